@@ -1,0 +1,236 @@
+package com.huawei.ebgpartner.mobile.main.ui.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.huawei.ebgpartner.mobile.main.model.ConsultingListEntity;
+import com.huawei.ebgpartner.mobile.main.ui.widget.XPAtlasImageView;
+import com.huawei.ebgpartner.mobile.main.utils.BitmapCacheHelper;
+import com.huawei.ebgpartner.mobile.main.utils.GlobalConst;
+import com.huawei.ebgpartner.mobile.main.utils.XPResourceType;
+import com.huawei.ichannel.common.download.XPFastDownloadThread;
+import com.huawei.ichannel.common.download.XPFastSimpleDownloadCallback;
+import com.huawei.ichannel.mobile.main.R;
+
+import java.lang.ref.SoftReference;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Pager over prebuilt page views; each empty page is filled from a local image file, downloading
+ * it first if needed.
+ */
+public class XPAtlasImageAdapter extends PagerAdapter {
+	protected Context context;
+	private ArrayList<View> imagePageViews;
+	private List<String> urlList;
+	private ConsultingListEntity.ConsultingEntity mConsultingEntity;
+	public static int picNum = 0;
+
+	public XPAtlasImageAdapter(Context context, ArrayList<View> imagePageViews, List<String> urlList, ConsultingListEntity.ConsultingEntity mConsultingEntity) {
+		super();
+		this.context = context;
+		this.imagePageViews = imagePageViews;
+		this.urlList = urlList;
+		this.mConsultingEntity = mConsultingEntity;
+		this.notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return imagePageViews.size();
+	}
+
+	@Override
+	public boolean isViewFromObject(View arg0, Object arg1) {
+		return arg0 == arg1;
+	}
+
+	@Override
+	public int getItemPosition(Object object) {
+		// POSITION_NONE makes ViewPager destroy and rebuild every page on notifyDataSetChanged.
+		return POSITION_NONE;
+	}
+
+	@Override
+	public void destroyItem(View arg0, int arg1, Object arg2) {
+		// Any exception here, such as a failed cast or a bad index, is swallowed.
+		try {
+			if (imagePageViews.get(arg1) != null) {
+				mRecycle(imagePageViews.get(arg1));
+				((XPAtlasImageView) imagePageViews.get(arg1)).setImageDrawable(null);
+				if (arg0 instanceof ViewPager) {
+					((ViewPager) arg0).removeView(imagePageViews.get(arg1));
+
+				}
+			}
+		} catch (Exception e) {
+
+		}
+	}
+
+	@Override
+	public void restoreState(Parcelable arg0, ClassLoader arg1) {
+	}
+
+	@Override
+	public Parcelable saveState() {
+		return null;
+	}
+
+	@Override
+	public Object instantiateItem(final View arg0, final int arg1) {
+
+		// A page that already shows a live bitmap is only re-attached, with no reload.
+		if (isEmpty(imagePageViews.get(arg1))) {
+			String localDir = XPResourceType.getMobileNECVDirByNECVResInfo(mConsultingEntity);
+			String url = urlList.get(arg1);
+			// The file name is the last URL segment cut to its first two dot parts: "a/b/pic.jpg"
+			// gives "pic.jpg", "pic.v2.jpg" gives "pic.v2". A segment with no dot throws
+			// ArrayIndexOutOfBoundsException.
+			String[] tmp = url.split("/");
+			String[] tmp1 = tmp[tmp.length - 1].split("\\.");
+			final String fileName = tmp1[0] + "." + tmp1[1];
+			final String fileLocalUrl = localDir + fileName;
+			final Bitmap bitmap = BitmapCacheHelper.getInstance().loadBitmap(fileLocalUrl, 0, 0);
+			if (bitmap == null) {
+				// When isClosePic is true a placeholder is shown, but the download below still
+				// starts.
+				if (GlobalConst.isClosePic()) {
+					((ViewPager) arg0).removeView(imagePageViews.get(arg1));
+					((XPAtlasImageView) imagePageViews.get(arg1)).setImageBitmap(((BitmapDrawable) context.getResources().getDrawable(R.drawable.tuji_no_pic))
+									.getBitmap());
+					((ViewPager) arg0).addView(imagePageViews.get(arg1));
+				}
+
+				new Thread(new Runnable() {
+					public void run() {
+						// mDownloadCallback is one shared field, so concurrent page loads
+						// overwrite it; each callback clears it when it finishes. The callback is
+						// bound to the main looper.
+						mDownloadCallback = new XPFastSimpleDownloadCallback(context.getMainLooper()) {
+
+							@Override
+							public void onPublicProgress(int progress) {
+
+							}
+
+							@Override
+							public void onDownloadCompleteUI() {
+
+								Bitmap bp = BitmapCacheHelper.getInstance().loadBitmap(fileLocalUrl, 0, 0);
+								if (bp != null) {
+									((ViewPager) arg0).removeView(imagePageViews.get(arg1));
+									((XPAtlasImageView) imagePageViews.get(arg1)).setImageBitmap(bp);
+									((ViewPager) arg0).addView(imagePageViews.get(arg1));
+									// picNum is static and shared by all adapters; it is reset to
+									// 0 after each successful load.
+									picNum = 0;
+								}
+								mDownloadCallback = null;
+							}
+
+							@Override
+							public void onDownloadError(String errorMsg) {
+								mDownloadCallback = null;
+							}
+
+						};
+						XPFastDownloadThread mDownloadThread = new XPFastDownloadThread(urlList.get(arg1), fileLocalUrl, mDownloadCallback, true);
+						mDownloadThread.start();
+					}
+				}).start();
+			} else {
+				((ViewPager) arg0).removeView(imagePageViews.get(arg1));
+				((XPAtlasImageView) imagePageViews.get(arg1)).setImageBitmap(bitmap);
+				((ViewPager) arg0).addView(imagePageViews.get(arg1));
+
+			}
+		} else {
+			if (arg0 instanceof ViewPager) {
+				((ViewPager) arg0).addView(imagePageViews.get(arg1));
+			}
+		}
+		return imagePageViews.get(arg1);
+	}
+
+	private HashMap<String, SoftReference<Bitmap>> imageCache = new HashMap<String, SoftReference<Bitmap>>();
+
+	public Bitmap getBitmapByPath(String localPath) {
+		SoftReference<Bitmap> softBitmap = imageCache.get(localPath);
+		if (softBitmap == null) {
+			return null;
+		}
+		return softBitmap.get();
+	}
+
+	XPFastSimpleDownloadCallback mDownloadCallback;
+
+	@Override
+	public void startUpdate(View container) {
+	}
+
+	@Override
+	public void finishUpdate(View container) {
+	}
+
+	public void destroyItem() {
+		if (imagePageViews != null && imagePageViews.size() > 0) {
+			for (View v : imagePageViews) {
+				mRecycle(v);
+			}
+		}
+	}
+
+	private void mRecycle(final View v) {
+		try {
+			if (((XPAtlasImageView) v).getDrawable() != null) {
+				BitmapDrawable bmpDraw = (BitmapDrawable) ((XPAtlasImageView) v).getDrawable();
+				Bitmap bmp = bmpDraw.getBitmap();
+				if (bmp != null) {
+					if (!bmp.isRecycled()) {
+					}
+				}
+			}
+		} catch (Exception e) {
+
+		}
+
+	}
+
+	/**
+	 * True when the first child has no drawable, no bitmap, or a recycled one, and also on any
+	 * cast failure, so the page must be a LinearLayout whose child 0 is an XPAtlasImageView.
+	 */
+	private boolean isEmpty(final View v) {
+		boolean rlt = false;
+		try {
+			if (((XPAtlasImageView) ((LinearLayout)v).getChildAt(0)).getDrawable() == null) {
+				return true;
+			}
+			BitmapDrawable bmpDraw = (BitmapDrawable) ((XPAtlasImageView) ((LinearLayout)v).getChildAt(0)).getDrawable();
+			if (bmpDraw == null) {
+				return true;
+			} else {
+				Bitmap bmp = bmpDraw.getBitmap();
+				if (bmp == null) {
+					return true;
+				} else {
+					if (bmp.isRecycled()) {
+						return true;
+					}
+				}
+			}
+		} catch (Exception e) {
+			return true;
+		}
+		return rlt;
+	}
+}

@@ -1,0 +1,8 @@
+package com.huawei.ebgpartner.mobile.main.utils;
+
+/**
+ * Callback takes no arguments, so implementers receive no error details.
+ */
+public interface onLoadErrorListener {
+    void onError();
+}
