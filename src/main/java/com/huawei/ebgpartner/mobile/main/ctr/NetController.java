@@ -4098,4 +4098,20 @@ public class NetController {
 		return result;
 	}
 	
+	// part: account
+
+	// part: content
+
+	// part: points
+
+	// part: leads
+
+	// part: business
+
+	// part: college I
+
+	// part: college II
+
+	// part: start
+
 }
