@@ -28,12 +28,14 @@ import com.huawei.ebgpartner.mobile.main.model.CourseEntity;
 import com.huawei.ebgpartner.mobile.main.model.CourseEntityOld;
 import com.huawei.ebgpartner.mobile.main.model.CourseListEntity;
 import com.huawei.ebgpartner.mobile.main.model.CourseListStatusEntity;
+import com.huawei.ebgpartner.mobile.main.model.DealerEntity;
 import com.huawei.ebgpartner.mobile.main.model.DealerInfoEntity;
 import com.huawei.ebgpartner.mobile.main.model.EmsInfoListEntity;
 import com.huawei.ebgpartner.mobile.main.model.InfoListEntity;
 import com.huawei.ebgpartner.mobile.main.model.LeadListEntity;
 import com.huawei.ebgpartner.mobile.main.model.LearningNoteBean;
 import com.huawei.ebgpartner.mobile.main.model.LinkManListEntity;
+import com.huawei.ebgpartner.mobile.main.model.MatterOfRecordEntity;
 import com.huawei.ebgpartner.mobile.main.model.MatterOfRecordListEntity;
 import com.huawei.ebgpartner.mobile.main.model.NetResult;
 import com.huawei.ebgpartner.mobile.main.model.NoSeekMsgCountEntity;
@@ -143,6 +145,50 @@ public class NetController {
 		// instanceof is false only for null, so status 0 here means parse returned null. A failure
 		// reported by the server still comes back as status 2, with that failure inside the
 		// entity.
+		if (entity instanceof ResultEntity) {
+			result.status = 2;
+			result.data = entity;
+		} else
+			result.status = 0;
+		
+		return result;
+	}
+
+	/**
+	 * 请求后台，储存统计（学院：带活动名与课程名）
+	 */
+	public NetResult saveOpration(String oprid, String activityName, String courseName) throws Exception {
+		
+		NetResult result = new NetResult();
+		NetBackTestJsonController testController = new NetBackTestJsonController(
+				mContext);
+		OprationUtil opUtil= new OprationUtil();
+		String ver=opUtil.getAppVersion(mContext);
+		
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		String userid=SharePreferenceUtil.getPreferenceStringValue(mContext, "LoginName", "NAME");
+		if (IChannelUtils.isEmpty(userid)) {
+			userid="guest";
+		}
+		params.add(new BasicNameValuePair("userId",userid));
+		params.add(new BasicNameValuePair("oprId", oprid));
+		params.add(new BasicNameValuePair("devType", "Android"));
+		params.add(new BasicNameValuePair("ver", ver));
+		params.add(new BasicNameValuePair("countryCH", userInfoUtils.getCountryNameCode()));
+		params.add(new BasicNameValuePair("devNum", opUtil.getDevice_ID(mContext)));
+		params.add(new BasicNameValuePair("activityName", activityName));
+		params.add(new BasicNameValuePair("courseName", courseName));
+		String retValue = "";
+		if (!NetBackTestJsonController.isB_DEBUG()) {
+			retValue = mServerAdapter.invokeServerMjetPost(mContext,
+					ResourceContants.getEBG_MOBILE_MANAGE_URL(),
+					"userAction", "saveUserAction", params);
+		} else {
+			retValue = testController.saveOpration();
+		}
+		
+		ResultEntity entity = ResultEntity
+				.parse(retValue);
 		if (entity instanceof ResultEntity) {
 			result.status = 2;
 			result.data = entity;
@@ -2219,9 +2265,9 @@ public class NetController {
 		}
 		
 		JSONObject jsonObject = new JSONObject(retValue);
-		MatterOfRecordListEntity.MatterOfRecordEntity entity = MatterOfRecordListEntity.MatterOfRecordEntity.parse(jsonObject);
+		MatterOfRecordEntity entity = MatterOfRecordEntity.parse(jsonObject);
 		
-		if (entity instanceof MatterOfRecordListEntity.MatterOfRecordEntity) {
+		if (entity instanceof MatterOfRecordEntity) {
 			result.status = 2;
 			result.data = entity;
 		} else
@@ -2710,8 +2756,8 @@ public class NetController {
 		}
 		
 		JSONObject jsonObject = new JSONObject(retValue);
-		TwoDealerListEntity.DealerEntity entity = TwoDealerListEntity.DealerEntity.parse(jsonObject);
-		if (entity instanceof TwoDealerListEntity.DealerEntity) {
+		DealerEntity entity = DealerEntity.parse(jsonObject);
+		if (entity instanceof DealerEntity) {
 			result.status = 2;
 			result.data = entity;
 		} else
@@ -4100,9 +4146,232 @@ public class NetController {
 	
 	// part: account
 
+	/******注册账号：手机号、短信验证码与密码*/
+	public NetResult accountCreate(com.huawei.ebgpartner.mobile.main.model.uniRegisterm registerInfo) throws Exception {
+
+		NetResult result = new NetResult();
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("countryCode", registerInfo.countryCode));
+		params.add(new BasicNameValuePair("mobile", registerInfo.phoneNumber));
+		params.add(new BasicNameValuePair("password", registerInfo.password));
+		params.add(new BasicNameValuePair("smsCode", registerInfo.smsCode));
+
+		String retValue = mServerAdapter.invokeServerMjetPost(mContext,
+				ResourceContants.getEBG_MOBILE_MANAGE_URL(),
+				"uniRegister", "accountCreate", params);
+
+		com.huawei.ebgpartner.mobile.main.model.uniRegisterBean entity = com.huawei.ebgpartner.mobile.main.model.uniRegisterBean
+				.parse(retValue);
+		// data always holds the server's result, so a refusal can show its message.
+		if ("1".equals(entity.getStatus()) && entity.getResult().isResult()) {
+			result.status = 2;
+		} else
+			result.status = 0;
+		result.data = entity.getResult();
+
+		return result;
+	}
+
+	/******注册成功后初始化单点登录用户*/
+	public NetResult initSsoUser() throws Exception {
+
+		NetResult result = new NetResult();
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("userId", SharePreferenceUtil.getPreferenceStringValue(mContext, "LoginName", "NAME")));
+
+		String retValue = mServerAdapter.invokeServerMjetPost(mContext,
+				ResourceContants.getEBG_MOBILE_MANAGE_URL(),
+				"uniRegister", "initSsoUser", params);
+
+		ResultEntity entity = ResultEntity
+				.parse(retValue);
+		if (entity instanceof ResultEntity) {
+			result.status = 2;
+			result.data = entity;
+		} else
+			result.status = 0;
+
+		return result;
+	}
+
+	/******校验账号是否存在（找回密码）*/
+	public NetResult accountValidate(com.huawei.ebgpartner.mobile.main.model.uniRegisterm registerInfo) throws Exception {
+
+		NetResult result = new NetResult();
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("countryCode", registerInfo.countryCode));
+		params.add(new BasicNameValuePair("mobile", registerInfo.phoneNumber));
+
+		String retValue = mServerAdapter.invokeServerMjetPost(mContext,
+				ResourceContants.getEBG_MOBILE_MANAGE_URL(),
+				"uniRegister", "accountValidate", params);
+
+		com.huawei.ebgpartner.mobile.main.model.uniRegisterBean entity = com.huawei.ebgpartner.mobile.main.model.uniRegisterBean
+				.parse(retValue);
+		if ("1".equals(entity.getStatus()) && entity.getResult().isResult()) {
+			result.status = 2;
+		} else
+			result.status = 0;
+		result.data = entity.getResult();
+
+		return result;
+	}
+
+	/******重置密码：手机号、短信验证码与新密码*/
+	public NetResult passwordReset(com.huawei.ebgpartner.mobile.main.model.uniRegisterm registerInfo) throws Exception {
+
+		NetResult result = new NetResult();
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("countryCode", registerInfo.countryCode));
+		params.add(new BasicNameValuePair("mobile", registerInfo.phoneNumber));
+		params.add(new BasicNameValuePair("password", registerInfo.password));
+		params.add(new BasicNameValuePair("verifyCode", registerInfo.verifyCode));
+
+		String retValue = mServerAdapter.invokeServerMjetPost(mContext,
+				ResourceContants.getEBG_MOBILE_MANAGE_URL(),
+				"uniRegister", "passwordReset", params);
+
+		com.huawei.ebgpartner.mobile.main.model.uniRegisterBean entity = com.huawei.ebgpartner.mobile.main.model.uniRegisterBean
+				.parse(retValue);
+		if ("1".equals(entity.getStatus()) && entity.getResult().isResult()) {
+			result.status = 2;
+		} else
+			result.status = 0;
+		result.data = entity.getResult();
+
+		return result;
+	}
+
 	// part: content
 
 	// part: points
+
+	/******获取积分申报列表*/
+	public NetResult ClubGetDeclarationList(int curPage) throws Exception {
+		String userName = SharePreferenceUtil.getPreferenceStringValue(mContext, "LoginName", "NAME");
+		NetResult result = new NetResult();
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("w3Account", userName));
+		params.add(new BasicNameValuePair("countryCode", userInfoUtils.getCountryNameCode()));
+		params.add(new BasicNameValuePair("curPage", curPage + ""));
+		params.add(new BasicNameValuePair("pageSize", "10"));
+
+		String requestUrl = ResourceContants.getEBG_MOBILE_MANAGE_URL();
+		String jsonString = mServerAdapter.invokeServerMjetPost(mContext, requestUrl, "creamClub", "getDeclarationList", params);
+		result.status = 0;
+		if (IChannelUtils.isN(jsonString)) {
+			return result;
+		}
+		Gson gson = new Gson();
+		com.huawei.ebgpartner.mobile.main.model.DeclarationBean bean = gson.fromJson(jsonString, com.huawei.ebgpartner.mobile.main.model.DeclarationBean.class);
+		if ("0".equals(bean.getStatus()) && bean.getResult() != null && bean.getResult().getResult() != null) {
+			result.status = 2;
+			ArrayList<com.huawei.ebgpartner.mobile.main.model.BaseModelEntity> values = new ArrayList<com.huawei.ebgpartner.mobile.main.model.BaseModelEntity>();
+			values.addAll(bean.getResult().getResult());
+			if (hasNextPage(values.size()))
+				result.totalSize = Integer.MAX_VALUE;
+			else
+				result.totalSize = values.size();
+			result.data = values;
+		} else {
+			result.status = 0;
+			result.message = bean.getMsg();
+		}
+		return result;
+	}
+
+	/******获取积分申报审批记录*/
+	public NetResult ClubGetApproveDeclaration(int declareId) throws Exception {
+		NetResult result = new NetResult();
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("declareId", declareId + ""));
+
+		String requestUrl = ResourceContants.getEBG_MOBILE_MANAGE_URL();
+		String jsonString = mServerAdapter.invokeServerMjetPost(mContext, requestUrl, "creamClub", "getApproveDeclaration", params);
+		result.status = 0;
+		if (IChannelUtils.isN(jsonString)) {
+			return result;
+		}
+		Gson gson = new Gson();
+		com.huawei.ebgpartner.mobile.main.model.ApproveBean bean = gson.fromJson(jsonString, com.huawei.ebgpartner.mobile.main.model.ApproveBean.class);
+		if ("0".equals(bean.getStatus())) {
+			result.status = 2;
+			result.data = bean;
+		} else {
+			result.status = 0;
+			result.message = bean.getMsg();
+		}
+		return result;
+	}
+
+	/******获取积分申报表单定义*/
+	public NetResult getApplyForPointsInfo() throws Exception {
+		NetResult result = new NetResult();
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("countryCode", userInfoUtils.getCountryNameCode()));
+
+		String requestUrl = ResourceContants.getEBG_MOBILE_MANAGE_URL();
+		String jsonString = mServerAdapter.invokeServerMjetPost(mContext, requestUrl, "creamClub", "getApplyForPointsInfo", params);
+		result.status = 0;
+		if (IChannelUtils.isN(jsonString)) {
+			return result;
+		}
+		Gson gson = new Gson();
+		com.huawei.ebgpartner.mobile.main.model.Apply4PointsEntity bean = gson.fromJson(jsonString, com.huawei.ebgpartner.mobile.main.model.Apply4PointsEntity.class);
+		if ("0".equals(bean.status)) {
+			result.status = 2;
+		} else {
+			result.status = 0;
+		}
+		result.message = bean.msg;
+		result.data = bean;
+		return result;
+	}
+
+	/******获取币种列表*/
+	public NetResult getCurrencyList() throws Exception {
+		NetResult result = new NetResult();
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("countryCode", userInfoUtils.getCountryNameCode()));
+
+		String requestUrl = ResourceContants.getEBG_MOBILE_MANAGE_URL();
+		String jsonString = mServerAdapter.invokeServerMjetPost(mContext, requestUrl, "creamClub", "getCurrencyList", params);
+		result.status = 0;
+		if (IChannelUtils.isN(jsonString)) {
+			return result;
+		}
+		Gson gson = new Gson();
+		com.huawei.ebgpartner.mobile.main.model.CurrencyBean bean = gson.fromJson(jsonString, com.huawei.ebgpartner.mobile.main.model.CurrencyBean.class);
+		if ("0".equals(bean.getStatus())) {
+			result.status = 2;
+			result.data = bean;
+		} else {
+			result.status = 0;
+			result.message = bean.getMsg();
+		}
+		return result;
+	}
+
+	/******提交或重新提交积分申报*/
+	public NetResult submitForm(List<NameValuePair> params) throws Exception {
+		NetResult result = new NetResult();
+		String requestUrl = ResourceContants.getEBG_MOBILE_MANAGE_URL();
+		String jsonString = mServerAdapter.invokeServerMjetPost(mContext, requestUrl, "creamClub", "submitDeclaration", params);
+		result.status = 0;
+		if (IChannelUtils.isN(jsonString)) {
+			return result;
+		}
+		Gson gson = new Gson();
+		com.huawei.ebgpartner.mobile.main.model.ResponseEntity bean = gson.fromJson(jsonString, com.huawei.ebgpartner.mobile.main.model.ResponseEntity.class);
+		if ("0".equals(bean.status)) {
+			result.status = 2;
+		} else {
+			result.status = 0;
+		}
+		result.message = bean.msg;
+		result.data = bean;
+		return result;
+	}
 
 	// part: leads
 
@@ -4113,5 +4382,29 @@ public class NetController {
 	// part: college II
 
 	// part: start
+
+	/******获取精品课程列表（首页热门课程） */
+	public NetResult getCompetitiveList() throws Exception {
+		String userName=SharePreferenceUtil.getPreferenceStringValue(mContext, "LoginName", "NAME");
+		NetResult result = new NetResult();
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("w3Account", userName));
+
+		String requestUrl = ResourceContants.getEBG_MOBILE_MANAGE_URL();
+		String jsonString = mServerAdapter.invokeServerMjetPost(mContext, requestUrl, "college", "getCompetitiveList" , params);
+		result.status = 0;
+		if (IChannelUtils.isN(jsonString)) {
+			return result;
+		}
+		// The reply is cached so the home page can drop its course row when a later fetch fails.
+		com.huawei.ebgpartner.mobile.main.utils.ParternnerDbUtils.getInstance(mContext).saveHomeCourseCache(jsonString);
+		Gson gson = new Gson();
+		com.huawei.ebgpartner.mobile.main.model.HomeCourseEntity entity = gson.fromJson(jsonString, com.huawei.ebgpartner.mobile.main.model.HomeCourseEntity.class);
+		if ("0".equals(entity.getStatus())) {
+			result.status = 2;
+			result.data = entity;
+		}
+		return result;
+	}
 
 }

@@ -15,6 +15,11 @@ public class BookEntity extends BaseModelEntity {
     public static class PdfEntity extends BaseModelEntity {
 
         private static final long serialVersionUID = 5466038531778274567L;
+        /**
+         * 本地表的 _id，-1 为未知；bookId 为所属书的 id
+         */
+        public int _ID = -1;
+        public String bookId = "";
         public String id = "";
         public String produceId = "";
         public String name = "";
@@ -93,6 +98,10 @@ public class BookEntity extends BaseModelEntity {
     public List<PdfEntity> dataList = null;
     public List<PdfEntity> deletedList = null;
     public List<PdfEntity> remainList = null;
+    /**
+     * 本地书架表的 _id，-1 为未知
+     */
+    public int _ID = -1;
     public String id = "";// 类型ID
     public String add_book_id = "";
     public String name = "";// 类型名称

@@ -360,6 +360,8 @@ public class ConsultingListEntity extends BaseModelEntity{
         public String title = "";
         public String summary = "";
         public String coverurl = "";
+        // 封面文件名
+        public String covername = "";
         public String resourcetype = "";
         public String fileurl = "";
         public String filename = "";
@@ -457,6 +459,7 @@ public class ConsultingListEntity extends BaseModelEntity{
             bean.character = jsonObject.optString("character");
             bean.summary = jsonObject.optString("summary");
             bean.coverurl = jsonObject.optString("coverurl");
+            bean.covername = jsonObject.optString("covername");
             if(jsonObject.has("bannerImage")){
             	bean.coverurl = jsonObject.optString("bannerImage");
             }

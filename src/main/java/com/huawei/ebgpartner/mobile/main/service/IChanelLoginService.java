@@ -212,6 +212,9 @@ public class IChanelLoginService {
 									IChannelLoginActivity.loginAble = true;
 								}
 							}
+						} else {
+							// 1000 goes on to handleError_1000, the silent re-login
+							super.handleErrorMessage(msg);
 						}
 
 					}

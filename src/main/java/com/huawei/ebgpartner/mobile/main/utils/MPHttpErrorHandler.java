@@ -511,7 +511,7 @@ public class MPHttpErrorHandler implements IHttpErrorHandler{
 					public void run() {
 						// The flag is set before login() so the login service can see that this is
 						// a timeout re-login.
-						ResourceContants.LOGIN_TIME_OUT = true;
+						IChannelConst.LOGIN_TIME_OUT = true;
 						IChanelLoginService.getInstance((Activity) context, true, false)
 						.login(loginName, loginPwd);
 					}

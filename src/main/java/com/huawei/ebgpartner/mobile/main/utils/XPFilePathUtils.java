@@ -4,6 +4,9 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
 
 public class XPFilePathUtils {
     /**
@@ -67,6 +70,86 @@ public class XPFilePathUtils {
             }
         } catch (Exception e) {
             // 创建失败时忽略
+        }
+    }
+
+    /**
+     * Directory part of a path, ending with a separator: "/a/b/c.pdf" gives "/a/b/". A path
+     * without a separator gives "".
+     */
+    public static String getFileDir(String filePath) {
+        if (TextUtils.isEmpty(filePath)) {
+            return "";
+        }
+        int index = filePath.lastIndexOf(File.separator);
+        return index < 0 ? "" : filePath.substring(0, index + 1);
+    }
+
+    /**
+     * Name part of a path: "/a/b/c.pdf" gives "c.pdf".
+     */
+    public static String getFileName(String filePath) {
+        if (TextUtils.isEmpty(filePath)) {
+            return "";
+        }
+        return new File(filePath).getName();
+    }
+
+    /**
+     * Length in bytes of the file, or 0 when it does not exist.
+     */
+    public static long getFileLength(String filePath) {
+        if (TextUtils.isEmpty(filePath)) {
+            return 0;
+        }
+        File file = new File(filePath);
+        return file.exists() ? file.length() : 0;
+    }
+
+    /**
+     * True when external storage is mounted and has room for size more bytes.
+     */
+    public static boolean isSdcardEnoughSpace(long size) {
+        if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            return false;
+        }
+        File sdcard = Environment.getExternalStorageDirectory();
+        return sdcard.getUsableSpace() > size;
+    }
+
+    /**
+     * Puts an empty .nomedia file in the app's resource root, so the gallery does not list the
+     * downloaded pictures.
+     */
+    public static void createNoMediaFileIfMiss() {
+        try {
+            createDir(PATH_XPA_EN_RES);
+            File noMedia = new File(PATH_XPA_EN_RES + ".nomedia");
+            if (!noMedia.exists()) {
+                noMedia.createNewFile();
+            }
+        } catch (IOException e) {
+            // 创建失败时忽略
+        }
+    }
+
+    public static void closeInputStream(InputStream input) {
+        if (input != null) {
+            try {
+                input.close();
+            } catch (IOException e) {
+                // 关闭失败时忽略
+            }
+        }
+    }
+
+    public static void closeRandomAccessFile(RandomAccessFile file) {
+        if (file != null) {
+            try {
+                file.close();
+            } catch (IOException e) {
+                // 关闭失败时忽略
+            }
         }
     }
 }

@@ -3,6 +3,7 @@ package com.huawei.mjet.request.edm.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.huawei.ebgpartner.mobile.main.util.Enviroment;
 import com.huawei.mjet.system.AppConfiguration;
 import com.huawei.mjet.utility.Commons;
 import com.huawei.mjet.utility.LogTools;
@@ -64,7 +65,7 @@ private final String LOG_TAG = this.getClass().getSimpleName();
 		}
 		
 		LogTools.i(LOG_TAG, "[Method:getServiceDomain] mDomianInUse:" + mDomianInUse);
-		return mDomianInUse;
+		return Enviroment.local(mDomianInUse);
 	}
 	
 	/**

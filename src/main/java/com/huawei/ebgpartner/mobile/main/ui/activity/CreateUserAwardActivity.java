@@ -623,7 +623,7 @@ public class CreateUserAwardActivity extends RootActivity {
                     lp.alpha = 0.5f;
                     getWindow().setAttributes(lp);
                     SignUserInfoTipsPopupWindow signPW = new SignUserInfoTipsPopupWindow(CreateUserAwardActivity.this);
-                    signPW.showAtLocation(findViewById(R.id.lyt_parent),
+                    signPW.showAtLocation((View) findViewById(R.id.lyt_parent),
                             Gravity.CENTER,0,0);
                 }else {
                     BigDecimal totalScoreBD=awardAdapter.getBottomTotalScore(awardEntity.dataList);

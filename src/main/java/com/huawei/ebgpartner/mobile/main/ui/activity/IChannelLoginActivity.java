@@ -217,7 +217,7 @@ public class IChannelLoginActivity extends RootActivity {
 		return checkPassword;
 	}
 	private void showTips() {
-		// The first button opens ModifyPasswdActivity. The second still calls DoLogin, so a
+		// The first button opens ModifyPasswdActivityV2. The second still calls DoLogin, so a
 		// rejected password can go on to log in.
 		ConfirmDialog dialog = new ConfirmDialog(IChannelLoginActivity.this,
 				getString(R.string.iChannel_camera_ok),
@@ -226,7 +226,7 @@ public class IChannelLoginActivity extends RootActivity {
 					@Override
 					public void onClick(View v) {
 						Intent intent = new Intent();
-						intent.setClass(IChannelLoginActivity.this, ModifyPasswdActivity.class);
+						intent.setClass(IChannelLoginActivity.this, ModifyPasswdActivityV2.class);
 						startActivity(intent);
 					}
 				}, new Listener(){

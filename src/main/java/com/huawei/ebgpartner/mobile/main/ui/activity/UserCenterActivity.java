@@ -1363,6 +1363,7 @@ public class UserCenterActivity extends RootActivity implements OnClickListener 
     }
 
     public void initPdfTotalCounts() {
+        getBookShelf();
     }
 
     @Override

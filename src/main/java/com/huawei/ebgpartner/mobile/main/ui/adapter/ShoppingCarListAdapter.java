@@ -238,7 +238,7 @@ public class ShoppingCarListAdapter extends AbstractPageableAdapter<BaseModelEnt
     
                         SignUserInfoTipsPopupWindow signPW = new SignUserInfoTipsPopupWindow(mActivity);
                         // 显示窗口
-                        signPW.showAtLocation(mActivity.findViewById(R.id.lyt_parent), Gravity.CENTER, 0, 0); // 设置layout在PopupWindow中显示的位置
+                        signPW.showAtLocation((View) mActivity.findViewById(R.id.lyt_parent), Gravity.CENTER, 0, 0); // 设置layout在PopupWindow中显示的位置
                     } else {
                         BigDecimal totalScoreBD = getBottomTotalScore();
                         // The balance is parsed as a BigDecimal, so a non-numeric score string

@@ -114,7 +114,7 @@ public class ScoreShopPopupWindow extends PopupWindow {
                         dismiss();
                     } else if (!TextUtils.isEmpty(SharePreferenceUtil.getPreferenceStringValue(mActivity, "LoginName", "OutSideComName"))) {
                         Intent intent = new Intent();
-                        intent.setClass(mActivity, ShoppingCarActivity.class);
+                        intent.setClass(mActivity, UserAwardActivity.class);
                         mActivity.startActivity(intent);
                         dismiss();
                     } else if (!TextUtils.isEmpty(loginName) && userInfoUtils.checkUniportalAccount(loginName) && userInfoUtils.isContains(loginName)) {

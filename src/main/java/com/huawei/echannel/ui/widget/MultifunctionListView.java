@@ -1,0 +1,53 @@
+package com.huawei.echannel.ui.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.huawei.echannel.R;
+import com.huawei.mjet.widget.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * 可下拉刷新、上拉加载的列表; 没有数据时显示空视图(属性 emptyView, 默认 layout_empty_view)
+ */
+public class MultifunctionListView extends PullToRefreshBase<ListView> {
+
+    private View emptyView;
+
+    public MultifunctionListView(Context context) {
+        this(context, null);
+    }
+
+    public MultifunctionListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        int emptyLayout = R.layout.layout_empty_view;
+        if (attrs != null) {
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MultifunctionListView);
+            emptyLayout = a.getResourceId(R.styleable.MultifunctionListView_emptyView, emptyLayout);
+            a.recycle();
+        }
+        emptyView = LayoutInflater.from(context).inflate(emptyLayout, this, false);
+        emptyView.setVisibility(View.GONE);
+        addView(emptyView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    @Override
+    protected ListView createRefreshableView(Context context, AttributeSet attrs) {
+        return new ListView(context);
+    }
+
+    /**
+     * 列表为空时显示空视图, 否则显示列表
+     */
+    public void showEmptyView() {
+        boolean isEmpty = getRefreshableView().getAdapter() == null
+                || getRefreshableView().getAdapter().getCount() == 0;
+        emptyView.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
+        getRefreshableView().setVisibility(isEmpty ? View.GONE : View.VISIBLE);
+    }
+}

@@ -1,0 +1,127 @@
+package com.huawei.ebgpartner.mobile.main.ui.activity;
+
+import static com.huawei.ebgpartner.mobile.main.ui.activity.LeadsTestSupport.waitFor;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.LeadsTestSupport.waitForRequest;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.huawei.ichannel.mobile.main.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URLDecoder;
+
+import standin.StandInServer;
+
+/** J22: follow project records from the opportunity manager: open a failed one and appeal, delete a draft. */
+@RunWith(RobolectricTestRunner.class)
+public class MatterOfRecordDetailActivityTest {
+
+    private StandInServer server;
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("ebgpartner.server");
+    }
+
+    /** Opens the manager on its record page (its first page shown) and returns the loaded list. */
+    private ListView recordList(OppoManagerActivity manager) throws Exception {
+        final ListView list = (ListView) ((View) ((org.taptwo.android.widget.ViewFlow) manager
+                .findViewById(R.id.viewflow)).getAdapter().getItem(1)).findViewById(R.id.lst_default_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        return list;
+    }
+
+    private OppoManagerActivity openManager(String answers) throws Exception {
+        server = LeadsTestSupport.serve(answers);
+        LeadsTestSupport.logIn("tester");
+        return Robolectric.buildActivity(OppoManagerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OppoManagerActivity.class)).setup().get();
+    }
+
+    @Test
+    public void openAFailedRecordAndAppeal() throws Exception {
+        OppoManagerActivity manager = openManager("records");
+        ListView list = recordList(manager);
+        boolean askedForAllStatuses = false;
+        for (StandInServer.Request r : server.requests()) {
+            askedForAllStatuses |= r.target.contains("leadHeader/findInfoHeaderList") && r.target.contains("dealStatus=");
+        }
+        assertTrue(askedForAllStatuses);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("Acme campus network", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_reject).getVisibility());
+        row.findViewById(R.id.lyt_root).performClick();
+        Intent open = shadowOf(manager).getNextStartedActivity();
+        assertEquals(MatterOfRecordDetailActivity.class.getName(), open.getComponent().getClassName());
+
+        final MatterOfRecordDetailActivity detail = Robolectric.buildActivity(MatterOfRecordDetailActivity.class, open)
+                .setup().get();
+        waitFor(() -> detail.findViewById(R.id.lyt_desc).getVisibility() == View.VISIBLE);
+        assertTrue(server.last("findDealInfoHeader").target.contains("dealId=D5"));
+        assertEquals("Acme Hospital", ((TextView) detail.findViewById(R.id.tv_custom_name)).getText().toString());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.lyt_modify).getVisibility());
+        detail.findViewById(R.id.lyt_appeal).performClick();
+        Intent appealIntent = shadowOf(detail).getNextStartedActivity();
+
+        AppealActivity appeal = Robolectric.buildActivity(AppealActivity.class, appealIntent).setup().get();
+        ((EditText) appeal.findViewById(R.id.et_desc)).setText("The customer signed with us");
+        appeal.findViewById(R.id.btn_confirm).performClick();
+        String sent = URLDecoder.decode(waitForRequest(server, "submitComplain").body, "UTF-8");
+        assertTrue(sent, sent.contains("complaintDesc=The customer signed with us") && sent.contains("dealId=D5"));
+        waitFor(appeal::isFinishing);
+        shadowOf(detail).receiveResult(appealIntent, Activity.RESULT_OK, null);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.lyt_appeal_gray).getVisibility());
+    }
+
+    @Test
+    public void editAndResubmitAFailedRecord() throws Exception {
+        OppoManagerActivity manager = openManager("records");
+        ListView list = recordList(manager);
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.lyt_root).performClick();
+        final MatterOfRecordDetailActivity detail = Robolectric.buildActivity(MatterOfRecordDetailActivity.class,
+                shadowOf(manager).getNextStartedActivity()).setup().get();
+        waitFor(() -> detail.findViewById(R.id.lyt_desc).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.lyt_modify).performClick();
+        Intent modifyIntent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity.class.getName(),
+                modifyIntent.getComponent().getClassName());
+
+        AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity modify = Robolectric.buildActivity(
+                AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity.class, modifyIntent).setup().get();
+        waitForRequest(server, "TESTER");
+        LeadsTestSupport.settle();
+        ((EditText) modify.findViewById(R.id.et_project_desc)).setText("Campus network, second offer");
+        modify.findViewById(R.id.btn_confirm).performClick();
+        String sent = URLDecoder.decode(waitForRequest(server, "updateDealInfoHeader").body, "UTF-8");
+        assertTrue(sent, sent.contains("D5") && sent.contains("Campus network, second offer"));
+        waitFor(modify::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(modify).getResultCode());
+    }
+
+    @Test
+    public void deleteADraftFromTheList() throws Exception {
+        OppoManagerActivity manager = openManager("drafts");
+        ListView list = recordList(manager);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_draft).getVisibility());
+        row.findViewById(R.id.btn_red_delete).performClick();
+        assertTrue(waitForRequest(server, "D3").target.contains("leadHeader/deleteDealInfoHeader/D3"));
+        final View page = (View) list.getParent();
+        waitFor(() -> page.findViewById(R.id.lyt_default_list_empty).getVisibility() == View.VISIBLE);
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the ping API of the vendor's smack fork (org.jivesoftware.smackx.ping, not in the
+// served smackx 3.2.1): told when a keep-alive ping was answered.
+package org.jivesoftware.smackx.ping;
+
+public interface PingSuccessListener {
+    void pingSuccess();
+}
