@@ -378,14 +378,14 @@ public abstract class CommonUtil {
 			messageIntent.putExtra("isNewMessage", true);
 		}
 		// setPackage limits delivery to receivers inside this app package.
-		messageIntent.setPackage("com.huawei.echannel");
+		messageIntent.setPackage(context.getPackageName());
 		messageIntent.setAction("com.huawei.echannel.count_message");
 		context.sendBroadcast(messageIntent);
 	}
 	
 	public static void sendBroadcastForClearNotification(Context context) {
 		Intent messageIntent = new Intent();
-		messageIntent.setPackage("com.huawei.echannel");
+		messageIntent.setPackage(context.getPackageName());
 		messageIntent.setAction("com.huawei.echannel.service.clear_notification");
 		context.sendBroadcast(messageIntent);
 	}

@@ -9,6 +9,7 @@ import com.huawei.echannel.utils.AppUtils;
 import com.huawei.mjet.request.async.BaseAsyncTask;
 import com.huawei.mjet.request.error.IHttpErrorHandler;
 import com.huawei.mjet.request.receiver.MPHttpResult;
+import com.huawei.ebgpartner.mobile.main.util.Enviroment;
 import com.huawei.mjet.utility.MPUtils;
 
 import org.json.JSONObject;
@@ -53,7 +54,7 @@ public class QueryTeamByKey extends BaseAsyncTask<ChatLog> {
 				   "/MEAPRESTServlet?service=mchat_service&rest/mucchat"
 				  +"/rooms?"
 				+ getRequestParams();
-		return url2;
+		return Enviroment.local(url2);
 	}
 
 	private String getRequestParams() {

@@ -9,6 +9,7 @@ import com.huawei.echannel.utils.AppUtils;
 import com.huawei.mjet.request.async.BaseAsyncTask;
 import com.huawei.mjet.request.error.IHttpErrorHandler;
 import com.huawei.mjet.request.receiver.MPHttpResult;
+import com.huawei.ebgpartner.mobile.main.util.Enviroment;
 import com.huawei.mjet.utility.MPUtils;
 
 import org.json.JSONObject;
@@ -51,7 +52,7 @@ public class QueryTeamHeadImage extends BaseAsyncTask<ChatLog> {
 		String url2 = "http://mobile-test.example/m/Service/MEAPRESTServlet?service=mchat_service"
 				+ "&method=getStream"
 				+ "&resrest/mucchat/face/conference/subscription_room_1448423500886t5/45.jpg";
-		return url2;
+		return Enviroment.local(url2);
 	}
 
 	private String getRequestParams() {

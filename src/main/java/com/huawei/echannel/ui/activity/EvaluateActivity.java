@@ -180,7 +180,7 @@ public class EvaluateActivity extends BasicActivity implements RatingBar.OnRatin
 					"com.huawei.echannel.action.broadcastreceiver.evaluate");
 			// setPackage limits delivery to this package, and the permission argument limits it
 			// further to receivers holding that permission.
-			HWintent.setPackage("com.huawei.echannel");
+			HWintent.setPackage(getPackageName());
 			// 发送广播
 			sendBroadcast(HWintent, "com.huawei.echannel.permission.HWEvaluatePermission");
 		}

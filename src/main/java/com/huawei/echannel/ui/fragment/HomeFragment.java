@@ -32,16 +32,12 @@ public class HomeFragment extends BasicFragment {
         return view;
     }
 
+    /**
+     * 标题栏由 MainActivity 提供
+     */
     @Override
     protected void initHeadView(HeadView headView) {
-        headView.setTitleText(R.string.index_text_title);
-        headView.setLeftFirstButtonImageResource(R.drawable.head_left);
-        headView.setLeftContainerClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                getActivity().finish();
-            }
-        });
+        headView.setVisibility(View.GONE);
     }
 
     private void initItems(View view) {

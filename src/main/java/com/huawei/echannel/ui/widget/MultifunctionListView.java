@@ -12,7 +12,7 @@ import com.huawei.echannel.R;
 import com.huawei.mjet.widget.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * 可下拉刷新、上拉加载的列表; 没有数据时显示空视图(属性 emptyView, 默认 layout_empty_view)
+ * 可下拉刷新、上拉加载的列表(第0行是刷新头部); 没有数据时显示空视图(属性 emptyView, 默认 layout_empty_view)
  */
 public class MultifunctionListView extends PullToRefreshBase<ListView> {
 
@@ -36,17 +36,25 @@ public class MultifunctionListView extends PullToRefreshBase<ListView> {
                 ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
+    /**
+     * 列表的第0行是下拉刷新的头部(不显示), 数据从第1行开始
+     */
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-        return new ListView(context);
+        ListView listView = new ListView(context);
+        View header = new View(context);
+        header.setVisibility(View.GONE);
+        listView.addHeaderView(header, null, false);
+        return listView;
     }
 
     /**
      * 列表为空时显示空视图, 否则显示列表
      */
     public void showEmptyView() {
-        boolean isEmpty = getRefreshableView().getAdapter() == null
-                || getRefreshableView().getAdapter().getCount() == 0;
+        ListView listView = getRefreshableView();
+        boolean isEmpty = listView.getAdapter() == null
+                || listView.getAdapter().getCount() <= listView.getHeaderViewsCount();
         emptyView.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
         getRefreshableView().setVisibility(isEmpty ? View.GONE : View.VISIBLE);
     }

@@ -3398,7 +3398,8 @@ public class NetController {
 		return result;
 	}
 	/******提交考试*/
-	public NetResult getClassTestResult(List<NameValuePair> params) throws Exception {
+	// testType (1 course test, 0 activity test) is told apart by the activityId in params.
+	public NetResult getClassTestResult(List<NameValuePair> params, int testType) throws Exception {
 
 		NetResult result = new NetResult();
 		String userName = SharePreferenceUtil.getPreferenceStringValue(mContext, "LoginName", "NAME");
@@ -3682,7 +3683,7 @@ public class NetController {
 	}
 	
 	/******获取推荐课程列表*/
-	public NetResult getRecommendCourses(int curPage 
+	public NetResult getRecommendCourses(int curPage ,int pageSize
 			) throws Exception {
 		String userName=SharePreferenceUtil.getPreferenceStringValue(mContext, "LoginName", "NAME");
 		NetResult result = new NetResult();
@@ -3690,7 +3691,7 @@ public class NetController {
 		
 		params.add(new BasicNameValuePair("curPage",  curPage+""));
 		params.add(new BasicNameValuePair("w3Account", userName));
-		params.add(new BasicNameValuePair("pageSize", "10"));
+		params.add(new BasicNameValuePair("pageSize", pageSize+""));
 
 		String requestUrl = ResourceContants.getEBG_MOBILE_MANAGE_URL();
 		String jsonString = mServerAdapter.invokeServerMjetPost(mContext, requestUrl, "college", "getRecommendCourses" , params);
@@ -3848,7 +3849,7 @@ public class NetController {
 	}
 	
 	/**获取活动列表*/
-	public NetResult getActivityList(int currentPage ,String courseId,int activityListType) throws Exception {
+	public NetResult getActivityList(int currentPage ,int pageSize ,String courseId,int activityListType) throws Exception {
 		
 		NetResult result = new NetResult();
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -3859,7 +3860,7 @@ public class NetController {
 		params.add(new BasicNameValuePair("cityCode", ""));
 		params.add(new BasicNameValuePair("activityTypeCode", ""));
 		params.add(new BasicNameValuePair("activityListType", String.valueOf(activityListType)));
-		params.add(new BasicNameValuePair("pageSize", String.valueOf(10)));
+		params.add(new BasicNameValuePair("pageSize", String.valueOf(pageSize)));
 		params.add(new BasicNameValuePair("curPage",String.valueOf(currentPage) ));
 
 		String requestUrl = ResourceContants.getEBG_MOBILE_MANAGE_URL();
@@ -4377,7 +4378,154 @@ public class NetController {
 
 	// part: business
 
+	/******校验扫描到的资质证书编号：data 为证书文件的下载地址，message 为服务器指定的密钥编号*/
+	public NetResult certificateValid(String cerNum) throws Exception {
+
+		NetResult result = new NetResult();
+		String retValue = "";
+
+		retValue = mServerAdapter.invokeServerMjetGet(mContext,ResourceContants.getEBG_MOBILE_MANAGE_URL(),"certificate", "certificateValid/"+cerNum,null);
+
+		result.status = 0;
+		if (IChannelUtils.isN(retValue)) {
+			return result;
+		}
+		JSONObject jobj = new JSONObject(retValue);
+		if ("0".equals(jobj.optString("status"))) {
+			result.status = 2;
+			result.data = jobj.optString("fileUrl");
+		} else {
+			result.status = 0;
+		}
+		result.message = jobj.optString("msg");
+
+		return result;
+	}
+
 	// part: college I
+
+	/******获取学院列表（学院首页） */
+	public NetResult getCollegeList() throws Exception {
+		String userName=SharePreferenceUtil.getPreferenceStringValue(mContext, "LoginName", "NAME");
+		NetResult result = new NetResult();
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("w3Account", userName));
+
+		String requestUrl = ResourceContants.getEBG_MOBILE_MANAGE_URL();
+		String jsonString = mServerAdapter.invokeServerMjetPost(mContext, requestUrl, "college", "getCollegeList" , params);
+		result.status = 0;
+		if (IChannelUtils.isN(jsonString)) {
+			return result;
+		}
+		JSONObject jobj = new JSONObject(jsonString);
+		JSONArray array = jobj.optJSONArray("result");
+		if ("0".equals(jobj.optString("status")) && array != null) {
+			Gson gson = new Gson();
+			ArrayList<com.huawei.ebgpartner.mobile.main.model.CollegeBean> list = new ArrayList<com.huawei.ebgpartner.mobile.main.model.CollegeBean>();
+			for (int i = 0; i < array.length(); i++) {
+				list.add(gson.fromJson(array.optJSONObject(i).toString(), com.huawei.ebgpartner.mobile.main.model.CollegeBean.class));
+			}
+			result.status = 2;
+			result.data = list;
+		} else {
+			result.message = jobj.optString("msg");
+		}
+		return result;
+	}
+
+	/******获取精品专题列表（学院首页） */
+	public NetResult getExcellentSubjectList() throws Exception {
+		String userName=SharePreferenceUtil.getPreferenceStringValue(mContext, "LoginName", "NAME");
+		NetResult result = new NetResult();
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("w3Account", userName));
+
+		String requestUrl = ResourceContants.getEBG_MOBILE_MANAGE_URL();
+		String jsonString = mServerAdapter.invokeServerMjetPost(mContext, requestUrl, "college", "getExcellentSubjectList" , params);
+		result.status = 0;
+		if (IChannelUtils.isN(jsonString)) {
+			return result;
+		}
+		Gson gson = new Gson();
+		com.huawei.ebgpartner.mobile.main.model.ExcellentEntity entity = gson.fromJson(jsonString, com.huawei.ebgpartner.mobile.main.model.ExcellentEntity.class);
+		if ("0".equals(entity.getStatus()) && entity.getResult() != null) {
+			result.status = 2;
+			result.data = entity.getResult().getResult();
+		} else {
+			result.message = entity.getMsg();
+		}
+		return result;
+	}
+
+	/******获取大转盘中奖记录 */
+	public NetResult getBigcircleAwordRecord() throws Exception {
+		String userName=SharePreferenceUtil.getPreferenceStringValue(mContext, "LoginName", "NAME");
+		NetResult result = new NetResult();
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("w3Account", userName));
+
+		String requestUrl = ResourceContants.getEBG_MOBILE_MANAGE_URL();
+		String jsonString = mServerAdapter.invokeServerMjetPost(mContext, requestUrl, "luckDraw", "getBigcircleAwordRecord" , params);
+		result.status = 0;
+		if (IChannelUtils.isN(jsonString)) {
+			return result;
+		}
+		Gson gson = new Gson();
+		com.huawei.ebgpartner.mobile.main.model.AwordRecordBean bean = gson.fromJson(jsonString, com.huawei.ebgpartner.mobile.main.model.AwordRecordBean.class);
+		// The prize wheel answers status "1" on success.
+		if ("1".equals(bean.status)) {
+			result.status = 2;
+		}
+		result.message = bean.msg;
+		result.data = bean;
+		return result;
+	}
+
+	/******大转盘抽奖 */
+	public NetResult playBigcircleAword() throws Exception {
+		String userName=SharePreferenceUtil.getPreferenceStringValue(mContext, "LoginName", "NAME");
+		NetResult result = new NetResult();
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("w3Account", userName));
+
+		String requestUrl = ResourceContants.getEBG_MOBILE_MANAGE_URL();
+		String jsonString = mServerAdapter.invokeServerMjetPost(mContext, requestUrl, "luckDraw", "playBigcircleAword" , params);
+		result.status = 0;
+		if (IChannelUtils.isN(jsonString)) {
+			return result;
+		}
+		Gson gson = new Gson();
+		com.huawei.ebgpartner.mobile.main.model.AwordResultEntity entity = gson.fromJson(jsonString, com.huawei.ebgpartner.mobile.main.model.AwordResultEntity.class);
+		if ("1".equals(entity.status)) {
+			result.status = 2;
+		}
+		result.message = entity.msg;
+		result.data = entity;
+		return result;
+	}
+
+	/******记录课程分享（分享可增加抽奖次数） */
+	public NetResult sendShareRecord(String courseId, String courseName) throws Exception {
+		String userName=SharePreferenceUtil.getPreferenceStringValue(mContext, "LoginName", "NAME");
+		NetResult result = new NetResult();
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("w3Account", userName));
+		params.add(new BasicNameValuePair("courseId", courseId));
+		params.add(new BasicNameValuePair("courseName", courseName));
+
+		String requestUrl = ResourceContants.getEBG_MOBILE_MANAGE_URL();
+		String jsonString = mServerAdapter.invokeServerMjetPost(mContext, requestUrl, "luckDraw", "sendShareRecord" , params);
+		result.status = 0;
+		if (IChannelUtils.isN(jsonString)) {
+			return result;
+		}
+		JSONObject jobj = new JSONObject(jsonString);
+		if ("1".equals(jobj.optString("status"))) {
+			result.status = 2;
+		}
+		result.message = jobj.optString("msg");
+		return result;
+	}
 
 	// part: college II
 

@@ -14,6 +14,7 @@ import com.huawei.echannel.ui.adapter.DraftListAdapter;
 import com.huawei.echannel.ui.adapter.OrderListAdapter;
 import com.huawei.echannel.ui.fragment.order.BaseDraftListFragment;
 import com.huawei.echannel.ui.fragment.order.BaseOrderListFragment;
+import com.huawei.echannel.utils.DateUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -113,7 +114,8 @@ public class AttentionMainActivity extends BasicActivity {
             DraftInfo draft = getOrderList().get(itemIndex);
             Intent detail = new Intent(getActivity(), DraftCheckActivity.class);
             detail.putExtra("draftId", draft.getDraftID());
-            detail.putExtra("commitTime", draft.getSubmitDate());
+            // 审批详情按 yyyy-MM-dd 比较提交时间
+            detail.putExtra("commitTime", DateUtils.dateFormat(draft.getSubmitDate(), "MM/dd/yyyy", "yyyy-MM-dd"));
             return super.getIntent(detail);
         }
     }

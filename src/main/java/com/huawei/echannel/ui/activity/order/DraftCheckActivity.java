@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
 
+import com.huawei.ebgpartner.mobile.main.util.Enviroment;
 import com.huawei.echannel.R;
 import com.huawei.echannel.common.AppConfiguration;
 import com.huawei.echannel.model.CheckModels;
@@ -145,7 +146,7 @@ public class DraftCheckActivity extends BasicActivity {
 				}else{//release
 					url = "http://portal.example/m/uniportal/service/MEAPRESTServlet?service=prm_quote_detail&EBG/services/prm/quote/profile/findProfile4Visi/"+draftId;
 				}
-				String rs = exectuteGet(url);
+				String rs = exectuteGet(Enviroment.local(url));
 				Map<String, Object> objectResults = getResult(rs);
 				Message message = handler.obtainMessage();
 				message.obj = objectResults;

@@ -24,6 +24,7 @@ import com.huawei.echannel.ui.adapter.OrderListAdapter;
 import com.huawei.echannel.ui.fragment.BasicFragment;
 import com.huawei.echannel.ui.widget.HeadView;
 import com.huawei.echannel.utils.AppUtils;
+import com.huawei.echannel.utils.DateUtils;
 import com.huawei.echannel.utils.InputMethodUtils;
 
 import java.util.HashMap;
@@ -218,7 +219,8 @@ public class OrderListFragment extends BasicFragment {
             DraftInfo draft = getOrderList().get(itemIndex);
             Intent detail = new Intent(getActivity(), DraftCheckActivity.class);
             detail.putExtra("draftId", draft.getDraftID());
-            detail.putExtra("commitTime", draft.getSubmitDate());
+            // 审批详情按 yyyy-MM-dd 比较提交时间
+            detail.putExtra("commitTime", DateUtils.dateFormat(draft.getSubmitDate(), "MM/dd/yyyy", "yyyy-MM-dd"));
             return super.getIntent(detail);
         }
 

@@ -44,7 +44,7 @@ public class CollegePlanActivity extends RootActivity {
 		if (resultCode == RESULT_OK) {
 			// 返回后需要刷新
 			if (requestCode == 104) {
-				initView();
+				initWidgets();
 			}
 		}
 

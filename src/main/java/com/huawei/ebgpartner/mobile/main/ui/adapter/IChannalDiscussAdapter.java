@@ -82,13 +82,13 @@ public class IChannalDiscussAdapter extends BaseAdapter {
             handleView = (HandleView)contarView.getTag();
         }
         //时间
-        handleView.lastTimeTv.setText(vo.oldTime);
+        handleView.lastTimeTv.setText(vo.pub_time);
         if (!TextUtils.isEmpty(vo.pub_time)) {
             handleView.lastTimeTv.setText(vo.pub_time);
         }
         //用户名称
-        if (!TextUtils.isEmpty(vo.user_name)) {
-            handleView.userNameTv.setText(vo.user_name);
+        if (!TextUtils.isEmpty(vo.user_id)) {
+            handleView.userNameTv.setText(vo.user_id);
         }
         //内容
         if (!TextUtils.isEmpty(vo.summary)) {

@@ -83,6 +83,9 @@ public class MyFaceFragment extends BaseFragment implements ViewPager.OnPageChan
         txTitle = (TextView) view.findViewById(com.huawei.mjet.R.id.tv_title);
         txTitle.setText(R.string.face_course);
         vpRoot = (ViewPager) view.findViewById(R.id.vp);
+        // support-v4 r7 keeps nested pages in the activity's manager, so this pager needs an id
+        // of its own beside the online tab's pager.
+        vpRoot.setId(R.id.vp_face);
         vpRoot.setOnPageChangeListener(this);
         mBtnTextRight.setOnClickListener(new View.OnClickListener() {
             @Override

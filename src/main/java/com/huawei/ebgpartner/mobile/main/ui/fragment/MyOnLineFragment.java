@@ -151,8 +151,8 @@ public class MyOnLineFragment extends BaseFragment {
 
     /**
      * Clears the support Fragment's private child manager field, so a later attach gets a new
-     * child manager. If the field is missing or not accessible, the error is rethrown unchecked
-     * and detaching fails loudly.
+     * child manager. support-v4 r7 has no such field, so then there is nothing to clear. If the
+     * field is not accessible, the error is rethrown unchecked and detaching fails loudly.
      */
     @Override
     public void onDetach() {
@@ -163,7 +163,7 @@ public class MyOnLineFragment extends BaseFragment {
             childFragmentManager.set(this, null);
 
         } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
+            // No child manager in this support library.
         } catch (IllegalAccessException e) {
             throw new RuntimeException(e);
         }

@@ -10,9 +10,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.huawei.ebgpartner.mobile.main.map.MapActivity;
-import com.huawei.ebgpartner.mobile.main.map.ui.CharacterParser;
+import com.huawei.ebgpartner.mobile.main.ui.widget.rightsortlistview.CharacterParser;
 import com.huawei.ebgpartner.mobile.main.map.ui.PinyinComparator;
-import com.huawei.ebgpartner.mobile.main.map.ui.SideBar;
+import com.huawei.ebgpartner.mobile.main.ui.widget.rightsortlistview.SideBar;
 import com.huawei.ebgpartner.mobile.main.map.ui.SortAdapter;
 import com.huawei.ebgpartner.mobile.main.map.ui.SortModel;
 import com.huawei.ichannel.mobile.main.R;

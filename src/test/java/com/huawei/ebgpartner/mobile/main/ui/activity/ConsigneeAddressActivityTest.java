@@ -2,6 +2,7 @@ package com.huawei.ebgpartner.mobile.main.ui.activity;
 
 import static com.huawei.ebgpartner.mobile.main.ui.activity.PointsTestSupport.waitFor;
 import static com.huawei.ebgpartner.mobile.main.ui.activity.PointsTestSupport.waitForRequest;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.PointsTestSupport.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -53,9 +55,8 @@ public class ConsigneeAddressActivityTest {
         ConsigneeAddressActivity addresses = Robolectric.buildActivity(ConsigneeAddressActivity.class, intent)
                 .setup().get();
         final ListView list = (ListView) addresses.findViewById(R.id.lst_default_list);
-        final int firstRow = list.getHeaderViewsCount();
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > firstRow);
-        View row = list.getAdapter().getView(firstRow, null, list);
+        ListAdapter rows = waitForRows(list, 0);
+        View row = rows.getView(0, null, list);
         assertEquals("1 Harbour Road", ((TextView) row.findViewById(R.id.tv_address)).getText().toString());
 
         addresses.findViewById(R.id.btn_text_right).performClick();
@@ -73,7 +74,7 @@ public class ConsigneeAddressActivityTest {
 
         // Back on the list, the long-pressed row shows its delete button.
         row.findViewById(R.id.lyt_root).performLongClick();
-        View editable = list.getAdapter().getView(firstRow, null, list);
+        View editable = rows.getView(0, null, list);
         View delete = editable.findViewById(R.id.btn_delete);
         assertEquals(View.VISIBLE, delete.getVisibility());
         delete.performClick();

@@ -3,6 +3,9 @@ package com.huawei.ebgpartner.mobile.main.ui.activity;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -32,6 +35,24 @@ final class PointsTestSupport {
     static void logIn(String name) {
         RuntimeEnvironment.getApplication().getSharedPreferences("LoginName", Context.MODE_PRIVATE).edit()
                 .putString("NAME", name).commit();
+    }
+
+    /** The list's own rows, without its header and footer views (empty before an adapter is set). */
+    static ListAdapter rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter()
+                : adapter;
+    }
+
+    /** Waits until the list holds more than this many rows of its own and returns them. */
+    static ListAdapter waitForRows(final ListView list, final int moreThan) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows(list) != null && rows(list).getCount() > moreThan;
+            }
+        });
+        return rows(list);
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

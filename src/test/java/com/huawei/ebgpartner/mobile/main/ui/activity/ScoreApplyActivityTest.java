@@ -1,6 +1,7 @@
 package com.huawei.ebgpartner.mobile.main.ui.activity;
 
 import static com.huawei.ebgpartner.mobile.main.ui.activity.PointsTestSupport.waitFor;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.PointsTestSupport.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -46,18 +48,18 @@ public class ScoreApplyActivityTest {
         ScoreApplyActivity applications = Robolectric.buildActivity(ScoreApplyActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ScoreApplyActivity.class)).setup().get();
         final ListView list = (ListView) applications.findViewById(R.id.lst_default_list);
-        final int firstRow = list.getHeaderViewsCount();
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > firstRow);
+        ListAdapter rows = waitForRows(list, 0);
         assertTrue(server.last("getDeclarationList").body.contains("w3Account=tester"));
 
-        View row = list.getAdapter().getView(firstRow, null, list);
+        View row = rows.getView(0, null, list);
         assertEquals("Sales Contribution", ((TextView) row.findViewById(R.id.tv_case_type)).getText().toString());
         assertEquals("Rejected", ((TextView) row.findViewById(R.id.tv_pros)).getText().toString());
         assertEquals("PO No.", ((TextView) row.findViewById(R.id.tv_no)).getText().toString());
         assertEquals("PO-2017-001", ((TextView) row.findViewById(R.id.tv_no_main)).getText().toString());
         assertEquals("42", ((TextView) row.findViewById(R.id.tv_id_main)).getText().toString());
 
-        list.performItemClick(row, firstRow, firstRow);
+        int position = list.getHeaderViewsCount();
+        list.performItemClick(row, position, position);
         Intent detailIntent = shadowOf(applications).getNextStartedActivity();
         ScoreApplyDetailActivity detail = Robolectric.buildActivity(ScoreApplyDetailActivity.class, detailIntent)
                 .setup().get();

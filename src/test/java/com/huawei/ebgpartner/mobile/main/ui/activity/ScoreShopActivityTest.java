@@ -2,12 +2,14 @@ package com.huawei.ebgpartner.mobile.main.ui.activity;
 
 import static com.huawei.ebgpartner.mobile.main.ui.activity.PointsTestSupport.waitFor;
 import static com.huawei.ebgpartner.mobile.main.ui.activity.PointsTestSupport.waitForRequest;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.PointsTestSupport.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -49,15 +51,14 @@ public class ScoreShopActivityTest {
                 .putExtra("tagId", "club");
         ScoreShopActivity shop = Robolectric.buildActivity(ScoreShopActivity.class, intent).setup().get();
         final ListView list = (ListView) shop.findViewById(R.id.lst_default_list);
-        // List rows: the pull header, the banner row, then the rewards.
-        final int rewardRow = list.getHeaderViewsCount() + 1;
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > rewardRow);
-
-        View row = list.getAdapter().getView(rewardRow, null, list);
+        // The shop's rows: the banner row, then the rewards.
+        ListAdapter rows = waitForRows(list, 1);
+        View row = rows.getView(1, null, list);
         assertEquals("Travel Mug", ((TextView) row.findViewById(R.id.tv_goods_name)).getText().toString());
         assertEquals("100 points", ((TextView) row.findViewById(R.id.tv_need_score)).getText().toString());
 
-        list.performItemClick(row, rewardRow, rewardRow);
+        int rewardPosition = list.getHeaderViewsCount() + 1;
+        list.performItemClick(row, rewardPosition, rewardPosition);
         Intent next = shadowOf(shop).getNextStartedActivity();
         assertEquals(AwardDetailActivity.class.getName(), next.getComponent().getClassName());
 

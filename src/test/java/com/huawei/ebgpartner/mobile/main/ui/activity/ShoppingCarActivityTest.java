@@ -2,6 +2,7 @@ package com.huawei.ebgpartner.mobile.main.ui.activity;
 
 import static com.huawei.ebgpartner.mobile.main.ui.activity.PointsTestSupport.waitFor;
 import static com.huawei.ebgpartner.mobile.main.ui.activity.PointsTestSupport.waitForRequest;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.PointsTestSupport.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -53,10 +54,7 @@ public class ShoppingCarActivityTest {
         ShoppingCarActivity cart = Robolectric.buildActivity(ShoppingCarActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ShoppingCarActivity.class)).setup().get();
         final ListView list = (ListView) cart.findViewById(R.id.lst_default_list);
-        final int firstRow = list.getHeaderViewsCount();
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > firstRow);
-
-        final View row = list.getAdapter().getView(firstRow, null, list);
+        final View row = waitForRows(list, 0).getView(0, null, list);
         row.findViewById(R.id.iv_checked).performClick();
         row.findViewById(R.id.btn_plus).performClick();
         StandInServer.Request plus = waitForRequest(server, "updateShoppingCar");
@@ -95,10 +93,7 @@ public class ShoppingCarActivityTest {
         ShoppingCarActivity cart = Robolectric.buildActivity(ShoppingCarActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ShoppingCarActivity.class)).setup().get();
         final ListView list = (ListView) cart.findViewById(R.id.lst_default_list);
-        final int firstRow = list.getHeaderViewsCount();
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > firstRow);
-
-        list.getAdapter().getView(firstRow, null, list).findViewById(R.id.iv_checked).performClick();
+        waitForRows(list, 0).getView(0, null, list).findViewById(R.id.iv_checked).performClick();
         cart.findViewById(R.id.btn_exchange_right_now).performClick();
 
         assertEquals("You do not have enough points", ShadowToast.getTextOfLatestToast());

@@ -1,12 +1,13 @@
 package com.huawei.ebgpartner.mobile.main.ui.activity;
 
-import static com.huawei.ebgpartner.mobile.main.ui.activity.PointsTestSupport.waitFor;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.PointsTestSupport.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,15 +51,14 @@ public class UserAwardActivityTest {
         ViewFlow flow = (ViewFlow) awards.findViewById(R.id.viewflow);
         View receivedTab = (View) flow.getAdapter().getItem(4);
         final ListView list = (ListView) receivedTab.findViewById(R.id.lst_default_list);
-        final int firstRow = list.getHeaderViewsCount();
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > firstRow);
+        ListAdapter rows = waitForRows(list, 0);
         boolean askedForReceived = false;
         for (StandInServer.Request r : server.requests()) {
             askedForReceived |= r.key.equals("getOrderList") && r.target.contains("statue=4");
         }
         assertTrue(askedForReceived);
 
-        View row = list.getAdapter().getView(firstRow, null, list);
+        View row = rows.getView(0, null, list);
         assertEquals("o100", ((TextView) row.findViewById(R.id.tv_order_id)).getText().toString());
         assertEquals("200", ((TextView) row.findViewById(R.id.tv_need_total_score)).getText().toString());
 
@@ -67,11 +67,11 @@ public class UserAwardActivityTest {
         assertEquals("o100", tracking.getStringExtra("EmsInfoCode"));
         EmsInfoActivity ems = Robolectric.buildActivity(EmsInfoActivity.class, tracking).setup().get();
         final ListView steps = (ListView) ems.findViewById(R.id.lst_default_list);
-        final int head = steps.getHeaderViewsCount();
-        waitFor(() -> steps.getAdapter() != null && steps.getAdapter().getCount() > head + 2);
-        assertEquals("EMS", ((TextView) steps.getAdapter().getView(head, null, steps)
+        // The head row (carrier and waybill), then the steps, newest first.
+        ListAdapter stepRows = waitForRows(steps, 2);
+        assertEquals("EMS", ((TextView) stepRows.getView(0, null, steps)
                 .findViewById(R.id.tv_order_company)).getText().toString());
-        assertEquals("Left the Shenzhen sorting centre", ((TextView) steps.getAdapter().getView(head + 1, null, steps)
+        assertEquals("Left the Shenzhen sorting centre", ((TextView) stepRows.getView(1, null, steps)
                 .findViewById(R.id.tv_ems_status)).getText().toString());
 
         row.findViewById(R.id.lyt_root).performClick();

@@ -1,11 +1,13 @@
 package com.huawei.ebgpartner.mobile.main.ui.activity;
 
 import static com.huawei.ebgpartner.mobile.main.ui.activity.PointsTestSupport.waitFor;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.PointsTestSupport.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -47,9 +49,7 @@ public class UserScoreActivityTest {
         waitFor(() -> "500".equals(points.getText().toString()));
 
         final ListView rewards = (ListView) score.findViewById(R.id.lst_default_list);
-        final int firstRow = rewards.getHeaderViewsCount();
-        waitFor(() -> rewards.getAdapter() != null && rewards.getAdapter().getCount() > firstRow);
-        View reward = rewards.getAdapter().getView(firstRow, null, rewards);
+        View reward = waitForRows(rewards, 0).getView(0, null, rewards);
         assertEquals("Umbrella", ((TextView) reward.findViewById(R.id.tv_goods_name)).getText().toString());
 
         // A signed user's points figure opens the history.
@@ -62,13 +62,12 @@ public class UserScoreActivityTest {
         UserScoreListAccActivity history = Robolectric.buildActivity(UserScoreListAccActivity.class, next)
                 .setup().get();
         final ListView entries = (ListView) history.findViewById(R.id.lst_default_list);
-        final int first = entries.getHeaderViewsCount();
-        waitFor(() -> entries.getAdapter() != null && entries.getAdapter().getCount() > first + 1);
-        View imported = entries.getAdapter().getView(first, null, entries);
+        ListAdapter rows = waitForRows(entries, 1);
+        View imported = rows.getView(0, null, entries);
         assertEquals("+600", ((TextView) imported.findViewById(R.id.tv_reality_pay)).getText().toString());
         assertEquals("Expires 2018-04-01",
                 ((TextView) imported.findViewById(R.id.tv_exchange_end_time)).getText().toString());
-        View spent = entries.getAdapter().getView(first + 1, null, entries);
+        View spent = rows.getView(1, null, entries);
         assertEquals("-100", ((TextView) spent.findViewById(R.id.tv_reality_pay)).getText().toString());
     }
 }

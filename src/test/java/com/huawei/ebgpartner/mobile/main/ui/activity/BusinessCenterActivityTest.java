@@ -1,0 +1,96 @@
+package com.huawei.ebgpartner.mobile.main.ui.activity;
+
+import static com.huawei.ebgpartner.mobile.main.ui.activity.BusinessTestSupport.waitFor;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.BusinessTestSupport.waitForRequest;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.huawei.ichannel.mobile.main.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import standin.StandInServer;
+
+/** J23: the business centre's messages and advice notes, each opening a note's detail. */
+@RunWith(RobolectricTestRunner.class)
+public class BusinessCenterActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BusinessTestSupport.serve("centre");
+        BusinessTestSupport.logIn("tester");
+    }
+
+    @After
+    public void tearDown() {
+        BusinessTestSupport.stop(server);
+    }
+
+    /** Waits for the list to show a row and returns the row at adapter position 1 (after the header). */
+    private static View firstRow(final ListView list) throws Exception {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount()
+                + list.getFooterViewsCount());
+        return list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+    }
+
+    @Test
+    public void readAMessageAndOpenTheAdviceNotes() throws Exception {
+        BusinessCenterActivity centre = Robolectric.buildActivity(BusinessCenterActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BusinessCenterActivity.class)).setup().get();
+        assertTrue(waitForRequest(server, "tester").target.contains("businessCenter/checkIsContacter/C100/tester"));
+        final TextView count = (TextView) centre.findViewById(R.id.ffi_bus_msg_title).findViewById(R.id.item_title_message);
+        waitFor(() -> "New messages(3)".equals(count.getText().toString()));
+
+        // messages: the list, marked read, opens the note's detail
+        centre.findViewById(R.id.ffi_bus_msg_title).performClick();
+        Intent open = shadowOf(centre).getNextStartedActivity();
+        assertEquals(PushNewMessageListDetail.class.getName(), open.getComponent().getClassName());
+        PushNewMessageListDetail messages = Robolectric.buildActivity(PushNewMessageListDetail.class, open).setup().get();
+        ListView list = (ListView) messages.findViewById(R.id.lst_default_list);
+        View row = firstRow(list);
+        assertEquals("Metro line 5 switches", ((TextView) row.findViewById(R.id.tv_msg_title)).getText().toString());
+        assertTrue(waitForRequest(server, "updateNotReadStatus").target.contains("loginAccount=tester"));
+        list.performItemClick(row, list.getHeaderViewsCount(), 0);
+        ShadowActivity.IntentForResult detailIntent = shadowOf(messages).getNextStartedActivityForResult();
+        assertEquals("R-1001", detailIntent.intent.getStringExtra("row_idx"));
+
+        final OutAndInGoodsNoteActivity note = Robolectric.buildActivity(OutAndInGoodsNoteActivity.class,
+                detailIntent.intent).setup().get();
+        waitFor(() -> note.findViewById(R.id.svw_root).getVisibility() == View.VISIBLE);
+        assertTrue(server.last("detail").body.contains("sRowIdx=R-1001"));
+        assertEquals("Metro line 5 switches", ((TextView) note.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("HW-2024-88", ((TextView) note.findViewById(R.id.tv_base_info_the_hw_order_id_value)).getText().toString());
+        assertEquals("North Distribution Ltd", ((TextView) note.findViewById(R.id.tv_total)).getText().toString());
+        assertEquals(View.GONE, note.findViewById(R.id.lyt_base_info_the_draft_id).getVisibility());
+
+        // advice notes: the to-do list, whose row opens the same detail
+        centre.findViewById(R.id.ffi_bus_advice_note).performClick();
+        ShadowActivity.IntentForResult notesIntent = shadowOf(centre).getNextStartedActivityForResult();
+        assertEquals(36, notesIntent.requestCode);
+        BusAdviceNoteMainActivity notes = Robolectric.buildActivity(BusAdviceNoteMainActivity.class,
+                notesIntent.intent).setup().get();
+        assertEquals("Advice notes", ((TextView) notes.findViewById(R.id.tv_title)).getText().toString());
+        ListView noteList = (ListView) notes.findViewById(R.id.lst_default_list);
+        View noteRow = firstRow(noteList);
+        assertEquals("Project: Metro line 5 switches", ((TextView) noteRow.findViewById(R.id.tvw_pro_name)).getText().toString());
+        assertEquals("Issued: 2024-06-18", ((TextView) noteRow.findViewById(R.id.tvw_publish_data)).getText().toString());
+        assertTrue(server.last("getCustomerList").body.contains("sourceType=second"));
+        noteList.performItemClick(noteRow, noteList.getHeaderViewsCount(), 0);
+        assertEquals("R-1001", shadowOf(notes).getNextStartedActivityForResult().intent.getStringExtra("row_idx"));
+    }
+}

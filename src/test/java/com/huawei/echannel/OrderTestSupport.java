@@ -1,0 +1,151 @@
+package com.huawei.echannel;
+
+import static org.junit.Assert.fail;
+
+import android.content.Context;
+
+import com.huawei.echannel.common.AppPreferences;
+import com.huawei.echannel.utils.AppUtils;
+import com.huawei.echannel.utils.Preferences;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import org.json.JSONObject;
+
+import java.io.File;
+import java.net.URLDecoder;
+import java.util.concurrent.Callable;
+
+import standin.StandInServer;
+
+/**
+ * Shared steps of the order module tests: a stand-in server on one answer folder under
+ * answers/order, a signed-in order account, and waiting for the screens' requests.
+ */
+public final class OrderTestSupport {
+
+    private OrderTestSupport() {
+    }
+
+    /** Serves answers/order/NAME and points the app at it. */
+    public static StandInServer serve(String name) throws Exception {
+        File dir = new File(OrderTestSupport.class.getResource("/answers/order/" + name).toURI());
+        StandInServer server = new StandInServer(dir);
+        System.setProperty("ebgpartner.server", server.url());
+        return server;
+    }
+
+    public static void stop(StandInServer server) {
+        System.clearProperty("ebgpartner.server");
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** The state LoginService leaves after a login: account, account kind and region. */
+    public static void signIn(String account, boolean isUniportal, boolean isChina) {
+        Preferences.init(RuntimeEnvironment.getApplication());
+        AppPreferences.saveLoginName(account);
+        AppPreferences.saveLoginPass("secret");
+        AppUtils.setUniprotal(isUniportal);
+        RuntimeEnvironment.getApplication().getSharedPreferences("echannel_prefs", Context.MODE_PRIVATE)
+                .edit().putBoolean("is_China", isChina).commit();
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (Boolean.TRUE.equals(condition.call())) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Waits until the server has been sent a request with this key and returns the last one. */
+    public static StandInServer.Request waitForRequest(final StandInServer server, final String key)
+            throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.last(key) != null;
+            }
+        });
+        return server.last(key);
+    }
+
+    /** Lays the view tree out at 360x640 dp so that pagers and lists make their children. */
+    public static void layout(android.view.View root) {
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(360, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(640, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 360, 640);
+    }
+
+    /** The first view in the tree showing this text, or null. */
+    public static android.view.View findByText(android.view.View root, String text) {
+        if (root instanceof android.widget.TextView
+                && text.equals(((android.widget.TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.view.View found = findByText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The number of data rows of a list (without its header rows), -1 before it has an adapter. */
+    public static int rows(android.widget.ListView list) {
+        return list.getAdapter() == null ? -1 : list.getAdapter().getCount() - list.getHeaderViewsCount();
+    }
+
+    /** A data row of a list as its adapter makes it. */
+    public static android.view.View row(android.widget.ListView list, int position) {
+        return list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
+    }
+
+    /** How many requests with this key the server has been sent. */
+    public static int count(StandInServer server, String key) {
+        int n = 0;
+        for (StandInServer.Request request : server.requests()) {
+            if (request.key.equals(key)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** Waits for one more request with this key than counted before and returns it. */
+    public static StandInServer.Request waitForNext(final StandInServer server, final String key,
+            final int before) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return count(server, key) > before;
+            }
+        });
+        return server.last(key);
+    }
+
+    /** The msg form field of a business request, as JSON. */
+    public static JSONObject msg(StandInServer.Request request) throws Exception {
+        for (String pair : request.body.split("&")) {
+            if (pair.startsWith("msg=")) {
+                return new JSONObject(URLDecoder.decode(pair.substring(4), "UTF-8"));
+            }
+        }
+        fail("no msg field in " + request.body);
+        return null;
+    }
+}

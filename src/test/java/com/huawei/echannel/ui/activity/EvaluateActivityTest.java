@@ -1,0 +1,174 @@
+package com.huawei.echannel.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.huawei.echannel.App;
+import com.huawei.echannel.OrderTestSupport;
+import com.huawei.echannel.R;
+import com.huawei.echannel.ui.widget.pulltorefresh.library.PullToRefreshExpandableListView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import standin.StandInServer;
+
+/**
+ * E4: evaluating an order and seeing the evaluation; internal accounts see the evaluation list;
+ * a low score needs a comment, a score left unset counts as full, a server error keeps the
+ * evaluation unsent.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class EvaluateActivityTest {
+
+    private static final int[] SCORES = {R.id.rb_arrival_timely, R.id.rb_order_timely, R.id.rb_qualite_service,
+            R.id.rb_transport_service, R.id.Oder_visibility_performance};
+
+    private StandInServer server;
+
+    @After
+    public void tearDown() {
+        OrderTestSupport.stop(server);
+    }
+
+    /** The evaluation screen as the order list starts it. */
+    private static EvaluateActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EvaluateActivity.class);
+        intent.putExtra("hwContractName", "Campus network upgrade");
+        intent.putExtra("w3Account", "z00123456");
+        intent.putExtra("customerName", "City University");
+        intent.putExtra("hwContractNO", "HW0001");
+        intent.putExtra("resellerName", "Partner Networks Ltd");
+        return Robolectric.buildActivity(EvaluateActivity.class, intent).setup().get();
+    }
+
+    private static void score(EvaluateActivity activity, int count) {
+        for (int i = 0; i < count; i++) {
+            ((RatingBar) activity.findViewById(SCORES[i])).setRating(5);
+        }
+    }
+
+    @Test
+    public void evaluateAnOrderAndQueryEvaluations() throws Exception {
+        server = OrderTestSupport.serve("evaluate");
+        OrderTestSupport.signIn("partner01", true, true);
+        EvaluateActivity evaluate = open();
+        score(evaluate, SCORES.length);
+        ((EditText) evaluate.findViewById(R.id.et_evaluate_text)).setText("Delivered on time");
+        evaluate.findViewById(R.id.bt_submit).performClick();
+
+        JSONObject body = OrderTestSupport.msg(OrderTestSupport.waitForRequest(server, "addAppraise"))
+                .getJSONObject("body");
+        assertEquals("HW0001", body.getString("hwContractNO"));
+        assertEquals("5", body.getString("fractionOrder"));
+        assertEquals("5", body.getString("fractionVisi"));
+        assertEquals("Delivered on time", body.getString("appraise"));
+        final EvaluateActivity submitted = evaluate;
+        OrderTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return submitted.isFinishing();
+            }
+        });
+        Intent shown = Shadows.shadowOf(evaluate).getNextStartedActivity();
+        assertEquals(QueryEvaluateActivity.class.getName(), shown.getComponent().getClassName());
+
+        // an earlier evaluation, as the order list opens it
+        Intent query = new Intent(RuntimeEnvironment.getApplication(), QueryEvaluateActivity.class);
+        query.putExtra("hwContractNO", "HW0001");
+        query.putExtra("customerName", "City University");
+        final QueryEvaluateActivity evaluation = Robolectric.buildActivity(QueryEvaluateActivity.class, query)
+                .setup().get();
+        assertEquals("HW0001", OrderTestSupport.msg(OrderTestSupport.waitForRequest(server, "findAppraise"))
+                .getJSONObject("body").getString("hwContractNo"));
+        OrderTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Delivered on time, thank you".equals(
+                        ((TextView) evaluation.findViewById(R.id.tv_evaluate_text)).getText().toString());
+            }
+        });
+        assertEquals(4f, ((RatingBar) evaluation.findViewById(R.id.rb_order_timely)).getRating(), 0f);
+    }
+
+    @Test
+    public void internalAccountsSeeTheEvaluationList() throws Exception {
+        server = OrderTestSupport.serve("evaluate");
+        OrderTestSupport.signIn("z00123456", false, true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QueryInterEvaluateListActivity.class);
+        intent.putExtra("hwContractNO", "HW0001");
+        intent.putExtra("name", "Campus network upgrade");
+        final QueryInterEvaluateListActivity list = Robolectric.buildActivity(QueryInterEvaluateListActivity.class,
+                intent).setup().get();
+        assertEquals("1", OrderTestSupport.msg(OrderTestSupport.waitForRequest(server, "findAppraiseList"))
+                .getJSONObject("body").getString("curPage"));
+        OrderTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ExpandableListView view = ((PullToRefreshExpandableListView) list.findViewById(R.id.lv_evalatet_list))
+                        .getRefreshableView();
+                return view.getExpandableListAdapter() != null && view.getExpandableListAdapter().getGroupCount() > 0;
+            }
+        });
+    }
+
+    @Test
+    public void aLowScoreNeedsACommentAndAScoreLeftUnsetCountsAsFull() throws Exception {
+        server = OrderTestSupport.serve("evaluate");
+        OrderTestSupport.signIn("partner01", true, true);
+        EvaluateActivity evaluate = open();
+        ((RatingBar) evaluate.findViewById(R.id.rb_order_timely)).setRating(2);
+        evaluate.findViewById(R.id.bt_submit).performClick();
+        assertEquals(evaluate.getString(R.string.evaluate_suggestion), ShadowToast.getTextOfLatestToast());
+        Thread.sleep(200);
+        assertNull(server.last("addAppraise"));
+
+        ((EditText) evaluate.findViewById(R.id.et_evaluate_text)).setText("Orders were late");
+        evaluate.findViewById(R.id.bt_submit).performClick();
+        JSONObject body = OrderTestSupport.msg(OrderTestSupport.waitForRequest(server, "addAppraise"))
+                .getJSONObject("body");
+        assertEquals("2", body.getString("fractionOrder"));
+        assertEquals("5", body.getString("fractionVisi"));
+    }
+
+    @Test
+    public void aServerErrorIsShownAndTheEvaluationCanBeSentAgain() throws Exception {
+        server = OrderTestSupport.serve("evaluate_error");
+        OrderTestSupport.signIn("partner01", true, true);
+        final EvaluateActivity evaluate = open();
+        score(evaluate, SCORES.length);
+        evaluate.findViewById(R.id.bt_submit).performClick();
+
+        OrderTestSupport.waitForRequest(server, "addAppraise");
+        OrderTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog != null && dialog.isShowing() && OrderTestSupport.findByText(
+                        dialog.getWindow().getDecorView(), "The evaluation service is busy") != null;
+            }
+        });
+        assertTrue(evaluate.findViewById(R.id.bt_submit).isEnabled());
+        assertTrue(!evaluate.isFinishing());
+    }
+}

@@ -1,0 +1,97 @@
+package com.huawei.echannel.ui.activity.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.huawei.echannel.App;
+import com.huawei.echannel.OrderTestSupport;
+import com.huawei.echannel.R;
+import com.huawei.echannel.ui.widget.MultifunctionListView;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import standin.StandInServer;
+
+/**
+ * E5: quotation drafts in the order query (internal accounts): list them, follow one and open its
+ * approval detail.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class DraftCheckActivityTest {
+
+    private StandInServer server;
+
+    @After
+    public void tearDown() {
+        OrderTestSupport.stop(server);
+    }
+
+    @Test
+    public void listFollowAndOpenADraftsApproval() throws Exception {
+        server = OrderTestSupport.serve("drafts");
+        OrderTestSupport.signIn("z00123456", false, true);
+        final OrderMainActivity activity = Robolectric.buildActivity(OrderMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderMainActivity.class)).setup().get();
+        activity.findViewById(R.id.rb_order_query_draft).performClick();
+
+        assertEquals("1", OrderTestSupport.msg(OrderTestSupport.waitForRequest(server, "findDraftList"))
+                .getJSONObject("body").getString("curPage"));
+        final ListView list = ((MultifunctionListView) activity.findViewById(R.id.lay_pulllistview)).getRefreshableView();
+        OrderTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return OrderTestSupport.rows(list) == 2;
+            }
+        });
+        View row = OrderTestSupport.row(list, 0);
+        assertEquals("Data centre refresh", ((TextView) row.findViewById(R.id.order_query_item_title)).getText().toString());
+
+        // follow it
+        row.findViewById(R.id.order_list_item_interest).performClick();
+        JSONArray follow = OrderTestSupport.msg(OrderTestSupport.waitForRequest(server, "upsertInterestDraft"))
+                .getJSONArray("body");
+        assertEquals("D-1001", follow.getString(0));
+        assertEquals("true", follow.getString(1));
+        OrderTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.getString(R.string.order_detail_watch_y).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+
+        // its approval detail
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        Intent check = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(DraftCheckActivity.class.getName(), check.getComponent().getClassName());
+        assertEquals("D-1001", check.getStringExtra("draftId"));
+        final DraftCheckActivity detail = Robolectric.buildActivity(DraftCheckActivity.class, check).setup().get();
+        StandInServer.Request profile = OrderTestSupport.waitForRequest(server, "D-1001");
+        assertTrue(profile.target.contains("findProfile4Visi/D-1001"));
+        OrderTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ListView reviews = (ListView) detail.findViewById(R.id.check_list);
+                ListView roles = (ListView) detail.findViewById(R.id.role_list);
+                return reviews.getAdapter() != null && reviews.getAdapter().getCount() == 2
+                        && roles.getAdapter() != null && roles.getAdapter().getCount() == 1;
+            }
+        });
+    }
+}

@@ -1,0 +1,198 @@
+package com.huawei.echannel.ui.activity.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.huawei.echannel.App;
+import com.huawei.echannel.OrderTestSupport;
+import com.huawei.echannel.R;
+import com.huawei.echannel.ui.activity.MainActivity;
+import com.huawei.echannel.ui.widget.MultifunctionListView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import standin.StandInServer;
+
+/**
+ * E2: from the module's hub, list orders, search, page, follow one, filter by status and date;
+ * overseas accounts filter by region; an empty filter result shows the empty view.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class OrderMainActivityTest {
+
+    private StandInServer server;
+
+    @After
+    public void tearDown() {
+        OrderTestSupport.stop(server);
+    }
+
+    private static ListView listOf(View root) {
+        return ((MultifunctionListView) root.findViewById(R.id.lay_pulllistview)).getRefreshableView();
+    }
+
+    private static void waitForRows(final View root, final int count) throws Exception {
+        OrderTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return OrderTestSupport.rows(listOf(root)) == count;
+            }
+        });
+    }
+
+    /** Lays the screen out at 360x640 and drags the list up by 250 px, which asks for the next page. */
+    private static void pullUp(View root, View view) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 360, 640);
+        ListView list = ((MultifunctionListView) view).getRefreshableView();
+        list.setSelection(list.getCount() - 1);
+        root.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 360, 640);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 50, 200, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 50, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 30, MotionEvent.ACTION_UP, 50, 50, 0));
+    }
+
+    @Test
+    public void listSearchPageFollowAndFilterOrders() throws Exception {
+        server = OrderTestSupport.serve("orders");
+        OrderTestSupport.signIn("z00123456", false, true);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ffi_order_query).performClick();
+        Intent query = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(OrderMainActivity.class.getName(), query.getComponent().getClassName());
+
+        final OrderMainActivity activity = Robolectric.buildActivity(OrderMainActivity.class, query).setup().get();
+        JSONObject body = OrderTestSupport.msg(OrderTestSupport.waitForRequest(server, "findOrderListSimple"))
+                .getJSONObject("body");
+        assertEquals("70,80,90", body.getString("poStatus"));
+        assertEquals("1", body.getString("curPage"));
+        View root = activity.getWindow().getDecorView();
+        waitForRows(root, 2);
+        View row = OrderTestSupport.row(listOf(root), 0);
+        assertEquals("Campus network upgrade", ((TextView) row.findViewById(R.id.order_query_item_title)).getText().toString());
+
+        // next page
+        int before = OrderTestSupport.count(server, "findOrderListSimple");
+        pullUp(root, activity.findViewById(R.id.lay_pulllistview));
+        assertEquals("2", OrderTestSupport.msg(OrderTestSupport.waitForNext(server, "findOrderListSimple", before))
+                .getJSONObject("body").getString("curPage"));
+        waitForRows(root, 4);
+
+        // search
+        before = OrderTestSupport.count(server, "findOrderListSimple");
+        EditText search = (EditText) activity.findViewById(R.id.order_search_txt);
+        search.setText("HW0001");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        body = OrderTestSupport.msg(OrderTestSupport.waitForNext(server, "findOrderListSimple", before))
+                .getJSONObject("body");
+        assertEquals("HW0001", body.getString("fuzzyCondition"));
+        assertEquals("1", body.getString("curPage"));
+        waitForRows(root, 2);
+
+        // follow the first order
+        row = OrderTestSupport.row(listOf(root), 0);
+        row.findViewById(R.id.order_list_item_interest).performClick();
+        JSONArray follow = OrderTestSupport.msg(OrderTestSupport.waitForRequest(server, "upsertInterestOrder"))
+                .getJSONArray("body");
+        assertEquals("HW0001", follow.getString(0));
+        assertEquals("true", follow.getString(1));
+        OrderTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.getString(R.string.order_detail_watch_y).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+
+        // filter: shipping orders submitted in the last week
+        activity.findViewById(R.id.btn_right_right).performClick();
+        ((CheckBox) activity.findViewById(R.id.cbx_screen_g_order70)).setChecked(true);
+        ((CheckBox) activity.findViewById(R.id.cbx_screen_send01)).setChecked(true);
+        activity.findViewById(R.id.btn_screen_send).performClick();
+        Intent filter = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(FiltrateResultActivity.class.getName(), filter.getComponent().getClassName());
+        before = OrderTestSupport.count(server, "findOrderListSimple");
+        FiltrateResultActivity result = Robolectric.buildActivity(FiltrateResultActivity.class, filter).setup().get();
+        body = OrderTestSupport.msg(OrderTestSupport.waitForNext(server, "findOrderListSimple", before))
+                .getJSONObject("body");
+        assertEquals("70", body.getString("poStatus"));
+        assertNotNull(body.getString("submitDateFrom"));
+        waitForRows(result.getWindow().getDecorView(), 2);
+    }
+
+    @Test
+    public void overseasOrdersAreFilteredByRegion() throws Exception {
+        server = OrderTestSupport.serve("orders_hwen");
+        OrderTestSupport.signIn("z00123456", false, false);
+        final OrderMainActivity activity = Robolectric.buildActivity(OrderMainActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), OrderMainActivity.class)).setup().get();
+        OrderTestSupport.waitForRequest(server, "findOrderListSimple");
+        View root = activity.getWindow().getDecorView();
+        waitForRows(root, 2);
+        View row = OrderTestSupport.row(listOf(root), 0);
+        assertNotNull(row.findViewById(R.id.order_query_contract_no));
+
+        activity.findViewById(R.id.btn_right_right).performClick();
+        activity.findViewById(R.id.bt_fragment_filtrate_option_region).performClick();
+        OrderTestSupport.waitForRequest(server, "findRegion");
+        OrderTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowAlertDialog.getLatestAlertDialog() != null;
+            }
+        });
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        activity.findViewById(R.id.btn_screen_send).performClick();
+        Intent filter = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(FiltrateResultActivity.class.getName(), filter.getComponent().getClassName());
+        int before = OrderTestSupport.count(server, "findOrderListSimple");
+        Robolectric.buildActivity(FiltrateResultActivity.class, filter).setup();
+        JSONObject body = OrderTestSupport.msg(OrderTestSupport.waitForNext(server, "findOrderListSimple", before))
+                .getJSONObject("body");
+        assertEquals("R-EU", body.getString("regionId"));
+    }
+
+    @Test
+    public void emptyFilterResultShowsTheEmptyView() throws Exception {
+        server = OrderTestSupport.serve("orders_empty");
+        OrderTestSupport.signIn("partner01", true, true);
+        final FiltrateResultActivity result = Robolectric.buildActivity(FiltrateResultActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), FiltrateResultActivity.class)).setup().get();
+        OrderTestSupport.waitForRequest(server, "findOrderListSimple");
+        OrderTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return result.findViewById(R.id.tv_empty_view).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(0, OrderTestSupport.rows(listOf(result.getWindow().getDecorView())));
+    }
+}
