@@ -13,6 +13,8 @@ public class ProductInfo implements Serializable {
     private String productType;
     private String sla;
 
+    private String productLine;
+
     public String getProductName() {
         return productName;
     }
@@ -35,5 +37,13 @@ public class ProductInfo implements Serializable {
 
     public void setSla(String sla) {
         this.sla = sla;
+    }
+
+    public String getProductLine() {
+        return productLine;
+    }
+
+    public void setProductLine(String productLine) {
+        this.productLine = productLine;
     }
 }

@@ -28,6 +28,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private final int pullDistance;
     private OnRefreshListener2 onRefreshListener;
     private boolean refreshing;
+    private boolean pullToRefreshEnabled = true;
     private float downY;
     private int pulling; // 1 = down, -1 = up, 0 = none
 
@@ -57,6 +58,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public boolean isRefreshing() {
         return refreshing;
+    }
+
+    /** Turns pulling on or off. */
+    public void setPullToRefreshEnabled(boolean enabled) {
+        this.pullToRefreshEnabled = enabled;
     }
 
     public void onRefreshComplete() {
@@ -90,7 +96,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        if (refreshing) {
+        if (refreshing || !pullToRefreshEnabled) {
             return false;
         }
         switch (event.getActionMasked()) {

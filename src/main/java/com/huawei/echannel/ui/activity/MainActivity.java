@@ -59,6 +59,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener 
     private static DisplayImageOptions options;
     private IndividualInfo individualInfo;
     private HomeFragment homeFragment = null;
+    private com.huawei.echannel.ui.fragment.MeFragment meFragment = null;
     private FragmentPagerAdapter pagerAdapter;
     private IUserService userService;
     private UnableSlideViewPager vpMain;
@@ -316,4 +317,11 @@ public class MainActivity extends BasicActivity implements View.OnClickListener 
 		this.homeFragment = homeFragment;
 	}
 
+
+    /**
+     * 个人设置页面(MeFragment)创建后登记到宿主
+     */
+    public void setMeFragment(com.huawei.echannel.ui.fragment.MeFragment meFragment) {
+        this.meFragment = meFragment;
+    }
 }

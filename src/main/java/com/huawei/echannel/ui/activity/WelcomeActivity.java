@@ -106,7 +106,7 @@ public class WelcomeActivity extends MPFragmentActivity {
 				@Override
 				public void run() {
 					LoginService.getInstance(WelcomeActivity.this).login(
-							AppPreferences.getLoginName(), AppPreferences.getLoginPass(),true);
+							AppPreferences.getLoginName(), AppPreferences.getLoginPass(), true, 0);
 				}
 			});
 		}

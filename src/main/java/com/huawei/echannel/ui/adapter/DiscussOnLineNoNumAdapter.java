@@ -160,9 +160,9 @@ public class DiscussOnLineNoNumAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolderContent viewHolderContent;
-        // A recycled view tagged with DiscussOnLineAdapter's title holder cannot be cast to
-        // ViewHolderContent, so a fresh item is inflated instead.
-        if (convertView == null || convertView.getTag() instanceof DiscussOnLineAdapter.ViewHolderTitle) {
+        // A recycled view tagged with another holder cannot be cast to ViewHolderContent, so a
+        // fresh item is inflated instead.
+        if (convertView == null || !(convertView.getTag() instanceof ViewHolderContent)) {
             viewHolderContent = new ViewHolderContent();
             convertView = layoutInflater.inflate(R.layout.discuss_online_itme, null);
             /**---左侧---*/

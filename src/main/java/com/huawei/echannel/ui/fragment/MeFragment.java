@@ -171,12 +171,12 @@ public class MeFragment extends BasicFragment {
      */
     private void readLocalSetting() {
         this.btnCloseAll.setChecked(AppPreferences
-                .getCloseAllNotifySetting());
+                .isGetCloseAllNotifySetting());
         this.btnNightModel.setChecked(AppPreferences
-                .getNightModelSetting());
-        this.btnAutoCancel.setChecked(AppPreferences.getAutoCancelSetting());
+                .isGetNightModelSetting());
+        this.btnAutoCancel.setChecked(AppPreferences.isGetAutoCancelSetting());
         this.btnOnlyFocus.setChecked(AppPreferences
-                .getOnlyNotifyFocusSetting());
+                .isGetOnlyNotifyFocusSetting());
     }
 
     @Override
@@ -879,9 +879,9 @@ public class MeFragment extends BasicFragment {
             btnOnlyFocus.setChecked(false);
             btnNightModel.setChecked(false);
         } else {
-            btnAutoCancel.setChecked(AppPreferences.getAutoCancelSetting());
-            btnOnlyFocus.setChecked(AppPreferences.getOnlyNotifyFocusSetting());
-            btnNightModel.setChecked(AppPreferences.getNightModelSetting());
+            btnAutoCancel.setChecked(AppPreferences.isGetAutoCancelSetting());
+            btnOnlyFocus.setChecked(AppPreferences.isGetOnlyNotifyFocusSetting());
+            btnNightModel.setChecked(AppPreferences.isGetNightModelSetting());
         }
     }
 

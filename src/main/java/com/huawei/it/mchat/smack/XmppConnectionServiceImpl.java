@@ -18,6 +18,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.ConnectionListener;
+import org.jivesoftware.smack.MchatSmackAccess;
 import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.ReconnectionManager;
 import org.jivesoftware.smack.XMPPConnection;
@@ -180,7 +181,7 @@ public class XmppConnectionServiceImpl implements XmppConnectionService {
 	public synchronized ReconnectionManager getReconnectManager() {
 		ReconnectionManager recnMgr = null;
 		if (this.con != null) {
-			for (ConnectionListener lsr : this.con.getConnectionListeners()) {
+			for (ConnectionListener lsr : MchatSmackAccess.getConnectionListeners(this.con)) {
 				if (lsr instanceof ReconnectionManager) {
 					recnMgr = (ReconnectionManager)lsr;
 					break;
@@ -225,7 +226,7 @@ public class XmppConnectionServiceImpl implements XmppConnectionService {
 		// The flag is static on ReconnectionManager, so it is shared with every connection in the
 		// process. When another attempt holds it, this method returns without connecting, and the
 		// caller may get a null or unauthenticated connection.
-		if (!ReconnectionManager.connectingFlag.compareAndSet(false, true)) {
+		if (!MchatSmackAccess.connectingFlag.compareAndSet(false, true)) {
 			return; // a connection attempt is already in progress
 		}
 		
@@ -246,7 +247,7 @@ public class XmppConnectionServiceImpl implements XmppConnectionService {
 						LogUtils.e("xmpp", String.format( "User [%s] connected XMPP server [connection ID : %s] successfully in %d ms"
 								+ ", server info [domain=%s, host=%s:%s], client info [ip=%s]", 
 								this.username, this.con.getConnectionID(), endTime - startTime,
-								this.con.getServiceName(), this.con.getHost(), this.con.getPort(), this.con.getSocket().getLocalAddress().toString()));
+								this.con.getServiceName(), this.con.getHost(), this.con.getPort(), MchatSmackAccess.getSocket(this.con).getLocalAddress().toString()));
 						// Listeners are attached only here, after connect and before login.
 						// Listeners added later reach only the next new connection.
 						this.addMChatListener();
@@ -263,7 +264,7 @@ public class XmppConnectionServiceImpl implements XmppConnectionService {
 		} finally {
 			// Released in finally so that a thrown XMPPException or LoginException cannot leave
 			// the flag set and block all later connects.
-			ReconnectionManager.connectingFlag.set(false);
+			MchatSmackAccess.connectingFlag.set(false);
 		}
 	}
 	
@@ -440,7 +441,7 @@ public class XmppConnectionServiceImpl implements XmppConnectionService {
 			LogUtils.e("xmpp", String.format("Reconnect XMPP server successfully in %d ms "
 					+ "[connection ID: %s], %s, server info [domain=%s, host=%s:%s], client info [ip=%s]", 
 					reconnectEnd - reconnectStart, con.getConnectionID(), getUserXmppInfo(),
-					con.getServiceName(), con.getHost(), con.getPort(), con.getSocket().getLocalAddress().toString()));
+					con.getServiceName(), con.getHost(), con.getPort(), MchatSmackAccess.getSocket(con).getLocalAddress().toString()));
 			stopXmppConnectionTask();
 			clearPingFailedCount();
 		}
@@ -469,7 +470,7 @@ public class XmppConnectionServiceImpl implements XmppConnectionService {
 					// A "conflict" stream error means another session took this one over.
 					// Automatic reconnects are disabled instead of fighting it.
 					if ("conflict".equals(reason)) {
-						String desc = error.getText();
+						String desc = error.toString();
 						if (desc == null) {
 							desc = String.format("Another User[%s/%s] session kicked my session.", username, resource);
 						}
@@ -504,7 +505,7 @@ public class XmppConnectionServiceImpl implements XmppConnectionService {
 				return;
 			}
 			// Only connections that once authenticated are rescheduled.
-			if (con != null && con.isWasAuthenticated() 
+			if (con != null && MchatSmackAccess.isWasAuthenticated(con) 
 					&& !PingManager.getInstanceFor(con).isBastetPingIngFlag()) {
 				startXmppConnectionTask(100, false);
 			}
@@ -520,10 +521,10 @@ public class XmppConnectionServiceImpl implements XmppConnectionService {
 				// A connection that authenticated before is resumed through the
 				// ReconnectionManager. If con is null after an earlier success, the task retries
 				// in 30 s. Otherwise it builds a fresh connection.
-				if (isWasConnected && (con == null || con.isWasAuthenticated())) {
-					if (con != null && con.isWasAuthenticated()) {
+				if (isWasConnected && (con == null || MchatSmackAccess.isWasAuthenticated(con))) {
+					if (con != null && MchatSmackAccess.isWasAuthenticated(con)) {
 						LogUtils.e("xmpp", "Reconnecting XMPP server in KeepConnectionTask, " + getUserXmppInfo());
-						getReconnectManager().reconnectImmediately();
+						MchatSmackAccess.reconnectImmediately(getReconnectManager());
 					} else {
 						LogUtils.e("xmpp", String.format("startXmppConnectionTask in KeepConnectionTask in %d ms, %s", 
 								KEEP_CON_PERIOD, getUserXmppInfo()));

@@ -3165,7 +3165,8 @@ public class NetController {
 		JSONObject jobj = new JSONObject(jsonString);
 		if ("0".equals(jobj.optString("status"))) {
 			CourseListEntity entity = new CourseListEntity();
-			entity.parseData(jsonString);
+			// parseData is static and returns the parsed entity.
+			entity = CourseListEntity.parseData(jsonString);
 			result.status = 2;
 			result.data = entity;
 		} else {
@@ -3193,7 +3194,8 @@ public class NetController {
 		JSONObject jobj = new JSONObject(jsonString);
 		if ("0".equals(jobj.optString("status"))) {
 			CourseEntity entity = new CourseEntity();
-			entity.parseData(jsonString);
+			// parseData is static and returns the parsed entity.
+			entity = CourseEntity.parseData(jsonString);
 			result.status = 2;
 			result.data = entity;
 		} else {
@@ -4528,6 +4530,375 @@ public class NetController {
 	}
 
 	// part: college II
+
+	/******获取学院热门搜索词*/
+	public NetResult findTopSearchInfoList() throws Exception {
+		String userName=SharePreferenceUtil.getPreferenceStringValue(mContext, "LoginName", "NAME");
+		NetResult result = new NetResult();
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("userId", userName));
+
+		String requestUrl = ResourceContants.getEBG_MOBILE_MANAGE_URL();
+		String jsonString = mServerAdapter.invokeServerMjetPost(mContext, requestUrl, "college", "findTopSearchInfoList" , params);
+		result.status = 0;
+		if (IChannelUtils.isN(jsonString)) {
+			return result;
+		}
+		Gson gson = new Gson();
+		com.huawei.ebgpartner.mobile.main.model.HotSearchEntity entity = gson.fromJson(jsonString, com.huawei.ebgpartner.mobile.main.model.HotSearchEntity.class);
+		if ("0".equals(entity.getStatus()) && entity.getList() != null && entity.getList().size() > 0) {
+			result.status = 2;
+			result.data = entity;
+		} else {
+			result.message = entity.getMsg();
+		}
+		return result;
+	}
+
+	/******统计学院搜索词（热搜）*/
+	public NetResult saveOrUpdateTopSearchInfo(String searchName) throws Exception {
+		String userName=SharePreferenceUtil.getPreferenceStringValue(mContext, "LoginName", "NAME");
+		NetResult result = new NetResult();
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("userId", userName));
+		params.add(new BasicNameValuePair("searchName", searchName));
+
+		String requestUrl = ResourceContants.getEBG_MOBILE_MANAGE_URL();
+		String jsonString = mServerAdapter.invokeServerMjetPost(mContext, requestUrl, "college", "saveOrUpdateTopSearchInfo" , params);
+		result.status = 0;
+		if (IChannelUtils.isN(jsonString)) {
+			return result;
+		}
+		JSONObject jobj = new JSONObject(jsonString);
+		if ("0".equals(jobj.optString("status"))) {
+			result.status = 2;
+		}
+		result.message = jobj.optString("msg");
+		return result;
+	}
+
+	/******按名称搜索课程*/
+	public NetResult findCourseByTopSearch(int curPage, int pageSize, String typeCode, String tagStr, String courseName) throws Exception {
+		String userName=SharePreferenceUtil.getPreferenceStringValue(mContext, "LoginName", "NAME");
+		NetResult result = new NetResult();
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("userId", userName));
+		params.add(new BasicNameValuePair("typeCode", typeCode));
+		params.add(new BasicNameValuePair("tagName", tagStr));
+		params.add(new BasicNameValuePair("courseName", courseName));
+		params.add(new BasicNameValuePair("curPage", String.valueOf(curPage)));
+		params.add(new BasicNameValuePair("pageSize", String.valueOf(pageSize)));
+
+		String requestUrl = ResourceContants.getEBG_MOBILE_MANAGE_URL();
+		String jsonString = mServerAdapter.invokeServerMjetPost(mContext, requestUrl, "college", "findCourseByTopSearch" , params);
+		result.status = 0;
+		if (IChannelUtils.isN(jsonString)) {
+			return result;
+		}
+		Gson gson = new Gson();
+		com.huawei.ebgpartner.mobile.main.model.HomeCourseEntity entity = gson.fromJson(jsonString, com.huawei.ebgpartner.mobile.main.model.HomeCourseEntity.class);
+		if ("0".equals(entity.getStatus()) && entity.getResult() != null) {
+			result.status = 2;
+			if (hasNextPage(entity.getResult().size()))
+				result.totalSize = Integer.MAX_VALUE;
+			else
+				result.totalSize = entity.getResult().size();
+			result.data = new ArrayList<com.huawei.ebgpartner.mobile.main.model.HomeCourseEntity.ResultBean>(entity.getResult());
+		}
+		return result;
+	}
+
+	/******按名称搜索面授活动；query 为以 ? 开头的查询串，接在地址后*/
+	public NetResult findActivityByTopSearch(int pageSize, int curPage, String query) throws Exception {
+		String userName=SharePreferenceUtil.getPreferenceStringValue(mContext, "LoginName", "NAME");
+		NetResult result = new NetResult();
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("", query));
+		params.add(new BasicNameValuePair("userId", userName));
+		params.add(new BasicNameValuePair("curPage", String.valueOf(curPage)));
+		params.add(new BasicNameValuePair("pageSize", String.valueOf(pageSize)));
+
+		String requestUrl = ResourceContants.getEBG_MOBILE_MANAGE_URL();
+		String jsonString = mServerAdapter.invokeServerMjetPost(mContext, requestUrl, "college", "findActivityByTopSearch" , params);
+		result.status = 0;
+		if (IChannelUtils.isN(jsonString)) {
+			return result;
+		}
+		Gson gson = new Gson();
+		com.huawei.ebgpartner.mobile.main.model.HotActivityEntity entity = gson.fromJson(jsonString, com.huawei.ebgpartner.mobile.main.model.HotActivityEntity.class);
+		if ("0".equals(entity.getStatus()) && entity.getResult() != null && entity.getResult().getResult() != null) {
+			result.status = 2;
+			if (hasNextPage(entity.getResult().getResult().size()))
+				result.totalSize = Integer.MAX_VALUE;
+			else
+				result.totalSize = entity.getResult().getResult().size();
+			result.data = new ArrayList<com.huawei.ebgpartner.mobile.main.model.HotActivityEntity.Result.ResultBean>(entity.getResult().getResult());
+		}
+		return result;
+	}
+
+	/******获取指派给我的专题（稍后学习）*/
+	public NetResult getassSubject(int curPage, int pageSize) throws Exception {
+		String userName=SharePreferenceUtil.getPreferenceStringValue(mContext, "LoginName", "NAME");
+		NetResult result = new NetResult();
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("userId", userName));
+		params.add(new BasicNameValuePair("curPage", String.valueOf(curPage)));
+		params.add(new BasicNameValuePair("pageSize", String.valueOf(pageSize)));
+
+		String requestUrl = ResourceContants.getEBG_MOBILE_MANAGE_URL();
+		String jsonString = mServerAdapter.invokeServerMjetPost(mContext, requestUrl, "college", "getassSubject" , params);
+		result.status = 0;
+		if (IChannelUtils.isN(jsonString)) {
+			return result;
+		}
+		Gson gson = new Gson();
+		com.huawei.ebgpartner.mobile.main.model.StudyTaskBean bean = gson.fromJson(jsonString, com.huawei.ebgpartner.mobile.main.model.StudyTaskBean.class);
+		if ("0".equals(bean.getStatus()) && bean.getResult() != null && bean.getResult().getResult() != null) {
+			result.status = 2;
+			if (hasNextPage(bean.getResult().getResult().size()))
+				result.totalSize = Integer.MAX_VALUE;
+			else
+				result.totalSize = bean.getResult().getResult().size();
+			result.data = new ArrayList<com.huawei.ebgpartner.mobile.main.model.StudyTaskBean.Result.ResultBean>(bean.getResult().getResult());
+		} else {
+			result.message = bean.getMsg();
+		}
+		return result;
+	}
+
+	/******获取我收藏的专题*/
+	public NetResult getmyAssSubject(int curPage, int pageSize) throws Exception {
+		String userName=SharePreferenceUtil.getPreferenceStringValue(mContext, "LoginName", "NAME");
+		NetResult result = new NetResult();
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("userId", userName));
+		params.add(new BasicNameValuePair("curPage", String.valueOf(curPage)));
+		params.add(new BasicNameValuePair("pageSize", String.valueOf(pageSize)));
+
+		String requestUrl = ResourceContants.getEBG_MOBILE_MANAGE_URL();
+		String jsonString = mServerAdapter.invokeServerMjetPost(mContext, requestUrl, "college", "getmyAssSubject" , params);
+		result.status = 0;
+		if (IChannelUtils.isN(jsonString)) {
+			return result;
+		}
+		Gson gson = new Gson();
+		com.huawei.ebgpartner.mobile.main.model.ExcellentEntity entity = gson.fromJson(jsonString, com.huawei.ebgpartner.mobile.main.model.ExcellentEntity.class);
+		if ("0".equals(entity.getStatus()) && entity.getResult() != null && entity.getResult().getResult() != null) {
+			result.status = 2;
+			if (hasNextPage(entity.getResult().getResult().size()))
+				result.totalSize = Integer.MAX_VALUE;
+			else
+				result.totalSize = entity.getResult().getResult().size();
+			result.data = new ArrayList<com.huawei.ebgpartner.mobile.main.model.ExcellentEntity.Result.ResultBean>(entity.getResult().getResult());
+		} else {
+			result.message = entity.getMsg();
+		}
+		return result;
+	}
+
+	/******获取我的活动列表（学习空间）*/
+	public NetResult schoolGetActivityLists(int currentPage ,String Id,boolean hasTopBar) throws Exception {
+
+		NetResult result = new NetResult();
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		String userid=SharePreferenceUtil.getPreferenceStringValue(mContext, "LoginName", "NAME");
+		params.add(new BasicNameValuePair("", Id));
+		params.add(new BasicNameValuePair("userAccount", userid));
+		params.add(new BasicNameValuePair("pageSize", "10"));
+		params.add(new BasicNameValuePair("curPage", String.valueOf(currentPage)));
+
+		String requestUrl = ResourceContants.getEBG_MOBILE_MANAGE_URL();
+		String jsonString = mServerAdapter.invokeServerMjetPost(mContext, requestUrl, "college", "getMyActivityList" , params);
+
+		CollegeEventListEntity listEntity = CollegeEventListEntity.parse(jsonString, hasTopBar, currentPage);
+
+		if (listEntity.dataList != null) {
+			result.status = 2;
+			result.data = listEntity.dataList;
+			result.AllData = listEntity;
+			if (hasNextPage(listEntity.dataList.size()))
+				result.totalSize = Integer.MAX_VALUE;
+			else
+				result.totalSize = listEntity.dataList.size();
+		} else
+			result.status = 0;
+
+		return result;
+	}
+
+	/******获取专题详情*/
+	public NetResult getSubjectDetil(String subjectId) throws Exception {
+		String userName=SharePreferenceUtil.getPreferenceStringValue(mContext, "LoginName", "NAME");
+		NetResult result = new NetResult();
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("userId", userName));
+		params.add(new BasicNameValuePair("subjectId", subjectId));
+
+		String requestUrl = ResourceContants.getEBG_MOBILE_MANAGE_URL();
+		String jsonString = mServerAdapter.invokeServerMjetPost(mContext, requestUrl, "college", "getSubjectDetil" , params);
+		result.status = 0;
+		if (IChannelUtils.isN(jsonString)) {
+			return result;
+		}
+		Gson gson = new Gson();
+		com.huawei.ebgpartner.mobile.main.model.SubjectEntity entity = gson.fromJson(jsonString, com.huawei.ebgpartner.mobile.main.model.SubjectEntity.class);
+		if ("0".equals(entity.getStatus()) && entity.getResult() != null) {
+			result.status = 2;
+			result.data = entity.getResult();
+		} else {
+			result.message = entity.getMsg();
+		}
+		return result;
+	}
+
+	/******收藏或取消收藏专题，data 为收藏后的状态*/
+	public NetResult subjectAddOrCancel(String subjectId) throws Exception {
+		String userName=SharePreferenceUtil.getPreferenceStringValue(mContext, "LoginName", "NAME");
+		NetResult result = new NetResult();
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("userId", userName));
+		params.add(new BasicNameValuePair("subjectId", subjectId));
+
+		String requestUrl = ResourceContants.getEBG_MOBILE_MANAGE_URL();
+		String jsonString = mServerAdapter.invokeServerMjetPost(mContext, requestUrl, "college", "subjectAddOrCancel" , params);
+		result.status = 0;
+		if (IChannelUtils.isN(jsonString)) {
+			return result;
+		}
+		JSONObject jobj = new JSONObject(jsonString);
+		if ("0".equals(jobj.optString("status"))) {
+			result.status = 2;
+			result.data = jobj.optBoolean("result");
+		}
+		result.message = jobj.optString("msg");
+		return result;
+	}
+
+	/******发表专题评论；commentTo 非空时为回复*/
+	public NetResult subjectAddcomments(String commentTo, String subjectId, String content) throws Exception {
+		String userName=SharePreferenceUtil.getPreferenceStringValue(mContext, "LoginName", "NAME");
+		NetResult result = new NetResult();
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("userId", userName));
+		params.add(new BasicNameValuePair("commentTo", commentTo));
+		params.add(new BasicNameValuePair("subjectId", subjectId));
+		params.add(new BasicNameValuePair("content", content));
+
+		String requestUrl = ResourceContants.getEBG_MOBILE_MANAGE_URL();
+		String jsonString = mServerAdapter.invokeServerMjetPost(mContext, requestUrl, "college", "subjectAddcomments" , params);
+		result.status = 0;
+		if (IChannelUtils.isN(jsonString)) {
+			return result;
+		}
+		JSONObject jobj = new JSONObject(jsonString);
+		if ("0".equals(jobj.optString("status"))) {
+			result.status = 2;
+			JSONObject comment = jobj.optJSONObject("result");
+			if (comment != null) {
+				result.data = new Gson().fromJson(comment.toString(), com.huawei.ebgpartner.mobile.main.model.SubjectCommentEntity.ResultBean.ResultBean1.class);
+			}
+		}
+		result.message = jobj.optString("msg");
+		return result;
+	}
+
+	/******获取专题评论列表*/
+	public NetResult subjectComments(String subjectId, int curPage, int pageSize) throws Exception {
+		String userName=SharePreferenceUtil.getPreferenceStringValue(mContext, "LoginName", "NAME");
+		NetResult result = new NetResult();
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("userId", userName));
+		params.add(new BasicNameValuePair("subjectId", subjectId));
+		params.add(new BasicNameValuePair("curPage", String.valueOf(curPage)));
+		params.add(new BasicNameValuePair("pageSize", String.valueOf(pageSize)));
+
+		String requestUrl = ResourceContants.getEBG_MOBILE_MANAGE_URL();
+		String jsonString = mServerAdapter.invokeServerMjetPost(mContext, requestUrl, "college", "subjectComments" , params);
+		result.status = 0;
+		if (IChannelUtils.isN(jsonString)) {
+			return result;
+		}
+		Gson gson = new Gson();
+		com.huawei.ebgpartner.mobile.main.model.SubjectCommentEntity entity = gson.fromJson(jsonString, com.huawei.ebgpartner.mobile.main.model.SubjectCommentEntity.class);
+		if ("0".equals(entity.getStatus()) && entity.getResult() != null) {
+			result.status = 2;
+			ArrayList<com.huawei.ebgpartner.mobile.main.model.SubjectCommentEntity.ResultBean.ResultBean1> list = new ArrayList<com.huawei.ebgpartner.mobile.main.model.SubjectCommentEntity.ResultBean.ResultBean1>();
+			if (entity.getResult().getResult() != null) {
+				list.addAll(entity.getResult().getResult());
+			}
+			result.totalSize = entity.getResult().getTotal();
+			result.data = list;
+		} else {
+			result.message = entity.getMsg();
+		}
+		return result;
+	}
+
+	/******获取专题下的课程*/
+	public NetResult subjectCourseList(String subjectId, int curPage, int pageSize) throws Exception {
+		String userName=SharePreferenceUtil.getPreferenceStringValue(mContext, "LoginName", "NAME");
+		NetResult result = new NetResult();
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("userId", userName));
+		params.add(new BasicNameValuePair("subjectId", subjectId));
+		params.add(new BasicNameValuePair("curPage", String.valueOf(curPage)));
+		params.add(new BasicNameValuePair("pageSize", String.valueOf(pageSize)));
+
+		String requestUrl = ResourceContants.getEBG_MOBILE_MANAGE_URL();
+		String jsonString = mServerAdapter.invokeServerMjetPost(mContext, requestUrl, "college", "subjectCourseList" , params);
+		result.status = 0;
+		if (IChannelUtils.isN(jsonString)) {
+			return result;
+		}
+		Gson gson = new Gson();
+		com.huawei.ebgpartner.mobile.main.model.SubjectCourseListEntity entity = gson.fromJson(jsonString, com.huawei.ebgpartner.mobile.main.model.SubjectCourseListEntity.class);
+		if ("0".equals(entity.getStatus()) && entity.getResult() != null && entity.getResult().getResult() != null) {
+			result.status = 2;
+			result.totalSize = entity.getResult().getResult().size();
+			result.data = entity.getResult().getResult();
+		} else {
+			result.message = entity.getMsg();
+		}
+		return result;
+	}
+
+	/******获取某公司的解决方案列表*/
+	public NetResult getPlanByCompany(int curPage, String programmeId, String professionId,
+			String regionId, String companyId, String cooperateProductId) throws Exception {
+
+		NetResult result = new NetResult();
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("programmeId", programmeId));
+		params.add(new BasicNameValuePair("cooperateProductId", cooperateProductId));
+		params.add(new BasicNameValuePair("professionId", professionId));
+		params.add(new BasicNameValuePair("companyId", companyId));
+		params.add(new BasicNameValuePair("regionId", regionId));
+		params.add(new BasicNameValuePair("curPage", ""+curPage));
+		params.add(new BasicNameValuePair("pageSize", "10"));
+
+		String requestUrl = ResourceContants.getEBG_MOBILE_MANAGE_URL();
+		String jsonString = mServerAdapter.invokeServerMjetPost(mContext, requestUrl, "programme", "getPlanByCompany" , params);
+		result.status = 0;
+		if (IChannelUtils.isN(jsonString)) {
+			return result;
+		}
+		Gson gson = new Gson();
+		ProgrammeListBean bean = gson.fromJson(jsonString, ProgrammeListBean.class);
+		ArrayList<ProgrammeListBean.ResultBean.ProListBean> list = new ArrayList<ProgrammeListBean.ResultBean.ProListBean>();
+		if (bean.getResult() != null) {
+			result.status = 2;
+			if (bean.getResult().size() > 0 && bean.getResult().get(0) != null && bean.getResult().get(0).getProList() != null) {
+				list.addAll(bean.getResult().get(0).getProList());
+			}
+			if (hasNextPage(list.size()))
+				result.totalSize = Integer.MAX_VALUE;
+			else
+				result.totalSize = list.size();
+		}
+		result.data = list;
+		return result;
+	}
 
 	// part: start
 

@@ -2,6 +2,7 @@ package com.huawei.ebgpartner.mobile.main.service;
 
 import com.huawei.echannel.common.AppConfiguration;
 import com.huawei.it.hwa.android.util.LogUtil;
+import com.huawei.it.mchat.smack.XmppConnectionConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,7 +15,7 @@ import org.jivesoftware.smackx.muc.MultiUserChat;
 /**
  * 直播聊天室的XMPP连接（单例）：登录、加入和退出聊天室、发送群消息
  * <p>
- * 服务器地址和端口取自应用的XMPP配置（AppConfiguration），聊天室在该服务器的 conference 服务上。
+ * 服务器地址和端口取自应用的XMPP配置（XmppConnectionConfig），聊天室在该服务器的 conference 服务上。
  */
 public class XmppConnection {
 
@@ -49,9 +50,9 @@ public class XmppConnection {
 	}
 
 	private void openConnection() {
-		AppConfiguration config = AppConfiguration.getInstance();
-		ConnectionConfiguration connConfig = new ConnectionConfiguration(config.getXmppServerHost(),
-				config.getXmppServerPort());
+		XmppConnectionConfig config = XmppConnectionConfig.getInstance();
+		ConnectionConfiguration connConfig = new ConnectionConfiguration(config.getIMServerHost(),
+				config.getIMServerPorts().get(0));
 		connConfig.setReconnectionAllowed(false);
 		connConfig.setSendPresence(true);
 		connConfig.setRosterLoadedAtLogin(false);

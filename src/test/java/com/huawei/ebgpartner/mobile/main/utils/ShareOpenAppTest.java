@@ -22,14 +22,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 
 import standin.StandInServer;
 
-/** J37: open a shared college link; logged out it goes through the login screen first. */
+/**
+ * J37: open a shared college link; logged out it goes through the login screen first. Links are
+ * followed in the China region, the one a Chinese device starts in.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
 public class ShareOpenAppTest {
 
     private static final String LINK = "openhwparterner://com.huawei.ichannel.mobile.main?id=42&type=1";

@@ -167,7 +167,7 @@ public class CollegeMyEventActivity extends RootActivity {
         if (resultCode == RESULT_OK) {
             // 返回后需要刷新
             if (requestCode == 104) {
-                initView();
+                initData();
             }
         }
         

@@ -223,7 +223,6 @@ public abstract class HwBaseWithLoginActivity extends RootActivity
      * 
      * 用于初始化布局View. <br>
      */
-    @Override
     protected abstract void initView();
 
     /**

@@ -205,28 +205,28 @@ public class HwPartnerCollegeActivity extends RootFragmentActivity implements Vi
         bomBtnHome.setTvColor(Color.parseColor("#ff6600"));
 
         bomOnlineCourse.setIvAndTv(R.drawable.college_online_course_bg, getString(R.string.online_course));
-        bomOnlineCourse.setTvColor(R.color.light_gray);
+        bomOnlineCourse.setTvColor(getResources().getColor(R.color.light_gray));
 
         bomFaceCourse.setIvAndTv(R.drawable.college_face_course_bg, getString(R.string.face_course));
-        bomFaceCourse.setTvColor(R.color.light_gray);
+        bomFaceCourse.setTvColor(getResources().getColor(R.color.light_gray));
 
         bomStudyWorksapce.setIvAndTv(R.drawable.college_study_workspace_bg, getString(R.string.study_workspace));
-        bomStudyWorksapce.setTvColor(R.color.light_gray);
+        bomStudyWorksapce.setTvColor(getResources().getColor(R.color.light_gray));
     }
 
     private void reSetBomBtn() {
         bomBtnHome.setIvAndTv(R.drawable.college_main_bg, getString(R.string.college_main));
-        bomBtnHome.setTvColor(R.color.light_gray);
+        bomBtnHome.setTvColor(getResources().getColor(R.color.light_gray));
 
         bomOnlineCourse.setIvAndTv(R.drawable.college_online_course_bg, getString(R.string.online_course));
-        bomOnlineCourse.setTvColor(R.color.light_gray);
+        bomOnlineCourse.setTvColor(getResources().getColor(R.color.light_gray));
 
         bomFaceCourse.setIvAndTv(R.drawable.college_face_course_bg, getString(R.string.face_course));
-        bomFaceCourse.setTvColor(R.color.light_gray);
+        bomFaceCourse.setTvColor(getResources().getColor(R.color.light_gray));
 
 
         bomStudyWorksapce.setIvAndTv(R.drawable.college_study_workspace_bg, getString(R.string.study_workspace));
-        bomStudyWorksapce.setTvColor(R.color.light_gray);
+        bomStudyWorksapce.setTvColor(getResources().getColor(R.color.light_gray));
 
     }
 

@@ -566,7 +566,7 @@ public class MatterOfRecordDetailActivity extends RootActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only requestCode, resultCode and the activity reach the helper. Any extras in data are
         // dropped.
-        MatterOfRecordDetailActivityOnResult.OnAcResult(requestCode, resultCode, this);
+        MatterOfRecordDetailActivityOnResult.OnAcResult(resultCode, requestCode, this);
     }
 
     /**

@@ -274,7 +274,7 @@ public class SolutionPlanActivity extends RootActivity {
                     SearchHistory historyVO = new SearchHistory();
                     historyVO.setHwsearchType(SEARCH_TYPE);
                     historyVO.setHwsearchContent(query);
-                    historyVO.setHwsearchDate(DateUtils.getCurrentTime());
+                    historyVO.setSearchDate(DateUtils.getCurrentTime());
                     ParternnerDbUtils.getInstance(SolutionPlanActivity.this).saveSearchHistory(historyVO);
 
                     // The panel is closed and the input cleared only after the search has started

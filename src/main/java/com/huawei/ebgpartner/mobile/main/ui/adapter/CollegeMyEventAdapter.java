@@ -44,7 +44,7 @@ public class CollegeMyEventAdapter extends
     public CollegeMyEventAdapter(PullToRefreshListView pageableListView,
                                  Context activity, View footerView, int renderFailedViewId,
                                  int rendMoreViewId, CollegeMyEventListHandler handler) {
-        super(pageableListView, activity, renderFailedViewId, rendMoreViewId,
+        super(pageableListView, (android.app.Activity) activity, renderFailedViewId, rendMoreViewId,
                 handler);
         this.myEventListView = pageableListView;
         this.mActivity = activity;

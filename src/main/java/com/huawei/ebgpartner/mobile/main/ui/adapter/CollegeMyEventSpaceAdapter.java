@@ -43,7 +43,7 @@ public class CollegeMyEventSpaceAdapter extends AbstractPageableAdapter<BaseMode
             int normalItemResourceLayout, int reloadResourceId,
             CollegeMyEventSpaceListHandler handler) {
 
-        super(listView, context, normalItemResourceLayout, reloadResourceId, handler);
+        super(listView, (android.app.Activity) context, normalItemResourceLayout, reloadResourceId, handler);
         this.myEventListView = listView;
         this.mActivity = context;
         this.mHandler = handler;

@@ -772,7 +772,15 @@ public class MainCategoryListAdapter extends BaseAdapter {
         }
         else if (mActivity.getString(R.string.main_category_solution_activities_hint).equals(name))
         {
-
+            cataLyt.setOnClickListener(new View.OnClickListener()
+            {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent();
+                    intent.setClass(mActivity, com.huawei.ebgpartner.mobile.main.ui.activity.SolutionPlanActivity.class);
+                    mActivity.startActivity(intent);
+                }
+            });
         }
     }
 

@@ -1,6 +1,8 @@
 package com.huawei.ebgpartner.mobile.main.ui.fragment;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
@@ -12,11 +14,21 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        initData();
+        // Posted, so the loading starts after the fragment transaction that created this page:
+        // pages that hold their own pager add fragments to the same manager (see
+        // getChildFragmentManager), which must not run inside that transaction.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (isAdded()) {
+                    initData();
+                }
+            }
+        });
     }
 
     /**
-     * 加载本页数据，在onActivityCreated中调用一次
+     * 加载本页数据，在onActivityCreated之后调用一次
      */
     public abstract void initData();
 

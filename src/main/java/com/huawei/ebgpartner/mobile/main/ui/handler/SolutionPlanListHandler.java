@@ -289,7 +289,7 @@ public class SolutionPlanListHandler implements AbstractDataLoaderHandler<BaseMo
                 // the first paging call asks for page 2.
                 int pagetemp = ++pageNo;
                 NetResult ret = new NetResult();
-                ret = mSPlanTopController.getProgrammeList(pagetemp, false, msearchName, mprogrammeId, mprofessionId, mregionId, companyId, cooperateProductId);
+                ret = mSPlanTopController.getProgrammeList(pagetemp, msearchName, mprogrammeId, mprofessionId, mregionId, companyId, cooperateProductId, false);
                 if (ret.status == 2) {
                     // A failed cast or a null ret.data throws, which is caught and reported as
                     // null, that is, as a failure.
@@ -339,7 +339,7 @@ public class SolutionPlanListHandler implements AbstractDataLoaderHandler<BaseMo
         protected AbstractDataResult<BaseModelEntity> doInBackground(Void... params) {
             try {
                 pageNo = 1;
-                NetResult ret = mSPlanTopController.getProgrammeList(pageNo, false, msearchName, mprogrammeId, mprofessionId, mregionId, companyId, cooperateProductId);
+                NetResult ret = mSPlanTopController.getProgrammeList(pageNo, msearchName, mprogrammeId, mprofessionId, mregionId, companyId, cooperateProductId, false);
                 if (ret.status == 2) {
                     mSPlanTopMaxItems = ret.totalSize;
                     if (ret.totalSize != Integer.MAX_VALUE) {
@@ -435,7 +435,7 @@ public class SolutionPlanListHandler implements AbstractDataLoaderHandler<BaseMo
             try {
                 pageNo = 1;
                 NetResult ret = new NetResult();
-                ret = mSPlanTopController.getProgrammeList(pageNo, false, msearchName, mprogrammeId, mprofessionId, mregionId, companyId, cooperateProductId);
+                ret = mSPlanTopController.getProgrammeList(pageNo, msearchName, mprogrammeId, mprofessionId, mregionId, companyId, cooperateProductId, false);
                 if (ret.status == 2) {
                     mSPlanTopMaxItems = ret.totalSize;
 

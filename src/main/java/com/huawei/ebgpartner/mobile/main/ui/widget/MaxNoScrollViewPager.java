@@ -48,10 +48,15 @@ public class MaxNoScrollViewPager extends ViewPager {
     }
 
     /**
-     * 登记第position页的View，用于计算高度
+     * 登记第position页的View，用于计算高度。
+     * The page is added at once, so its views can be found from the screen before the pager's
+     * first layout; the pages' adapter (SolutionDetailVpAdapter) then keeps it in place.
      */
     public void setObjectForPosition(View view, int position) {
         mChildrenViews.put(position, view);
+        if (view.getParent() == null) {
+            addView(view);
+        }
     }
 
     /**

@@ -70,12 +70,16 @@ final class AccountTestSupport {
 
     /** Waits until the server has been sent a request with this key and returns the last one. */
     static StandInServer.Request waitForRequest(final StandInServer server, final String key) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return server.last(key) != null;
-            }
-        });
+        try {
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return server.last(key) != null;
+                }
+            });
+        } catch (AssertionError e) {
+            fail("no request " + key + " among " + server.requests());
+        }
         return server.last(key);
     }
 

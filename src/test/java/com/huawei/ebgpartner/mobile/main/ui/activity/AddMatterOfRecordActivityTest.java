@@ -27,10 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLDecoder;
 import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
 import standin.StandInServer;
@@ -141,6 +143,9 @@ public class AddMatterOfRecordActivityTest {
         AddMatterOfRecordActivity form = open();
         form.findViewById(R.id.btn_text_right).performClick();
         assertEquals(form.getString(R.string.project_name_no_empty), ShadowToast.getTextOfLatestToast());
+        // The refused save keeps both buttons locked until the 5 second re-arm.
+        LeadsTestSupport.settle();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 
         type(form, R.id.et_project_name, "Acme campus network");
         form.findViewById(R.id.btn_confirm).performClick();

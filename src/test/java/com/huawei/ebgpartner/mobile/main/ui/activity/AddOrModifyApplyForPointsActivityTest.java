@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
 
@@ -110,7 +110,7 @@ public class AddOrModifyApplyForPointsActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), AddOrModifyApplyForPointsActivity.class)).setup().get();
         form.findViewById(R.id.tv_afp_category).performClick();
         Dialog chooser = ShadowDialog.getLatestDialog();
-        ShadowLooper.idleMainLooper(Duration.ofMillis(600));
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         ((WheelView) chooser.findViewById(R.id.wv)).setSeletion(category);
         chooser.findViewById(R.id.confirm).performClick();
         final LinearLayout forms = (LinearLayout) form.findViewById(R.id.llt_forms);
@@ -165,7 +165,7 @@ public class AddOrModifyApplyForPointsActivityTest {
         StandInServer.Request sent = waitForRequest(server, "submitDeclaration");
         assertTrue(sent.body, sent.body.contains("declareType=Sales Contribution") && sent.body.contains("action=submit"));
         assertTrue(sent.body, sent.body.contains("PO-2017-002") && sent.body.contains("USD"));
-        assertTrue(sent.body, sent.body.contains("http://files.example/upload/po.jpg"));
+        assertTrue(sent.body, sent.body.contains("files.example\\/upload\\/po.jpg"));
         waitFor(() -> form.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
     }

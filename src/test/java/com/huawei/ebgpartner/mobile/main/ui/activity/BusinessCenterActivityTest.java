@@ -3,14 +3,18 @@ package com.huawei.ebgpartner.mobile.main.ui.activity;
 import static com.huawei.ebgpartner.mobile.main.ui.activity.BusinessTestSupport.waitFor;
 import static com.huawei.ebgpartner.mobile.main.ui.activity.BusinessTestSupport.waitForRequest;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.huawei.ebgpartner.mobile.main.utils.IChannelConst;
 import com.huawei.ichannel.mobile.main.R;
 
 import org.junit.After;
@@ -21,10 +25,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** J23: the business centre's messages and advice notes, each opening a note's detail. */
+/**
+ * J23: the business centre's messages and advice notes, each opening a note's detail; and the
+ * business screens' five-minute password rule.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessCenterActivityTest {
 
@@ -92,5 +101,32 @@ public class BusinessCenterActivityTest {
         assertTrue(server.last("getCustomerList").body.contains("sourceType=second"));
         noteList.performItemClick(noteRow, noteList.getHeaderViewsCount(), 0);
         assertEquals("R-1001", shadowOf(notes).getNextStartedActivityForResult().intent.getStringExtra("row_idx"));
+    }
+
+    @Test
+    public void afterFiveIdleMinutesThePasswordIsAskedAgain() throws Exception {
+        IChannelConst.TIME_OUT_LOGIN = System.currentTimeMillis() - 301 * 1000L;
+
+        // an open business screen closes itself and tells its caller why
+        BusPerformanceActivity open = Robolectric.buildActivity(BusPerformanceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BusPerformanceActivity.class)).setup().get();
+        waitFor(open::isFinishing);
+        assertEquals("BusPerformanceActivity", shadowOf(open).getResultIntent().getStringExtra("Action"));
+
+        // the business centre opens the advice notes only after the password
+        final BusinessCenterActivity centre = Robolectric.buildActivity(BusinessCenterActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BusinessCenterActivity.class)).setup().get();
+        waitFor(() -> centre.findViewById(R.id.scrollView1).getVisibility() == View.VISIBLE);
+        centre.findViewById(R.id.ffi_bus_advice_note).performClick();
+        assertNull(shadowOf(centre).getNextStartedActivity());
+        Dialog password = ShadowDialog.getLatestDialog();
+        ((EditText) password.findViewById(R.id.et_psw)).setText("wrong");
+        password.findViewById(R.id.tv_ok).performClick();
+        assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
+        ((EditText) password.findViewById(R.id.et_psw)).setText("secret");
+        password.findViewById(R.id.tv_ok).performClick();
+        assertEquals(BusAdviceNoteMainActivity.class.getName(),
+                shadowOf(centre).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertTrue(System.currentTimeMillis() - IChannelConst.TIME_OUT_LOGIN < 1000);
     }
 }

@@ -1,17 +1,19 @@
 package com.huawei.ebgpartner.mobile.main.ui.activity;
 
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 
 import com.huawei.ebgpartner.mobile.main.utils.IChannelConst;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import standin.StandInServer;
@@ -66,11 +68,14 @@ public final class BusinessTestSupport {
         IChannelConst.TIME_OUT_SHOW_CLICK = true;
     }
 
-    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    /**
+     * Runs the main looper, 50 ms of its clock at a time, until the condition holds; fails after
+     * ten seconds. (A screen's endless spinner would keep an unbounded idle running for ever.)
+     */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            ShadowLooper.idleMainLooper();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (Boolean.TRUE.equals(condition.call())) {
                 return;
             }

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -73,7 +74,9 @@ public class ConsigneeAddressActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
 
         // Back on the list, the long-pressed row shows its delete button.
-        row.findViewById(R.id.lyt_root).performLongClick();
+        ShadowLooper.idleMainLooper();
+        list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition())
+                .findViewById(R.id.lyt_root).performLongClick();
         View editable = rows.getView(0, null, list);
         View delete = editable.findViewById(R.id.btn_delete);
         assertEquals(View.VISIBLE, delete.getVisibility());

@@ -45,7 +45,7 @@ public class HwRegistActivityTips2Test {
                 new Intent(RuntimeEnvironment.getApplication(), HwRegistActivityTips2.class)).setup().get();
         ((TextView) activity.findViewById(R.id.et_x)).setText("Zhang");
         ((TextView) activity.findViewById(R.id.et_n)).setText("San");
-        ((TextView) activity.findViewById(R.id.et_email)).setText("zhang.san@partner.example");
+        ((TextView) activity.findViewById(R.id.et_email)).setText("zhang.san@partner.test");
 
         // the company is picked on the search screen
         activity.findViewById(R.id.tv_cm).performClick();
@@ -70,7 +70,7 @@ public class HwRegistActivityTips2Test {
 
         activity.findViewById(R.id.submit_button).performClick();
         StandInServer.Request email = waitForRequest(server, "validEmails");
-        assertTrue(email.body, email.body.contains("contactVO.emails=zhang.san@partner.example"));
+        assertTrue(email.body, email.body.contains("contactVO.emails=zhang.san@partner.test"));
         StandInServer.Request info = waitForRequest(server, "accountInfo_saveBasicInfo");
         assertTrue(info.target, info.target.contains("accountInfo.lastName=Zhang&accountInfo.firstName=San&accountInfo.gender=1"));
         StandInServer.Request apply = waitForRequest(server, "applyOrg");

@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import standin.StandInServer;
@@ -65,7 +64,7 @@ public class IChannelContactActivityTest {
                 return ((TextView) activity.findViewById(R.id.ichannel_contact_input_text)).getText().length() == 0;
             }
         });
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(3));
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(activity.isFinishing());
     }
 }

@@ -72,7 +72,7 @@ public class MatterOfRecordDetailActivityTest {
         final MatterOfRecordDetailActivity detail = Robolectric.buildActivity(MatterOfRecordDetailActivity.class, open)
                 .setup().get();
         waitFor(() -> detail.findViewById(R.id.lyt_desc).getVisibility() == View.VISIBLE);
-        assertTrue(server.last("findDealInfoHeader").target.contains("dealId=D5"));
+        assertTrue(server.last("findLeadInfoByDealId").target.contains("dealId=D5"));
         assertEquals("Acme Hospital", ((TextView) detail.findViewById(R.id.tv_custom_name)).getText().toString());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.lyt_modify).getVisibility());
         detail.findViewById(R.id.lyt_appeal).performClick();
@@ -111,6 +111,8 @@ public class MatterOfRecordDetailActivityTest {
         assertTrue(sent, sent.contains("D5") && sent.contains("Campus network, second offer"));
         waitFor(modify::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(modify).getResultCode());
+        shadowOf(detail).receiveResult(modifyIntent, Activity.RESULT_OK, null);
+        assertTrue(detail.isFinishing());
     }
 
     @Test

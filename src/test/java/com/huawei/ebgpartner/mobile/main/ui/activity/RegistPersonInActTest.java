@@ -60,14 +60,14 @@ public class RegistPersonInActTest {
         assertNull(server.last("validEmails"));
 
         activity.findViewById(R.id.llt_male).performClick();
-        ((TextView) activity.findViewById(R.id.edt_email)).setText("zhang.san@partner.example");
+        ((TextView) activity.findViewById(R.id.edt_email)).setText("zhang.san@partner.test");
         activity.findViewById(R.id.register_next).performClick();
         StandInServer.Request email = waitForRequest(server, "validEmails");
-        assertTrue(email.body, email.body.contains("contactVO.emails=zhang.san@partner.example"));
+        assertTrue(email.body, email.body.contains("contactVO.emails=zhang.san@partner.test"));
         StandInServer.Request info = waitForRequest(server, "accountInfo_saveBasicInfo");
         assertTrue(info.target, info.target.contains("accountInfo.lastName=Zhang&accountInfo.firstName=San&accountInfo.gender=1"));
         Intent success = waitForStarted(activity, RegistSuccessActivity.class);
-        assertEquals("zhang.san@partner.example", success.getStringExtra("email"));
+        assertEquals("zhang.san@partner.test", success.getStringExtra("email"));
     }
 
     @Test
@@ -75,7 +75,7 @@ public class RegistPersonInActTest {
         server = serve("company");
         logIn("13800000000", "Abc12345!");
         Intent start = new Intent(RuntimeEnvironment.getApplication(), RegistSuccessActivity.class)
-                .putExtra("email", "zhang.san@partner.example");
+                .putExtra("email", "zhang.san@partner.test");
         RegistSuccessActivity done = Robolectric.buildActivity(RegistSuccessActivity.class, start).setup().get();
         done.findViewById(R.id.tx_connect).performClick();
         Intent intent = waitForStarted(done, SearchActivity.class);
@@ -95,7 +95,7 @@ public class RegistPersonInActTest {
         dialog.findViewById(R.id.tv_ok).performClick();
 
         StandInServer.Request email = waitForRequest(server, "saveRelevanceEmail");
-        assertTrue(email.body, email.body.contains("contactVO.emails=zhang.san@partner.example"));
+        assertTrue(email.body, email.body.contains("contactVO.emails=zhang.san@partner.test"));
         StandInServer.Request apply = waitForRequest(server, "applyOrg");
         assertTrue(apply.body, apply.body.contains("orgApply.orgId=1002"));
         Intent centre = waitForStarted(search, UserCenterActivity.class);

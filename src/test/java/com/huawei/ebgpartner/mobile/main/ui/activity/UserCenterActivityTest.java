@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,7 +84,7 @@ public class UserCenterActivityTest {
 
         final UpdateHeadImgActivity activity = Robolectric.buildActivity(UpdateHeadImgActivity.class, intent).setup().get();
         activity.findViewById(R.id.update_headImage).performClick();
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.ichannel_btn_album).performClick();
         ShadowActivity shadow = Shadows.shadowOf(activity);
         Intent pick = shadow.getNextStartedActivityForResult().intent;
@@ -97,7 +96,14 @@ public class UserCenterActivityTest {
                 new Intent().putExtra("data", Bitmap.createBitmap(144, 144, Bitmap.Config.ARGB_8888)));
 
         activity.findViewById(R.id.btn_right_tv).performClick();
-        StandInServer.Request upload = waitForRequest(server, "zhangsan01");
+        // the centre's own avatar GET has the same key, so wait for the upload itself
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return upload(server) != null;
+            }
+        });
+        StandInServer.Request upload = upload(server);
         assertTrue(upload.target, upload.target.contains("userCenter/batch/upload/zhangsan01"));
         assertTrue(upload.body.contains("filename=\"zhangsan01"));
         waitFor(new Callable<Boolean>() {
@@ -136,5 +142,14 @@ public class UserCenterActivityTest {
         UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
         centre.findViewById(R.id.lyt_book_shelf).performClick();
         waitForStarted(centre, BookShelfAcivity.class);
+    }
+
+    private static StandInServer.Request upload(StandInServer server) {
+        for (StandInServer.Request request : server.requests()) {
+            if (request.target.contains("batch/upload")) {
+                return request;
+            }
+        }
+        return null;
     }
 }

@@ -1,0 +1,67 @@
+package com.huawei.ebgpartner.mobile.main.ui.activity;
+
+import static com.huawei.ebgpartner.mobile.main.ui.activity.CollegeIITestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.huawei.ichannel.mobile.main.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+
+/** J35: a subject opened from the study lists, followed, and commented on. */
+@RunWith(RobolectricTestRunner.class)
+public class SubJectDetailActivityTest {
+
+    private StandInServer server;
+
+    @After
+    public void tearDown() {
+        CollegeIITestSupport.stop(server);
+    }
+
+    private SubJectDetailActivity open(String answers) throws Exception {
+        server = CollegeIITestSupport.serve(answers);
+        CollegeIITestSupport.logIn("zhang01");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubJectDetailActivity.class)
+                .putExtra("subjectId", "S1");
+        final SubJectDetailActivity subject = Robolectric.buildActivity(SubJectDetailActivity.class, intent).setup().get();
+        waitFor(() -> "5G sales path".equals(((TextView) subject.findViewById(R.id.sub_title)).getText().toString())
+                && server.last("subjectComments") != null && server.last("subjectCourseList") != null);
+        return subject;
+    }
+
+    @Test
+    public void subjectShowsCoursesAndFollows() throws Exception {
+        final SubJectDetailActivity subject = open("subject");
+        assertTrue(server.last("getSubjectDetil").body.contains("subjectId=S1"));
+        assertEquals("7", ((TextView) subject.findViewById(R.id.sub_get)).getText().toString());
+        final GridView courses = (GridView) subject.findViewById(R.id.gv_list);
+        waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getCount() == 1);
+
+        subject.findViewById(R.id.ichannal_discuss_get_iv).performClick();
+        waitFor(() -> subject.findViewById(R.id.ichannal_discuss_get_iv).isSelected());
+        assertTrue(server.last("subjectAddOrCancel").body.contains("subjectId=S1"));
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void followRefusedByTheServerShowsItsMessage() throws Exception {
+        final SubJectDetailActivity subject = open("subject-error");
+
+        subject.findViewById(R.id.ichannal_discuss_get_iv).performClick();
+        waitFor(() -> "Subject closed".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!subject.findViewById(R.id.ichannal_discuss_get_iv).isSelected());
+    }
+}

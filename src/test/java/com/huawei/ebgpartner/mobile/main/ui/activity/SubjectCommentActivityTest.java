@@ -1,0 +1,68 @@
+package com.huawei.ebgpartner.mobile.main.ui.activity;
+
+import static com.huawei.ebgpartner.mobile.main.ui.activity.CollegeIITestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.huawei.ichannel.mobile.main.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+
+/** J35: the comment list of a subject; adding a comment, and an empty one refused. */
+@RunWith(RobolectricTestRunner.class)
+public class SubjectCommentActivityTest {
+
+    private StandInServer server;
+
+    private SubjectCommentActivity comments;
+
+    @Before
+    public void setUp() throws Exception {
+        server = CollegeIITestSupport.serve("subject");
+        CollegeIITestSupport.logIn("zhang01");
+        // SubJectDetailActivity opens the comment list with the subject id as "courseId".
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubjectCommentActivity.class)
+                .putExtra("courseId", "S1");
+        comments = Robolectric.buildActivity(SubjectCommentActivity.class, intent).setup().get();
+        waitFor(() -> server.last("subjectComments") != null);
+    }
+
+    @After
+    public void tearDown() {
+        CollegeIITestSupport.stop(server);
+    }
+
+    @Test
+    public void commentIsSent() throws Exception {
+        assertTrue(server.last("subjectComments").body.contains("subjectId=S1"));
+        ((EditText) comments.findViewById(R.id.ichannal_discuss_input_et)).setText("Great subject");
+        comments.findViewById(R.id.ichannal_discuss_send_btn).performClick();
+
+        waitFor(() -> server.last("subjectAddcomments") != null);
+        String body = server.last("subjectAddcomments").body;
+        assertTrue(body, body.contains("subjectId=S1") && body.contains("content=Great subject"));
+        waitFor(() -> comments.getString(R.string.send_comment_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void emptyCommentIsNotSent() throws Exception {
+        comments.findViewById(R.id.ichannal_discuss_send_btn).performClick();
+        Thread.sleep(200);
+
+        assertNull(server.last("subjectAddcomments"));
+        assertEquals("", ((EditText) comments.findViewById(R.id.ichannal_discuss_input_et)).getText().toString());
+    }
+}

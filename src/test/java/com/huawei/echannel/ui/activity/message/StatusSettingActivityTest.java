@@ -1,0 +1,72 @@
+package com.huawei.echannel.ui.activity.message;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.LinearLayout;
+
+import com.huawei.echannel.App;
+import com.huawei.echannel.OrderTestSupport;
+import com.huawei.echannel.R;
+import com.huawei.echannel.common.CommonUtil;
+import com.huawei.echannel.ui.activity.order.OrderDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import standin.StandInServer;
+
+/**
+ * E9: the notification settings screen shows the message types and sends a change.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class StatusSettingActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StandInServer(new File(getClass().getResource("/answers/order3/push").toURI()));
+        System.setProperty("ebgpartner.server", server.url());
+        OrderTestSupport.signIn("p00000001", false, true);
+    }
+
+    @After
+    public void tearDown() {
+        OrderTestSupport.stop(server);
+    }
+
+    @Test
+    public void switchingATypeOnSendsTheOpenTypes() throws Exception {
+        OrderDetailActivity host = Robolectric.buildActivity(OrderDetailActivity.class).get();
+        CommonUtil.startSettingActivity(host);
+        Intent intent = Shadows.shadowOf(host).getNextStartedActivity();
+        assertEquals(StatusSettingActivity.class.getName(), intent.getComponent().getClassName());
+
+        StatusSettingActivity settings = Robolectric.buildActivity(StatusSettingActivity.class, intent).setup().get();
+        OrderTestSupport.waitForRequest(server, "queryConditionRenewal");
+        final LinearLayout container = (LinearLayout) settings.findViewById(R.id.layout_status_container);
+        OrderTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return OrderTestSupport.findByText(container, "Arrival") != null;
+            }
+        });
+        android.view.View row = (android.view.View) OrderTestSupport.findByText(container, "Arrival").getParent();
+        row.findViewById(R.id.btn_switch).performClick();
+
+        assertEquals("1,2", OrderTestSupport.msg(OrderTestSupport.waitForRequest(server, "upInsertConditionRenewal"))
+                .getJSONObject("body").getString("type"));
+    }
+}
