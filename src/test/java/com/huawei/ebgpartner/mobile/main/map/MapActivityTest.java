@@ -1,7 +1,7 @@
 package com.huawei.ebgpartner.mobile.main.map;
 
-import static com.huawei.ebgpartner.mobile.main.ui.activity.BusinessTestSupport.waitFor;
-import static com.huawei.ebgpartner.mobile.main.ui.activity.BusinessTestSupport.waitForRequest;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitFor;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitForRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.location.LocationManagerProxy;
-import com.huawei.ebgpartner.mobile.main.ui.activity.BusinessTestSupport;
+import com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport;
 import com.huawei.ebgpartner.mobile.main.ui.activity.MapDealerDetailActivity;
 import com.huawei.ebgpartner.mobile.main.ui.widget.HomePopupWindow;
 import com.huawei.ichannel.mobile.main.R;
@@ -39,14 +39,14 @@ public class MapActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BusinessTestSupport.serve("map");
+        server = TestSupport.serve("business/map");
         LocationManagerProxy.setTestLocation(22.543096, 114.057865, "Shenzhen", "0755");
     }
 
     @After
     public void tearDown() {
         LocationManagerProxy.clearTestLocation();
-        BusinessTestSupport.stop(server);
+        TestSupport.stop(server);
     }
 
     /** Opens the map from the home menu's map entry; around the set location no dealer is found. */
@@ -71,7 +71,7 @@ public class MapActivityTest {
     @Test
     public void searchADealerAndOpenIt() throws Exception {
         MapActivity map = openMap();
-        BusinessTestSupport.answer("polygon", "map", "dealers.json");
+        TestSupport.answer("polygon", "business/map", "dealers.json");
         search(map, "North");
         final ListView results = (ListView) map.findViewById(R.id.search_result_lv);
         waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() > results.getFooterViewsCount());

@@ -1,6 +1,6 @@
 package com.huawei.ebgpartner.mobile.main.ui.activity;
 
-import static org.junit.Assert.fail;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitFor;
 
 import android.app.Activity;
 import android.content.Context;
@@ -11,35 +11,16 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
 import java.util.concurrent.Callable;
 
-import standin.StandInServer;
-
 /**
- * Shared steps of the account tests: a stand-in server on one answer folder under
- * answers/account, a stored login, and waiting for the screens' worker threads.
+ * Steps of the account tests: a stored login, its preferences, and what the screens show or
+ * start.
  */
 final class AccountTestSupport {
 
     private AccountTestSupport() {
-    }
-
-    /** Serves answers/account/NAME and points the app at it. */
-    static StandInServer serve(String name) throws Exception {
-        File dir = new File(AccountTestSupport.class.getResource("/answers/account/" + name).toURI());
-        StandInServer server = new StandInServer(dir);
-        System.setProperty("ebgpartner.server", server.url());
-        return server;
-    }
-
-    static void stop(StandInServer server) {
-        System.clearProperty("ebgpartner.server");
-        if (server != null) {
-            server.stop();
-        }
     }
 
     /** Stores a login the way the login service does. */
@@ -51,36 +32,6 @@ final class AccountTestSupport {
     static String pref(String key) {
         return RuntimeEnvironment.getApplication().getSharedPreferences("LoginName", Context.MODE_PRIVATE)
                 .getString(key, "");
-    }
-
-    /** Runs the main looper until the condition holds; fails after ten seconds. */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            ShadowLooper.idleMainLooper();
-            if (Boolean.TRUE.equals(condition.call())) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(20);
-        }
-    }
-
-    /** Waits until the server has been sent a request with this key and returns the last one. */
-    static StandInServer.Request waitForRequest(final StandInServer server, final String key) throws Exception {
-        try {
-            waitFor(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return server.last(key) != null;
-                }
-            });
-        } catch (AssertionError e) {
-            fail("no request " + key + " among " + server.requests());
-        }
-        return server.last(key);
     }
 
     /** Whether a TextView under root shows text containing this. */

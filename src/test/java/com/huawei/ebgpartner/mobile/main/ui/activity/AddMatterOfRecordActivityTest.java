@@ -1,7 +1,7 @@
 package com.huawei.ebgpartner.mobile.main.ui.activity;
 
-import static com.huawei.ebgpartner.mobile.main.ui.activity.LeadsTestSupport.waitFor;
-import static com.huawei.ebgpartner.mobile.main.ui.activity.LeadsTestSupport.waitForRequest;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitFor;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitForRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +45,7 @@ public class AddMatterOfRecordActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = LeadsTestSupport.serve("register");
+        server = TestSupport.serve("leads/register");
         LeadsTestSupport.logIn("tester");
         AddMatterOfRecordActivity.sAddCity = "";
         AddMatterOfRecordActivity.Rday = "";

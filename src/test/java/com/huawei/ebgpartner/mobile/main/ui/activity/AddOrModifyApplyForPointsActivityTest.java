@@ -1,7 +1,7 @@
 package com.huawei.ebgpartner.mobile.main.ui.activity;
 
-import static com.huawei.ebgpartner.mobile.main.ui.activity.PointsTestSupport.waitFor;
-import static com.huawei.ebgpartner.mobile.main.ui.activity.PointsTestSupport.waitForRequest;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitFor;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitForRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,8 +94,8 @@ public class AddOrModifyApplyForPointsActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = PointsTestSupport.serve("apply");
-        PointsTestSupport.logIn("tester");
+        server = TestSupport.serve("points/apply");
+        TestSupport.logIn("tester");
     }
 
     @After
@@ -175,7 +175,7 @@ public class AddOrModifyApplyForPointsActivityTest {
         final AddOrModifyApplyForPointsActivity form = openForm(1, 2);
         field(form, 0).setText("HCIA Datacom");
         server.stop();
-        server = PointsTestSupport.serve("applyerror");
+        server = TestSupport.serve("points/applyerror");
 
         form.findViewById(R.id.btn_afp_submit).performClick();
         waitForRequest(server, "submitDeclaration");

@@ -1,7 +1,7 @@
 package com.huawei.ebgpartner.mobile.main.ui.activity;
 
-import static com.huawei.ebgpartner.mobile.main.ui.activity.PointsTestSupport.waitFor;
-import static com.huawei.ebgpartner.mobile.main.ui.activity.PointsTestSupport.waitForRequest;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitFor;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitForRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -34,8 +34,8 @@ public class AgreementOfRuleActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = PointsTestSupport.serve("agreement");
-        PointsTestSupport.logIn("tester");
+        server = TestSupport.serve("points/agreement");
+        TestSupport.logIn("tester");
     }
 
     @After

@@ -1,6 +1,6 @@
 package com.huawei.ebgpartner.mobile.main.ui.activity;
 
-import static com.huawei.ebgpartner.mobile.main.ui.activity.ContentTestSupport.waitFor;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,11 +44,11 @@ public class BarrageLiveActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ContentTestSupport.serve("article");
+        server = TestSupport.serve("content/article");
         chat = new StandInXmppServer();
         chat.addUser("zhang01", "secret");
         System.setProperty("ebgpartner.xmpp", "127.0.0.1:" + chat.port());
-        ContentTestSupport.logIn("zhang01");
+        TestSupport.logIn("zhang01");
         RuntimeEnvironment.getApplication().getSharedPreferences("LoginName", Context.MODE_PRIVATE).edit()
                 .putString("PSW", "secret").commit();
     }
@@ -57,7 +57,7 @@ public class BarrageLiveActivityTest {
     public void tearDown() {
         System.clearProperty("ebgpartner.xmpp");
         chat.stop();
-        ContentTestSupport.stop(server);
+        TestSupport.stop(server);
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.huawei.ebgpartner.mobile.main.ui.activity;
 
-import static com.huawei.ebgpartner.mobile.main.ui.activity.BusinessTestSupport.waitFor;
-import static com.huawei.ebgpartner.mobile.main.ui.activity.BusinessTestSupport.waitForRequest;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitFor;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitForRequest;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,14 +40,14 @@ public class BookShelfAcivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BusinessTestSupport.serve("bookshelf");
+        server = TestSupport.serve("business/bookshelf");
         BusinessTestSupport.logIn("tester");
     }
 
     @After
     public void tearDown() {
         StreamUtil.deleteFile(new File(XPFilePathUtils.PATH_XPA_EN_RES + "ebook"));
-        BusinessTestSupport.stop(server);
+        TestSupport.stop(server);
     }
 
     @Test
@@ -66,7 +66,7 @@ public class BookShelfAcivityTest {
         CaptureActivity.setNextScanResult("1001");
         Intent open = shadowOf(Robolectric.buildActivity(CaptureActivity.class, scan).setup().get())
                 .getNextStartedActivity();
-        BusinessTestSupport.answer("tester", "bookshelf", "book.json");
+        TestSupport.answer("tester", "business/bookshelf", "book.json");
         BookAcivity book = Robolectric.buildActivity(BookAcivity.class, open).setup().get();
         final View add = book.findViewById(R.id.btn_add_2_product);
         waitFor(() -> add.getVisibility() == View.VISIBLE);
@@ -91,7 +91,7 @@ public class BookShelfAcivityTest {
         Intent reader = shadowOf(book).getNextStartedActivity();
         assertEquals(ViewerActivity.class.getName(), reader.getComponent().getClassName());
         assertTrue(reader.getData().getPath().endsWith("/1001/guide.pdf"));
-        assertArrayEquals(Files.readAllBytes(new File(BusinessTestSupport.answers, "guide.pdf").toPath()),
+        assertArrayEquals(Files.readAllBytes(new File(TestSupport.answers, "guide.pdf").toPath()),
                 Files.readAllBytes(new File(XPFilePathUtils.PATH_XPA_EN_RES + "ebook/1001/guide.pdf").toPath()));
         assertTrue(waitForRequest(server, "501").target.endsWith("setReadedStatus/tester/501"));
 

@@ -1,6 +1,6 @@
 package com.huawei.ebgpartner.mobile.main.ui.activity;
 
-import static com.huawei.ebgpartner.mobile.main.ui.activity.BusinessTestSupport.waitFor;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,11 +32,11 @@ public class BusPerformanceActivityTest {
 
     @After
     public void tearDown() {
-        BusinessTestSupport.stop(server);
+        TestSupport.stop(server);
     }
 
     private BusPerformanceActivity open(String answers) throws Exception {
-        server = BusinessTestSupport.serve(answers);
+        server = TestSupport.serve("business/" + answers);
         BusinessTestSupport.logIn("tester");
         // the screen reads the year from the framework's clock, which starts at 1970 here
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());

@@ -1,7 +1,7 @@
 package com.huawei.ebgpartner.mobile.main.ui.activity;
 
-import static com.huawei.ebgpartner.mobile.main.ui.activity.BusinessTestSupport.waitFor;
-import static com.huawei.ebgpartner.mobile.main.ui.activity.BusinessTestSupport.waitForRequest;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitFor;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitForRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -41,13 +41,13 @@ public class BusinessCenterActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BusinessTestSupport.serve("centre");
+        server = TestSupport.serve("business/centre");
         BusinessTestSupport.logIn("tester");
     }
 
     @After
     public void tearDown() {
-        BusinessTestSupport.stop(server);
+        TestSupport.stop(server);
     }
 
     /** Waits for the list to show a row and returns the row at adapter position 1 (after the header). */

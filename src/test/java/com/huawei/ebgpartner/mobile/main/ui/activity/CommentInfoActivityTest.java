@@ -1,8 +1,8 @@
 package com.huawei.ebgpartner.mobile.main.ui.activity;
 
-import static com.huawei.ebgpartner.mobile.main.ui.activity.ContentTestSupport.waitFor;
-import static com.huawei.ebgpartner.mobile.main.ui.activity.ContentTestSupport.waitForRequest;
-import static com.huawei.ebgpartner.mobile.main.ui.activity.ContentTestSupport.waitForRows;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitFor;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitForRequest;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +36,7 @@ public class CommentInfoActivityTest {
 
     @After
     public void tearDown() {
-        ContentTestSupport.stop(server);
+        TestSupport.stop(server);
     }
 
     /** The article's comment icon opens this list (NewsHtml5Activity). */
@@ -48,8 +48,8 @@ public class CommentInfoActivityTest {
 
     @Test
     public void commentsShowTheirRepliesAndAReplyIsSent() throws Exception {
-        server = ContentTestSupport.serve("comments");
-        ContentTestSupport.logIn("zhang01");
+        server = TestSupport.serve("content/comments");
+        TestSupport.logIn("zhang01");
         CommentInfoActivity comments = openComments();
         ListView list = (ListView) comments.findViewById(R.id.lst_default_list);
         // The header slot, then the two comments.
@@ -83,8 +83,8 @@ public class CommentInfoActivityTest {
 
     @Test
     public void anEmptyCommentIsNotSentAndARefusedOneIsReported() throws Exception {
-        server = ContentTestSupport.serve("comments-refused");
-        ContentTestSupport.logIn("zhang01");
+        server = TestSupport.serve("content/comments-refused");
+        TestSupport.logIn("zhang01");
         CommentInfoActivity comments = openComments();
         waitForRows((ListView) comments.findViewById(R.id.lst_default_list), 2);
 

@@ -1,8 +1,8 @@
 package com.huawei.ebgpartner.mobile.main.ui.activity;
 
-import static com.huawei.ebgpartner.mobile.main.ui.activity.PointsTestSupport.waitFor;
-import static com.huawei.ebgpartner.mobile.main.ui.activity.PointsTestSupport.waitForRequest;
-import static com.huawei.ebgpartner.mobile.main.ui.activity.PointsTestSupport.waitForRows;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitFor;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitForRequest;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -38,8 +38,8 @@ public class ConsigneeAddressActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = PointsTestSupport.serve("address");
-        PointsTestSupport.logIn("tester");
+        server = TestSupport.serve("points/address");
+        TestSupport.logIn("tester");
     }
 
     @After

@@ -1,8 +1,8 @@
 package com.huawei.ebgpartner.mobile.main.ui.activity;
 
-import static com.huawei.ebgpartner.mobile.main.ui.activity.ContentTestSupport.waitFor;
-import static com.huawei.ebgpartner.mobile.main.ui.activity.ContentTestSupport.waitForRequest;
-import static com.huawei.ebgpartner.mobile.main.ui.activity.ContentTestSupport.waitForRows;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitFor;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitForRequest;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +38,7 @@ public class ConsultingActivityTest {
 
     @After
     public void tearDown() {
-        ContentTestSupport.stop(server);
+        TestSupport.stop(server);
     }
 
     /** The home menu's news cell starts the list with its title and the cell's tag. */
@@ -52,7 +52,7 @@ public class ConsultingActivityTest {
 
     @Test
     public void newsListPagesAndAnOpenedArticleIsMarkedRead() throws Exception {
-        server = ContentTestSupport.serve("news");
+        server = TestSupport.serve("content/news");
         ConsultingActivity news = openNews("newsTag");
         ListView list = (ListView) news.findViewById(R.id.lst_default_list);
         ListAdapter rows = waitForRows(list, 9);
@@ -83,7 +83,7 @@ public class ConsultingActivityTest {
 
     @Test
     public void anEmptyListShowsTheEmptyPanelAndAFailedLoadTheReloadPanel() throws Exception {
-        server = ContentTestSupport.serve("news-empty");
+        server = TestSupport.serve("content/news-empty");
         final ConsultingActivity empty = openNews("emptyTag");
         waitFor(() -> empty.findViewById(R.id.lyt_default_list_empty).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, empty.findViewById(R.id.lst_default_list).getVisibility());
@@ -97,7 +97,7 @@ public class ConsultingActivityTest {
 
     @Test
     public void policyCatalogueOpensAFolderAndItsOpenDocument() throws Exception {
-        server = ContentTestSupport.serve("policy");
+        server = TestSupport.serve("content/policy");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CatalogueInfoActivity.class)
                 .putExtra("paramCode", "policy").putExtra("titleName", "Channel Policy");
         CatalogueInfoActivity policy = Robolectric.buildActivity(CatalogueInfoActivity.class, intent).setup().get();

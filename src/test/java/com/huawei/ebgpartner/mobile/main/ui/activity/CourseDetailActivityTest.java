@@ -1,7 +1,7 @@
 package com.huawei.ebgpartner.mobile.main.ui.activity;
 
-import static com.huawei.ebgpartner.mobile.main.ui.activity.CollegeTestSupport.waitFor;
-import static com.huawei.ebgpartner.mobile.main.ui.activity.CollegeTestSupport.waitForRequest;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitFor;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitForRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -33,13 +33,13 @@ public class CourseDetailActivityTest {
 
     @After
     public void tearDown() {
-        CollegeTestSupport.stop(server);
+        TestSupport.stop(server);
     }
 
     /** A course row of the online tab (CollegeUniversityCourseAdapter) opens the course by its id. */
     private ActivityController<CourseDetailActivity> openCourse() throws Exception {
-        server = CollegeTestSupport.serve("course");
-        CollegeTestSupport.logIn("zhang01");
+        server = TestSupport.serve("collegeI/course");
+        TestSupport.logIn("zhang01");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class)
                 .putExtra("courseId", "c1");
         final ActivityController<CourseDetailActivity> controller = Robolectric

@@ -1,7 +1,7 @@
 package com.huawei.ebgpartner.mobile.main.ui.activity;
 
-import static com.huawei.ebgpartner.mobile.main.ui.activity.CollegeTestSupport.waitFor;
-import static com.huawei.ebgpartner.mobile.main.ui.activity.CollegeTestSupport.waitForRequest;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitFor;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitForRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -39,13 +39,13 @@ public class CourseDetailListActivityTest {
     @After
     public void tearDown() {
         LocationManagerProxy.clearTestLocation();
-        CollegeTestSupport.stop(server);
+        TestSupport.stop(server);
     }
 
     /** An event row (CollegeAllEventAdapter) opens the event by its id; the user is linked to a company. */
     private CourseDetailListActivity openEvent(String answers) throws Exception {
-        server = CollegeTestSupport.serve(answers);
-        CollegeTestSupport.logIn("zhang01");
+        server = TestSupport.serve("collegeI/" + answers);
+        TestSupport.logIn("zhang01");
         RuntimeEnvironment.getApplication().getSharedPreferences("LoginName", Context.MODE_PRIVATE).edit()
                 .putString("ISCONNET", "1").putString("last_Name", "Zhang San").commit();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailListActivity.class)

@@ -1,7 +1,7 @@
 package com.huawei.ebgpartner.mobile.main.ui.activity;
 
-import static com.huawei.ebgpartner.mobile.main.ui.activity.CollegeTestSupport.waitFor;
-import static com.huawei.ebgpartner.mobile.main.ui.activity.CollegeTestSupport.waitForRequest;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitFor;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitForRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -35,13 +35,13 @@ public class HwClassTestActivityTest {
 
     @After
     public void tearDown() {
-        CollegeTestSupport.stop(server);
+        TestSupport.stop(server);
     }
 
     /** An event's "start test" button (CourseDetailListActivity) opens its test. */
     private HwClassTestActivity openTest() throws Exception {
-        server = CollegeTestSupport.serve("class-test");
-        CollegeTestSupport.logIn("zhang01");
+        server = TestSupport.serve("collegeI/class-test");
+        TestSupport.logIn("zhang01");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HwClassTestActivity.class)
                 .putExtra("activityId", "a1").putExtra("activityName", "Storage workshop").putExtra("score", "20");
         final HwClassTestActivity test = Robolectric.buildActivity(HwClassTestActivity.class, intent).setup().get();

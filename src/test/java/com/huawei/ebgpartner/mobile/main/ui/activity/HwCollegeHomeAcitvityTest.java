@@ -1,6 +1,6 @@
 package com.huawei.ebgpartner.mobile.main.ui.activity;
 
-import static com.huawei.ebgpartner.mobile.main.ui.activity.CollegeTestSupport.waitFor;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -24,12 +24,12 @@ public class HwCollegeHomeAcitvityTest {
 
     @After
     public void tearDown() {
-        CollegeTestSupport.stop(server);
+        TestSupport.stop(server);
     }
 
     private Intent enter(String answers) throws Exception {
-        server = CollegeTestSupport.serve(answers);
-        CollegeTestSupport.logIn("zhang01");
+        server = TestSupport.serve("collegeI/" + answers);
+        TestSupport.logIn("zhang01");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HwCollegeHomeAcitvity.class)
                 .putExtra("paramCode", "college");
         final ActivityController<HwCollegeHomeAcitvity> entrance = Robolectric

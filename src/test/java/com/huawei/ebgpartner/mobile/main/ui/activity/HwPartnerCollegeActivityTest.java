@@ -1,7 +1,7 @@
 package com.huawei.ebgpartner.mobile.main.ui.activity;
 
-import static com.huawei.ebgpartner.mobile.main.ui.activity.CollegeTestSupport.waitFor;
-import static com.huawei.ebgpartner.mobile.main.ui.activity.CollegeTestSupport.waitForRequest;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitFor;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitForRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -32,13 +32,13 @@ public class HwPartnerCollegeActivityTest {
 
     @After
     public void tearDown() {
-        CollegeTestSupport.stop(server);
+        TestSupport.stop(server);
     }
 
     @Test
     public void homeTabShowsCollegesCoursesEventsAndSubjects() throws Exception {
-        server = CollegeTestSupport.serve("home");
-        CollegeTestSupport.logIn("zhang01");
+        server = TestSupport.serve("collegeI/home");
+        TestSupport.logIn("zhang01");
         // The home menu's college cell (MainCategoryListAdapter) passes its paramCode.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HwPartnerCollegeActivity.class)
                 .putExtra("paramCode", "college");

@@ -1,8 +1,8 @@
 package com.huawei.ebgpartner.mobile.main.ui.activity;
 
-import static com.huawei.ebgpartner.mobile.main.ui.activity.AccountTestSupport.serve;
-import static com.huawei.ebgpartner.mobile.main.ui.activity.AccountTestSupport.waitFor;
-import static com.huawei.ebgpartner.mobile.main.ui.activity.AccountTestSupport.waitForRequest;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.serve;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitFor;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitForRequest;
 import static com.huawei.ebgpartner.mobile.main.ui.activity.AccountTestSupport.waitForStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -41,7 +41,7 @@ public class HwRegistActivityTest {
 
     @After
     public void tearDown() {
-        AccountTestSupport.stop(server);
+        TestSupport.stop(server);
     }
 
     /** Opens registration the way the login screen does and fills the form. */
@@ -59,7 +59,7 @@ public class HwRegistActivityTest {
 
     @Test
     public void registersAndLogsIn() throws Exception {
-        server = serve("register");
+        server = serve("account/register");
         HwRegistActivity activity = openRegister("13800000000", "Abc12345!", "");
         activity.findViewById(R.id.tv_send).performClick();
         StandInServer.Request sms = waitForRequest(server, "sendsms");
@@ -82,7 +82,7 @@ public class HwRegistActivityTest {
 
     @Test
     public void checksTheFormAndShowsTheServersRefusal() throws Exception {
-        server = serve("register-refused");
+        server = serve("account/register-refused");
         final HwRegistActivity activity = openRegister("13800000000", "Abc12345!", "");
         activity.findViewById(R.id.v_all_check).performClick();
         activity.findViewById(R.id.ichannel_submit_button).performClick();

@@ -1,8 +1,8 @@
 package com.huawei.ebgpartner.mobile.main.ui.activity;
 
-import static com.huawei.ebgpartner.mobile.main.ui.activity.AccountTestSupport.serve;
-import static com.huawei.ebgpartner.mobile.main.ui.activity.AccountTestSupport.waitFor;
-import static com.huawei.ebgpartner.mobile.main.ui.activity.AccountTestSupport.waitForRequest;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.serve;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitFor;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitForRequest;
 import static com.huawei.ebgpartner.mobile.main.ui.activity.AccountTestSupport.waitForStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,12 +35,12 @@ public class HwRegistActivityTips2Test {
 
     @After
     public void tearDown() {
-        AccountTestSupport.stop(server);
+        TestSupport.stop(server);
     }
 
     @Test
     public void sendsPersonalDataAndJoinsTheChosenCompany() throws Exception {
-        server = serve("company");
+        server = serve("account/company");
         HwRegistActivityTips2 activity = Robolectric.buildActivity(HwRegistActivityTips2.class,
                 new Intent(RuntimeEnvironment.getApplication(), HwRegistActivityTips2.class)).setup().get();
         ((TextView) activity.findViewById(R.id.et_x)).setText("Zhang");
@@ -80,7 +80,7 @@ public class HwRegistActivityTips2Test {
 
     @Test
     public void cityAndRolesLeadHome() throws Exception {
-        server = serve("company");
+        server = serve("account/company");
         HwRegistActivityTips3 activity = Robolectric.buildActivity(HwRegistActivityTips3.class,
                 new Intent(RuntimeEnvironment.getApplication(), HwRegistActivityTips3.class)).setup().get();
         activity.findViewById(R.id.tv_city).performClick();

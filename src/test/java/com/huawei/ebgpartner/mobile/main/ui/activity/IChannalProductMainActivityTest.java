@@ -1,8 +1,8 @@
 package com.huawei.ebgpartner.mobile.main.ui.activity;
 
-import static com.huawei.ebgpartner.mobile.main.ui.activity.ContentTestSupport.waitFor;
-import static com.huawei.ebgpartner.mobile.main.ui.activity.ContentTestSupport.waitForRequest;
-import static com.huawei.ebgpartner.mobile.main.ui.activity.ContentTestSupport.waitForRows;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitFor;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitForRequest;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,13 +43,13 @@ public class IChannalProductMainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ContentTestSupport.serve("products");
-        ContentTestSupport.logIn("zhang01");
+        server = TestSupport.serve("content/products");
+        TestSupport.logIn("zhang01");
     }
 
     @After
     public void tearDown() {
-        ContentTestSupport.stop(server);
+        TestSupport.stop(server);
     }
 
     @Test

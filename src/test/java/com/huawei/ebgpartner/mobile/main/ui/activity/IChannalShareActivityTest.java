@@ -1,7 +1,7 @@
 package com.huawei.ebgpartner.mobile.main.ui.activity;
 
 import static com.huawei.ebgpartner.mobile.main.ui.activity.AccountTestSupport.logIn;
-import static com.huawei.ebgpartner.mobile.main.ui.activity.AccountTestSupport.serve;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.serve;
 import static com.huawei.ebgpartner.mobile.main.ui.activity.AccountTestSupport.waitForStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,11 +43,11 @@ public class IChannalShareActivityTest {
     @After
     public void tearDown() {
         WXAPIFactory.setWXAppInstalled(false);
-        AccountTestSupport.stop(server);
+        TestSupport.stop(server);
     }
 
     private PopupWindow openSharePopup() throws Exception {
-        server = serve("user-centre");
+        server = serve("account/user-centre");
         logIn("zhangsan01", "Abc12345!");
         UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
         centre.findViewById(R.id.lyt_share_friend).performClick();

@@ -1,9 +1,9 @@
 package com.huawei.ebgpartner.mobile.main.ui.activity;
 
 import static com.huawei.ebgpartner.mobile.main.ui.activity.AccountTestSupport.logIn;
-import static com.huawei.ebgpartner.mobile.main.ui.activity.AccountTestSupport.serve;
-import static com.huawei.ebgpartner.mobile.main.ui.activity.AccountTestSupport.waitFor;
-import static com.huawei.ebgpartner.mobile.main.ui.activity.AccountTestSupport.waitForRequest;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.serve;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitFor;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitForRequest;
 import static com.huawei.ebgpartner.mobile.main.ui.activity.AccountTestSupport.waitForStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -34,12 +34,12 @@ public class IChannelContactActivityTest {
 
     @After
     public void tearDown() {
-        AccountTestSupport.stop(server);
+        TestSupport.stop(server);
     }
 
     @Test
     public void sendsFeedbackAndCloses() throws Exception {
-        server = serve("feedback");
+        server = serve("account/feedback");
         logIn("zhangsan01", "Abc12345!");
         UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
         centre.findViewById(R.id.lyt_contact_huawei).performClick();

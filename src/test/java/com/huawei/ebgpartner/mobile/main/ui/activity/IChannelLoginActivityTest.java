@@ -2,9 +2,9 @@ package com.huawei.ebgpartner.mobile.main.ui.activity;
 
 import static com.huawei.ebgpartner.mobile.main.ui.activity.AccountTestSupport.logIn;
 import static com.huawei.ebgpartner.mobile.main.ui.activity.AccountTestSupport.pref;
-import static com.huawei.ebgpartner.mobile.main.ui.activity.AccountTestSupport.serve;
-import static com.huawei.ebgpartner.mobile.main.ui.activity.AccountTestSupport.waitFor;
-import static com.huawei.ebgpartner.mobile.main.ui.activity.AccountTestSupport.waitForRequest;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.serve;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitFor;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitForRequest;
 import static com.huawei.ebgpartner.mobile.main.ui.activity.AccountTestSupport.waitForStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -50,7 +50,7 @@ public class IChannelLoginActivityTest {
 
     @After
     public void tearDown() {
-        AccountTestSupport.stop(server);
+        TestSupport.stop(server);
     }
 
     private IChannelLoginActivity openLogin(String name, String password) {
@@ -64,7 +64,7 @@ public class IChannelLoginActivityTest {
 
     @Test
     public void logsInWithNameAndPassword() throws Exception {
-        server = serve("login");
+        server = serve("account/login");
         IChannelLoginActivity activity = openLogin("13800000000", "Abc12345!");
         activity.findViewById(R.id.ichannel_submit_button).performClick();
 
@@ -81,7 +81,7 @@ public class IChannelLoginActivityTest {
 
     @Test
     public void emptyWeakAndWrongPasswordsDoNotLogIn() throws Exception {
-        server = serve("wrong-password");
+        server = serve("account/wrong-password");
         IChannelLoginActivity activity = openLogin("13800000000", "   ");
         activity.findViewById(R.id.ichannel_submit_button).performClick();
         assertEquals(activity.getString(R.string.iChannel_login_passwordnull), ShadowToast.getTextOfLatestToast());
@@ -113,7 +113,7 @@ public class IChannelLoginActivityTest {
 
     @Test
     public void homeAvatarLogsInWithStoredCredentials() throws Exception {
-        server = serve("login");
+        server = serve("account/login");
         logIn("13800000000", "Abc12345!");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.btn_left).performClick();

@@ -1,7 +1,7 @@
 package com.huawei.ebgpartner.mobile.main.ui.activity;
 
-import static com.huawei.ebgpartner.mobile.main.ui.activity.LeadsTestSupport.waitFor;
-import static com.huawei.ebgpartner.mobile.main.ui.activity.LeadsTestSupport.waitForRequest;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitFor;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitForRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,7 +47,7 @@ public class MatterOfRecordDetailActivityTest {
     }
 
     private OppoManagerActivity openManager(String answers) throws Exception {
-        server = LeadsTestSupport.serve(answers);
+        server = TestSupport.serve("leads/" + answers);
         LeadsTestSupport.logIn("tester");
         return Robolectric.buildActivity(OppoManagerActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), OppoManagerActivity.class)).setup().get();

@@ -1,8 +1,8 @@
 package com.huawei.ebgpartner.mobile.main.ui.activity;
 
-import static com.huawei.ebgpartner.mobile.main.ui.activity.AccountTestSupport.serve;
-import static com.huawei.ebgpartner.mobile.main.ui.activity.AccountTestSupport.waitFor;
-import static com.huawei.ebgpartner.mobile.main.ui.activity.AccountTestSupport.waitForRequest;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.serve;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitFor;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitForRequest;
 import static com.huawei.ebgpartner.mobile.main.ui.activity.AccountTestSupport.waitForStarted;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +40,7 @@ public class ModifyPasswdActivityV3Test {
 
     @After
     public void tearDown() {
-        AccountTestSupport.stop(server);
+        TestSupport.stop(server);
     }
 
     /** Opens the reset screen the way the login screen's "forgot password" does. */
@@ -56,7 +56,7 @@ public class ModifyPasswdActivityV3Test {
 
     @Test
     public void resetsThePasswordAndLogsIn() throws Exception {
-        server = serve("reset");
+        server = serve("account/reset");
         ModifyPasswdActivityV3 activity = openReset("13800000000");
         activity.findViewById(R.id.tv_send).performClick();
         StandInServer.Request check = waitForRequest(server, "accountValidate");
@@ -76,7 +76,7 @@ public class ModifyPasswdActivityV3Test {
 
     @Test
     public void anUnknownNumberGetsNoCode() throws Exception {
-        server = serve("reset-unknown");
+        server = serve("account/reset-unknown");
         ModifyPasswdActivityV3 activity = openReset("13900000000");
         activity.findViewById(R.id.tv_send).performClick();
         waitForRequest(server, "accountValidate");

@@ -1,7 +1,7 @@
 package com.huawei.ebgpartner.mobile.main.ui.activity;
 
-import static com.huawei.ebgpartner.mobile.main.ui.activity.ContentTestSupport.waitFor;
-import static com.huawei.ebgpartner.mobile.main.ui.activity.ContentTestSupport.waitForRequest;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitFor;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitForRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,13 +33,13 @@ public class NewsHtml5ActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ContentTestSupport.serve("article");
-        ContentTestSupport.logIn("zhang01");
+        server = TestSupport.serve("content/article");
+        TestSupport.logIn("zhang01");
     }
 
     @After
     public void tearDown() {
-        ContentTestSupport.stop(server);
+        TestSupport.stop(server);
     }
 
     @Test

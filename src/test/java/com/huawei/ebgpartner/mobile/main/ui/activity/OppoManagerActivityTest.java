@@ -1,7 +1,7 @@
 package com.huawei.ebgpartner.mobile.main.ui.activity;
 
-import static com.huawei.ebgpartner.mobile.main.ui.activity.LeadsTestSupport.waitFor;
-import static com.huawei.ebgpartner.mobile.main.ui.activity.LeadsTestSupport.waitForRequest;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitFor;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitForRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +42,7 @@ public class OppoManagerActivityTest {
     }
 
     private void serve(String name) throws Exception {
-        server = LeadsTestSupport.serve(name);
+        server = TestSupport.serve("leads/" + name);
         LeadsTestSupport.logIn("tester");
     }
 

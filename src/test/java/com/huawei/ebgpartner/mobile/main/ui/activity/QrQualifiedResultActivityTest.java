@@ -1,6 +1,6 @@
 package com.huawei.ebgpartner.mobile.main.ui.activity;
 
-import static com.huawei.ebgpartner.mobile.main.ui.activity.BusinessTestSupport.waitFor;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,13 +38,13 @@ public class QrQualifiedResultActivityTest {
     @Before
     public void setUp() throws Exception {
         ShadowChoreographer.setPaused(true);
-        server = BusinessTestSupport.serve("qr");
+        server = TestSupport.serve("business/qr");
     }
 
     @After
     public void tearDown() {
         StreamUtil.deleteFile(new File(XPFilePathUtils.PATH_XPA_EN_RES + "qualified/"));
-        BusinessTestSupport.stop(server);
+        TestSupport.stop(server);
     }
 
     /**
@@ -75,7 +75,7 @@ public class QrQualifiedResultActivityTest {
                 open).create().get();
         File shown = ((PDFView) certificate.findViewById(R.id.pdf_certifcate)).getFile();
         assertEquals(new File(open.getStringExtra("url")), shown);
-        assertArrayEquals(Files.readAllBytes(new File(BusinessTestSupport.answers, "HW2024001.pdf").toPath()),
+        assertArrayEquals(Files.readAllBytes(new File(TestSupport.answers, "HW2024001.pdf").toPath()),
                 Files.readAllBytes(shown.toPath()));
     }
 

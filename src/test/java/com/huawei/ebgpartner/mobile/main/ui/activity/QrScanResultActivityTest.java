@@ -1,6 +1,6 @@
 package com.huawei.ebgpartner.mobile.main.ui.activity;
 
-import static com.huawei.ebgpartner.mobile.main.ui.activity.BusinessTestSupport.waitFor;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,12 +34,12 @@ public class QrScanResultActivityTest {
     @Before
     public void setUp() throws Exception {
         ShadowChoreographer.setPaused(true);
-        server = BusinessTestSupport.serve("qr");
+        server = TestSupport.serve("business/qr");
     }
 
     @After
     public void tearDown() {
-        BusinessTestSupport.stop(server);
+        TestSupport.stop(server);
     }
 
     /**

@@ -2,9 +2,9 @@ package com.huawei.ebgpartner.mobile.main.ui.activity;
 
 import static com.huawei.ebgpartner.mobile.main.ui.activity.AccountTestSupport.logIn;
 import static com.huawei.ebgpartner.mobile.main.ui.activity.AccountTestSupport.pref;
-import static com.huawei.ebgpartner.mobile.main.ui.activity.AccountTestSupport.serve;
-import static com.huawei.ebgpartner.mobile.main.ui.activity.AccountTestSupport.waitForRequest;
-import static com.huawei.ebgpartner.mobile.main.ui.activity.AccountTestSupport.waitFor;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.serve;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitForRequest;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitFor;
 import static com.huawei.ebgpartner.mobile.main.ui.activity.AccountTestSupport.waitForStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -39,12 +39,12 @@ public class RegistPersonInActTest {
 
     @After
     public void tearDown() {
-        AccountTestSupport.stop(server);
+        TestSupport.stop(server);
     }
 
     @Test
     public void sendsPersonalDataFromTheUserCentre() throws Exception {
-        server = serve("company");
+        server = serve("account/company");
         logIn("13800000000", "Abc12345!");
         RuntimeEnvironment.getApplication().getSharedPreferences("LoginName", Context.MODE_PRIVATE).edit()
                 .putString("ISCONNET", "0").commit();
@@ -72,7 +72,7 @@ public class RegistPersonInActTest {
 
     @Test
     public void appliesToTheCompanyFoundBySearch() throws Exception {
-        server = serve("company");
+        server = serve("account/company");
         logIn("13800000000", "Abc12345!");
         Intent start = new Intent(RuntimeEnvironment.getApplication(), RegistSuccessActivity.class)
                 .putExtra("email", "zhang.san@partner.test");

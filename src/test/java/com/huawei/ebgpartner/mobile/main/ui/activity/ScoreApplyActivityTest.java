@@ -1,7 +1,7 @@
 package com.huawei.ebgpartner.mobile.main.ui.activity;
 
-import static com.huawei.ebgpartner.mobile.main.ui.activity.PointsTestSupport.waitFor;
-import static com.huawei.ebgpartner.mobile.main.ui.activity.PointsTestSupport.waitForRows;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitFor;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,8 +33,8 @@ public class ScoreApplyActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = PointsTestSupport.serve("apply");
-        PointsTestSupport.logIn("tester");
+        server = TestSupport.serve("points/apply");
+        TestSupport.logIn("tester");
     }
 
     @After

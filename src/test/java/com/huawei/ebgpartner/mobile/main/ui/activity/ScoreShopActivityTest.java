@@ -1,8 +1,8 @@
 package com.huawei.ebgpartner.mobile.main.ui.activity;
 
-import static com.huawei.ebgpartner.mobile.main.ui.activity.PointsTestSupport.waitFor;
-import static com.huawei.ebgpartner.mobile.main.ui.activity.PointsTestSupport.waitForRequest;
-import static com.huawei.ebgpartner.mobile.main.ui.activity.PointsTestSupport.waitForRows;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitFor;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitForRequest;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,8 +34,8 @@ public class ScoreShopActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = PointsTestSupport.serve("shop");
-        PointsTestSupport.logIn("tester");
+        server = TestSupport.serve("points/shop");
+        TestSupport.logIn("tester");
     }
 
     @After

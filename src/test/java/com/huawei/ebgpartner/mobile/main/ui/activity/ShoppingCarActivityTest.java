@@ -1,8 +1,8 @@
 package com.huawei.ebgpartner.mobile.main.ui.activity;
 
-import static com.huawei.ebgpartner.mobile.main.ui.activity.PointsTestSupport.waitFor;
-import static com.huawei.ebgpartner.mobile.main.ui.activity.PointsTestSupport.waitForRequest;
-import static com.huawei.ebgpartner.mobile.main.ui.activity.PointsTestSupport.waitForRows;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitFor;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitForRequest;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +37,7 @@ public class ShoppingCarActivityTest {
 
     @Before
     public void setUp() {
-        PointsTestSupport.logIn("tester");
+        TestSupport.logIn("tester");
     }
 
     @After
@@ -50,7 +50,7 @@ public class ShoppingCarActivityTest {
 
     @Test
     public void changeTheQuantityAndOrderToTheDefaultAddress() throws Exception {
-        server = PointsTestSupport.serve("cart");
+        server = TestSupport.serve("points/cart");
         ShoppingCarActivity cart = Robolectric.buildActivity(ShoppingCarActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ShoppingCarActivity.class)).setup().get();
         final ListView list = (ListView) cart.findViewById(R.id.lst_default_list);
@@ -68,7 +68,7 @@ public class ShoppingCarActivityTest {
         assertEquals(CreateUserAwardActivity.class.getName(), next.getComponent().getClassName());
 
         server.stop();
-        server = PointsTestSupport.serve("order");
+        server = TestSupport.serve("points/order");
         CreateUserAwardActivity order = Robolectric.buildActivity(CreateUserAwardActivity.class, next).setup().get();
         final View data = order.findViewById(R.id.lyt_data);
         waitFor(() -> data.getVisibility() == View.VISIBLE);
@@ -89,7 +89,7 @@ public class ShoppingCarActivityTest {
 
     @Test
     public void tooFewPointsStopTheExchange() throws Exception {
-        server = PointsTestSupport.serve("poor");
+        server = TestSupport.serve("points/poor");
         ShoppingCarActivity cart = Robolectric.buildActivity(ShoppingCarActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ShoppingCarActivity.class)).setup().get();
         final ListView list = (ListView) cart.findViewById(R.id.lst_default_list);

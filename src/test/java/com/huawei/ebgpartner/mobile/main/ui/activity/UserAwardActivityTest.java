@@ -1,6 +1,6 @@
 package com.huawei.ebgpartner.mobile.main.ui.activity;
 
-import static com.huawei.ebgpartner.mobile.main.ui.activity.PointsTestSupport.waitForRows;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,8 +32,8 @@ public class UserAwardActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = PointsTestSupport.serve("orders");
-        PointsTestSupport.logIn("tester");
+        server = TestSupport.serve("points/orders");
+        TestSupport.logIn("tester");
     }
 
     @After

@@ -2,9 +2,9 @@ package com.huawei.ebgpartner.mobile.main.ui.activity;
 
 import static com.huawei.ebgpartner.mobile.main.ui.activity.AccountTestSupport.logIn;
 import static com.huawei.ebgpartner.mobile.main.ui.activity.AccountTestSupport.pref;
-import static com.huawei.ebgpartner.mobile.main.ui.activity.AccountTestSupport.serve;
-import static com.huawei.ebgpartner.mobile.main.ui.activity.AccountTestSupport.waitFor;
-import static com.huawei.ebgpartner.mobile.main.ui.activity.AccountTestSupport.waitForRequest;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.serve;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitFor;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitForRequest;
 import static com.huawei.ebgpartner.mobile.main.ui.activity.AccountTestSupport.waitForStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,12 +44,12 @@ public class UserCenterActivityTest {
 
     @After
     public void tearDown() {
-        AccountTestSupport.stop(server);
+        TestSupport.stop(server);
     }
 
     @Test
     public void logsOut() throws Exception {
-        server = serve("user-centre");
+        server = serve("account/user-centre");
         logIn("zhangsan01", "Abc12345!");
         UserCenterActivity activity = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
         activity.findViewById(R.id.btn_logout).performClick();
@@ -76,7 +76,7 @@ public class UserCenterActivityTest {
 
     @Test
     public void uploadsANewAvatarFromTheAlbum() throws Exception {
-        server = serve("user-centre");
+        server = serve("account/user-centre");
         logIn("zhangsan01", "Abc12345!");
         UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
         centre.findViewById(R.id.civ_user_avatar).performClick();
@@ -121,7 +121,7 @@ public class UserCenterActivityTest {
 
     @Test
     public void partnerNoticesSwitchUnbindsPush() throws Exception {
-        server = serve("user-centre");
+        server = serve("account/user-centre");
         logIn("zhangsan01", "Abc12345!");
         UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
         centre.findViewById(R.id.lyt_message).performClick();
@@ -137,7 +137,7 @@ public class UserCenterActivityTest {
 
     @Test
     public void bookShelfRowOpensTheShelf() throws Exception {
-        server = serve("user-centre");
+        server = serve("account/user-centre");
         logIn("zhangsan01", "Abc12345!");
         UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
         centre.findViewById(R.id.lyt_book_shelf).performClick();

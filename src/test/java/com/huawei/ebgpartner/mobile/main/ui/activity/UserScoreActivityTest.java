@@ -1,7 +1,7 @@
 package com.huawei.ebgpartner.mobile.main.ui.activity;
 
-import static com.huawei.ebgpartner.mobile.main.ui.activity.PointsTestSupport.waitFor;
-import static com.huawei.ebgpartner.mobile.main.ui.activity.PointsTestSupport.waitForRows;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitFor;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +31,7 @@ public class UserScoreActivityTest {
 
     @Before
     public void setUp() {
-        PointsTestSupport.logIn("tester");
+        TestSupport.logIn("tester");
     }
 
     @After
@@ -42,7 +42,7 @@ public class UserScoreActivityTest {
 
     @Test
     public void seeMyPointsAndTheirHistory() throws Exception {
-        server = PointsTestSupport.serve("score");
+        server = TestSupport.serve("points/score");
         UserScoreActivity score = Robolectric.buildActivity(UserScoreActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UserScoreActivity.class)).setup().get();
         final TextView points = (TextView) score.findViewById(R.id.tv_score);
@@ -58,7 +58,7 @@ public class UserScoreActivityTest {
         assertEquals(UserScoreListAccActivity.class.getName(), next.getComponent().getClassName());
 
         server.stop();
-        server = PointsTestSupport.serve("history");
+        server = TestSupport.serve("points/history");
         UserScoreListAccActivity history = Robolectric.buildActivity(UserScoreListAccActivity.class, next)
                 .setup().get();
         final ListView entries = (ListView) history.findViewById(R.id.lst_default_list);

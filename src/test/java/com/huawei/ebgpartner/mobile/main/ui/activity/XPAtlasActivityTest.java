@@ -1,7 +1,7 @@
 package com.huawei.ebgpartner.mobile.main.ui.activity;
 
-import static com.huawei.ebgpartner.mobile.main.ui.activity.ContentTestSupport.waitFor;
-import static com.huawei.ebgpartner.mobile.main.ui.activity.ContentTestSupport.waitForRequest;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitFor;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitForRequest;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -33,12 +33,12 @@ public class XPAtlasActivityTest {
 
     @After
     public void tearDown() {
-        ContentTestSupport.stop(server);
+        TestSupport.stop(server);
     }
 
     @Test
     public void atlasPagesThroughItsPicturesWithCaptions() throws Exception {
-        server = ContentTestSupport.serve("atlas");
+        server = TestSupport.serve("content/atlas");
         // The picture set a course or reward hands over as "mobile_necv_info".
         ConsultingListEntity.ConsultingEntity info = new ConsultingListEntity.ConsultingEntity();
         info.title = "Launch event";
