@@ -1,46 +1,33 @@
 package com.huawei.echannel;
 
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitFor;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.huawei.echannel.common.AppPreferences;
+import com.huawei.echannel.ui.activity.MainActivity;
 import com.huawei.echannel.utils.AppUtils;
 import com.huawei.echannel.utils.Preferences;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.Shadows;
 
 import org.json.JSONObject;
 
-import java.io.File;
 import java.net.URLDecoder;
 import java.util.concurrent.Callable;
 
 import standin.StandInServer;
 
 /**
- * Shared steps of the order module tests: a stand-in server on one answer folder under
- * answers/order, a signed-in order account, and waiting for the screens' requests.
+ * Steps of the order module tests: a signed-in order account, the hub's Me page, lists and the
+ * requests the screens send.
  */
 public final class OrderTestSupport {
 
     private OrderTestSupport() {
-    }
-
-    /** Serves answers/order/NAME and points the app at it. */
-    public static StandInServer serve(String name) throws Exception {
-        File dir = new File(OrderTestSupport.class.getResource("/answers/order/" + name).toURI());
-        StandInServer server = new StandInServer(dir);
-        System.setProperty("ebgpartner.server", server.url());
-        return server;
-    }
-
-    public static void stop(StandInServer server) {
-        System.clearProperty("ebgpartner.server");
-        if (server != null) {
-            server.stop();
-        }
     }
 
     /** The state LoginService leaves after a login: account, account kind and region. */
@@ -53,31 +40,11 @@ public final class OrderTestSupport {
                 .edit().putBoolean("is_China", isChina).commit();
     }
 
-    /** Runs the main looper until the condition holds; fails after ten seconds. */
-    public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            ShadowLooper.idleMainLooper();
-            if (Boolean.TRUE.equals(condition.call())) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(20);
-        }
-    }
-
-    /** Waits until the server has been sent a request with this key and returns the last one. */
-    public static StandInServer.Request waitForRequest(final StandInServer server, final String key)
-            throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return server.last(key) != null;
-            }
-        });
-        return server.last(key);
+    /** Opens the hub's Me page ("my information" cell), clicks one of its rows, returns the started screen. */
+    public static Intent openFromMePage(MainActivity main, int rowId) {
+        main.findViewById(R.id.ffi_mine_information).performClick();
+        main.findViewById(rowId).performClick();
+        return Shadows.shadowOf(main).getNextStartedActivity();
     }
 
     /** Lays the view tree out at 360x640 dp so that pagers and lists make their children. */

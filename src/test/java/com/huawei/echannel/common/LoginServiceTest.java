@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.Button;
@@ -46,7 +47,7 @@ public class LoginServiceTest {
 
     @After
     public void tearDown() {
-        OrderTestSupport.stop(server);
+        TestSupport.stop(server);
     }
 
     private LoginActivity logIn(String name) {
@@ -59,7 +60,7 @@ public class LoginServiceTest {
 
     private Intent waitForMainActivity(final LoginActivity activity) throws Exception {
         final Intent[] started = new Intent[1];
-        OrderTestSupport.waitFor(new Callable<Boolean>() {
+        TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
@@ -77,12 +78,12 @@ public class LoginServiceTest {
 
     @Test
     public void externalAccountLogsInAndLoadsItsProfile() throws Exception {
-        server = OrderTestSupport.serve("login_external");
+        server = TestSupport.serve("order/login_external");
         LoginActivity activity = logIn("partner01");
 
-        StandInServer.Request login = OrderTestSupport.waitForRequest(server, "login");
+        StandInServer.Request login = TestSupport.waitForRequest(server, "login");
         assertTrue(login.body.contains("userName=partner01"));
-        JSONObject msg = OrderTestSupport.msg(OrderTestSupport.waitForRequest(server, "queryIndividualInfo"));
+        JSONObject msg = OrderTestSupport.msg(TestSupport.waitForRequest(server, "queryIndividualInfo"));
         assertEquals("lepusContractService", msg.getJSONObject("head").getString("serviceName"));
 
         assertNotNull(waitForMainActivity(activity));
@@ -93,11 +94,11 @@ public class LoginServiceTest {
 
     @Test
     public void internalAccountChoosesTheOrderCenterAndLoadsThePerson() throws Exception {
-        server = OrderTestSupport.serve("login_internal");
+        server = TestSupport.serve("order/login_internal");
         final LoginActivity activity = logIn("z00123456");
 
         final Button[] sure = new Button[1];
-        OrderTestSupport.waitFor(new Callable<Boolean>() {
+        TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -110,7 +111,7 @@ public class LoginServiceTest {
         });
         sure[0].performClick();
 
-        StandInServer.Request person = OrderTestSupport.waitForRequest(server, "PersonServlet");
+        StandInServer.Request person = TestSupport.waitForRequest(server, "PersonServlet");
         assertTrue(person.target.contains("empNo=z00123456"));
         assertNotNull(waitForMainActivity(activity));
         assertFalse(AppUtils.isUniportalAccount());
@@ -118,11 +119,11 @@ public class LoginServiceTest {
 
     @Test
     public void contractorAccountIsRefused() throws Exception {
-        server = OrderTestSupport.serve("login_refused");
+        server = TestSupport.serve("order/login_refused");
         final LoginActivity activity = logIn("zkf01234");
 
-        OrderTestSupport.waitForRequest(server, "login");
-        OrderTestSupport.waitFor(new Callable<Boolean>() {
+        TestSupport.waitForRequest(server, "login");
+        TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return ShadowToast.getTextOfLatestToast() != null;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -51,7 +52,7 @@ public class PushServiceTest {
 
     @After
     public void tearDown() {
-        OrderTestSupport.stop(server);
+        TestSupport.stop(server);
     }
 
     @Test
@@ -67,10 +68,10 @@ public class PushServiceTest {
 
         // the alarm starts the service
         Robolectric.buildService(PushService.class, poll).create().startCommand(0, 1);
-        assertTrue(OrderTestSupport.msg(OrderTestSupport.waitForRequest(server, "queryNewsPush")).toString()
+        assertTrue(OrderTestSupport.msg(TestSupport.waitForRequest(server, "queryNewsPush")).toString()
                 .contains("equipmentnumber"));
         final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        OrderTestSupport.waitFor(new Callable<Boolean>() {
+        TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return Shadows.shadowOf(notifications).size() == 1;

@@ -31,6 +31,7 @@ import com.huawei.echannel.network.service.IUserService;
 import com.huawei.echannel.network.service.impl.SystemService;
 import com.huawei.echannel.ui.adapter.MainPagerAdapter;
 import com.huawei.echannel.ui.fragment.HomeFragment;
+import com.huawei.echannel.ui.fragment.MeFragment;
 import com.huawei.echannel.ui.widget.UnableSlideViewPager;
 import com.huawei.echannel.utils.AppUtils;
 import com.huawei.echannel.utils.EchannelResourceContants;
@@ -52,7 +53,8 @@ import java.util.List;
  *  ****************************************************************/
 public class MainActivity extends BasicActivity implements View.OnClickListener {
     /**
-     * Hosts HomeFragment in a one-page pager and keeps the user's info cached under "user_info".
+     * Hosts HomeFragment (page 0) and MeFragment (page 1) in a pager and keeps the user's info
+     * cached under "user_info".
      * It also clears notifications on count broadcasts and starts the push service 5 seconds after
      * creation.
      */
@@ -131,6 +133,9 @@ public class MainActivity extends BasicActivity implements View.OnClickListener 
             if (individualInfo != null) {
 				saveAgencyLevel(individualInfo);
                 MPCache.saveCache(individualInfo, "user_info", MainActivity.this);
+                if (meFragment != null) {
+                    meFragment.setIndividualInfo(individualInfo);
+                }
             }
             return false;
         }
@@ -252,6 +257,8 @@ public class MainActivity extends BasicActivity implements View.OnClickListener 
         homeFragment = new HomeFragment();
         List<android.support.v4.app.Fragment> lstFragments = new ArrayList<android.support.v4.app.Fragment>();
         lstFragments.add(homeFragment);
+        // 个人设置页面, 由首页的"我的信息"打开; 创建后经 setMeFragment 登记
+        lstFragments.add(new MeFragment());
         pagerAdapter = new MainPagerAdapter(lstFragments, getSupportFragmentManager());
         vpMain.setAdapter(pagerAdapter);
         vpMain.setOffscreenPageLimit(1);
@@ -277,6 +284,25 @@ public class MainActivity extends BasicActivity implements View.OnClickListener 
     @Override
     public void onClick(View v) {
 
+    }
+
+    /**
+     * 显示个人设置页面(第二页)
+     */
+    public void showMePage() {
+        vpMain.setCurrentItem(1);
+    }
+
+    /**
+     * 个人设置页面返回首页
+     */
+    @Override
+    public void onBackPressed() {
+        if (vpMain.getCurrentItem() != 0) {
+            vpMain.setCurrentItem(0);
+            return;
+        }
+        super.onBackPressed();
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.huawei.echannel.R;
 import com.huawei.echannel.common.AppPreferences;
+import com.huawei.echannel.ui.activity.MainActivity;
 import com.huawei.echannel.ui.activity.order.AttentionActivity;
 import com.huawei.echannel.ui.activity.order.AttentionHwenActivity;
 import com.huawei.echannel.ui.activity.order.AttentionMainActivity;
@@ -17,7 +18,7 @@ import com.huawei.echannel.ui.widget.HeadView;
 import com.huawei.echannel.utils.AppUtils;
 
 /**
- * 订单模块首页(MainActivity 的唯一页面): 订单查询、货品查询、我的关注
+ * 订单模块首页(MainActivity 的第一页): 订单查询、货品查询、我的关注、我的信息
  */
 public class HomeFragment extends BasicFragment {
 
@@ -82,6 +83,18 @@ public class HomeFragment extends BasicFragment {
                     cla = AttentionMainActivity.class;
                 }
                 startActivity(new Intent(getActivity(), cla));
+            }
+        });
+
+        FragmnetFirstItem information = (FragmnetFirstItem) view.findViewById(R.id.ffi_mine_information);
+        information.setImage(R.drawable.home_order_message);
+        information.setTitleText(R.string.home_mine_information);
+        information.setSmallText(R.string.home_mine_information_out);
+        information.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // 我的信息: MainActivity 的第二页(MeFragment)
+                ((MainActivity) getActivity()).showMePage();
             }
         });
     }

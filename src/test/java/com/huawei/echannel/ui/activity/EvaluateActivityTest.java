@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
@@ -48,7 +49,7 @@ public class EvaluateActivityTest {
 
     @After
     public void tearDown() {
-        OrderTestSupport.stop(server);
+        TestSupport.stop(server);
     }
 
     /** The evaluation screen as the order list starts it. */
@@ -70,21 +71,21 @@ public class EvaluateActivityTest {
 
     @Test
     public void evaluateAnOrderAndQueryEvaluations() throws Exception {
-        server = OrderTestSupport.serve("evaluate");
+        server = TestSupport.serve("order/evaluate");
         OrderTestSupport.signIn("partner01", true, true);
         EvaluateActivity evaluate = open();
         score(evaluate, SCORES.length);
         ((EditText) evaluate.findViewById(R.id.et_evaluate_text)).setText("Delivered on time");
         evaluate.findViewById(R.id.bt_submit).performClick();
 
-        JSONObject body = OrderTestSupport.msg(OrderTestSupport.waitForRequest(server, "addAppraise"))
+        JSONObject body = OrderTestSupport.msg(TestSupport.waitForRequest(server, "addAppraise"))
                 .getJSONObject("body");
         assertEquals("HW0001", body.getString("hwContractNO"));
         assertEquals("5", body.getString("fractionOrder"));
         assertEquals("5", body.getString("fractionVisi"));
         assertEquals("Delivered on time", body.getString("appraise"));
         final EvaluateActivity submitted = evaluate;
-        OrderTestSupport.waitFor(new Callable<Boolean>() {
+        TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return submitted.isFinishing();
@@ -99,9 +100,9 @@ public class EvaluateActivityTest {
         query.putExtra("customerName", "City University");
         final QueryEvaluateActivity evaluation = Robolectric.buildActivity(QueryEvaluateActivity.class, query)
                 .setup().get();
-        assertEquals("HW0001", OrderTestSupport.msg(OrderTestSupport.waitForRequest(server, "findAppraise"))
+        assertEquals("HW0001", OrderTestSupport.msg(TestSupport.waitForRequest(server, "findAppraise"))
                 .getJSONObject("body").getString("hwContractNo"));
-        OrderTestSupport.waitFor(new Callable<Boolean>() {
+        TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return "Delivered on time, thank you".equals(
@@ -113,16 +114,16 @@ public class EvaluateActivityTest {
 
     @Test
     public void internalAccountsSeeTheEvaluationList() throws Exception {
-        server = OrderTestSupport.serve("evaluate");
+        server = TestSupport.serve("order/evaluate");
         OrderTestSupport.signIn("z00123456", false, true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QueryInterEvaluateListActivity.class);
         intent.putExtra("hwContractNO", "HW0001");
         intent.putExtra("name", "Campus network upgrade");
         final QueryInterEvaluateListActivity list = Robolectric.buildActivity(QueryInterEvaluateListActivity.class,
                 intent).setup().get();
-        assertEquals("1", OrderTestSupport.msg(OrderTestSupport.waitForRequest(server, "findAppraiseList"))
+        assertEquals("1", OrderTestSupport.msg(TestSupport.waitForRequest(server, "findAppraiseList"))
                 .getJSONObject("body").getString("curPage"));
-        OrderTestSupport.waitFor(new Callable<Boolean>() {
+        TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 ExpandableListView view = ((PullToRefreshExpandableListView) list.findViewById(R.id.lv_evalatet_list))
@@ -134,7 +135,7 @@ public class EvaluateActivityTest {
 
     @Test
     public void aLowScoreNeedsACommentAndAScoreLeftUnsetCountsAsFull() throws Exception {
-        server = OrderTestSupport.serve("evaluate");
+        server = TestSupport.serve("order/evaluate");
         OrderTestSupport.signIn("partner01", true, true);
         EvaluateActivity evaluate = open();
         ((RatingBar) evaluate.findViewById(R.id.rb_order_timely)).setRating(2);
@@ -145,7 +146,7 @@ public class EvaluateActivityTest {
 
         ((EditText) evaluate.findViewById(R.id.et_evaluate_text)).setText("Orders were late");
         evaluate.findViewById(R.id.bt_submit).performClick();
-        JSONObject body = OrderTestSupport.msg(OrderTestSupport.waitForRequest(server, "addAppraise"))
+        JSONObject body = OrderTestSupport.msg(TestSupport.waitForRequest(server, "addAppraise"))
                 .getJSONObject("body");
         assertEquals("2", body.getString("fractionOrder"));
         assertEquals("5", body.getString("fractionVisi"));
@@ -153,14 +154,14 @@ public class EvaluateActivityTest {
 
     @Test
     public void aServerErrorIsShownAndTheEvaluationCanBeSentAgain() throws Exception {
-        server = OrderTestSupport.serve("evaluate_error");
+        server = TestSupport.serve("order/evaluate_error");
         OrderTestSupport.signIn("partner01", true, true);
         final EvaluateActivity evaluate = open();
         score(evaluate, SCORES.length);
         evaluate.findViewById(R.id.bt_submit).performClick();
 
-        OrderTestSupport.waitForRequest(server, "addAppraise");
-        OrderTestSupport.waitFor(new Callable<Boolean>() {
+        TestSupport.waitForRequest(server, "addAppraise");
+        TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 Dialog dialog = ShadowDialog.getLatestDialog();

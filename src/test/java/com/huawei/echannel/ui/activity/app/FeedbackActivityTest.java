@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.huawei.echannel.App;
 import com.huawei.echannel.OrderTestSupport;
 import com.huawei.echannel.R;
+import com.huawei.echannel.ui.activity.MainActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -28,8 +30,8 @@ import java.util.concurrent.Callable;
 import standin.StandInServer;
 
 /**
- * E10: feedback sent with the account appended; an empty feedback is refused; a server that
- * answers false keeps the screen open; the about screen shows its update link.
+ * E10: from the Me page, feedback sent with the account appended; an empty feedback is refused;
+ * a server that answers false keeps the screen open; the about screen shows its update link.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
@@ -44,7 +46,7 @@ public class FeedbackActivityTest {
 
     @After
     public void tearDown() {
-        OrderTestSupport.stop(server);
+        TestSupport.stop(server);
     }
 
     private void serve(String name) throws Exception {
@@ -59,13 +61,15 @@ public class FeedbackActivityTest {
     @Test
     public void feedbackIsSentAndAboutShown() throws Exception {
         serve("feedback");
-        final FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class,
+                OrderTestSupport.openFromMePage(main, R.id.rl_feedback)).setup().get();
         ((EditText) feedback.findViewById(R.id.et_comment_text)).setText("Please add delivery dates");
         assertEquals("175", ((TextView) feedback.findViewById(R.id.tv_comment_count)).getText().toString());
         feedback.getHeadView().getRightFirstButton().performClick();
-        JSONObject msg = OrderTestSupport.msg(OrderTestSupport.waitForRequest(server, "sendMail"));
+        JSONObject msg = OrderTestSupport.msg(TestSupport.waitForRequest(server, "sendMail"));
         assertEquals("Please add delivery dates----------From partner01", msg.getJSONArray("body").getString(0));
-        OrderTestSupport.waitFor(new Callable<Boolean>() {
+        TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return feedback.isFinishing();
@@ -73,7 +77,8 @@ public class FeedbackActivityTest {
         });
         assertEquals(text(R.string.feed_back_send_succeed), ShadowToast.getTextOfLatestToast());
 
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class,
+                OrderTestSupport.openFromMePage(main, R.id.rl_update)).setup().get();
         assertEquals(text(R.string.about_check_update),
                 ((TextView) about.findViewById(R.id.tv_set_about_updata)).getText().toString());
     }
@@ -88,8 +93,8 @@ public class FeedbackActivityTest {
 
         ((EditText) feedback.findViewById(R.id.et_comment_text)).setText("Late delivery");
         feedback.getHeadView().getRightFirstButton().performClick();
-        OrderTestSupport.waitForRequest(server, "sendMail");
-        OrderTestSupport.waitFor(new Callable<Boolean>() {
+        TestSupport.waitForRequest(server, "sendMail");
+        TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return text(R.string.feed_back_send_lost).equals(ShadowToast.getTextOfLatestToast());

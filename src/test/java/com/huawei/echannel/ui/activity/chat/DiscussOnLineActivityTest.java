@@ -3,6 +3,7 @@ package com.huawei.echannel.ui.activity.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -58,7 +59,7 @@ public class DiscussOnLineActivityTest {
         XmppConnection.getInstance().closeConnection();
         System.clearProperty("ebgpartner.xmpp");
         xmpp.stop();
-        OrderTestSupport.stop(server);
+        TestSupport.stop(server);
     }
 
     private static String text(ListView list, int position, int id) {
@@ -75,8 +76,8 @@ public class DiscussOnLineActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class);
         intent.putExtra("hwContractNO", "HW0001");
         final OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
-        OrderTestSupport.waitForRequest(server, "findOrderDetail");
-        OrderTestSupport.waitFor(new Callable<Boolean>() {
+        TestSupport.waitForRequest(server, "findOrderDetail");
+        TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return "Campus network upgrade".equals(
@@ -92,8 +93,8 @@ public class DiscussOnLineActivityTest {
         final DiscussOnLineActivity chat = Robolectric.buildActivity(DiscussOnLineActivity.class, chatIntent).setup().get();
         final ListView list = (ListView) chat.findViewById(R.id.lv_discuss_online);
         // history of this order from mchat_service
-        assertTrue(OrderTestSupport.waitForRequest(server, "chatlogs").target.contains("fromName=z00123456"));
-        OrderTestSupport.waitFor(new Callable<Boolean>() {
+        assertTrue(TestSupport.waitForRequest(server, "chatlogs").target.contains("fromName=z00123456"));
+        TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return OrderTestSupport.rows(list) == 1;
@@ -104,7 +105,7 @@ public class DiscussOnLineActivityTest {
         // a message to the coordinator reaches the chat server
         ((EditText) chat.findViewById(R.id.edt_discuss_online_content)).setText("When does batch 2 ship?");
         chat.findViewById(R.id.btn_discuss_online_send).performClick();
-        OrderTestSupport.waitFor(new Callable<Boolean>() {
+        TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 for (String stanza : xmpp.received()) {
@@ -122,7 +123,7 @@ public class DiscussOnLineActivityTest {
         String domain = xmpp.domain();
         assertTrue(xmpp.deliver("p00000001", "<message type='chat' from='z00123456@" + domain
                 + "/isupply' to='p00000001@" + domain + "/isupply'><body>Next Monday</body></message>"));
-        OrderTestSupport.waitFor(new Callable<Boolean>() {
+        TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return OrderTestSupport.rows(list) == 3;

@@ -2,14 +2,14 @@ package com.huawei.echannel.ui.activity.message;
 
 import static org.junit.Assert.assertEquals;
 
+import com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport;
 import android.content.Intent;
 import android.widget.LinearLayout;
 
 import com.huawei.echannel.App;
 import com.huawei.echannel.OrderTestSupport;
 import com.huawei.echannel.R;
-import com.huawei.echannel.common.CommonUtil;
-import com.huawei.echannel.ui.activity.order.OrderDetailActivity;
+import com.huawei.echannel.ui.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -27,7 +26,8 @@ import java.util.concurrent.Callable;
 import standin.StandInServer;
 
 /**
- * E9: the notification settings screen shows the message types and sends a change.
+ * E9: the notification settings screen, opened from the Me page, shows the message types and
+ * sends a change.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
@@ -44,20 +44,19 @@ public class StatusSettingActivityTest {
 
     @After
     public void tearDown() {
-        OrderTestSupport.stop(server);
+        TestSupport.stop(server);
     }
 
     @Test
     public void switchingATypeOnSendsTheOpenTypes() throws Exception {
-        OrderDetailActivity host = Robolectric.buildActivity(OrderDetailActivity.class).get();
-        CommonUtil.startSettingActivity(host);
-        Intent intent = Shadows.shadowOf(host).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent intent = OrderTestSupport.openFromMePage(main, R.id.rl_message_type_setting);
         assertEquals(StatusSettingActivity.class.getName(), intent.getComponent().getClassName());
 
         StatusSettingActivity settings = Robolectric.buildActivity(StatusSettingActivity.class, intent).setup().get();
-        OrderTestSupport.waitForRequest(server, "queryConditionRenewal");
+        TestSupport.waitForRequest(server, "queryConditionRenewal");
         final LinearLayout container = (LinearLayout) settings.findViewById(R.id.layout_status_container);
-        OrderTestSupport.waitFor(new Callable<Boolean>() {
+        TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return OrderTestSupport.findByText(container, "Arrival") != null;
@@ -66,7 +65,7 @@ public class StatusSettingActivityTest {
         android.view.View row = (android.view.View) OrderTestSupport.findByText(container, "Arrival").getParent();
         row.findViewById(R.id.btn_switch).performClick();
 
-        assertEquals("1,2", OrderTestSupport.msg(OrderTestSupport.waitForRequest(server, "upInsertConditionRenewal"))
+        assertEquals("1,2", OrderTestSupport.msg(TestSupport.waitForRequest(server, "upInsertConditionRenewal"))
                 .getJSONObject("body").getString("type"));
     }
 }

@@ -3,6 +3,7 @@ package com.huawei.echannel.ui.activity.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -40,21 +41,21 @@ public class DraftCheckActivityTest {
 
     @After
     public void tearDown() {
-        OrderTestSupport.stop(server);
+        TestSupport.stop(server);
     }
 
     @Test
     public void listFollowAndOpenADraftsApproval() throws Exception {
-        server = OrderTestSupport.serve("drafts");
+        server = TestSupport.serve("order/drafts");
         OrderTestSupport.signIn("z00123456", false, true);
         final OrderMainActivity activity = Robolectric.buildActivity(OrderMainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), OrderMainActivity.class)).setup().get();
         activity.findViewById(R.id.rb_order_query_draft).performClick();
 
-        assertEquals("1", OrderTestSupport.msg(OrderTestSupport.waitForRequest(server, "findDraftList"))
+        assertEquals("1", OrderTestSupport.msg(TestSupport.waitForRequest(server, "findDraftList"))
                 .getJSONObject("body").getString("curPage"));
         final ListView list = ((MultifunctionListView) activity.findViewById(R.id.lay_pulllistview)).getRefreshableView();
-        OrderTestSupport.waitFor(new Callable<Boolean>() {
+        TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return OrderTestSupport.rows(list) == 2;
@@ -65,11 +66,11 @@ public class DraftCheckActivityTest {
 
         // follow it
         row.findViewById(R.id.order_list_item_interest).performClick();
-        JSONArray follow = OrderTestSupport.msg(OrderTestSupport.waitForRequest(server, "upsertInterestDraft"))
+        JSONArray follow = OrderTestSupport.msg(TestSupport.waitForRequest(server, "upsertInterestDraft"))
                 .getJSONArray("body");
         assertEquals("D-1001", follow.getString(0));
         assertEquals("true", follow.getString(1));
-        OrderTestSupport.waitFor(new Callable<Boolean>() {
+        TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return activity.getString(R.string.order_detail_watch_y).equals(ShadowToast.getTextOfLatestToast());
@@ -82,9 +83,9 @@ public class DraftCheckActivityTest {
         assertEquals(DraftCheckActivity.class.getName(), check.getComponent().getClassName());
         assertEquals("D-1001", check.getStringExtra("draftId"));
         final DraftCheckActivity detail = Robolectric.buildActivity(DraftCheckActivity.class, check).setup().get();
-        StandInServer.Request profile = OrderTestSupport.waitForRequest(server, "D-1001");
+        StandInServer.Request profile = TestSupport.waitForRequest(server, "D-1001");
         assertTrue(profile.target.contains("findProfile4Visi/D-1001"));
-        OrderTestSupport.waitFor(new Callable<Boolean>() {
+        TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 ListView reviews = (ListView) detail.findViewById(R.id.check_list);

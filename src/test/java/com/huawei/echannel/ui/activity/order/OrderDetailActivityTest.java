@@ -3,6 +3,7 @@ package com.huawei.echannel.ui.activity.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -42,7 +43,7 @@ public class OrderDetailActivityTest {
 
     @After
     public void tearDown() {
-        OrderTestSupport.stop(server);
+        TestSupport.stop(server);
     }
 
     private static Intent started(android.app.Activity activity, Class<?> expected) {
@@ -56,23 +57,23 @@ public class OrderDetailActivityTest {
 
     @Test
     public void detailBatchesLogisticsShortagesFinanceAndCall() throws Exception {
-        server = OrderTestSupport.serve("detail");
+        server = TestSupport.serve("order/detail");
         OrderTestSupport.signIn("z00123456", false, true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class);
         intent.putExtra("hwContractNO", "HW0001");
         intent.putExtra("name", "Campus network upgrade");
         final OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
 
-        assertEquals("HW0001", OrderTestSupport.msg(OrderTestSupport.waitForRequest(server, "findOrderDetail"))
+        assertEquals("HW0001", OrderTestSupport.msg(TestSupport.waitForRequest(server, "findOrderDetail"))
                 .getJSONObject("body").getString("hwContractNo"));
-        OrderTestSupport.waitFor(new Callable<Boolean>() {
+        TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return "Campus network upgrade".equals(
                         ((TextView) detail.findViewById(R.id.tv_contractName)).getText().toString());
             }
         });
-        OrderTestSupport.waitForRequest(server, "PersonServlet");
+        TestSupport.waitForRequest(server, "PersonServlet");
         OrderTestSupport.layout(detail.getWindow().getDecorView());
         View root = detail.getWindow().getDecorView();
 
@@ -85,10 +86,10 @@ public class OrderDetailActivityTest {
         batchRow.performClick();
         Intent batchIntent = started(detail, CargoBatchActivity.class);
         CargoBatchActivity batch = Robolectric.buildActivity(CargoBatchActivity.class, batchIntent).setup().get();
-        assertEquals("1", OrderTestSupport.msg(OrderTestSupport.waitForRequest(server, "findDispatchPerformanceStatus"))
+        assertEquals("1", OrderTestSupport.msg(TestSupport.waitForRequest(server, "findDispatchPerformanceStatus"))
                 .getJSONObject("body").getString("batchNo"));
         final ExpandableListView stages = (ExpandableListView) batch.findViewById(R.id.ofcb_listview_content);
-        OrderTestSupport.waitFor(new Callable<Boolean>() {
+        TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return stages.getExpandableListAdapter() != null;
@@ -100,8 +101,8 @@ public class OrderDetailActivityTest {
         assertEquals("FS-1", trackIntent.getStringExtra("shipmentBatchGather"));
         final LogisticTrackingActivity tracking = Robolectric.buildActivity(LogisticTrackingActivity.class, trackIntent)
                 .setup().get();
-        OrderTestSupport.waitForRequest(server, "findOrderLogisticsDetail");
-        OrderTestSupport.waitFor(new Callable<Boolean>() {
+        TestSupport.waitForRequest(server, "findOrderLogisticsDetail");
+        TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return ((LinearLayout) tracking.findViewById(R.id.lay_follow_list)).getChildCount() > 0;
@@ -114,8 +115,8 @@ public class OrderDetailActivityTest {
                 .performClick();
         Intent oweIntent = started(detail, OweListActivity.class);
         final OweListActivity owe = Robolectric.buildActivity(OweListActivity.class, oweIntent).setup().get();
-        OrderTestSupport.waitForRequest(server, "queryResellerOwesMaterial");
-        OrderTestSupport.waitFor(new Callable<Boolean>() {
+        TestSupport.waitForRequest(server, "queryResellerOwesMaterial");
+        TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return ((ListView) owe.findViewById(R.id.lv_shortage_detail)).getAdapter().getCount() == 1;
@@ -131,8 +132,8 @@ public class OrderDetailActivityTest {
         Intent financeIntent = started(detail, FinanceDetailActivity.class);
         final FinanceDetailActivity finance = Robolectric.buildActivity(FinanceDetailActivity.class, financeIntent)
                 .setup().get();
-        OrderTestSupport.waitForRequest(server, "findOrderFinanceStatus");
-        OrderTestSupport.waitFor(new Callable<Boolean>() {
+        TestSupport.waitForRequest(server, "findOrderFinanceStatus");
+        TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return ((ExpandableListView) finance.findViewById(R.id.fd_listview_content))
@@ -156,14 +157,14 @@ public class OrderDetailActivityTest {
 
     @Test
     public void overseasDetailShowsTheOrderAndItsShipments() throws Exception {
-        server = OrderTestSupport.serve("detail");
+        server = TestSupport.serve("order/detail");
         OrderTestSupport.signIn("z00123456", false, false);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HWOrderDetailActivity.class);
         intent.putExtra("hwContractNO", "HW0001");
         final HWOrderDetailActivity detail = Robolectric.buildActivity(HWOrderDetailActivity.class, intent)
                 .setup().get();
-        OrderTestSupport.waitForRequest(server, "findOrderDetail");
-        OrderTestSupport.waitFor(new Callable<Boolean>() {
+        TestSupport.waitForRequest(server, "findOrderDetail");
+        TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return "Campus network upgrade".equals(

@@ -3,6 +3,7 @@ package com.huawei.echannel.ui.activity.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -47,7 +48,7 @@ public class OrderMainActivityTest {
 
     @After
     public void tearDown() {
-        OrderTestSupport.stop(server);
+        TestSupport.stop(server);
     }
 
     private static ListView listOf(View root) {
@@ -55,7 +56,7 @@ public class OrderMainActivityTest {
     }
 
     private static void waitForRows(final View root, final int count) throws Exception {
-        OrderTestSupport.waitFor(new Callable<Boolean>() {
+        TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return OrderTestSupport.rows(listOf(root)) == count;
@@ -82,7 +83,7 @@ public class OrderMainActivityTest {
 
     @Test
     public void listSearchPageFollowAndFilterOrders() throws Exception {
-        server = OrderTestSupport.serve("orders");
+        server = TestSupport.serve("order/orders");
         OrderTestSupport.signIn("z00123456", false, true);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -91,7 +92,7 @@ public class OrderMainActivityTest {
         assertEquals(OrderMainActivity.class.getName(), query.getComponent().getClassName());
 
         final OrderMainActivity activity = Robolectric.buildActivity(OrderMainActivity.class, query).setup().get();
-        JSONObject body = OrderTestSupport.msg(OrderTestSupport.waitForRequest(server, "findOrderListSimple"))
+        JSONObject body = OrderTestSupport.msg(TestSupport.waitForRequest(server, "findOrderListSimple"))
                 .getJSONObject("body");
         assertEquals("70,80,90", body.getString("poStatus"));
         assertEquals("1", body.getString("curPage"));
@@ -121,11 +122,11 @@ public class OrderMainActivityTest {
         // follow the first order
         row = OrderTestSupport.row(listOf(root), 0);
         row.findViewById(R.id.order_list_item_interest).performClick();
-        JSONArray follow = OrderTestSupport.msg(OrderTestSupport.waitForRequest(server, "upsertInterestOrder"))
+        JSONArray follow = OrderTestSupport.msg(TestSupport.waitForRequest(server, "upsertInterestOrder"))
                 .getJSONArray("body");
         assertEquals("HW0001", follow.getString(0));
         assertEquals("true", follow.getString(1));
-        OrderTestSupport.waitFor(new Callable<Boolean>() {
+        TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return activity.getString(R.string.order_detail_watch_y).equals(ShadowToast.getTextOfLatestToast());
@@ -150,11 +151,11 @@ public class OrderMainActivityTest {
 
     @Test
     public void overseasOrdersAreFilteredByRegion() throws Exception {
-        server = OrderTestSupport.serve("orders_hwen");
+        server = TestSupport.serve("order/orders_hwen");
         OrderTestSupport.signIn("z00123456", false, false);
         final OrderMainActivity activity = Robolectric.buildActivity(OrderMainActivity.class,
                 new Intent(org.robolectric.RuntimeEnvironment.getApplication(), OrderMainActivity.class)).setup().get();
-        OrderTestSupport.waitForRequest(server, "findOrderListSimple");
+        TestSupport.waitForRequest(server, "findOrderListSimple");
         View root = activity.getWindow().getDecorView();
         waitForRows(root, 2);
         View row = OrderTestSupport.row(listOf(root), 0);
@@ -162,8 +163,8 @@ public class OrderMainActivityTest {
 
         activity.findViewById(R.id.btn_right_right).performClick();
         activity.findViewById(R.id.bt_fragment_filtrate_option_region).performClick();
-        OrderTestSupport.waitForRequest(server, "findRegion");
-        OrderTestSupport.waitFor(new Callable<Boolean>() {
+        TestSupport.waitForRequest(server, "findRegion");
+        TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return ShadowAlertDialog.getLatestAlertDialog() != null;
@@ -182,12 +183,12 @@ public class OrderMainActivityTest {
 
     @Test
     public void emptyFilterResultShowsTheEmptyView() throws Exception {
-        server = OrderTestSupport.serve("orders_empty");
+        server = TestSupport.serve("order/orders_empty");
         OrderTestSupport.signIn("partner01", true, true);
         final FiltrateResultActivity result = Robolectric.buildActivity(FiltrateResultActivity.class,
                 new Intent(org.robolectric.RuntimeEnvironment.getApplication(), FiltrateResultActivity.class)).setup().get();
-        OrderTestSupport.waitForRequest(server, "findOrderListSimple");
-        OrderTestSupport.waitFor(new Callable<Boolean>() {
+        TestSupport.waitForRequest(server, "findOrderListSimple");
+        TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return result.findViewById(R.id.tv_empty_view).getVisibility() == View.VISIBLE;

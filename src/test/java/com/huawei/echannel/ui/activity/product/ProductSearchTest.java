@@ -3,6 +3,7 @@ package com.huawei.echannel.ui.activity.product;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -51,7 +52,7 @@ public class ProductSearchTest {
 
     @After
     public void tearDown() {
-        OrderTestSupport.stop(server);
+        TestSupport.stop(server);
     }
 
     private void serve(String name) throws Exception {
@@ -64,7 +65,7 @@ public class ProductSearchTest {
     }
 
     private static void waitRows(final BaseProductQueryActivity activity, final int rows) throws Exception {
-        OrderTestSupport.waitFor(new Callable<Boolean>() {
+        TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return OrderTestSupport.rows(list(activity)) == rows;
@@ -126,8 +127,8 @@ public class ProductSearchTest {
         intent.putExtra("isSearch", true);
         intent.putExtra("productName", "");
         final ProductNameActivity names = Robolectric.buildActivity(ProductNameActivity.class, intent).setup().get();
-        OrderTestSupport.waitForRequest(server, "queryProduct");
-        OrderTestSupport.waitFor(new Callable<Boolean>() {
+        TestSupport.waitForRequest(server, "queryProduct");
+        TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return list(names).getVisibility() == View.GONE;

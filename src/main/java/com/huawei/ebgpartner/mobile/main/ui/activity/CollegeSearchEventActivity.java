@@ -124,12 +124,12 @@ public class CollegeSearchEventActivity extends Activity implements
 	}
 	
 	/**
-	 * "活动" only updates the label. "课程" opens the course search with the current text. Any other
+	 * "面授" only updates the label. "课程" opens the course search with the current text. Any other
 	 * type returns result 70 with the text and type.
 	 */
 	public void setSType(String type){
 		sType.setText(type);
-		if(type.equals("活动")){
+		if(type.equals("面授")){
 		}else{
 			Intent intent = new Intent();
 			intent.putExtra("SCode", mInPutEt.getText().toString().trim());

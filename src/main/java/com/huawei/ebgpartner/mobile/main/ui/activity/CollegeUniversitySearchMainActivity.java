@@ -137,7 +137,7 @@ public class CollegeUniversitySearchMainActivity extends RootActivity{
     }
 
     /**
-     * "课程" keeps this screen. "活动" hands the search text to the event search screen. Any other
+     * "课程" keeps this screen. "面授" hands the search text to the event search screen. Any other
      * type returns it to the caller with result code 70.
      */
     public void  setSType(String S){
@@ -146,7 +146,7 @@ public class CollegeUniversitySearchMainActivity extends RootActivity{
             Intent intent=new Intent();
             intent.putExtra("SCode",mInPutEt.getText().toString().trim());
             intent.putExtra("SType", S);
-            if(S.equals("活动")){
+            if(S.equals("面授")){
                 intent.setClass(this,CollegeSearchEventActivity.class);
                 startActivity(intent);
                 finish();

@@ -1,11 +1,16 @@
 package com.huawei.ebgpartner.mobile.main.ui.activity;
 
-import static com.huawei.ebgpartner.mobile.main.ui.activity.CollegeIITestSupport.waitFor;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.huawei.ebgpartner.mobile.main.model.CollegeEventListEntity;
+import com.huawei.ebgpartner.mobile.main.model.ExcellentEntity;
+import com.huawei.ebgpartner.mobile.main.model.LearningNoteBean;
 import com.huawei.ebgpartner.mobile.main.model.StudyTaskBean;
 import com.huawei.ichannel.mobile.main.R;
 
@@ -16,9 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.function.Function;
+
 import standin.StandInServer;
 
-/** J34: the study workspace opened on its task list, the way HwPartnerStudyWorkspaceFragment does. */
+/** J34: the study workspace opened on each of its tabs, the way HwPartnerStudyWorkspaceFragment does. */
 @RunWith(RobolectricTestRunner.class)
 public class StudySpaceFragmentActivityTest {
 
@@ -26,32 +33,57 @@ public class StudySpaceFragmentActivityTest {
 
     @After
     public void tearDown() {
-        CollegeIITestSupport.stop(server);
+        TestSupport.stop(server);
     }
 
     @Test
     public void taskTabListsAssignedSubjects() throws Exception {
-        server = CollegeIITestSupport.serve("study");
-        CollegeIITestSupport.logIn("zhang01");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudySpaceFragmentActivity.class)
-                .putExtra("openBy", "Task");
-        final StudySpaceFragmentActivity space = Robolectric.buildActivity(StudySpaceFragmentActivity.class, intent)
-                .setup().get();
+        server = TestSupport.serve("collegeII/study");
+        TestSupport.logIn("zhang01");
 
+        open("Task", o -> o instanceof StudyTaskBean.Result.ResultBean
+                ? ((StudyTaskBean.Result.ResultBean) o).getSubjectName() : null, "5G sales path");
+        assertTrue(server.last("getassSubject").body.contains("userId=zhang01"));
+    }
+
+    @Test
+    public void otherTabsLoadTheirLists() throws Exception {
+        server = TestSupport.serve("collegeII/study");
+        TestSupport.logIn("zhang01");
+
+        open("OnLine", o -> o instanceof LearningNoteBean.Result.PagedResultBean.ResultBean
+                ? ((LearningNoteBean.Result.PagedResultBean.ResultBean) o).getCourseName() : null, "Campus Wi-Fi notes");
+        assertTrue(server.last("getLearningNote").body.contains("userId=zhang01"));
+        open("Face", o -> o instanceof CollegeEventListEntity.CollegeEvent
+                ? ((CollegeEventListEntity.CollegeEvent) o).activityName : null, "Partner day Xi'an");
+        String events = server.last("getMyActivityList").target + server.last("getMyActivityList").body;
+        assertTrue(events, events.contains("activityListType=2") && events.contains("userAccount=zhang01"));
+        open("subJect", o -> o instanceof ExcellentEntity.Result.ResultBean
+                ? ((ExcellentEntity.Result.ResultBean) o).getSubjectName() : null, "Data centre path");
+        assertTrue(server.last("getmyAssSubject").body.contains("userId=zhang01"));
+
+        StudySpaceFragmentActivity downloads = start("download");
+        assertEquals(downloads.getString(R.string.study_download),
+                ((TextView) downloads.findViewById(com.huawei.mjet.R.id.tv_title)).getText().toString());
+    }
+
+    private StudySpaceFragmentActivity start(String openBy) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudySpaceFragmentActivity.class)
+                .putExtra("openBy", openBy);
+        return Robolectric.buildActivity(StudySpaceFragmentActivity.class, intent).setup().get();
+    }
+
+    /** Opens the tab and waits until its list holds, and binds, a row of the given name. */
+    private void open(String openBy, final Function<Object, String> name, final String expected) throws Exception {
+        final StudySpaceFragmentActivity space = start(openBy);
         waitFor(() -> {
             ListView list = (ListView) space.findViewById(R.id.lst_default_list);
-            if (list == null || list.getAdapter() == null) {
-                return false;
-            }
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                Object item = list.getAdapter().getItem(i);
-                if (item instanceof StudyTaskBean.Result.ResultBean
-                        && "5G sales path".equals(((StudyTaskBean.Result.ResultBean) item).getSubjectName())) {
-                    return true;
+            for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                if (expected.equals(name.apply(list.getAdapter().getItem(i)))) {
+                    return list.getAdapter().getView(i, null, list) != null; // the row binds
                 }
             }
             return false;
         });
-        assertTrue(server.last("getassSubject").body.contains("userId=zhang01"));
     }
 }

@@ -1,11 +1,12 @@
 package com.huawei.ebgpartner.mobile.main.ui.activity;
 
-import static com.huawei.ebgpartner.mobile.main.ui.activity.CollegeIITestSupport.waitFor;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.huawei.ichannel.mobile.main.R;
@@ -20,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** J35: a subject opened from the study lists, followed, and commented on. */
+/** J35: a subject opened from the study lists, its courses and top comments read, followed. */
 @RunWith(RobolectricTestRunner.class)
 public class SubJectDetailActivityTest {
 
@@ -28,12 +29,12 @@ public class SubJectDetailActivityTest {
 
     @After
     public void tearDown() {
-        CollegeIITestSupport.stop(server);
+        TestSupport.stop(server);
     }
 
     private SubJectDetailActivity open(String answers) throws Exception {
-        server = CollegeIITestSupport.serve(answers);
-        CollegeIITestSupport.logIn("zhang01");
+        server = TestSupport.serve("collegeII/" + answers);
+        TestSupport.logIn("zhang01");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubJectDetailActivity.class)
                 .putExtra("subjectId", "S1");
         final SubJectDetailActivity subject = Robolectric.buildActivity(SubJectDetailActivity.class, intent).setup().get();
@@ -49,6 +50,9 @@ public class SubJectDetailActivityTest {
         assertEquals("7", ((TextView) subject.findViewById(R.id.sub_get)).getText().toString());
         final GridView courses = (GridView) subject.findViewById(R.id.gv_list);
         waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getCount() == 1);
+        final LinearLayout hot = (LinearLayout) subject.findViewById(R.id.llt_hot_comment_content);
+        waitFor(() -> hot.getChildCount() == 1);
+        assertEquals("Very useful", ((TextView) hot.getChildAt(0).findViewById(R.id.tv_summary)).getText().toString());
 
         subject.findViewById(R.id.ichannal_discuss_get_iv).performClick();
         waitFor(() -> subject.findViewById(R.id.ichannal_discuss_get_iv).isSelected());

@@ -1,12 +1,15 @@
 package com.huawei.ebgpartner.mobile.main.ui.activity;
 
-import static com.huawei.ebgpartner.mobile.main.ui.activity.CollegeIITestSupport.waitFor;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
+
+import com.huawei.ebgpartner.mobile.main.model.SubjectCommentEntity;
 
 import com.huawei.ichannel.mobile.main.R;
 
@@ -21,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** J35: the comment list of a subject; adding a comment, and an empty one refused. */
+/** J35: the comment list of a subject read; adding a comment, and an empty one refused. */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectCommentActivityTest {
 
@@ -31,8 +34,8 @@ public class SubjectCommentActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = CollegeIITestSupport.serve("subject");
-        CollegeIITestSupport.logIn("zhang01");
+        server = TestSupport.serve("collegeII/subject");
+        TestSupport.logIn("zhang01");
         // SubJectDetailActivity opens the comment list with the subject id as "courseId".
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubjectCommentActivity.class)
                 .putExtra("courseId", "S1");
@@ -42,12 +45,23 @@ public class SubjectCommentActivityTest {
 
     @After
     public void tearDown() {
-        CollegeIITestSupport.stop(server);
+        TestSupport.stop(server);
     }
 
     @Test
-    public void commentIsSent() throws Exception {
+    public void commentsAreListedAndOneIsSent() throws Exception {
         assertTrue(server.last("subjectComments").body.contains("subjectId=S1"));
+        final ListView list = (ListView) comments.findViewById(R.id.lst_default_list);
+        waitFor(() -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                Object item = list.getAdapter().getItem(i);
+                if (item instanceof SubjectCommentEntity.ResultBean.ResultBean1
+                        && "Very useful".equals(((SubjectCommentEntity.ResultBean.ResultBean1) item).getContent())) {
+                    return list.getAdapter().getView(i, null, list) != null; // the row binds
+                }
+            }
+            return false;
+        });
         ((EditText) comments.findViewById(R.id.ichannal_discuss_input_et)).setText("Great subject");
         comments.findViewById(R.id.ichannal_discuss_send_btn).performClick();
 
