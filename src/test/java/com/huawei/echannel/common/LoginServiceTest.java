@@ -6,12 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport;
 import com.huawei.echannel.App;
 import com.huawei.echannel.OrderTestSupport;
 import com.huawei.echannel.R;

@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport;
 import com.huawei.echannel.App;
 import com.huawei.echannel.OrderTestSupport;
 import com.huawei.echannel.constant.Constants;
@@ -29,7 +29,6 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.io.File;
 import java.util.concurrent.Callable;
 
 import standin.StandInServer;
@@ -45,8 +44,7 @@ public class PushServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new StandInServer(new File(getClass().getResource("/answers/order3/push").toURI()));
-        System.setProperty("ebgpartner.server", server.url());
+        server = TestSupport.serve("order3/push");
         OrderTestSupport.signIn("p00000001", false, true);
     }
 

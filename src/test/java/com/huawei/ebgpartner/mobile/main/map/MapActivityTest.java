@@ -15,8 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.location.LocationManagerProxy;
-import com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport;
 import com.huawei.ebgpartner.mobile.main.ui.activity.MapDealerDetailActivity;
+import com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport;
 import com.huawei.ebgpartner.mobile.main.ui.widget.HomePopupWindow;
 import com.huawei.ichannel.mobile.main.R;
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.huawei.ebgpartner.mobile.main.ui.activity.HwCollegeHomeAcitvity;
 import com.huawei.ebgpartner.mobile.main.ui.activity.IChannelLoginActivity;
+import com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport;
 import com.huawei.ebgpartner.mobile.main.ui.activity.WelcomeActivity;
 import com.huawei.ichannel.mobile.main.R;
 
@@ -24,8 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.io.File;
 
 import standin.StandInServer;
 
@@ -44,14 +43,12 @@ public class ShareOpenAppTest {
     @Before
     public void setUp() throws Exception {
         IChannelLoginActivity.loginAble = true;
-        server = new StandInServer(new File(getClass().getResource("/answers/account/login").toURI()));
-        System.setProperty("ebgpartner.server", server.url());
+        server = TestSupport.serve("account/login");
     }
 
     @After
     public void tearDown() {
-        System.clearProperty("ebgpartner.server");
-        server.stop();
+        TestSupport.stop(server);
     }
 
     private static WelcomeActivity openLink() {

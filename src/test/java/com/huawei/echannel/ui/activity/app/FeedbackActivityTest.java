@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport;
 import com.huawei.echannel.App;
 import com.huawei.echannel.OrderTestSupport;
 import com.huawei.echannel.R;
@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.concurrent.Callable;
 
 import standin.StandInServer;
@@ -50,8 +49,7 @@ public class FeedbackActivityTest {
     }
 
     private void serve(String name) throws Exception {
-        server = new StandInServer(new File(getClass().getResource("/answers/order2/" + name).toURI()));
-        System.setProperty("ebgpartner.server", server.url());
+        server = TestSupport.serve("order2/" + name);
     }
 
     private static String text(int id) {

@@ -3,13 +3,13 @@ package com.huawei.echannel.ui.activity.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport;
 import com.huawei.echannel.App;
 import com.huawei.echannel.OrderTestSupport;
 import com.huawei.echannel.R;
@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
 import java.util.concurrent.Callable;
 
 import standin.StandInServer;
@@ -46,8 +45,7 @@ public class DiscussOnLineActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new StandInServer(new File(getClass().getResource("/answers/order3/chat").toURI()));
-        System.setProperty("ebgpartner.server", server.url());
+        server = TestSupport.serve("order3/chat");
         xmpp = new StandInXmppServer();
         xmpp.addUser("p00000001", "secret");
         System.setProperty("ebgpartner.xmpp", "127.0.0.1:" + xmpp.port());

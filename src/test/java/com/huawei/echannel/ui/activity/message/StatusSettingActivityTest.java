@@ -2,10 +2,10 @@ package com.huawei.echannel.ui.activity.message;
 
 import static org.junit.Assert.assertEquals;
 
-import com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport;
 import android.content.Intent;
 import android.widget.LinearLayout;
 
+import com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport;
 import com.huawei.echannel.App;
 import com.huawei.echannel.OrderTestSupport;
 import com.huawei.echannel.R;
@@ -17,10 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
 import java.util.concurrent.Callable;
 
 import standin.StandInServer;
@@ -37,8 +35,7 @@ public class StatusSettingActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new StandInServer(new File(getClass().getResource("/answers/order3/push").toURI()));
-        System.setProperty("ebgpartner.server", server.url());
+        server = TestSupport.serve("order3/push");
         OrderTestSupport.signIn("p00000001", false, true);
     }
 

@@ -3,7 +3,6 @@ package com.huawei.echannel.ui.activity.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport;
 import com.huawei.echannel.App;
 import com.huawei.echannel.OrderTestSupport;
 import com.huawei.echannel.R;

@@ -3,7 +3,6 @@ package com.huawei.echannel.ui.activity.product;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -11,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport;
 import com.huawei.echannel.App;
 import com.huawei.echannel.OrderTestSupport;
 import com.huawei.echannel.R;
@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -56,8 +55,7 @@ public class ProductSearchTest {
     }
 
     private void serve(String name) throws Exception {
-        server = new StandInServer(new File(getClass().getResource("/answers/order2/" + name).toURI()));
-        System.setProperty("ebgpartner.server", server.url());
+        server = TestSupport.serve("order2/" + name);
     }
 
     private static ListView list(BaseProductQueryActivity activity) {

@@ -53,8 +53,7 @@ public class AddMatterOfRecordActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty("ebgpartner.server");
+        TestSupport.stop(server);
     }
 
     /** Starts the form as the opportunity manager's New button does and waits for the user lookup. */

@@ -15,8 +15,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -100,8 +98,7 @@ public class AddOrModifyApplyForPointsActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty("ebgpartner.server");
+        TestSupport.stop(server);
     }
 
     /** Opens the form as "Apply for Points" does, chooses a category and waits for its fields. */

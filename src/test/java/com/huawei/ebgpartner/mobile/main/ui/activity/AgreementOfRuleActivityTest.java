@@ -40,8 +40,7 @@ public class AgreementOfRuleActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty("ebgpartner.server");
+        TestSupport.stop(server);
     }
 
     @Test

@@ -44,8 +44,7 @@ public class ConsigneeAddressActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty("ebgpartner.server");
+        TestSupport.stop(server);
     }
 
     @Test

@@ -34,8 +34,7 @@ public class MatterOfRecordDetailActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty("ebgpartner.server");
+        TestSupport.stop(server);
     }
 
     /** Opens the manager on its record page (its first page shown) and returns the loaded list. */

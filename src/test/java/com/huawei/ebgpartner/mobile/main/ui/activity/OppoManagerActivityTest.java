@@ -18,7 +18,6 @@ import com.huawei.ebgpartner.mobile.main.model.LeadListEntity;
 import com.huawei.ichannel.mobile.main.R;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,8 +36,7 @@ public class OppoManagerActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty("ebgpartner.server");
+        TestSupport.stop(server);
     }
 
     private void serve(String name) throws Exception {

@@ -39,8 +39,7 @@ public class ScoreApplyActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty("ebgpartner.server");
+        TestSupport.stop(server);
     }
 
     @Test

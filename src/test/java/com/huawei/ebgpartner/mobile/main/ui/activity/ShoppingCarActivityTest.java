@@ -42,10 +42,7 @@ public class ShoppingCarActivityTest {
 
     @After
     public void tearDown() {
-        if (server != null) {
-            server.stop();
-        }
-        System.clearProperty("ebgpartner.server");
+        TestSupport.stop(server);
     }
 
     @Test

@@ -38,8 +38,7 @@ public class UserAwardActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty("ebgpartner.server");
+        TestSupport.stop(server);
     }
 
     @Test
