@@ -26,6 +26,68 @@ public class SubjectCommentEntity extends BaseModelEntity {
         return result;
     }
 
+    /**
+     * 一条评论或回复的字段（评论与回复相同）
+     */
+    public static class CommentBean extends BaseModelEntity {
+        private static final long serialVersionUID = 2417770384716238571L;
+
+        private String commentId;
+        private String commentTo;
+        private String content;
+        private String createDate;
+        private String userId;
+        private String w3Account;
+
+        public String getCommentId() {
+            return commentId;
+        }
+
+        public void setCommentId(String commentId) {
+            this.commentId = commentId;
+        }
+
+        public String getCommentTo() {
+            return commentTo;
+        }
+
+        public void setCommentTo(String commentTo) {
+            this.commentTo = commentTo;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+
+        public String getCreateDate() {
+            return createDate;
+        }
+
+        public void setCreateDate(String createDate) {
+            this.createDate = createDate;
+        }
+
+        public String getUserId() {
+            return userId;
+        }
+
+        public void setUserId(String userId) {
+            this.userId = userId;
+        }
+
+        public String getW3Account() {
+            return w3Account;
+        }
+
+        public void setW3Account(String w3Account) {
+            this.w3Account = w3Account;
+        }
+    }
+
     public static class ResultBean extends BaseModelEntity {
         private static final long serialVersionUID = 6904823174471005235L;
 
@@ -41,63 +103,8 @@ public class SubjectCommentEntity extends BaseModelEntity {
             return result;
         }
 
-        public static class ResultBean1 extends BaseModelEntity {
+        public static class ResultBean1 extends CommentBean {
             private static final long serialVersionUID = 1277400163317270582L;
-
-            private String commentId;
-            private String commentTo;
-            private String content;
-            private String createDate;
-            private String userId;
-            private String w3Account;
-
-            public String getCommentId() {
-                return commentId;
-            }
-
-            public void setCommentId(String commentId) {
-                this.commentId = commentId;
-            }
-
-            public String getCommentTo() {
-                return commentTo;
-            }
-
-            public void setCommentTo(String commentTo) {
-                this.commentTo = commentTo;
-            }
-
-            public String getContent() {
-                return content;
-            }
-
-            public void setContent(String content) {
-                this.content = content;
-            }
-
-            public String getCreateDate() {
-                return createDate;
-            }
-
-            public void setCreateDate(String createDate) {
-                this.createDate = createDate;
-            }
-
-            public String getUserId() {
-                return userId;
-            }
-
-            public void setUserId(String userId) {
-                this.userId = userId;
-            }
-
-            public String getW3Account() {
-                return w3Account;
-            }
-
-            public void setW3Account(String w3Account) {
-                this.w3Account = w3Account;
-            }
 
             private ChildrenBean children;
 
@@ -127,63 +134,8 @@ public class SubjectCommentEntity extends BaseModelEntity {
                     this.result = result;
                 }
 
-                public static class ResultBean2 extends BaseModelEntity {
+                public static class ResultBean2 extends CommentBean {
                     private static final long serialVersionUID = 8813645017728650114L;
-
-                    private String commentId;
-                    private String commentTo;
-                    private String content;
-                    private String createDate;
-                    private String userId;
-                    private String w3Account;
-
-                    public String getCommentId() {
-                        return commentId;
-                    }
-
-                    public void setCommentId(String commentId) {
-                        this.commentId = commentId;
-                    }
-
-                    public String getCommentTo() {
-                        return commentTo;
-                    }
-
-                    public void setCommentTo(String commentTo) {
-                        this.commentTo = commentTo;
-                    }
-
-                    public String getContent() {
-                        return content;
-                    }
-
-                    public void setContent(String content) {
-                        this.content = content;
-                    }
-
-                    public String getCreateDate() {
-                        return createDate;
-                    }
-
-                    public void setCreateDate(String createDate) {
-                        this.createDate = createDate;
-                    }
-
-                    public String getUserId() {
-                        return userId;
-                    }
-
-                    public void setUserId(String userId) {
-                        this.userId = userId;
-                    }
-
-                    public String getW3Account() {
-                        return w3Account;
-                    }
-
-                    public void setW3Account(String w3Account) {
-                        this.w3Account = w3Account;
-                    }
                 }
             }
         }
