@@ -1,6 +1,5 @@
 package com.huawei.echannel;
 
-import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitFor;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
@@ -17,7 +16,6 @@ import org.robolectric.Shadows;
 import org.json.JSONObject;
 
 import java.net.URLDecoder;
-import java.util.concurrent.Callable;
 
 import standin.StandInServer;
 
@@ -80,29 +78,6 @@ public final class OrderTestSupport {
     /** A data row of a list as its adapter makes it. */
     public static android.view.View row(android.widget.ListView list, int position) {
         return list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
-    }
-
-    /** How many requests with this key the server has been sent. */
-    public static int count(StandInServer server, String key) {
-        int n = 0;
-        for (StandInServer.Request request : server.requests()) {
-            if (request.key.equals(key)) {
-                n++;
-            }
-        }
-        return n;
-    }
-
-    /** Waits for one more request with this key than counted before and returns it. */
-    public static StandInServer.Request waitForNext(final StandInServer server, final String key,
-            final int before) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return count(server, key) > before;
-            }
-        });
-        return server.last(key);
     }
 
     /** The msg form field of a business request, as JSON. */

@@ -87,7 +87,7 @@ public class MeFragmentTest {
                 return onlyFocus.isChecked();
             }
         });
-        assertEquals(0, OrderTestSupport.count(server, "autoupdateInterestOrderReseller"));
+        assertEquals(0, TestSupport.count(server, "autoupdateInterestOrderReseller"));
 
         main.findViewById(R.id.btn_night_model).performClick();
         assertEquals("1,3", OrderTestSupport.msg(TestSupport.waitForRequest(server,

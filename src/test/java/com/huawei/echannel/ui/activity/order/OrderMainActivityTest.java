@@ -102,18 +102,18 @@ public class OrderMainActivityTest {
         assertEquals("Campus network upgrade", ((TextView) row.findViewById(R.id.order_query_item_title)).getText().toString());
 
         // next page
-        int before = OrderTestSupport.count(server, "findOrderListSimple");
+        int before = TestSupport.count(server, "findOrderListSimple");
         pullUp(root, activity.findViewById(R.id.lay_pulllistview));
-        assertEquals("2", OrderTestSupport.msg(OrderTestSupport.waitForNext(server, "findOrderListSimple", before))
+        assertEquals("2", OrderTestSupport.msg(TestSupport.waitForRequest(server, "findOrderListSimple", before + 1))
                 .getJSONObject("body").getString("curPage"));
         waitForRows(root, 4);
 
         // search
-        before = OrderTestSupport.count(server, "findOrderListSimple");
+        before = TestSupport.count(server, "findOrderListSimple");
         EditText search = (EditText) activity.findViewById(R.id.order_search_txt);
         search.setText("HW0001");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        body = OrderTestSupport.msg(OrderTestSupport.waitForNext(server, "findOrderListSimple", before))
+        body = OrderTestSupport.msg(TestSupport.waitForRequest(server, "findOrderListSimple", before + 1))
                 .getJSONObject("body");
         assertEquals("HW0001", body.getString("fuzzyCondition"));
         assertEquals("1", body.getString("curPage"));
@@ -140,9 +140,9 @@ public class OrderMainActivityTest {
         activity.findViewById(R.id.btn_screen_send).performClick();
         Intent filter = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(FiltrateResultActivity.class.getName(), filter.getComponent().getClassName());
-        before = OrderTestSupport.count(server, "findOrderListSimple");
+        before = TestSupport.count(server, "findOrderListSimple");
         FiltrateResultActivity result = Robolectric.buildActivity(FiltrateResultActivity.class, filter).setup().get();
-        body = OrderTestSupport.msg(OrderTestSupport.waitForNext(server, "findOrderListSimple", before))
+        body = OrderTestSupport.msg(TestSupport.waitForRequest(server, "findOrderListSimple", before + 1))
                 .getJSONObject("body");
         assertEquals("70", body.getString("poStatus"));
         assertNotNull(body.getString("submitDateFrom"));
@@ -174,9 +174,9 @@ public class OrderMainActivityTest {
         activity.findViewById(R.id.btn_screen_send).performClick();
         Intent filter = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(FiltrateResultActivity.class.getName(), filter.getComponent().getClassName());
-        int before = OrderTestSupport.count(server, "findOrderListSimple");
+        int before = TestSupport.count(server, "findOrderListSimple");
         Robolectric.buildActivity(FiltrateResultActivity.class, filter).setup();
-        JSONObject body = OrderTestSupport.msg(OrderTestSupport.waitForNext(server, "findOrderListSimple", before))
+        JSONObject body = OrderTestSupport.msg(TestSupport.waitForRequest(server, "findOrderListSimple", before + 1))
                 .getJSONObject("body");
         assertEquals("R-EU", body.getString("regionId"));
     }

@@ -98,14 +98,14 @@ public class ProductSearchTest {
         assertEquals("Data centre", body.getString("productLine"));
 
         // a name typed on the type screen is kept as history and searched on the name screen
-        int before = OrderTestSupport.count(server, "queryProduct");
+        int before = TestSupport.count(server, "queryProduct");
         EditText search = types.getHeadView().getSearchEditText();
         search.setText("S5700");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Intent byName = next(types);
         assertEquals(ProductNameActivity.class.getName(), byName.getComponent().getClassName());
         ProductNameActivity names = Robolectric.buildActivity(ProductNameActivity.class, byName).setup().get();
-        body = OrderTestSupport.msg(OrderTestSupport.waitForNext(server, "queryProduct", before)).getJSONObject("body");
+        body = OrderTestSupport.msg(TestSupport.waitForRequest(server, "queryProduct", before + 1)).getJSONObject("body");
         assertEquals("S5700", body.getString("productName"));
         List<SearchHistoryInfo> history = CommonDBHelper.getInstance(names).querySearchHistory("2");
         assertEquals("S5700", history.get(0).getSearchContent());

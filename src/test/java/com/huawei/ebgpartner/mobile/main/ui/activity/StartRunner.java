@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -27,7 +26,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -48,10 +46,9 @@ final class StartRunner {
     StandInServer server;
 
     /** Starts the stand-in server on an answers folder and points the app at it. */
-    StandInServer startServer(String folder) throws IOException {
+    StandInServer startServer(String folder) throws Exception {
         stopServer();
-        server = new StandInServer(new File(ANSWERS + folder));
-        System.setProperty(Enviroment.SERVER_PROPERTY, server.url());
+        server = TestSupport.serve("start/" + folder);
         return server;
     }
 
@@ -125,19 +122,11 @@ final class StartRunner {
 
     /** Runs the main looper and lets background work finish until the condition holds (10 s). */
     static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+        try {
+            TestSupport.waitFor(condition::getAsBoolean);
+        } catch (Exception | AssertionError e) {
+            fail("timed out waiting for " + what);
         }
-        fail("timed out waiting for " + what);
     }
 
     /** Texts of the shown TextViews with this id under the view, in layout order. */

@@ -85,11 +85,22 @@ public final class TestSupport {
     public static StandInServer.Request waitForRequest(final StandInServer server, final String key, final int count)
             throws Exception {
         try {
-            waitFor(() -> server.requests().stream().filter(r -> r.key.equals(key)).count() >= count);
+            waitFor(() -> count(server, key) >= count);
         } catch (AssertionError e) {
             fail("no request " + key + " among " + server.requests());
         }
         return server.last(key);
+    }
+
+    /** How many requests with this key the server has been sent. */
+    public static int count(StandInServer server, String key) {
+        int n = 0;
+        for (StandInServer.Request request : server.requests()) {
+            if (request.key.equals(key)) {
+                n++;
+            }
+        }
+        return n;
     }
 
     public static StandInServer.Request waitForRequest(StandInServer server, String key) throws Exception {
