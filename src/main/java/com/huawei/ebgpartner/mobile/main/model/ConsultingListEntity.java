@@ -459,7 +459,6 @@ public class ConsultingListEntity extends BaseModelEntity{
             bean.character = jsonObject.optString("character");
             bean.summary = jsonObject.optString("summary");
             bean.coverurl = jsonObject.optString("coverurl");
-            bean.covername = jsonObject.optString("covername");
             if(jsonObject.has("bannerImage")){
             	bean.coverurl = jsonObject.optString("bannerImage");
             }

@@ -24,6 +24,7 @@ import com.huawei.ebgpartner.mobile.main.ui.activity.IChannalProductMainActivity
 import com.huawei.ebgpartner.mobile.main.ui.activity.IChannalVideoActivity;
 import com.huawei.ebgpartner.mobile.main.ui.activity.OppoManagerActivity;
 import com.huawei.ebgpartner.mobile.main.ui.activity.ScoreShopActivity;
+import com.huawei.ebgpartner.mobile.main.ui.activity.SolutionPlanActivity;
 import com.huawei.ebgpartner.mobile.main.ui.widget.PleaseLoginPopupWindow;
 import com.huawei.ebgpartner.mobile.main.utils.AsyncImageLoader;
 import com.huawei.ebgpartner.mobile.main.utils.DecodeBitmapUtil;
@@ -777,7 +778,7 @@ public class MainCategoryListAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent();
-                    intent.setClass(mActivity, com.huawei.ebgpartner.mobile.main.ui.activity.SolutionPlanActivity.class);
+                    intent.setClass(mActivity, SolutionPlanActivity.class);
                     mActivity.startActivity(intent);
                 }
             });
