@@ -19,6 +19,7 @@ import com.huawei.ebgpartner.mobile.main.model.ConsultingListEntity;
 import com.huawei.ebgpartner.mobile.main.model.NetResult;
 import com.huawei.ebgpartner.mobile.main.model.ProgrammeListBean;
 import com.huawei.ebgpartner.mobile.main.ui.activity.NewsHtml5Activity;
+import com.huawei.ebgpartner.mobile.main.ui.activity.SolutionPlanActivity;
 import com.huawei.ebgpartner.mobile.main.ui.activity.SolutionPlanCmActivity;
 import com.huawei.ebgpartner.mobile.main.ui.activity.SolutionPlanDetailActivity;
 import com.huawei.ebgpartner.mobile.main.ui.handler.SolutionPlanListHandler;
@@ -257,6 +258,12 @@ public class SolutionPlanInfoAdapter extends AbstractPageableAdapter<BaseModelEn
     }
 
     private void initSearch(View convertView) {
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((SolutionPlanActivity) mActivity).showSearchView();
+            }
+        });
     }
 
     private void renderThumbIvNew(final ViewCache viewCache, final ProgrammeListBean.ResultBean info) {

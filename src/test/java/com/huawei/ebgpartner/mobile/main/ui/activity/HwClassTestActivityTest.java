@@ -38,13 +38,19 @@ public class HwClassTestActivityTest {
         TestSupport.stop(server);
     }
 
-    /** An event's "start test" button (CourseDetailListActivity) opens its test. */
-    private HwClassTestActivity openTest() throws Exception {
+    /** An event's "start test" button (CourseDetailListActivity) opens its tests, listed by FILE. */
+    private HwClassTestActivity start(String file) throws Exception {
         server = TestSupport.serve("collegeI/class-test");
         TestSupport.logIn("zhang01");
+        TestSupport.answer("getCourseList", "collegeI/class-test", file);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HwClassTestActivity.class)
                 .putExtra("activityId", "a1").putExtra("activityName", "Storage workshop").putExtra("score", "20");
-        final HwClassTestActivity test = Robolectric.buildActivity(HwClassTestActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(HwClassTestActivity.class, intent).setup().get();
+    }
+
+    /** A lone test opens at once. */
+    private HwClassTestActivity openTest() throws Exception {
+        final HwClassTestActivity test = start("getCourseList.json");
         waitFor(() -> ((ListView) test.findViewById(R.id.expand_strick_head_list)).getAdapter() != null);
         assertTrue(server.last("getCourseContent").body.contains("testId=t1"));
         return test;
@@ -86,6 +92,16 @@ public class HwClassTestActivityTest {
                 .setup().get();
         assertEquals("2", ((TextView) result.findViewById(R.id.tv_right_num)).getText().toString());
         assertEquals("100%", ((TextView) result.findViewById(R.id.tv_persen_right)).getText().toString());
+    }
+
+    @Test
+    public void twoTestsAreListedToChooseFrom() throws Exception {
+        HwClassTestActivity test = start("getCourseList-two.json");
+        final ListView tests = (ListView) test.findViewById(R.id.list_data);
+        waitFor(() -> tests.getAdapter().getCount() == 2);
+        assertTrue(tests.isShown());
+        assertEquals("Storage advanced", ((TextView) tests.getAdapter().getView(1, null, tests)
+                .findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test

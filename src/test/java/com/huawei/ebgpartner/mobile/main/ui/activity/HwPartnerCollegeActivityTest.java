@@ -61,6 +61,8 @@ public class HwPartnerCollegeActivityTest {
         assertEquals("Storage basics", ((TextView) courses.getChildAt(0).findViewById(R.id.tv_title)).getText()
                 .toString());
         ListView events = (ListView) college.findViewById(R.id.data_list);
+        // The first open has nothing cached, and the events still show.
+        assertTrue(events.isShown());
         View event = events.getAdapter().getView(0, null, events);
         assertEquals("Storage workshop", ((TextView) event.findViewById(R.id.tv_item_title)).getText().toString());
         assertEquals(2, subjects.getAdapter().getCount());

@@ -121,6 +121,17 @@ public class SolutionPlanActivityTest {
     }
 
     @Test
+    public void tappingTheSearchRowOpensTheSearch() throws Exception {
+        SolutionPlanActivity plans = openPlans();
+        ListView list = (ListView) plans.findViewById(R.id.lst_default_list);
+        waitForCompany(plans, "Acme Tech");
+        // Row 1 of the plan list is the search row.
+        TestSupport.rows(list).getView(1, null, list).performClick();
+        assertEquals(View.VISIBLE, plans.findViewById(R.id.lyt_s_root).getVisibility());
+        assertEquals(View.GONE, plans.findViewById(R.id.lyt_l_root).getVisibility());
+    }
+
+    @Test
     public void openingAPlanShowsItsDetail() throws Exception {
         SolutionPlanDetailActivity detail = openDetail();
         assertTrue(server.last("getProgrammeDetail").body.contains("proId=P1"));
