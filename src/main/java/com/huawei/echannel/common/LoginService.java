@@ -234,6 +234,8 @@ public class LoginService {
 		} else {
 			// 获取用户详细信息
 			userService = new UserService(context, processHandler);
+			// 请求带的是当前账号, 先存下正在登陆的账号
+			AppPreferences.saveLoginName(loginManager.getSavedLoginName());
 			userService.queryIndividualInfo();
 			dialog.show();
 		}

@@ -85,6 +85,9 @@ public class LoginServiceTest {
         assertTrue(login.body.contains("userName=partner01"));
         JSONObject msg = OrderTestSupport.msg(TestSupport.waitForRequest(server, "queryIndividualInfo"));
         assertEquals("lepusContractService", msg.getJSONObject("head").getString("serviceName"));
+        // no account was stored before (fresh install): the one typed in is sent
+        assertEquals("partner01", msg.getJSONObject("head").getString("userAccount"));
+        assertEquals("partner01", msg.getJSONObject("body").getString("userAccount"));
 
         assertNotNull(waitForMainActivity(activity));
         assertTrue(AppUtils.isUniportalAccount());

@@ -61,7 +61,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener 
     private static DisplayImageOptions options;
     private IndividualInfo individualInfo;
     private HomeFragment homeFragment = null;
-    private com.huawei.echannel.ui.fragment.MeFragment meFragment = null;
+    private MeFragment meFragment = null;
     private FragmentPagerAdapter pagerAdapter;
     private IUserService userService;
     private UnableSlideViewPager vpMain;
@@ -347,7 +347,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener 
     /**
      * 个人设置页面(MeFragment)创建后登记到宿主
      */
-    public void setMeFragment(com.huawei.echannel.ui.fragment.MeFragment meFragment) {
+    public void setMeFragment(MeFragment meFragment) {
         this.meFragment = meFragment;
     }
 }

@@ -13,6 +13,7 @@ import com.huawei.echannel.ui.activity.order.AttentionActivity;
 import com.huawei.echannel.ui.activity.order.AttentionHwenActivity;
 import com.huawei.echannel.ui.activity.order.AttentionMainActivity;
 import com.huawei.echannel.ui.activity.order.OrderMainActivity;
+import com.huawei.echannel.ui.activity.product.ProductTypeActivity;
 import com.huawei.echannel.ui.widget.FragmnetFirstItem;
 import com.huawei.echannel.ui.widget.HeadView;
 import com.huawei.echannel.utils.AppUtils;
@@ -21,9 +22,6 @@ import com.huawei.echannel.utils.AppUtils;
  * 订单模块首页(MainActivity 的第一页): 订单查询、货品查询、我的关注、我的信息
  */
 public class HomeFragment extends BasicFragment {
-
-    /** 货品查询页面(按类型、产品线、名称查询) */
-    private static final String PRODUCT_TYPE_ACTIVITY = "com.huawei.echannel.ui.activity.product.ProductTypeActivity";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -60,9 +58,8 @@ public class HomeFragment extends BasicFragment {
         goodsQuery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent();
-                intent.setClassName(getActivity(), PRODUCT_TYPE_ACTIVITY);
-                startActivity(intent);
+                // 货品查询页面(按类型、产品线、名称查询)
+                startActivity(new Intent(getActivity(), ProductTypeActivity.class));
             }
         });
 

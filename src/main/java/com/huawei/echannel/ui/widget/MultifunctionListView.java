@@ -49,13 +49,9 @@ public class MultifunctionListView extends PullToRefreshBase<ListView> {
     }
 
     /**
-     * 列表为空时显示空视图, 否则显示列表
+     * 列表为空时显示空视图, 否则显示列表; 此后随列表的数据(换适配器、数据变化)切换
      */
     public void showEmptyView() {
-        ListView listView = getRefreshableView();
-        boolean isEmpty = listView.getAdapter() == null
-                || listView.getAdapter().getCount() <= listView.getHeaderViewsCount();
-        emptyView.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
-        getRefreshableView().setVisibility(isEmpty ? View.GONE : View.VISIBLE);
+        getRefreshableView().setEmptyView(emptyView);
     }
 }

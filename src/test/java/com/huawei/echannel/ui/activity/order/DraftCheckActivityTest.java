@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,7 +33,7 @@ import standin.StandInServer;
 
 /**
  * E5: quotation drafts in the order query (internal accounts): list them, follow one and open its
- * approval detail.
+ * approval detail; a search that finds none shows the empty view.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
@@ -94,5 +96,13 @@ public class DraftCheckActivityTest {
                         && roles.getAdapter() != null && roles.getAdapter().getCount() == 1;
             }
         });
+
+        // a search that finds no draft (an empty page) shows the empty view
+        TestSupport.answer("findDraftList", "order/orders_empty", "findOrderListSimple.json");
+        EditText search = (EditText) activity.findViewById(R.id.order_search_txt);
+        search.setText("QT0000");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestSupport.waitFor(() -> activity.findViewById(R.id.tv_empty_view).getVisibility() == View.VISIBLE);
+        assertEquals(0, OrderTestSupport.rows(list));
     }
 }

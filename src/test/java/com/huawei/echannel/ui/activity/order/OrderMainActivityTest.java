@@ -38,7 +38,7 @@ import standin.StandInServer;
 
 /**
  * E2: from the module's hub, list orders, search, page, follow one, filter by status and date;
- * overseas accounts filter by region; an empty filter result shows the empty view.
+ * overseas accounts filter by region; an empty filter or search result shows the empty view.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
@@ -147,6 +147,13 @@ public class OrderMainActivityTest {
         assertEquals("70", body.getString("poStatus"));
         assertNotNull(body.getString("submitDateFrom"));
         waitForRows(result.getWindow().getDecorView(), 2);
+
+        // a search that finds nothing, after a list with rows, shows the empty view
+        TestSupport.answer("findOrderListSimple", "order/orders_empty", "findOrderListSimple.json");
+        search.setText("NONE");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestSupport.waitFor(() -> activity.findViewById(R.id.tv_empty_view).getVisibility() == View.VISIBLE);
+        assertEquals(0, OrderTestSupport.rows(listOf(root)));
     }
 
     @Test
