@@ -30,6 +30,9 @@ public class HeadView {
 
     private TextView titleTextView;
 
+    /** 右侧按钮上的"More"字样(layout_head_view), 按钮换成别的图片或文字时隐藏 */
+    private TextView moreTextView;
+
     private EditText searchEditText;
 
     public HeadView(View view) {
@@ -42,6 +45,7 @@ public class HeadView {
         rightFirstButton = (ImageButton) view.findViewById(R.id.btn_right_right);
         rightSecondButton = (ImageButton) view.findViewById(R.id.btn_right_left);
         titleTextView = (TextView) view.findViewById(R.id.tv_title);
+        moreTextView = (TextView) view.findViewById(R.id.tv_head_more);
         searchEditText = (EditText) view.findViewById(R.id.et_search);
     }
 
@@ -149,10 +153,12 @@ public class HeadView {
 
     public void setRightFirstButtonImageResource(int resId) {
         rightFirstButton.setImageResource(resId);
+        moreTextView.setVisibility(View.GONE);
     }
 
     public void setRightFirstButtonText(String text) {
         rightFirstButton.setText(text);
+        moreTextView.setVisibility(View.GONE);
     }
 
     public void setRightFirstButtonClickListener(View.OnClickListener listener) {

@@ -1,6 +1,7 @@
 package com.huawei.echannel.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +16,7 @@ import com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport;
 import com.huawei.echannel.App;
 import com.huawei.echannel.OrderTestSupport;
 import com.huawei.echannel.R;
+import com.huawei.echannel.common.CommonUtil;
 import com.huawei.echannel.ui.widget.pulltorefresh.library.PullToRefreshExpandableListView;
 
 import org.json.JSONObject;
@@ -110,6 +112,17 @@ public class EvaluateActivityTest {
             }
         });
         assertEquals(4f, ((RatingBar) evaluation.findViewById(R.id.rb_order_timely)).getRating(), 0f);
+    }
+
+    @Test
+    public void aSecondaryLevelPartnerSeesNoArrivalScore() throws Exception {
+        server = TestSupport.serve("order/evaluate");
+        OrderTestSupport.signIn("partner01", true, true);
+        // as MainActivity saves it for a partner that is neither VAP nor distributor
+        CommonUtil.setAgencyLevel(CommonUtil.getAgencyLevel("Direct Seller"));
+        EvaluateActivity evaluate = open();
+        assertFalse(evaluate.findViewById(R.id.rb_arrival_timely).isShown());
+        assertTrue(evaluate.findViewById(R.id.rb_order_timely).isShown());
     }
 
     @Test

@@ -1,9 +1,11 @@
 package com.huawei.echannel.ui.activity.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -64,6 +66,16 @@ public class DiscussOnLineActivityTest {
         return ((TextView) OrderTestSupport.row(list, position).findViewById(id)).getText().toString();
     }
 
+    /** Whether a view of a row is seen: it and every parent up to the row are visible. */
+    private static boolean shown(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getVisibility() != View.VISIBLE) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     @Test
     public void chatWithCoordinatorSendsReceivesAndShowsHistory() throws Exception {
         // as LoginService does after a login
@@ -116,6 +128,11 @@ public class DiscussOnLineActivityTest {
             }
         });
         assertEquals("When does batch 2 ship?", text(list, 1, R.id.ldoi_txt_rcontent));
+        // the coordinator's row, reused for my message, shows only my side
+        View row = list.getAdapter().getView(1 + list.getHeaderViewsCount(), OrderTestSupport.row(list, 0), list);
+        assertTrue(shown(row.findViewById(R.id.ldoi_txt_rcontent)));
+        assertFalse(shown(row.findViewById(R.id.ldoi_txt_lcontent)));
+        assertFalse(shown(row.findViewById(R.id.ldoi_img_lhead)));
 
         // the coordinator's answer shows on screen
         String domain = xmpp.domain();
