@@ -153,11 +153,13 @@ public class HeadView {
 
     public void setRightFirstButtonImageResource(int resId) {
         rightFirstButton.setImageResource(resId);
+        rightFirstButton.setVisibility(View.VISIBLE);
         moreTextView.setVisibility(View.GONE);
     }
 
     public void setRightFirstButtonText(String text) {
         rightFirstButton.setText(text);
+        rightFirstButton.setVisibility(View.VISIBLE);
         moreTextView.setVisibility(View.GONE);
     }
 

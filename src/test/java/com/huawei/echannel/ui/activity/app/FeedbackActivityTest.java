@@ -64,6 +64,7 @@ public class FeedbackActivityTest {
                 OrderTestSupport.openFromMePage(main, R.id.rl_feedback)).setup().get();
         ((EditText) feedback.findViewById(R.id.et_comment_text)).setText("Please add delivery dates");
         assertEquals("175", ((TextView) feedback.findViewById(R.id.tv_comment_count)).getText().toString());
+        assertTrue(feedback.getHeadView().getRightFirstButton().isShown());
         feedback.getHeadView().getRightFirstButton().performClick();
         JSONObject msg = OrderTestSupport.msg(TestSupport.waitForRequest(server, "sendMail"));
         assertEquals("Please add delivery dates----------From partner01", msg.getJSONArray("body").getString(0));

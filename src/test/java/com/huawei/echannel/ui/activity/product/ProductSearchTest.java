@@ -82,6 +82,7 @@ public class ProductSearchTest {
         start.setClassName(RuntimeEnvironment.getApplication(), "com.huawei.echannel.ui.activity.product.ProductTypeActivity");
         ProductTypeActivity types = Robolectric.buildActivity(ProductTypeActivity.class, start).setup().get();
         waitRows(types, 2);
+        assertTrue(types.getHeadView().getRightFirstButton().isShown());
         View first = OrderTestSupport.row(list(types), 0);
         assertEquals("Switches", ((TextView) first.findViewById(R.id.tv_dataquery_productName)).getText().toString());
         first.findViewById(R.id.ly_product_item).performClick();
