@@ -1,8 +1,10 @@
 package com.huawei.ebgpartner.mobile.main.net;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.huawei.ebgpartner.mobile.main.util.Enviroment;
+import com.huawei.ebgpartner.mobile.main.utils.MPHttpErrorHandler;
 import com.huawei.ebgpartner.mobile.main.utils.ResourceContants;
 
 import java.io.ByteArrayOutputStream;
@@ -26,6 +28,8 @@ import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 网络适配器：向后台发送请求，返回应答的文本
@@ -40,6 +44,8 @@ import org.apache.http.util.EntityUtils;
  * </ul>
  * 每个地址都经过 Enviroment.local(...)。网络不通或应答码不是 2xx 时抛出 IOException，
  * 由调用方按失败处理。调用方都在后台线程中调用。
+ * 应答是后台的错误信息（例如 {"errorInfo":"(1000)..."}）时，交给 MPHttpErrorHandler 以调用方的
+ * context 处理（1000 重新登录，1003 强制升级……），文本照常返回。
  */
 public class NetAdapter {
 
@@ -65,7 +71,7 @@ public class NetAdapter {
      */
     public String invokeServerMjetGet(Context context, String base, String service, String op,
             List<NameValuePair> params) throws IOException {
-        return doGet(appendPath(joinUrl(base, service, op), params, true));
+        return handleErrorInfo(context, doGet(appendPath(joinUrl(base, service, op), params, true)));
     }
 
     /**
@@ -81,7 +87,8 @@ public class NetAdapter {
      */
     public String invokeServerMjetPost(Context context, String base, String service, String op,
             List<NameValuePair> params) throws IOException {
-        return doPost(appendPath(joinUrl(base, service, op), params, false), params);
+        return handleErrorInfo(context,
+                doPost(appendPath(joinUrl(base, service, op), params, false), params));
     }
 
     /**
@@ -122,14 +129,14 @@ public class NetAdapter {
     public String invokeServerGet(Context context, String op, List<NameValuePair> params)
             throws IOException {
         String url = appendPath(ResourceContants.getEBG_MOBILE_MANAGE_URL() + op, params, false);
-        return doGet(appendQuery(url, params));
+        return handleErrorInfo(context, doGet(appendQuery(url, params)));
     }
 
     /**
      * 完整地址的 GET
      */
     public String invokeServerGet(Context context, String url) throws IOException {
-        return doGet(url);
+        return handleErrorInfo(context, doGet(url));
     }
 
     /**
@@ -188,7 +195,21 @@ public class NetAdapter {
         ByteArrayEntity entity = new ByteArrayEntity(body.toByteArray());
         entity.setContentType("multipart/form-data; boundary=" + boundary);
         post.setEntity(entity);
-        return execute(post);
+        return handleErrorInfo(context, execute(post));
+    }
+
+    /**
+     * 应答是错误信息时交给 MPHttpErrorHandler（它的对话框和重新登录要一个 Activity）；返回应答文本
+     */
+    private static String handleErrorInfo(Context context, String text) {
+        if (context instanceof Activity) {
+            try {
+                new MPHttpErrorHandler(context, true).handleErrorInfo(new JSONObject(text));
+            } catch (JSONException e) {
+                // 不是 JSON 对象的应答不是错误信息
+            }
+        }
+        return text;
     }
 
     /**

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -43,7 +44,7 @@ import org.json.JSONObject;
 
 /**
  * Turns failed HTTP results and server error payloads into dialogs, toasts or login flows. Results
- * are posted through errorHandler, so the UI work runs on that Handler's looper.
+ * are posted through errorHandler, so the UI work runs on the main looper.
  */
 public class MPHttpErrorHandler implements IHttpErrorHandler{
 	protected final String LOG_TAG = getClass().getSimpleName();
@@ -59,7 +60,7 @@ public class MPHttpErrorHandler implements IHttpErrorHandler{
 	private Context context;
 	
 	@SuppressLint("HandlerLeak")
-	private Handler errorHandler = new Handler(){
+	private Handler errorHandler = new Handler(Looper.getMainLooper()){
 		@Override
 		public void handleMessage(Message msg) {
 			handleErrorMessage(msg);

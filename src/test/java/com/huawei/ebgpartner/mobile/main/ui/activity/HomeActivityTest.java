@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -22,6 +23,7 @@ import com.huawei.ebgpartner.mobile.main.utils.ParternnerDbUtils;
 import com.huawei.ebgpartner.mobile.main.utils.SharePreferenceUtil;
 import com.huawei.ebgpartner.mobile.main.utils.userInfoUtils;
 import com.huawei.ichannel.mobile.main.R;
+import com.huawei.mjet.widget.dialog.MPDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -35,8 +37,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The home page's jobs after the start: the new-version notice (J2), the first-start region
- * choice (J3), and a home load with no server.
+ * The home page's jobs after the start: the new-version notice and the forced upgrade on code 1003
+ * (J2), the first-start region choice (J3), and a home load with no server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -75,6 +77,36 @@ public class HomeActivityTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertNotNull(runner.server.last("partner-4.4.apk"));
+    }
+
+    @Test
+    public void versionRequiredCodeShowsUpgradeDialogAndUpdateDownloads() throws Exception {
+        runner.startServer("forceupgrade");
+        final HomeActivity home = runner.launchHome();
+        StartRunner.waitUntil("the upgrade dialog", new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog instanceof MPDialog && dialog.isShowing();
+            }
+        });
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(AccountTestSupport.showsText(dialog, "Version 4.4 is required"));
+
+        dialog.findViewWithTag(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartRunner.waitUntil("the download", new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                Intent next;
+                while ((next = shadowOf(home).getNextStartedActivity()) != null) {
+                    if ("http://apps.example/download/partner-4.4.apk".equals(next.getDataString())) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        assertNotNull(runner.server.last("checkVersion"));
     }
 
     @Test

@@ -124,6 +124,19 @@ public class IChannelLoginActivityTest {
     }
 
     @Test
+    public void sessionEndedReplyToLoggedInCallLogsInAgain() throws Exception {
+        // the home page fetches the stored user's picture; the server says the session has ended
+        server = serve("account/login");
+        TestSupport.answer("13800000000", "account/session-ended", "13800000000.json");
+        logIn("13800000000", "Abc12345!");
+        Robolectric.buildActivity(HomeActivity.class).setup();
+
+        StandInServer.Request login = waitForRequest(server, "login");
+        assertTrue(login.body, login.body.contains("userName=13800000000"));
+        assertTrue(login.body, login.body.contains("password=Abc12345!"));
+    }
+
+    @Test
     public void sessionEndedCodeLogsInAgain() throws Exception {
         File answers = Files.createTempDirectory("relogin").toFile();
         File source = new File(getClass().getResource("/answers/account/login").toURI());
