@@ -98,6 +98,7 @@ public class AddMatterOfRecordFromWaitingForRegisterActivity extends RootActivit
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_project_matter_of_record);
+        waitMconvertView = findViewById(R.id.lyt_root);
         initWaitingView();
         initWindow();
     }

@@ -229,7 +229,7 @@ public class PdfAdapter extends BaseAdapter {
     private String getSavePath(ConsultingEntity entry) {
         String localFileString = "";
         if (entry.id != null) {
-            localFileString = XPFilePathUtils.PATH_XPA_EN_RES + "ebook" + "/" + entry.id;
+            localFileString = XPFilePathUtils.PATH_XPA_EN_RES + XPFilePathUtils.PATH_LEVEL_FOURTH_NECV_EBOOK + entry.id;
         }
         return localFileString;
     }

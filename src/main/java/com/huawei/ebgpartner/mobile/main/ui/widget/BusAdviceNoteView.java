@@ -256,10 +256,10 @@ public class BusAdviceNoteView extends LinearLayout
                 }
                 String startStr = tvwStartNoTime.getText().toString();
                 String endStr = tvwEndNoTime.getText().toString();
-                // When IChannelUtils.isEmpty holds for both strings, they are compared as text. A
+                // When both strings are filled, they are compared as text. A
                 // start later than the end shows a toast and skips the reload. compareTo is
                 // lexicographic, so it matches date order only for fixed-width, year-first text.
-                if (IChannelUtils.isEmpty(startStr) && IChannelUtils.isEmpty(endStr))
+                if (!IChannelUtils.isEmpty(startStr) && !IChannelUtils.isEmpty(endStr))
                 {
                     if (startStr.compareTo(endStr) > 0)
                     {
@@ -367,7 +367,7 @@ public class BusAdviceNoteView extends LinearLayout
                 IChannelUtils.saveOpration(mActivity, "p_131");
                 String startStr = tvwStartTime.getText().toString();
                 String endStr = tvwEndTime.getText().toString();
-                if (IChannelUtils.isEmpty(startStr) && IChannelUtils.isEmpty(endStr))
+                if (!IChannelUtils.isEmpty(startStr) && !IChannelUtils.isEmpty(endStr))
                 {
                     if (startStr.compareTo(endStr) > 0)
                     {

@@ -46,7 +46,7 @@ public class BookShelfAcivityTest {
 
     @After
     public void tearDown() {
-        StreamUtil.deleteFile(new File(XPFilePathUtils.PATH_XPA_EN_RES + "ebook"));
+        StreamUtil.deleteFile(new File(XPFilePathUtils.PATH_XPA_EN_RES + XPFilePathUtils.PATH_LEVEL_FOURTH_NECV_EBOOK));
         TestSupport.stop(server);
     }
 
@@ -92,7 +92,7 @@ public class BookShelfAcivityTest {
         assertEquals(ViewerActivity.class.getName(), reader.getComponent().getClassName());
         assertTrue(reader.getData().getPath().endsWith("/1001/guide.pdf"));
         assertArrayEquals(Files.readAllBytes(new File(TestSupport.answers, "guide.pdf").toPath()),
-                Files.readAllBytes(new File(XPFilePathUtils.PATH_XPA_EN_RES + "ebook/1001/guide.pdf").toPath()));
+                Files.readAllBytes(new File(reader.getData().getPath()).toPath()));
         assertTrue(waitForRequest(server, "501").target.endsWith("setReadedStatus/tester/501"));
 
         // delete it from the shelf: a long press shows the delete buttons

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
 
 import standin.StandInServer;
 
@@ -101,6 +104,21 @@ public class BusinessCenterActivityTest {
         assertTrue(server.last("getCustomerList").body.contains("sourceType=second"));
         noteList.performItemClick(noteRow, noteList.getHeaderViewsCount(), 0);
         assertEquals("R-1001", shadowOf(notes).getNextStartedActivityForResult().intent.getStringExtra("row_idx"));
+
+        // the filter refuses a start date after the end date
+        View filter = notes.findViewById(R.id.lyt_un_order_filter_main);
+        pickDate(filter.findViewById(R.id.ett_bus_start_time), 3);
+        pickDate(filter.findViewById(R.id.ett_bus_end_time), 2);
+        filter.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("The start date must not be after the end date", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Taps a date field and picks 1 June, this many years on, in the date popup. */
+    private static void pickDate(View field, int years) {
+        field.performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((DatePicker) popup.findViewById(R.id.date_pk)).updateDate(Calendar.getInstance().get(Calendar.YEAR) + years, 5, 1);
+        popup.findViewById(R.id.iv_OK).performClick();
     }
 
     @Test

@@ -26,7 +26,7 @@ import java.net.URLDecoder;
 
 import standin.StandInServer;
 
-/** J22: follow project records from the opportunity manager: open a failed one and appeal, delete a draft. */
+/** J22: follow project records from the opportunity manager: open a failed one and appeal, open and delete a draft. */
 @RunWith(RobolectricTestRunner.class)
 public class MatterOfRecordDetailActivityTest {
 
@@ -112,6 +112,17 @@ public class MatterOfRecordDetailActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(modify).getResultCode());
         shadowOf(detail).receiveResult(modifyIntent, Activity.RESULT_OK, null);
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void openADraftFromTheList() throws Exception {
+        OppoManagerActivity manager = openManager("drafts");
+        ListView list = recordList(manager);
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.lyt_root).performClick();
+        Intent open = shadowOf(manager).getNextStartedActivity();
+        assertEquals(AddMatterOfRecordFromWaitingForRegisterActivity.class.getName(), open.getComponent().getClassName());
+        Activity draft = Robolectric.buildActivity(AddMatterOfRecordFromWaitingForRegisterActivity.class, open).setup().get();
+        assertEquals("2030-06-30", ((TextView) draft.findViewById(R.id.tv_r_day)).getText().toString());
     }
 
     @Test
