@@ -134,6 +134,8 @@ public class IChannelLoginActivityTest {
         StandInServer.Request login = waitForRequest(server, "login");
         assertTrue(login.body, login.body.contains("userName=13800000000"));
         assertTrue(login.body, login.body.contains("password=Abc12345!"));
+        // the silent re-login ends without opening the user center
+        waitFor(() -> IChannelConst.LOGIN_AUTO_TIMES == 2);
     }
 
     @Test
