@@ -30,7 +30,7 @@ public class HeadView {
 
     private TextView titleTextView;
 
-    /** 右侧按钮上的"More"字样(layout_head_view), 按钮换成别的图片或文字时隐藏 */
+    /** 右侧按钮上的字样(layout_head_view): "More", 筛选/搜索图片时 Filter/Search, 换成别的图片或文字时隐藏 */
     private TextView moreTextView;
 
     private EditText searchEditText;
@@ -154,7 +154,13 @@ public class HeadView {
     public void setRightFirstButtonImageResource(int resId) {
         rightFirstButton.setImageResource(resId);
         rightFirstButton.setVisibility(View.VISIBLE);
-        moreTextView.setVisibility(View.GONE);
+        // the filter and search art are placeholders as well: the word names them instead of "More"
+        int word = resId == R.drawable.order_select ? R.string.head_filter
+                : resId == R.drawable.search_submit_icon ? R.string.head_search : 0;
+        if (word != 0) {
+            moreTextView.setText(word);
+        }
+        moreTextView.setVisibility(word != 0 ? View.VISIBLE : View.GONE);
     }
 
     public void setRightFirstButtonText(String text) {
