@@ -134,8 +134,16 @@ public class IChannelLoginActivityTest {
         StandInServer.Request login = waitForRequest(server, "login");
         assertTrue(login.body, login.body.contains("userName=13800000000"));
         assertTrue(login.body, login.body.contains("password=Abc12345!"));
-        // the silent re-login ends without opening the user center
-        waitFor(() -> IChannelConst.LOGIN_AUTO_TIMES == 2);
+        // the new session's calls (the profile shares the picture's answer) are answered as usual;
+        // the silent re-login ends without opening the user center, and no call follows it
+        TestSupport.answer("13800000000", "account/login", "13800000000.json");
+        final int[] quiet = {-1, 0};
+        waitFor(() -> {
+            int n = server.requests().size();
+            quiet[1] = n == quiet[0] ? quiet[1] + 1 : 0;
+            quiet[0] = n;
+            return quiet[1] >= 10 && IChannelConst.LOGIN_AUTO_TIMES == 2;
+        });
     }
 
     @Test
