@@ -378,9 +378,11 @@ public class LogUtils {
         try {
             Date nowtime = new Date();
             list = new ArrayList<>();
-            // Today's kept name carries no level suffix.
+            // Today's kept names are the unsuffixed file and the _w and _e files.
             String currName = logfile.format(nowtime) + MYLOGFILEName;
             list.add(currName);
+            list.add(logfile.format(nowtime) + "_w" + MYLOGFILEName);
+            list.add(logfile.format(nowtime) + "_e" + MYLOGFILEName);
             // With SAVE_DAYS of 3, this keeps the _w and _e files of the previous two days only.
             for (int i = 1; i < SDCARD_LOG_FILE_SAVE_DAYS; i++) {
                 Calendar now = Calendar.getInstance();
