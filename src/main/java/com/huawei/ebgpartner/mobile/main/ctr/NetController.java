@@ -2125,7 +2125,7 @@ public class NetController {
 		if(description.equals(""))
 			params.add(new BasicNameValuePair("leadCanceled", "?leadPartnerId="+leadPartnerId+"&invalidReason="+invalidReason));
 		else
-			params.add(new BasicNameValuePair("leadCanceled", "?leadPartnerId="+leadPartnerId+"&description="+description+"&invalidReason="+invalidReason));
+			params.add(new BasicNameValuePair("leadCanceled", "?leadPartnerId="+leadPartnerId+"&description="+URLEncoder.encode(description, "UTF-8")+"&invalidReason="+invalidReason));
 		
 		String retValue = "";
 		if (!NetBackTestJsonController.isB_DEBUG()) {
@@ -2160,7 +2160,7 @@ public class NetController {
 		if(rejectDsc.equals(""))
 			params.add(new BasicNameValuePair("leadRejected", "?leadPartnerId="+leadPartnerId+"&rejectReason="+rejectReason));
 		else
-			params.add(new BasicNameValuePair("leadRejected", "?leadPartnerId="+leadPartnerId+"&rejectDsc="+rejectDsc+"&rejectReason="+rejectReason));
+			params.add(new BasicNameValuePair("leadRejected", "?leadPartnerId="+leadPartnerId+"&rejectDsc="+URLEncoder.encode(rejectDsc, "UTF-8")+"&rejectReason="+rejectReason));
 		
 		
 		String retValue = "";
@@ -2427,8 +2427,8 @@ public class NetController {
 	public NetResult findBusMSgList(int currentPage ,String Id) throws Exception {
 
 		String userId = SharePreferenceUtil.getPreferenceStringValue(mContext, "LoginName", "NAME");
-		// always requests the first page
-		int firstPage = 1;
+		// requests the page the caller asked for
+		int firstPage = currentPage;
 
 		NetResult result = new NetResult();
 		NetBackTestJsonController testController = new NetBackTestJsonController(
@@ -2453,8 +2453,8 @@ public class NetController {
 			result.status = 2;
 			if (lstNotReadMsgEntity.dataList.size() >= 0){
 				result.data = lstNotReadMsgEntity.dataList;
-				// totalPages is compared with page 1, so any reply reporting more than one page
-				// sets totalSize to MAX_VALUE.
+				// totalPages is compared with the requested page, so totalSize is MAX_VALUE while
+				// more pages follow.
 				if(Integer.valueOf(lstNotReadMsgEntity.totalPages)>firstPage)
 					result.totalSize= Integer.MAX_VALUE;
 				else
@@ -3102,7 +3102,7 @@ public class NetController {
 		String retValue = "";
 		String urlString="";
 		if (!IChannelUtils.isEmpty(QListCode)) {
-			urlString="getHomePageInfo?"+QListCode+name;
+			urlString="getHomePageInfo?"+QListCode+"&userAccount="+userid;
 		}else {
 			urlString="getHomePageInfo"+name;
 		}

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import com.huawei.ebgpartner.mobile.main.model.NetResult;
 import com.huawei.ebgpartner.mobile.main.model.NoSeekMsgCountEntity;
 import com.huawei.ebgpartner.mobile.main.model.ResultEntity;
+import com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport;
 import com.huawei.ebgpartner.mobile.main.util.Enviroment;
 
 import java.io.File;
@@ -80,5 +81,16 @@ public class NetControllerTest {
         } catch (IOException expected) {
             // the caller's catch turns this into its error state
         }
+    }
+
+    @Test
+    public void aLaterMessagePageIsAskedForByItsNumber() throws Exception {
+        TestSupport.logIn("u1");
+        NetController controller = new NetController(RuntimeEnvironment.getApplication());
+        NetResult result = controller.findBusMSgList(2, "1");
+        assertEquals("/prmmobilemanage/services/msgCenter/getMsgCenterInfoList/page/10/2?loginAccount=u1",
+                server.last("2").target);
+        // page 2 of 2 is the last one, so no further page is promised
+        assertEquals(1, result.totalSize);
     }
 }

@@ -135,4 +135,29 @@ public class OppoManagerActivityTest {
         waitFor(() -> reject.getString(R.string.restapi_network_error).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(reject.isFinishing());
     }
+
+    @Test
+    public void typedDescriptionsReachTheServerWhole() throws Exception {
+        serve("leads");
+        LeadListEntity.LeadEntity lead = new LeadListEntity.LeadEntity();
+        lead.leadPartnerId = "LP1";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RubbishActivity.class);
+        intent.putExtra("LeadEntity", lead);
+        RubbishActivity rubbish = Robolectric.buildActivity(RubbishActivity.class, intent).setup().get();
+        rubbish.findViewById(R.id.rb_03).performClick();
+        ((EditText) rubbish.findViewById(R.id.et_desc)).setText("5G+cloud bid");
+        rubbish.findViewById(R.id.btn_confirm).performClick();
+        // the server decodes the query, so a "+" sent as typed would arrive as a space
+        StandInServer.Request sent = waitForRequest(server, "leadCanceled");
+        assertTrue(sent.target, sent.target.contains("leadPartnerId=LP1&description=5G+cloud bid&invalidReason=3"));
+
+        intent = new Intent(RuntimeEnvironment.getApplication(), RejectActivity.class);
+        intent.putExtra("LeadEntity", lead);
+        RejectActivity reject = Robolectric.buildActivity(RejectActivity.class, intent).setup().get();
+        reject.findViewById(R.id.rb_02).performClick();
+        ((EditText) reject.findViewById(R.id.et_desc)).setText("5G+cloud bid");
+        reject.findViewById(R.id.btn_confirm).performClick();
+        sent = waitForRequest(server, "leadRejected");
+        assertTrue(sent.target, sent.target.contains("leadPartnerId=LP1&rejectDsc=5G+cloud bid&rejectReason=2"));
+    }
 }
