@@ -568,10 +568,10 @@ public class MapActivity extends RootActivity implements
 			}
 			pageAddAble = true;
 		} else {
-			if (mCloudItems != null) {
+			if ((mCloudItems != null) && (mPoiCloudOverlay != null)) {
 				mPoiCloudOverlay.removeFromMap();
 			}
-			if (items != null) {
+			if ((items != null) && (mPoiCloudOverlay != null)) {
 				mPoiCloudOverlay.removeFromMap();
 			}
 
@@ -806,24 +806,29 @@ public class MapActivity extends RootActivity implements
 		};
 		dataList.clear();
 		searchList.clear();
+		final List<CloudItem> source = new ArrayList<CloudItem>(mCloudItems);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				List<CloudItem> newList = new ArrayList<CloudItem>();
-				newList = getNewList(mCloudItems);
-				if (inputTime) {
-					searchList.clear();
-					searchList.addAll(newList);
-				}
-				for (CloudItem item : newList) {
-					bean = new DealerInfo();
-					bean.setDealerInfoTitle(item.getTitle());
-					bean.setDealerInfoAdress(item.getSnippet());
-					dataList.add(bean);
-				}
-				Message message = Message.obtain();
-				message.what = 0;
-				handler.sendMessage(message);
+				final List<CloudItem> newList = getNewList(source);
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (inputTime) {
+							searchList.clear();
+							searchList.addAll(newList);
+						}
+						for (CloudItem item : newList) {
+							bean = new DealerInfo();
+							bean.setDealerInfoTitle(item.getTitle());
+							bean.setDealerInfoAdress(item.getSnippet());
+							dataList.add(bean);
+						}
+						Message message = Message.obtain();
+						message.what = 0;
+						handler.sendMessage(message);
+					}
+				});
 			}
 		}).start();
 	}
@@ -1065,9 +1070,9 @@ public class MapActivity extends RootActivity implements
 				toLocal.setImageResource(R.drawable.map_local_icon);
 				return;
 			}
-			if (slatitude.subSequence(0, 7).equals(latitude.subSequence(0, 7))
-					&& slongitude.subSequence(0, 7).equals(
-					longitude.subSequence(0, 7))) {
+			if (firstSeven(slatitude).equals(firstSeven(latitude))
+					&& firstSeven(slongitude).equals(
+					firstSeven(longitude))) {
 				toLocal.setImageResource(R.drawable.map_local_icon);
 			} else {
 				toLocal.setImageResource(R.drawable.map_point);
@@ -1082,6 +1087,10 @@ public class MapActivity extends RootActivity implements
 		if (searchAll && toSeacrh) {
 			operateUI();
 		}
+	}
+
+	private static String firstSeven(String s) {
+		return s.length() > 7 ? s.substring(0, 7) : s;
 	}
 
 	private boolean searchAll = true;

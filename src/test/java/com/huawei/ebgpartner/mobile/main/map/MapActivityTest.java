@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +20,8 @@ import com.huawei.ebgpartner.mobile.main.ui.activity.MapDealerDetailActivity;
 import com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport;
 import com.huawei.ebgpartner.mobile.main.ui.widget.HomePopupWindow;
 import com.huawei.ichannel.mobile.main.R;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -105,9 +108,38 @@ public class MapActivityTest {
     public void anEmptySearchSaysNothingFound() throws Exception {
         MapActivity map = openMap();
         search(map, "Nobody");
+        // the list built from the search around the fix can still come in after the name is typed
+        assertTrue(waitForRequest(server, "polygon", 2).target.contains("keywords=Nobody"));
         final TextView none = (TextView) map.findViewById(R.id.map_search_result_tv);
         waitFor(() -> none.getVisibility() == View.VISIBLE);
         assertEquals("Nothing found", none.getText().toString());
-        assertTrue(server.last("polygon").target.contains("keywords=Nobody"));
+    }
+
+    @Test
+    public void aFixWithAShortCoordinateStillSearchesAround() throws Exception {
+        LocationManagerProxy.setTestLocation(22.5, 114.25, "Shenzhen", "0755");
+        openMap();
+    }
+
+    @Test
+    public void anEmptySearchAfterAFailedMapSearchSaysNothingFound() throws Exception {
+        new File(TestSupport.answers, "polygon.json").delete();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        new HomePopupWindow(home).getContentView().findViewById(R.id.tv_query).performClick();
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, shadowOf(home).getNextStartedActivity())
+                .setup().get();
+        waitForRequest(server, "polygon");
+        // the failed search around the fix ends before the name search is typed
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if ("amap-search".equals(t.getName())) {
+                t.join();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.answer("polygon", "business/map", "polygon.json");
+        search(map, "Nobody");
+        final TextView none = (TextView) map.findViewById(R.id.map_search_result_tv);
+        waitFor(() -> none.getVisibility() == View.VISIBLE);
+        assertEquals("Nothing found", none.getText().toString());
     }
 }
