@@ -14,10 +14,17 @@ public class AMApCloudImageCache implements ImageLoader.ImageCache
 {
 
     /**
-     * LruCache counts entries here, not bytes, because sizeOf is not overridden, so this holds up
-     * to 5120 bitmaps whatever their size.
+     * LruCache counts kilobytes here, because sizeOf returns each bitmap's size in kilobytes, so
+     * this holds up to 5120 KB of bitmaps.
      */
-    final LruCache<String, Bitmap> mImageCache = new LruCache<String, Bitmap>(5 * 1024);
+    final LruCache<String, Bitmap> mImageCache = new LruCache<String, Bitmap>(5 * 1024)
+    {
+        @Override
+        protected int sizeOf(String key, Bitmap value)
+        {
+            return value.getRowBytes() * value.getHeight() / 1024;
+        }
+    };
 
     public Bitmap getBitmap(String url)
     {
