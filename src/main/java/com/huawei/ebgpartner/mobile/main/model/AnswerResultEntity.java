@@ -41,6 +41,7 @@ public class AnswerResultEntity {
      * 判断用户选择答案是否正确
      */
     public void compareWrong(){
+        isWrong = false;
         // index counts the user answers that were found among the right answers before the first
         // wrong one.
         int index = 0;
@@ -53,7 +54,7 @@ public class AnswerResultEntity {
             index++;
         }
         // Answers that are all correct still count as wrong unless their number equals the right
-        // answers, e.g. 2 of 3 picked gives wrong. Once isWrong is true, it stays true.
+        // answers, e.g. 2 of 3 picked gives wrong. isWrong is worked out again on every call.
         if(!isWrong && index != rightAnswer.size()){
             isWrong = true;
         }
