@@ -120,9 +120,9 @@ public class AwordRecordBean extends BaseModelEntity {
 
         AwordRecordBean that = (AwordRecordBean) o;
 
-        if (!status.equals(that.status)) return false;
-        if (!msg.equals(that.msg)) return false;
-        return result.equals(that.result);
+        if (status != null ? !status.equals(that.status) : that.status != null) return false;
+        if (msg != null ? !msg.equals(that.msg) : that.msg != null) return false;
+        return result != null ? result.equals(that.result) : that.result == null;
     }
 
     @Override
@@ -130,9 +130,9 @@ public class AwordRecordBean extends BaseModelEntity {
         // Each field folds in with multiplier 31 after the superclass hash; keep the field set
         // matching equals.
         int result1 = super.hashCode();
-        result1 = 31 * result1 + status.hashCode();
-        result1 = 31 * result1 + msg.hashCode();
-        result1 = 31 * result1 + result.hashCode();
+        result1 = 31 * result1 + (status != null ? status.hashCode() : 0);
+        result1 = 31 * result1 + (msg != null ? msg.hashCode() : 0);
+        result1 = 31 * result1 + (result != null ? result.hashCode() : 0);
         return result1;
     }
 }
