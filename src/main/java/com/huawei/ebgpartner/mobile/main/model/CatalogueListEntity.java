@@ -40,8 +40,8 @@ public class CatalogueListEntity extends BaseModelEntity {
             // 目录
             initCatalogueDataList(activity, bean, jsonArray);
         }
-        // Relies on dataList having been filled from "catalogueList" above.
-        if (jsonObject.has("informationList")) {
+        // Articles are attached to the catalogues read above; without "catalogueList" they are skipped.
+        if (jsonObject.has("informationList") && bean.dataList != null) {
             JSONArray jsonArray = jsonObject.getJSONArray("informationList");
             // 解析文章
             initInformationDataList(activity, bean, jsonArray);
