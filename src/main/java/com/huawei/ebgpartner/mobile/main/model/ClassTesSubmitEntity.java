@@ -40,7 +40,7 @@ public class ClassTesSubmitEntity implements Serializable {
     /**
      * Inner class, so each Answer is tied to the ClassTesSubmitEntity that created it.
      */
-    public class Answer {
+    public class Answer implements Serializable {
         public String testQuesId;
 
         public String quesAnswer;
