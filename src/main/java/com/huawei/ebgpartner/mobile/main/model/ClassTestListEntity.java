@@ -42,7 +42,7 @@ public class ClassTestListEntity implements Serializable {
     /**
      * Inner class, so each entry is tied to the list object that created it.
      */
-    public class ClassTestEntity {
+    public class ClassTestEntity implements Serializable {
         public String courseId;
 
         public String courseName;
