@@ -55,16 +55,22 @@ public class CollegeSignUpPostEntity extends BaseModelEntity
         {
             builder.append(listBuilder.toString());
         }
-        // A comma goes before each non-empty choice block. An empty list adds nothing to the
-        // conditions array.
+        // A comma separates each non-empty choice block from any earlier entry. An empty list adds
+        // nothing to the conditions array.
         if (!SingBuilder.toString().isEmpty())
         {
-            builder.append(",");
+            if (!listBuilder.toString().isEmpty())
+            {
+                builder.append(",");
+            }
             builder.append(SingBuilder.toString());
         }
         if (!DoubBuilder.toString().isEmpty())
         {
-            builder.append(",");
+            if (!listBuilder.toString().isEmpty() || !SingBuilder.toString().isEmpty())
+            {
+                builder.append(",");
+            }
             builder.append(DoubBuilder.toString());
         }
 
@@ -93,10 +99,10 @@ public class CollegeSignUpPostEntity extends BaseModelEntity
 
                 singBuilder.append("\"key\": \"" + sGrowupRoleSingEntities.get(i).key + "\",");
                 singBuilder.append("\"value\": \"" + sGrowupRoleSingEntities.get(i).value + "\"");
-                // Every pair except the last closes with "},", so the array has no trailing comma.
+                // Every pair except the last closes with "},{" to open the next pair, so the array has no trailing comma.
                 if (i != (sGrowupRoleSingEntities.size() - 1) && sGrowupRoleSingEntities.size() > 1)
                 {
-                    singBuilder.append("},");
+                    singBuilder.append("},{");
                 }
                 else
                 {

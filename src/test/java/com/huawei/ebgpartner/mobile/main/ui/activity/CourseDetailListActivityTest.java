@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +17,8 @@ import android.widget.TextView;
 import com.amap.api.location.LocationManagerProxy;
 import com.huawei.ichannel.mobile.main.R;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,5 +116,22 @@ public class CourseDetailListActivityTest {
         Intent next = org.robolectric.Shadows.shadowOf(event).getNextStartedActivity();
         assertEquals(CollegeQusetionnaireActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("http://apps.example/q/a1.html", next.getStringExtra("questionnaireUrl"));
+    }
+
+    @Test
+    public void twoPickedChoicesGoOutAsOneValidForm() throws Exception {
+        final CourseDetailListActivity event = openEvent("event-choices");
+        event.findViewById(R.id.btn_enroll).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog form = ShadowDialog.getLatestDialog();
+        ViewGroup topics = (ViewGroup) form.findViewById(R.id.flow_layout);
+        topics.getChildAt(0).performClick();
+        topics.getChildAt(1).performClick();
+        form.findViewById(R.id.logout_confirm).performClick();
+        StandInServer.Request request = waitForRequest(server, "signUp");
+        JSONArray conditions = new JSONObject(request.body.substring(request.body.indexOf('{'))).getJSONArray("conditions");
+        JSONArray picked = conditions.getJSONObject(1).getJSONArray("paramValue");
+        assertEquals("k1", picked.getJSONObject(0).getString("key"));
+        assertEquals("Cloud", picked.getJSONObject(1).getString("value"));
     }
 }
