@@ -115,9 +115,9 @@ public class LeadListEntity extends BaseModelEntity {
 		public String chinaProjectDescription = "";
 		
 		/**
-		 * The outer object is read after leadHeader, and every optString field below is reassigned
-		 * from it. Of the values taken from leadHeader, only leadPartnerId and leadPartnerStatus
-		 * can stay unchanged, and only when the outer object has no partnerVO.
+		 * The outer object is read after leadHeader; a key present on the outer object replaces the
+		 * value taken from leadHeader, and a missing key keeps it. A partnerVO on the outer object
+		 * replaces leadPartnerId, leadPartnerStatus, attribute1 and description.
 		 */
 		public static LeadEntity parse(JSONObject jObject) throws JSONException {
 			LeadEntity bean = new LeadEntity();
@@ -130,21 +130,21 @@ public class LeadListEntity extends BaseModelEntity {
 				bean = parse(jObject2);
 			}
 
-			bean.name = jObject.optString("name");	//客户姓名
-			bean.description = jObject.optString("description");
-			bean.chinaProvince = jObject.optString("chinaProvince");
-			bean.email = jObject.optString("email");
-			bean.attribute1 = jObject.optString("attribute1");
-			bean.companyName = jObject.optString("companyName");
-			bean.phone = jObject.optString("phone");
-			bean.chinaRepresentativeOffice = jObject.optString("chinaRepresentativeOffice");
-			bean.chinaCity = jObject.optString("chinaCity");
-			bean.chinaProjectName = jObject.optString("chinaProjectName");
-			bean.chinaParticipateSpace = jObject.optString("chinaParticipateSpace");
-			bean.expectedProjectDate = jObject.optString("expectedProjectDate");
-			bean.chinaMainProduct = jObject.optString("chinaMainProduct");
-			bean.chinaProjectDescription = jObject.optString("chinaProjectDescription");
-			bean.creationDate = jObject.optString("creationDate");	//创建日期
+			bean.name = jObject.optString("name", bean.name);	//客户姓名
+			bean.description = jObject.optString("description", bean.description);
+			bean.chinaProvince = jObject.optString("chinaProvince", bean.chinaProvince);
+			bean.email = jObject.optString("email", bean.email);
+			bean.attribute1 = jObject.optString("attribute1", bean.attribute1);
+			bean.companyName = jObject.optString("companyName", bean.companyName);
+			bean.phone = jObject.optString("phone", bean.phone);
+			bean.chinaRepresentativeOffice = jObject.optString("chinaRepresentativeOffice", bean.chinaRepresentativeOffice);
+			bean.chinaCity = jObject.optString("chinaCity", bean.chinaCity);
+			bean.chinaProjectName = jObject.optString("chinaProjectName", bean.chinaProjectName);
+			bean.chinaParticipateSpace = jObject.optString("chinaParticipateSpace", bean.chinaParticipateSpace);
+			bean.expectedProjectDate = jObject.optString("expectedProjectDate", bean.expectedProjectDate);
+			bean.chinaMainProduct = jObject.optString("chinaMainProduct", bean.chinaMainProduct);
+			bean.chinaProjectDescription = jObject.optString("chinaProjectDescription", bean.chinaProjectDescription);
+			bean.creationDate = jObject.optString("creationDate", bean.creationDate);	//创建日期
 			// partnerVO is applied last, so its attribute1 and description replace the values just
 			// read from the outer object.
 			if(jObject.has("partnerVO")) {
@@ -176,23 +176,23 @@ public class LeadListEntity extends BaseModelEntity {
 		}
 		
 		public boolean hasLeadPartnerId(){
-			return IChannelUtils.isEmpty(leadPartnerId);
+			return !IChannelUtils.isEmpty(leadPartnerId);
 		}
 		
 		public boolean hasName(){
-			return IChannelUtils.isEmpty(name);
+			return !IChannelUtils.isEmpty(name);
 		}
 		
 		public boolean hasEmail(){
-			return IChannelUtils.isEmpty(email);
+			return !IChannelUtils.isEmpty(email);
 		}
 		
 		public boolean hasPhone(){
-			return IChannelUtils.isEmpty(phone);
+			return !IChannelUtils.isEmpty(phone);
 		}
 		
 		public boolean hasCompanyName(){
-			return IChannelUtils.isEmpty(companyName);
+			return !IChannelUtils.isEmpty(companyName);
 		}
 
 		@Override
