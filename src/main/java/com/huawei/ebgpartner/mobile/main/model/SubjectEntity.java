@@ -78,7 +78,7 @@ public class SubjectEntity implements Serializable {
      * Subject result payload. courseNum, stdNum and cisNumber are typed Object, so their runtime
      * type depends on whoever fills them, and callers must check or convert them before use.
      */
-    public static class ResultBean {
+    public static class ResultBean implements Serializable {
         private Object courseNum;
         private Object stdNum;
         private Object cisNumber;
