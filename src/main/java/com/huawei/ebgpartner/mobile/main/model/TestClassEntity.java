@@ -64,12 +64,12 @@ public class TestClassEntity implements Serializable {
     /**
      * 试题
      */
-    public class ClassTestContentEntity {
+    public class ClassTestContentEntity implements Serializable {
         public String testQuesId;
         public String quesTypeCode;
         public String quesContent;
         public List<QuesContentEntity> lstQuesContent;
-        public class QuesContentEntity
+        public class QuesContentEntity implements Serializable
         {
             public String id;
             public String content;
