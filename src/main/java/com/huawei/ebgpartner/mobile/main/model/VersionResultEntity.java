@@ -123,7 +123,7 @@ public class VersionResultEntity extends BaseModelEntity {
             if (!IChannelUtils.isEmpty(bean.backup3)) {
                 bean.moreList = new ArrayList<VersionResultMoreEntity>();
                 // The country list is taken from the "upgradeInfo" array inside backup3.
-                JSONArray jsArray = new JSONObject(bean.backup3).optJSONArray("upgradeInfo");
+                JSONArray jsArray = new JSONObject(bean.backup3).getJSONArray("upgradeInfo");
                 for (int i = 0; i < jsArray.length(); i++) {
                     VersionResultMoreEntity moreBean = new VersionResultMoreEntity();
                     JSONObject jsonres = jsArray.getJSONObject(i);
