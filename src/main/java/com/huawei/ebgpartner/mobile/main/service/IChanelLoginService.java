@@ -526,6 +526,7 @@ public class IChanelLoginService {
 						psInfo.last_Name = object.optString("last_Name");
 						psInfo.name = object.optString("name");
 						psInfo.english_Name = object.optString("english_Name");
+						psInfo.person_Mail = object.optString("person_Mail");
 
 						SharePreferenceUtil.putPreferenceStringValue(mContext,
 								"LoginName", "english_Name",
