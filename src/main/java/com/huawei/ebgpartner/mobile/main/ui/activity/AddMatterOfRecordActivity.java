@@ -1102,8 +1102,8 @@ public class AddMatterOfRecordActivity extends RootActivity implements
 	 */
 	private void initLinkManPopupWindow(final DealerEntity entity)
 	{
-		// The contact popup is built once and kept for later taps, so later dealers do not replace
-		// the entity it was built with.
+		// The contact popup is built once per chosen dealer and kept for later taps until another
+		// dealer is chosen.
 		if (mAddLinkPopupWindow == null)
 		{
 			mAddLinkPopupWindow = new LinkManPopupWindow(this, "", "", entity);
@@ -1251,9 +1251,9 @@ public class AddMatterOfRecordActivity extends RootActivity implements
 							// NumberFormatException here.
 							mtotal=add(productEntity.product_price,String.valueOf(mtotal));
 						}
-						// mtotal is a double, so String.valueOf gives forms like "1234.5" or
-						// "1234.5678".
-						addS=String.valueOf(mtotal);
+						// mtotal is a double, so the plain string gives forms like "1234.5" or
+						// "1234.5678", never exponent form.
+						addS=BigDecimal.valueOf(mtotal).toPlainString();
 						// 保留两位小数（截断）
 						if(addS.toString().contains(".")){
 							int index = addS.toString().indexOf(".");
@@ -1347,6 +1347,7 @@ public class AddMatterOfRecordActivity extends RootActivity implements
 		// Choosing a dealer clears and hides the earlier contact, since the contact list depends
 		// on the dealer. The contact row then opens a popup for this dealer.
 		setNUllLinkManInfo();
+		mAddLinkPopupWindow = null;
 		final DealerEntity recordEntity = (DealerEntity) currentEntity;
 		
 		LinearLayout lyt_link_man = (LinearLayout) findViewById(R.id.lyt_link_man);

@@ -178,4 +178,19 @@ public class AddMatterOfRecordActivityTest {
         assertEquals(form.getString(R.string.date_cannot_before_current_date_hint), ShadowToast.getTextOfLatestToast());
         assertEquals("", ((TextView) form.findViewById(R.id.tv_r_day)).getText().toString());
     }
+
+    @Test
+    public void aTotalOfTenMillionOrMoreIsShownInFull() throws Exception {
+        AddMatterOfRecordActivity form = open();
+        form.findViewById(R.id.tv_add_product).performClick();
+        Intent choose = shadowOf(form).getNextStartedActivity();
+        AddProductActivity products = Robolectric.buildActivity(AddProductActivity.class, choose).setup().get();
+        final LinearLayout rows = (LinearLayout) products.findViewById(R.id.lyt_data);
+        waitFor(() -> rows.getChildCount() == 2);
+        rows.getChildAt(0).findViewById(R.id.lly_product_name).performClick();
+        ((EditText) rows.getChildAt(0).findViewById(R.id.et_product_price)).setText("12345678.9");
+        products.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(form).receiveResult(choose, Activity.RESULT_OK, shadowOf(products).getResultIntent());
+        assertEquals("12345678.9", ((TextView) form.findViewById(R.id.tv_total_product_price)).getText().toString());
+    }
 }
