@@ -46,6 +46,7 @@ import com.huawei.echannel.model.IndividualInfo;
 import com.huawei.echannel.utils.AppUtils;
 import com.huawei.ichannel.mobile.main.R;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 @SuppressLint("CutPasteId")
@@ -64,8 +65,8 @@ public class AddMatterOfRecordFromLeadGoToMatterOfRecordActivity extends RootAct
     private LinearLayout        ll;
 
     /**
-     * Static: the record and the values put into it carry over to the next opening of this screen
-     * unless overwritten.
+     * Static, but replaced with a new record in onCreate, so values put into it do not carry over
+     * to the next opening of this screen.
      */
     private static MatterOfRecordEntity mGoToMatterOfEntity  = new MatterOfRecordEntity();
 
@@ -104,6 +105,7 @@ public class AddMatterOfRecordFromLeadGoToMatterOfRecordActivity extends RootAct
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_project_matter_of_record);
+        initEntity();
 
         LeadEntity mLeadEntity = (LeadEntity) getIntent().getSerializableExtra("LeadEntity");
 
@@ -339,8 +341,6 @@ public class AddMatterOfRecordFromLeadGoToMatterOfRecordActivity extends RootAct
     }
 
     private void initWindow(LeadEntity mLeadEntity) {
-        checkUserPem();
-
         initDefaultInfo(mLeadEntity);
         initAddProductV();
         initSelectCityPopupView();
@@ -348,6 +348,7 @@ public class AddMatterOfRecordFromLeadGoToMatterOfRecordActivity extends RootAct
         initWinChanceLayout();
         initGotoDealerInfo();
         initSumit();
+        checkUserPem();
     }
 
     /**
@@ -1197,7 +1198,7 @@ public class AddMatterOfRecordFromLeadGoToMatterOfRecordActivity extends RootAct
 
                     // The total is cut, not rounded, to two decimals. Example: 12.3456 shows as
                     // "12.34", while 12.5 stays "12.5". A whole sum such as 100 prints as "100.0".
-                    String gotoMtotal = String.valueOf(mtotal);
+                    String gotoMtotal = BigDecimal.valueOf(mtotal).toPlainString();
                     String showGotoMtotal = "";
                     if (gotoMtotal.toString().contains(".")) {
                         int index = gotoMtotal.toString().indexOf(".");

@@ -160,4 +160,23 @@ public class OppoManagerActivityTest {
         sent = waitForRequest(server, "leadRejected");
         assertTrue(sent.target, sent.target.contains("leadPartnerId=LP1&rejectDsc=5G+cloud bid&rejectReason=2"));
     }
+
+    @Test
+    public void aUserWithoutSubmitRightsCannotSubmitARecordFromALead() throws Exception {
+        serve("leads");
+        RuntimeEnvironment.getApplication().getSharedPreferences("LoginName", android.content.Context.MODE_PRIVATE)
+                .edit().putString("loginUserType", "3").commit();
+        LeadListEntity.LeadEntity lead = new LeadListEntity.LeadEntity();
+        lead.leadPartnerId = "LP1";
+        Intent goTo = new Intent(RuntimeEnvironment.getApplication(), GotoMatterOfRecordActivity.class);
+        goTo.putExtra("LeadEntity", lead);
+        GotoMatterOfRecordActivity choose = Robolectric.buildActivity(GotoMatterOfRecordActivity.class, goTo)
+                .setup().get();
+        choose.findViewById(R.id.btn_add_matter_of_record).performClick();
+        AddMatterOfRecordFromLeadGoToMatterOfRecordActivity form = Robolectric.buildActivity(
+                AddMatterOfRecordFromLeadGoToMatterOfRecordActivity.class, shadowOf(choose).getNextStartedActivity())
+                .setup().get();
+        assertFalse(form.findViewById(R.id.btn_confirm).isClickable());
+        assertFalse(form.findViewById(R.id.btn_text_right).isClickable());
+    }
 }
