@@ -48,6 +48,7 @@ import com.huawei.ebgpartner.mobile.main.utils.SharePreferenceUtil;
 import com.huawei.echannel.utils.AppUtils;
 import com.huawei.ichannel.mobile.main.R;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -374,7 +375,7 @@ public class AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity e
      */
     @SuppressLint("SetTextI18n")
     private void operateNoOneDealer() {
-        if (!mOneDealer) {
+        if (!mOneDealer && modifyDealerEntity != null) {
             if (!IChannelUtils.isEmpty(modifyDealerEntity.companyName)) {
                 TextView dealerNameTv = (TextView) findViewById(R.id.tv_dealer_name);
                 dealerNameTv.setText(modifyDealerEntity.companyName);
@@ -575,6 +576,7 @@ public class AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity e
     }
 
     private void findDisByDealId(final String dealId) {
+        modifyDealerEntity = null;
         final LinearLayout layout = (LinearLayout) findViewById(R.id.lyt_default_load);
         LinearLayout layout1 = (LinearLayout) findViewById(R.id.lyt_default_reload);
         View view_modify_reload = findViewById(R.id.lyt_default_load_and_reload);
@@ -1201,16 +1203,18 @@ public class AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity e
                                 TextView tv1 = (TextView) mll.findViewById(R.id.tv_product_name);
                                 tv1.setText(productEntity.proName);
                                 TextView tv2 = (TextView) mll.findViewById(R.id.tv_product_price);
-                                tv2.setText(String.valueOf(Double.parseDouble(productEntity.product_price)));
+                                if (productEntity.product_price != null && !productEntity.product_price.equals("") && !productEntity.product_price.equals("null")) {
+                                    tv2.setText(String.valueOf(Double.parseDouble(productEntity.product_price)));
+                                }
                                 ll.addView(mll);
 
-                                if (!productEntity.product_price.equals("") && !productEntity.product_price.equals("null") && productEntity.product_price != null) {
+                                if (productEntity.product_price != null && !productEntity.product_price.equals("") && !productEntity.product_price.equals("null")) {
                                     mtotal = mtotal + Double.parseDouble(productEntity.product_price);
                                 }
                             }
                             // Cuts the total to at most two decimals without rounding. For
                             // example, 199.999 gives "199.99" and 10.5 stays "10.5".
-                            String failedMtotal = String.valueOf(mtotal);
+                            String failedMtotal = BigDecimal.valueOf(mtotal).toPlainString();
                             String str;
                             if (failedMtotal.toString().contains(".")) {
                                 int index = failedMtotal.toString().indexOf(".");
@@ -1311,7 +1315,7 @@ public class AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity e
                         mtotal = mtotal + Double.parseDouble(productEntity.product_price);
                     }
                 }
-                String failS = String.valueOf(mtotal);
+                String failS = BigDecimal.valueOf(mtotal).toPlainString();
                 String str;
                 if (failS.toString().contains(".")) {
                     int index = failS.toString().indexOf(".");
@@ -1323,7 +1327,7 @@ public class AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity e
                 } else {
                     str = failS.toString();
                 }
-                tv_total_product_price.setText(String.valueOf(mtotal));
+                tv_total_product_price.setText(failS);
                 mFailMatterOfRecordEntity.dealValue = String.valueOf(str);
             } else if (requestCode == 3389) {
                 setNUllLinkManInfo();
@@ -1484,7 +1488,9 @@ public class AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity e
             failEntity.userId = entity.userId.toString();
             failEntity.address = mFailMatterOfRecordEntity.address;
             failEntity.postCode = mFailMatterOfRecordEntity.postCode;
-            failEntity.companyHQName = (modifyDealerEntity.companyName).toString();
+            if (modifyDealerEntity != null) {
+                failEntity.companyHQName = (modifyDealerEntity.companyName).toString();
+            }
             failEntity.firstName = entity.firstName;
 
         }
