@@ -47,6 +47,7 @@ import com.huawei.ebgpartner.mobile.main.utils.SharePreferenceUtil;
 import com.huawei.echannel.utils.AppUtils;
 import com.huawei.ichannel.mobile.main.R;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -338,7 +339,7 @@ public class AddMatterOfRecordFromWaitingForConfirmationStatusRefrushButtonActiv
     }
 
     private void operateOneDealer() {
-        if (!mOneDealer) {
+        if (!mOneDealer && confirmDealerEntity != null) {
             // confirmDealerEntity is filled by the findDisByDealId handler, which runs on its own
             // thread independently of the company lookup that triggers this method.
             confirmDealerEntity.operateOneDealer(this);
@@ -456,6 +457,7 @@ public class AddMatterOfRecordFromWaitingForConfirmationStatusRefrushButtonActiv
     }
 
     private void findDisByDealId(final String dealId) {
+        confirmDealerEntity = null;
         LinearLayout load_confirm_v = (LinearLayout) findViewById(R.id.lyt_default_load);
         final LinearLayout reload_confirm_v = (LinearLayout) findViewById(R.id.lyt_default_reload);
         final View reload_and_load_confirm_v = findViewById(R.id.lyt_default_load_and_reload);
@@ -1029,13 +1031,13 @@ public class AddMatterOfRecordFromWaitingForConfirmationStatusRefrushButtonActiv
                                 TextView tv1 = (TextView) mll.findViewById(R.id.tv_product_name);
                                 tv1.setText(productEntity.proName);
                                 TextView tv2 = (TextView) mll.findViewById(R.id.tv_product_price);
-                                tv2.setText(String.valueOf(Double.parseDouble(productEntity.product_price)));
                                 ll.addView(mll);
-                                // Prices that are empty or the literal "null" are left out of the
-                                // total. Every other entry is added as a double.
-                                if (!productEntity.product_price.equals("")
-                                        && !productEntity.product_price.equals("null")
-                                        && productEntity.product_price != null) {
+                                // Prices that are null, empty or the literal "null" are left out of
+                                // the total. Every other entry is added as a double.
+                                if (productEntity.product_price != null
+                                        && !productEntity.product_price.equals("")
+                                        && !productEntity.product_price.equals("null")) {
+                                    tv2.setText(String.valueOf(Double.parseDouble(productEntity.product_price)));
                                     mtotal += Double.parseDouble(productEntity.product_price);
                                 }
                             }
@@ -1045,7 +1047,7 @@ public class AddMatterOfRecordFromWaitingForConfirmationStatusRefrushButtonActiv
                             // stays "12.5". A whole sum such as 300 prints as "300.0" and stays
                             // that way. The same text is stored as dealValue, so the shown total
                             // and the saved value always match.
-                            waitingS = String.valueOf(mtotal);
+                            waitingS = BigDecimal.valueOf(mtotal).toPlainString();
                             if (waitingS.toString().contains(".")) {
                                 int index = waitingS.toString().indexOf(".");
                                 if (waitingS.toString().length() > index + 3) {
@@ -1149,7 +1151,7 @@ public class AddMatterOfRecordFromWaitingForConfirmationStatusRefrushButtonActiv
                 // This truncates the same way as the initial product load: 99.999 becomes "99.99",
                 // not "100.00". Keep both places in step so dealValue is formatted the same
                 // whichever path last set it.
-                waitingS = String.valueOf(mtotal);
+                waitingS = BigDecimal.valueOf(mtotal).toPlainString();
 
                 if (waitingS.toString().contains(".")) {
                     int index = waitingS.toString().indexOf(".");
