@@ -50,6 +50,7 @@ import com.huawei.ichannel.mobile.main.R;
 import com.huawei.it.hwa.android.util.LogUtil;
 
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -89,7 +90,7 @@ public class AddMatterOfRecordFromWaitingForRegisterActivity extends RootActivit
     /**
      * Static, so these values outlive a single screen and are shared by every instance of this
      * activity. A new screen can start with dealer info left by an earlier one until the lookups
-     * replace it.
+     * replace it; registerDealerEntity is cleared when its lookup starts.
      */
     private static DealerInfoEntity inentity = new DealerInfoEntity();
     private static DealerEntity registerDealerEntity;
@@ -176,6 +177,7 @@ public class AddMatterOfRecordFromWaitingForRegisterActivity extends RootActivit
             if (TextUtils.isEmpty(etProjectName.getText().toString().trim())) {
                 AppUtils.toast(getApplicationContext(),
                         getString(R.string.project_name_no_empty));
+                waitclk1 = true;
             } else {
                 TextView tv_wait_link_name = (TextView) findViewById(R.id.tv_link_name);
                 TextView tv_wait_dealer_name = (TextView) findViewById(R.id.tv_dealer_name);
@@ -309,7 +311,7 @@ public class AddMatterOfRecordFromWaitingForRegisterActivity extends RootActivit
     }
 
     private void setOneDealer() {
-        if (!mWaitOneDealer) {
+        if (!mWaitOneDealer && registerDealerEntity != null) {
             WaitingForRegisterActivityDataUtil.setOneDealer(waitMconvertView, registerDealerEntity);
         }
     }
@@ -391,6 +393,7 @@ public class AddMatterOfRecordFromWaitingForRegisterActivity extends RootActivit
     }
 
     private void findDisByDealId(String dealId) {
+        registerDealerEntity = null;
         final LinearLayout lty_register_load =
                 (LinearLayout) findViewById(R.id.lyt_default_load);
         final LinearLayout lty_register_reload =
@@ -431,8 +434,8 @@ public class AddMatterOfRecordFromWaitingForRegisterActivity extends RootActivit
                     registerMsg.what = netResult.status;
                     registerMsg.obj = netResult;
                     // Same rule as the other loaders: every completed call sends 2 whatever its
-                    // status. The handler ignores 0, so a failed lookup leaves the dealer list and
-                    // registerDealerEntity as they were.
+                    // status. The handler ignores 0, so a failed lookup leaves the dealer list as
+                    // it was and registerDealerEntity null.
                     registerMsg.what = 2;
                 } catch (Exception e) {
                     registerMsg.what = 0;
@@ -862,7 +865,9 @@ public class AddMatterOfRecordFromWaitingForRegisterActivity extends RootActivit
                             TextView tv1 = (TextView) mll.findViewById(R.id.tv_product_name);
                             tv1.setText(mCheckedListEntity.dataList.get(i).proName);
                             TextView tv2 = (TextView) mll.findViewById(R.id.tv_product_price);
-                            tv2.setText(String.valueOf(Double.parseDouble(mCheckedListEntity.dataList.get(i).product_price)));
+                            if (!IChannelUtils.isEmpty(mCheckedListEntity.dataList.get(i).product_price)) {
+                                tv2.setText(String.valueOf(Double.parseDouble(mCheckedListEntity.dataList.get(i).product_price)));
+                            }
                             productLayout.addView(mll);
                             // Products with an empty price are left out of the total.
                             if (!IChannelUtils.isEmpty(mCheckedListEntity.dataList.get(i).product_price)) {
@@ -872,7 +877,7 @@ public class AddMatterOfRecordFromWaitingForRegisterActivity extends RootActivit
                             }
                         }
                         // 总价最多保留两位小数
-                        String s = String.valueOf(mtotal);
+                        String s = BigDecimal.valueOf(mtotal).toPlainString();
                         String str = s.toString();
                         String jiaG = ".";
                         // Truncates, not rounds, to at most two decimals. For example 12.345 gives
@@ -1107,7 +1112,9 @@ public class AddMatterOfRecordFromWaitingForRegisterActivity extends RootActivit
             waitingEntity.emailAddress = linkManEntity.emailAddress;
             // Taken from the dealer found by findDisByDealIdInit, not from the dealer being
             // inserted.
-            waitingEntity.companyHQName = registerDealerEntity.companyName.toString();
+            if (registerDealerEntity != null && registerDealerEntity.companyName != null) {
+                waitingEntity.companyHQName = registerDealerEntity.companyName.toString();
+            }
             waitingEntity.firstName = linkManEntity.firstName;
         }
     }

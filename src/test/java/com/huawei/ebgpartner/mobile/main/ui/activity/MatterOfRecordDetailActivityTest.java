@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLDecoder;
 
@@ -135,5 +136,22 @@ public class MatterOfRecordDetailActivityTest {
         assertTrue(waitForRequest(server, "D3").target.contains("leadHeader/deleteDealInfoHeader/D3"));
         final View page = (View) list.getParent();
         waitFor(() -> page.findViewById(R.id.lyt_default_list_empty).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aDraftSavedWithoutANameSavesOnceNamed() throws Exception {
+        OppoManagerActivity manager = openManager("drafts");
+        ListView list = recordList(manager);
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.lyt_root).performClick();
+        Activity draft = Robolectric.buildActivity(AddMatterOfRecordFromWaitingForRegisterActivity.class,
+                shadowOf(manager).getNextStartedActivity()).setup().get();
+        LeadsTestSupport.settle();
+        ((EditText) draft.findViewById(R.id.et_project_name)).setText("");
+        draft.findViewById(R.id.btn_text_right).performClick();
+        assertEquals(draft.getString(R.string.project_name_no_empty), ShadowToast.getTextOfLatestToast());
+        ((EditText) draft.findViewById(R.id.et_project_name)).setText("Acme campus network");
+        draft.findViewById(R.id.btn_text_right).performClick();
+        String sent = URLDecoder.decode(waitForRequest(server, "updateDealDraft").body, "UTF-8");
+        assertTrue(sent, sent.contains("Acme campus network"));
     }
 }
