@@ -401,10 +401,10 @@ public class AddOrModifyApplyForPointsActivity extends HwBaseActivity {
                     netPaths.clear();
                     for (PhotoEntity info : pathDatas) {
                         if (!TextUtils.isEmpty(info.orin_path)) {
-                            // Paths starting with "http:" are already on the server and go
-                            // straight into the files JSON. Any other path is a local file that
-                            // has to be uploaded first.
-                            if (!info.orin_path.startsWith("http:")) {
+                            // Paths starting with "http:" or "https:" are already on the server
+                            // and go straight into the files JSON. Any other path is a local file
+                            // that has to be uploaded first.
+                            if (!info.orin_path.startsWith("http:") && !info.orin_path.startsWith("https:")) {
                                 paths.add(info.orin_path);
                             } else {
                                 netPaths.add(info.orin_path);
@@ -535,6 +535,9 @@ public class AddOrModifyApplyForPointsActivity extends HwBaseActivity {
             cookiemiss = false;
             login();
             ltime++;
+        } else if (loadDialog.isShowing()) {
+            loadDialog.dismiss();
+            Toast.makeText(AddOrModifyApplyForPointsActivity.this, "submit failure.", Toast.LENGTH_SHORT).show();
         }
 
     }
