@@ -110,7 +110,9 @@ public class AddProductActivity extends RootActivity {
                         mDataList = (ArrayList<ProductEntity>) listEntity.dataList;
                     }
 
-                    renderWindow();
+                    if (mDataList != null) {
+                        renderWindow();
+                    }
                     break;
                 }
             }
