@@ -152,7 +152,7 @@ public class AwardDetailActivity extends RootActivity {
 			public void handleMessage(Message msg) {
 				NetResult hctResult = new NetResult();
 				// Status 2 builds the page from the fetched entity, and 0 shows the reload view.
-				// Other statuses match no case and change nothing.
+				// Other statuses also show the reload view.
 				switch (msg.what) {
 				case 2:
 					hctResult = (NetResult) msg.obj;
@@ -161,6 +161,7 @@ public class AwardDetailActivity extends RootActivity {
 					initWindow(shopEntity);
 					break;
 				case 0:
+				default:
 					loadLyt.setVisibility(View.GONE);
 					reloadLyt.setVisibility(View.VISIBLE);
 					dataLv.setVisibility(View.GONE);
