@@ -146,6 +146,8 @@ public class AwordRecordActivity extends RootActivity {
 
 			@Override
 			public void onClick(View v) {
+				llt_reload.setVisibility(View.GONE);
+				llt_load.setVisibility(View.VISIBLE);
 				initData();
 			}
 		});
