@@ -134,7 +134,7 @@ public class BarrageLiveActivity extends HwBaseActivity {
 			btn_sent.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View view) {
 					((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
-							BarrageLiveActivity.this.getCurrentFocus().getWindowToken(),
+							view.getWindowToken(),
 							InputMethodManager.HIDE_NOT_ALWAYS);
 					fragment.sentMessage(ett_context.getText().toString());
 					ett_context.setText("");
