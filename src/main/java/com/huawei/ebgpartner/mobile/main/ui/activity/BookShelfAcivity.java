@@ -189,6 +189,9 @@ public class BookShelfAcivity extends RootActivity {
      * give "12,15,20".
      */
     private void renderDataLst(ListView dataLv, ArrayList<BookEntity> dataList) {
+        if (dataList == null) {
+            dataList = new ArrayList<BookEntity>();
+        }
         StringBuilder stringBuilder = new StringBuilder();
         for (int i = 0; i < dataList.size(); i++) {
             String id = dataList.get(i).id;
