@@ -71,9 +71,9 @@ public class BusperformanceListActivity extends ParternerBaseActivity {
                     case 2:
                         entry = (NetResult) msg.obj;
                         PerformanceListResultEntity result = (PerformanceListResultEntity) entry.data;
-                        if ("0".equals(result.status)) {
-                            loaddingView.setVisibility(View.GONE);
-                            detailView.setVisibility(View.VISIBLE);
+                        loaddingView.setVisibility(View.GONE);
+                        detailView.setVisibility(View.VISIBLE);
+                        if (result != null && "0".equals(result.status)) {
                             setDetaillView(result);
                         }
                         break;
