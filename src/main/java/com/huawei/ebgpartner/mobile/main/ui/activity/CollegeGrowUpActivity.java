@@ -381,7 +381,7 @@ public class CollegeGrowUpActivity extends RootActivity implements ViewTreeObser
 			StringBuilder tv = new StringBuilder();
 			roleName = roleList.get(i).roleName;
 			businessSubClass = roleList.get(i).businessSubClass;
-			if (!("".equals(businessSubClass) && "null".equals(businessSubClass)) )
+			if (!(TextUtils.isEmpty(businessSubClass) || "null".equals(businessSubClass)) )
 			{
 				// When the two strings differ, both are shown on two lines. A subclass of 5 or
 				// more characters drops the text size to 12.
@@ -412,6 +412,10 @@ public class CollegeGrowUpActivity extends RootActivity implements ViewTreeObser
 					{
 						tv_desc.setTextSize(12);
 					}
+				}
+				else
+				{
+					tv.append(roleName);
 				}
 				
 			}
