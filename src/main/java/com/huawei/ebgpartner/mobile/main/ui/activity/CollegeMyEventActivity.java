@@ -61,12 +61,14 @@ public class CollegeMyEventActivity extends RootActivity {
 		
 		
 		// Add order sets page order: index 0 is the event list, index 1 the learning note list.
+		mRootViews = new ArrayList<View>();
 		mRootViews.add(detail_type1);
 		mRootViews.add(detail_type2);
 		
 		
 		//------------------切换beigin
         mTabLyt = (LinearLayout) findViewById(R.id.lyt_tab_root);
+        mTabLyt.removeAllViews();
         final ViewPager vp = (ViewPager) findViewById(R.id.lyt_vp_root);
         
         //明细tab标签
