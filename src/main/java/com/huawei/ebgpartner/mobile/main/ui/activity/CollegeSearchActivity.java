@@ -54,6 +54,7 @@ public class CollegeSearchActivity extends RootActivity {
     private String SEARCH_CODE = "";
     private boolean isActtivityEmpt = false;
     private boolean isCourseEmpt = false;
+    private int mSearchSeq = 0;
 
     /**
      * Bound to the looper of the thread that builds the activity, so handleMessage runs on the UI
@@ -64,6 +65,9 @@ public class CollegeSearchActivity extends RootActivity {
         @Override
         public void handleMessage(Message msg) {
             NetResult mNetResult = new NetResult();
+            if (msg.arg1 != mSearchSeq) {
+                return;
+            }
             switch (msg.what) {
                 case 901:
                     mNetResult = (NetResult) msg.obj;
@@ -460,6 +464,7 @@ public class CollegeSearchActivity extends RootActivity {
         // with a fresh reply and show the empty page.
         isActtivityEmpt = false;
         isCourseEmpt = false;
+        mSearchSeq++;
         loadView(View.VISIBLE,View.GONE);
         SearchHistory historyVO = new SearchHistory();
         historyVO.setHwsearchType(SEARCH_TYPE);
@@ -549,6 +554,7 @@ public class CollegeSearchActivity extends RootActivity {
      * other type string starts no request and leaves only the loading view.
      */
     private void nameSearch(final String sTypeStr, final String str) {
+        final int seq = mSearchSeq;
         if (sTypeStr.equals("课程") || sTypeStr.equals("全部")) {
             IChannelUtils.saveOpration(mActivity, sTypeStr.equals("课程") ? "p_433" : "p_405");
             new Thread() {
@@ -569,6 +575,7 @@ public class CollegeSearchActivity extends RootActivity {
                         msg.what = 701;
                         e.printStackTrace();
                     }
+                    msg.arg1 = seq;
                     mHandler.sendMessage(msg);
                 }
             }.start();
@@ -593,6 +600,7 @@ public class CollegeSearchActivity extends RootActivity {
                         msg.what = 702;
                         e.printStackTrace();
                     }
+                    msg.arg1 = seq;
                     mHandler.sendMessage(msg);
                 }
             }.start();
@@ -628,6 +636,8 @@ public class CollegeSearchActivity extends RootActivity {
     private void hideDataView() {
         isSearchView = true;
         isDetailView = false;
+        mSearchSeq++;
+        findViewById(R.id.lyt_list_load).setVisibility(View.GONE);
         findViewById(R.id.detail_01).setVisibility(View.GONE);
         findViewById(R.id.detail_02).setVisibility(View.GONE);
         findViewById(R.id.detail_03).setVisibility(View.VISIBLE);
@@ -653,6 +663,7 @@ public class CollegeSearchActivity extends RootActivity {
      * Replaces every section, including hot search, with the empty page.
      */
     public void showEmpt() {
+        findViewById(R.id.lyt_list_load).setVisibility(View.GONE);
         findViewById(R.id.detail_01).setVisibility(View.GONE);
         findViewById(R.id.detail_02).setVisibility(View.GONE);
         findViewById(R.id.detail_03).setVisibility(View.GONE);

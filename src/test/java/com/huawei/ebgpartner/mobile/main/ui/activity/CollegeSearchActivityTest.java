@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
 
 import standin.StandInServer;
@@ -119,5 +120,16 @@ public class CollegeSearchActivityTest {
 
     private static void pick(GridView grid, int position) {
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+    }
+
+    @Test
+    public void aFailedSearchShowsTheEmptyPageWithoutTheLoader() throws Exception {
+        // The server has no answer for either search, so both fail.
+        new File(TestSupport.answers, "findCourseByTopSearch.json").delete();
+        new File(TestSupport.answers, "findActivityByTopSearch.json").delete();
+        ((EditText) search.findViewById(com.huawei.echannel.R.id.et_search)).setText("5G");
+        search.findViewById(R.id.tv_right).performClick();
+        waitFor(() -> search.findViewById(R.id.lyt_empt).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, search.findViewById(R.id.lyt_list_load).getVisibility());
     }
 }
