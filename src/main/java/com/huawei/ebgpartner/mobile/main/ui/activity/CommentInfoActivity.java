@@ -437,13 +437,13 @@ public class CommentInfoActivity extends RootActivity
         super.onActivityResult(requestCode, resultCode, data);
         
         // After request 10000 returns OK, the current editor text is sent. Its target comes from
-        // the "id" extra, not from c_Id.
+        // the "soureId" extra, the same as c_Id.
         if (resultCode == Activity.RESULT_OK && requestCode == 10000)
         {
             String id = "";
             
             Intent intent = getIntent();
-            id = intent.getStringExtra("id");
+            id = intent.getStringExtra("soureId");
 
             sendDiscuss(id);
 

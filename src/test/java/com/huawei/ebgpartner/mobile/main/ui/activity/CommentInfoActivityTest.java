@@ -6,7 +6,9 @@ import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitForR
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,5 +103,19 @@ public class CommentInfoActivityTest {
         assertTrue(sent.body, sent.body.contains("objecttype=n1"));
         // The server answers with status 1: the comment was not taken.
         waitFor(() -> comments.getString(R.string.restapi_network_error).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aCommentWrittenBeforeLoggingInGoesToTheItemAfterTheLogin() throws Exception {
+        server = TestSupport.serve("content/comments");
+        CommentInfoActivity comments = openComments();
+        ((EditText) comments.findViewById(R.id.ichannal_discuss_input_et)).setText("Hello");
+        comments.findViewById(R.id.ichannal_discuss_send_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.logout_confirm).performClick();
+        Intent login = shadowOf(comments).getNextStartedActivity();
+        TestSupport.logIn("zhang01");
+        shadowOf(comments).receiveResult(login, Activity.RESULT_OK, null);
+        StandInServer.Request sent = waitForRequest(server, "saveComment");
+        assertTrue(sent.body, sent.body.contains("objectid=a1"));
     }
 }
