@@ -141,8 +141,10 @@ public class CourseDetailActivity extends HwBaseActivity implements OnClickListe
 				updataView(arg0);
 				vp.resetHeight(arg0);
 				// Tab 0 logs one event code and tab 1 the other.
-				IChannelUtils.saveOpration(EBookDroidApp.context, arg0 == 0 ? "p_489" : "p_490", "",
-						courseEntity.courseName);
+				if (courseEntity != null) {
+					IChannelUtils.saveOpration(EBookDroidApp.context, arg0 == 0 ? "p_489" : "p_490", "",
+							courseEntity.courseName);
+				}
 			}
 
 			@Override
@@ -960,6 +962,9 @@ public class CourseDetailActivity extends HwBaseActivity implements OnClickListe
 		// 更多评论
 		case R.id.ichannal_discuss_number_iv:
 		case R.id.rlt_more_comment:
+			if (courseEntity == null) {
+				break;
+			}
 			if (courseEntity.isStudy != N) {
 				IChannelUtils.saveOpration(CourseDetailActivity.this, "p_493", "", courseEntity.courseName);
 				Intent hotIntent = new Intent(this, CourseHotCommentActivity.class);
@@ -1032,6 +1037,9 @@ public class CourseDetailActivity extends HwBaseActivity implements OnClickListe
 			break;
 		// 踩
 		case R.id.llt_stamp:
+			if (courseEntity == null) {
+				break;
+			}
 			// Praise and stamp exclude each other. Turning one on turns the other off and lowers
 			// its count. Counts change locally before the server is told: with praise 5 and stamp
 			// 2 (stamp on), tapping praise gives praise 6 and stamp 1.
@@ -1061,6 +1069,9 @@ public class CourseDetailActivity extends HwBaseActivity implements OnClickListe
 			break;
 		// 点赞
 		case R.id.llt_praise:
+			if (courseEntity == null) {
+				break;
+			}
 			if (courseEntity.isStudy == STUDY) {
 				if (courseEntity.isPraise == Y) {
 					courseEntity.isPraise = N;
@@ -1084,6 +1095,9 @@ public class CourseDetailActivity extends HwBaseActivity implements OnClickListe
 			break;
 		// 开始测试
 		case R.id.btn_start_test:
+			if (courseEntity == null) {
+				break;
+			}
 			if (courseEntity.isStudy == STUDY) {
 				IChannelUtils.saveOpration(CourseDetailActivity.this, "p_336", "", courseEntity.courseName);
 				Intent intent = new Intent(CourseDetailActivity.this, HwClassTestActivity.class);
@@ -1097,6 +1111,9 @@ public class CourseDetailActivity extends HwBaseActivity implements OnClickListe
 			break;
 		// 开始问卷
 		case R.id.btn_start_write:
+			if (courseEntity == null) {
+				break;
+			}
 			if (courseEntity.isStudy == STUDY) {
 				IChannelUtils.saveOpration(CourseDetailActivity.this, "p_337", "", courseEntity.courseName);
 				// 40 is the value of REQUEST_INVER, which onActivityResult checks as a literal.

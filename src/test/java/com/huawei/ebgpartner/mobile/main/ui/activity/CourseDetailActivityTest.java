@@ -3,9 +3,12 @@ package com.huawei.ebgpartner.mobile.main.ui.activity;
 import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitFor;
 import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitForRequest;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -95,5 +98,20 @@ public class CourseDetailActivityTest {
         wheel.findViewById(R.id.img_zhizhen).performClick();
         StandInServer.Request draw = waitForRequest(server, "playBigcircleAword");
         assertTrue(draw.body, draw.body.contains("w3Account=zhang01"));
+    }
+
+    @Test
+    public void tapsBeforeTheCourseHasLoadedDoNothing() throws Exception {
+        server = TestSupport.serve("collegeI/class-test"); // holds no course detail: it does not load
+        TestSupport.logIn("zhang01");
+        CourseDetailActivity course = Robolectric.buildActivity(CourseDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class).putExtra("courseId", "c1"))
+                .setup().get();
+        waitForRequest(server, "getCoursePro");
+        ((ViewGroup) course.findViewById(R.id.lyt_tab_root)).getChildAt(1).performClick();
+        course.findViewById(R.id.ichannal_discuss_number_iv).performClick();
+        course.findViewById(R.id.llt_praise).performClick();
+        course.findViewById(R.id.btn_start_test).performClick();
+        assertNull(shadowOf(course).getNextStartedActivity());
     }
 }
