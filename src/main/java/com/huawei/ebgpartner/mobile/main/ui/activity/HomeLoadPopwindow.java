@@ -23,10 +23,9 @@ public class HomeLoadPopwindow extends Dialog
 {
 
     /**
-     * Static, so it is shared by every instance. The most recently constructed popup replaces it,
-     * and showPopupwindow on any instance then edits that latest layout.
+     * Layout of this popup instance; showPopupwindow edits only this layout.
      */
-    private static View mConvertView;
+    private View mConvertView;
 
     /**
      * Type codes for showPopupwindow. Any other value leaves the text and icon from the previous
@@ -40,7 +39,7 @@ public class HomeLoadPopwindow extends Dialog
     private Dialog popupWindow;
 
     /**
-     * Static like mConvertView; it holds the activity of the last constructed popup.
+     * Static; it holds the activity of the last constructed popup.
      */
     private static Activity mActivity;
 
