@@ -326,7 +326,10 @@ public class HwClassTestActivity extends HwBaseActivity {
                     getResultData();
                 }
                 if (currentRequest == 3) {
-                    backIsPressed();
+                    setLoadingView(false);
+                    setTitleText("课题测试");
+                    lyt_classTestContent.setVisibility(View.VISIBLE);
+                    lyt_classTestSelect.setVisibility(View.GONE);
                     dialog.show();
                 }
             }

@@ -3,6 +3,7 @@ package com.huawei.ebgpartner.mobile.main.ui.activity;
 import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitFor;
 import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitForRequest;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -24,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
 
 import standin.StandInServer;
 
@@ -119,5 +122,22 @@ public class HwClassTestActivityTest {
         // "Hand in" hands the paper in as it is.
         asked.findViewById(R.id.btn_submit).performClick();
         waitForRequest(server, "saveCourseFinish");
+    }
+
+    @Test
+    public void aFailedHandInIsRetriedFromRefresh() throws Exception {
+        HwClassTestActivity test = openTest();
+        ListView list = (ListView) test.findViewById(R.id.expand_strick_head_list);
+        answer(list, 1, 0);
+        answer(list, 3, 1);
+        new File(TestSupport.answers, "saveCourseFinish.json").delete();
+        handIn(test);
+        final View reload = test.findViewById(R.id.btn_default_reload);
+        waitFor(reload::isShown);
+
+        TestSupport.answer("saveCourseFinish", "collegeI/class-test", "saveCourseFinish.json");
+        reload.performClick();
+        waitForRequest(server, "saveCourseFinish", 2);
+        assertFalse(test.isFinishing());
     }
 }
