@@ -210,7 +210,7 @@ public class HwMyGrowupActivity extends HwBaseActivity {
                 IChannelUtils.saveOpration(HwMyGrowupActivity.this, "p_215");
                 Intent intent = new Intent(HwMyGrowupActivity.this, SelectCityActivity.class);
                 // The picker receives the current city so it can show it as selected.
-                intent.putExtra("cityName", entity.city.cityName);
+                intent.putExtra("cityName", null == entity || null == entity.city ? null : entity.city.cityName);
                 startActivityForResult(intent, REQUEST_RESULT_CODE);
             }
         });
