@@ -75,6 +75,10 @@ public class HwRegistActivity extends RootActivity {
 				uniRegisterBean.ResultBean bean = (uniRegisterBean.ResultBean) (results.data);
 				IChannelUtils.toastShow(mContext, bean.getMessage(), 1);
 				break;
+			case 0:
+				lodingView.setVisibility(View.GONE);
+				IChannelUtils.toastShow(mContext, "注册失败，请稍后重试！", 1);
+				break;
 			case 901:
 				timeSet();
 				break;
@@ -291,8 +295,8 @@ public class HwRegistActivity extends RootActivity {
 		Thread th = new Thread() {
 			public void run() {
 				Message msg = new Message();
-				// If accountCreate throws, what stays 0 and the handler's default branch ignores
-				// it.
+				// If accountCreate throws or returns null, what stays 0 and the handler hides the
+				// loading view and shows a generic error.
 				msg.what = 0;
 				NetResult result = null;
 				try {

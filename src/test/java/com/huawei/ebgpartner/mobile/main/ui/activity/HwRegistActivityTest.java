@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.huawei.ebgpartner.mobile.main.utils.IChannelConst;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 
 import standin.StandInServer;
@@ -113,5 +115,17 @@ public class HwRegistActivityTest {
             }
         });
         assertNull(server.last("login"));
+    }
+
+    @Test
+    public void aFailedRegistrationHidesTheOverlay() throws Exception {
+        server = serve("account/register");
+        new File(TestSupport.answers, "accountCreate.json").delete();
+        HwRegistActivity activity = openRegister("13800000000", "Abc12345!", "123456");
+        activity.findViewById(R.id.v_all_check).performClick();
+        activity.findViewById(R.id.ichannel_submit_button).performClick();
+        waitForRequest(server, "accountCreate");
+        final View overlay = activity.findViewById(R.id.lyt_list_load);
+        waitFor(() -> overlay.getVisibility() == View.GONE);
     }
 }
