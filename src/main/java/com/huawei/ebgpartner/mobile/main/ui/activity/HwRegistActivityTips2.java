@@ -399,6 +399,8 @@ public class HwRegistActivityTips2 extends RootActivity {
 						submitInfo();
 					} else if ("0".equals(emailResult.getValidEmailCount())) {
 						handler.sendEmptyMessage(COMMIT_EMAIL_SAME);
+					} else {
+						handler.sendEmptyMessage(NET_NOT_PASS);
 					}
 
 				}
