@@ -76,8 +76,10 @@ public class IChannalProductDetailsActivity extends RootActivity {
     
     private static final int DISCUSS_NUMBER_SUCCESS = 20001;
     
+    private static final int DISCUSS_SEND_FAILD = 20003;
+    
     /**
-     * Runs on the main thread. It handles the send results (2 or 0) and the comment-count results
+     * Runs on the main thread. It handles the send results (2, 0 or DISCUSS_SEND_FAILD) and the comment-count results
      * (DISCUSS_NUMBER_SUCCESS, DISCUSS_NUMBER_FAILD). The count codes are far above 2, so they
      * cannot clash with send statuses.
      */
@@ -129,6 +131,11 @@ public class IChannalProductDetailsActivity extends RootActivity {
             }
             else if(msg.what ==DISCUSS_NUMBER_FAILD){
                 
+            }
+            else if (msg.what == DISCUSS_SEND_FAILD) {
+                findViewById(R.id.ichannal_details_discuss_pbar).setVisibility(View.GONE);
+                discussEdit.setText((String) msg.obj);
+                discussEdit.setSelection(discussEdit.getText().length());
             }
         }
         
@@ -397,6 +404,10 @@ public class IChannalProductDetailsActivity extends RootActivity {
                 }
                 catch (Exception e) {
                     e.printStackTrace();
+                    message.what = DISCUSS_SEND_FAILD;
+                    message.obj = cantent;
+                    uiHandler.sendMessage(message);
+                    return;
                 }
                 message.what = 0;
                 uiHandler.sendMessage(message);
