@@ -471,6 +471,8 @@ public class IChannalProductMsgActivity extends RootFragmentActivity implements 
     public Fragment initFragment(CategoryListEntity.CategoryEntity.FirstTagEntity.SecondTagEntity vo) {
         if (!TextUtils.isEmpty(vo.typeId)) {
             this.fragment = new IChannalProductListFragment(vo.typeId);
+        } else {
+            this.fragment = new Fragment();
         }
         return this.fragment;
     }

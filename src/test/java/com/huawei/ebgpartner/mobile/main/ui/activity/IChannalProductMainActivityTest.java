@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.huawei.ebgpartner.mobile.main.model.CategoryListEntity.CategoryEntity.FirstTagEntity.SecondTagEntity;
 import com.huawei.ichannel.mobile.main.R;
 
 import org.junit.After;
@@ -28,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
 
 import standin.StandInServer;
 
@@ -109,5 +113,23 @@ public class IChannalProductMainActivityTest {
         waitFor(() -> (next[0] = shadowOf(details).getNextStartedActivity()) != null);
         assertEquals(CommentInfoActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("p1", next[0].getStringExtra("sourceType"));
+    }
+
+    @Test
+    public void aCategoryWithoutATypeIdGetsAnEmptyPage() throws Exception {
+        ArrayList<SecondTagEntity> tags = new ArrayList<SecondTagEntity>();
+        for (String id : new String[] {"", "t2"}) {
+            SecondTagEntity tag = new SecondTagEntity();
+            tag.typeName = "Switches " + id;
+            tag.typeId = id;
+            tags.add(tag);
+        }
+        Intent tabs = new Intent(RuntimeEnvironment.getApplication(), IChannalProductMsgActivity.class)
+                .putExtra("dataList", tags).putExtra("childPosition", 1).putExtra("isChildPosition", true);
+        IChannalProductMsgActivity msg = Robolectric.buildActivity(IChannalProductMsgActivity.class, tabs)
+                .setup().windowFocusChanged(true).get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, ((LinearLayout) msg.findViewById(R.id.mRadioGroup_content)).getChildCount());
+        assertEquals(2, ((ViewPager) msg.findViewById(R.id.mViewPager)).getAdapter().getCount());
     }
 }
