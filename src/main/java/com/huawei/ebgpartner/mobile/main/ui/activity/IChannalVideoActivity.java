@@ -327,6 +327,7 @@ public class IChannalVideoActivity extends RootFragmentActivity {
                     sreenAdapter.setSelectPisition(mSelected);
                     // 初始化的时候默认选中的是第一个视频分类
                     columnSelectIndex = 0;
+                    popSelectIndex = 0;
                     // mSelected is a position in the screen list, which includes the "all" entry
                     // at 0. That entry has no dataList, so choosing it falls to the else branch
                     // and shows one default page.
