@@ -365,6 +365,7 @@ public class IChannalVideoDetailsActivity extends RootActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					message.what = SEND_DISCUSS_FIALD;
 				}
 				uiHandler.sendMessage(message);
 			}
