@@ -93,7 +93,7 @@ public class MapDealerDetailActivity extends RootActivity {
 		final TextView approve_title = (TextView) findViewById(R.id.map_dealer_approve_title);
 		TextView Address = (TextView) findViewById(R.id.poi_address);
 
-		Address.setText(ToDBC(poiAddress));
+		Address.setText(poiAddress == null ? "" : ToDBC(poiAddress));
 		final Handler loadDetail = new Handler() {
 
 			@Override
