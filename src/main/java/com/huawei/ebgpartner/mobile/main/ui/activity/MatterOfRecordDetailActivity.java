@@ -28,6 +28,7 @@ import com.huawei.ebgpartner.mobile.main.utils.SharePreferenceUtil;
 import com.huawei.ichannel.mobile.main.R;
 import com.huawei.mjet.utility.DateUtils;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -436,7 +437,11 @@ public class MatterOfRecordDetailActivity extends RootActivity {
             TextView tv1 = (TextView) v.findViewById(R.id.tv_product_name);
             tv1.setText(productEntity.proName);
             TextView tv2 = (TextView) v.findViewById(R.id.tv_product_price);
-            tv2.setText(String.valueOf(Double.parseDouble(productEntity.product_price)));
+            if (productEntity.product_price != null
+                    && !productEntity.product_price.equals("")
+                    && !productEntity.product_price.equals("null")) {
+                tv2.setText(String.valueOf(Double.parseDouble(productEntity.product_price)));
+            }
             addPruductLyt.addView(v);
 
             if (!productEntity.product_price.equals("")
@@ -448,7 +453,7 @@ public class MatterOfRecordDetailActivity extends RootActivity {
         // Truncates, not rounds, the total to at most two decimals. Example: 1234.5678 gives
         // "1234.5678", the dot is at index 4, and substring(0, 7) gives "1234.56". 12.5 stays
         // "12.5".
-        String detailMtotal = String.valueOf(mtotal);
+        String detailMtotal = BigDecimal.valueOf(mtotal).toPlainString();
         String str;
         if (detailMtotal.toString().contains(".")) {
             int index = detailMtotal.toString().indexOf(".");
@@ -680,7 +685,7 @@ public class MatterOfRecordDetailActivity extends RootActivity {
                     NetResult hctResult = ctr.findProductByDealId(1, dealId);
                     msg.what = hctResult.status;
                     msg.obj = hctResult;
-                    msg.what = 2;
+                    msg.what = hctResult.status == 2 ? 2 : 0;
                 } catch (Exception e) {
                     msg.what = 0;
                 }
@@ -736,7 +741,7 @@ public class MatterOfRecordDetailActivity extends RootActivity {
                     NetResult hctResult = ctr.findLeadInfoByDealId(dealId);
                     msg.what = hctResult.status;
                     msg.obj = hctResult;
-                    msg.what = 2;
+                    msg.what = hctResult.status == 2 ? 2 : 0;
                 } catch (Exception e) {
                     msg.what = 0;
                 }

@@ -154,4 +154,15 @@ public class MatterOfRecordDetailActivityTest {
         String sent = URLDecoder.decode(waitForRequest(server, "updateDealDraft").body, "UTF-8");
         assertTrue(sent, sent.contains("Acme campus network"));
     }
+
+    @Test
+    public void recordWithAnUnpricedAndATenMillionProductShowsItsTotal() throws Exception {
+        OppoManagerActivity manager = openManager("prices");
+        ListView list = recordList(manager);
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.lyt_root).performClick();
+        final MatterOfRecordDetailActivity detail = Robolectric.buildActivity(MatterOfRecordDetailActivity.class,
+                shadowOf(manager).getNextStartedActivity()).setup().get();
+        waitFor(() -> detail.findViewById(R.id.lyt_desc).getVisibility() == View.VISIBLE);
+        assertEquals("12000000", ((TextView) detail.findViewById(R.id.tv_product_hint)).getText().toString());
+    }
 }
