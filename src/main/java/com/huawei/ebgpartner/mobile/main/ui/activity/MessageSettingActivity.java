@@ -366,7 +366,9 @@ public class MessageSettingActivity extends MPFragmentActivity implements Compou
                     if (isByUser) {
                         // 联网更新用户设置
                         StatService.onEvent(MessageSettingActivity.this, "closeAllNotice", "closeAllNotice", true);
+                        eventType = EVENT_TYPE_CLOSE_ALL;
                         handleOtherButton(isChecked);
+                        eventType = EVENT_TYPE_BY_USER;
                         updateSetting(switchButton);
                     }
                     break;
