@@ -77,7 +77,7 @@ public class ModifyPasswdActivityV3 extends RootActivity {
     /**
      * Message codes: 701 reset refused, 901 reset accepted, 903 account exists, 703 account
      * missing, 702 SMS send refused, 904 one countdown tick. The worker threads send what = 0 when
-     * their call throws, and the default branch ignores it.
+     * their call throws; that branch hides the overlay and shows an error.
      */
     private Handler mHandlers = new Handler() {
         @Override
@@ -130,6 +130,10 @@ public class ModifyPasswdActivityV3 extends RootActivity {
                     finish();
                     break;
 
+                case 0:
+                    lodingView.setVisibility(View.GONE);
+                    IChannelUtils.toastShow(mContext,"网络异常，请稍后重试！",Toast.LENGTH_LONG);
+                    break;
                 default:
                     break;
             }
@@ -383,7 +387,7 @@ public class ModifyPasswdActivityV3 extends RootActivity {
         new Thread() {
             public void run() {
                 Message message = new Message();
-                // what stays 0 if passwordReset throws, and the handler ignores that message.
+                // what stays 0 if passwordReset throws, and the handler hides the overlay for it.
                 message.what = 0;
                 NetController netController = null;
                 try {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.huawei.ebgpartner.mobile.main.utils.IChannelConst;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 
 import standin.StandInServer;
@@ -87,5 +89,16 @@ public class ModifyPasswdActivityV3Test {
             }
         });
         assertNull(server.last("sendsms"));
+    }
+
+    @Test
+    public void aFailedAccountCheckHidesTheOverlay() throws Exception {
+        server = serve("account/reset");
+        new File(TestSupport.answers, "accountValidate.json").delete();
+        ModifyPasswdActivityV3 activity = openReset("13800000000");
+        activity.findViewById(R.id.tv_send).performClick();
+        waitForRequest(server, "accountValidate");
+        final View overlay = activity.findViewById(R.id.lyt_list_load);
+        waitFor(() -> overlay.getVisibility() == View.GONE);
     }
 }
