@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.Handler;
@@ -280,7 +281,18 @@ public class NewsHtml5Activity extends RootActivity
 		        @Override
 		        public boolean shouldOverrideUrlLoading(WebView view, String url)
 		        {
-		            return super.shouldOverrideUrlLoading(webView, sUrl);
+		            // Pages of the article's own host stay here with the HWPartner bridge; any other
+		            // site opens in the browser, outside the bridge.
+		            String host = sUrl == null ? null : Uri.parse(sUrl).getHost();
+		            if (host != null && url != null && host.equalsIgnoreCase(Uri.parse(url).getHost())) {
+		                return false;
+		            }
+		            try {
+		                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		            } catch (Exception e) {
+		                e.printStackTrace();
+		            }
+		            return true;
 		        }
 		        
 		    };
