@@ -65,7 +65,7 @@ public class QrScanResultActivity extends RootActivity {
     private int mWebWiewgetTimes = 1;
     /**
      * Set while an error retry is under way so that onPageFinished does not reveal the page.
-     * Cleared once the retries are used up.
+     * Cleared when a page load starts and once the retries are used up.
      */
     private boolean hasErro = false;
 
@@ -372,6 +372,7 @@ public class QrScanResultActivity extends RootActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            hasErro = false;
         }
     }
 

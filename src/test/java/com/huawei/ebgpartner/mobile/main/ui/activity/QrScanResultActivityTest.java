@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.google.zxing.CaptureActivity;
 import com.huawei.ebgpartner.mobile.main.ui.widget.HomePopupWindow;
@@ -82,5 +83,22 @@ public class QrScanResultActivityTest {
         }
         assertEquals(2, asked);
         assertEquals(View.GONE, result.findViewById(R.id.qsh_web_view).getVisibility());
+    }
+
+    @Test
+    public void aPageThatFailsOnceShowsAfterTheRetry() throws Exception {
+        QrScanResultActivity result = scan("A-1234567");
+        final WebView page = (WebView) result.findViewById(R.id.qsh_web_view);
+        waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+        String url = shadowOf(page).getLastLoadedUrl();
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        client.onPageStarted(page, url, null);
+        client.onReceivedError(page, WebViewClient.ERROR_CONNECT, "refused", url);
+        client.onPageFinished(page, url);
+
+        client.onPageStarted(page, url, null);
+        client.onPageFinished(page, url);
+        waitFor(() -> page.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, result.findViewById(R.id.lyt_qr_loading).getVisibility());
     }
 }
