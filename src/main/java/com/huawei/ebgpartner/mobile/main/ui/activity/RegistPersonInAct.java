@@ -515,13 +515,15 @@ public class RegistPersonInAct extends RootActivity implements OnClickListener {
                         handler.sendEmptyMessage(NET_NOT_PASS);
                     }
                     // validEmailCount "1" means the address is free and submission proceeds. "0"
-                    // means it is already registered. Any other value posts no message.
+                    // means it is already registered. Any other value posts NET_NOT_PASS.
                     if (emailResult == null) {
                         handler.sendEmptyMessage(NET_NOT_PASS);
                     } else if ("1".equals(emailResult.getValidEmailCount())) {
                         submitInfo();
                     } else if ("0".equals(emailResult.getValidEmailCount())) {
                         handler.sendEmptyMessage(COMMIT_EMAIL_SAME);
+                    } else {
+                        handler.sendEmptyMessage(NET_NOT_PASS);
                     }
                 }
             }
