@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.huawei.ebgpartner.mobile.main.model.CompanyInfo;
 import com.huawei.ebgpartner.mobile.main.ui.adapter.CompanyAdaper;
@@ -80,6 +81,8 @@ public class SearchActivity extends RootActivity{
      * openBy.
      */
     private String openBy = "login";
+    /** Number of the latest search started; only its results are shown. Main thread only. */
+    private int searchSeq;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -147,13 +150,14 @@ public class SearchActivity extends RootActivity{
           } else {
             img_cancle.setVisibility(View.VISIBLE);
             String data = edit_search.getText().toString();
-            // Every non-empty edit starts its own request thread, so the list shows whichever
-            // response reaches the handler last.
+            // Every non-empty edit starts its own request thread; only the latest one's results
+            // are shown.
             getmDataSub(data);
           }
         } 
         
         private void getmDataSub(String data) {
+          final int seq = ++searchSeq;
           new Thread(new Runnable() {
             @Override
             public void run() {
@@ -170,6 +174,7 @@ public class SearchActivity extends RootActivity{
                 Message message = handler.obtainMessage();
                 message.obj = list;
                 message.what = 0;
+                message.arg1 = seq;
                 handler.sendMessage(message);
               } else if ("[{\"message\":\"ToManyData\"}]".equals(result)) {
                 List<CompanyInfo> list = new ArrayList<CompanyInfo>();
@@ -178,6 +183,7 @@ public class SearchActivity extends RootActivity{
                 Message message = handler.obtainMessage();
                 message.obj = list;
                 message.what = 0;
+                message.arg1 = seq;
                 handler.sendMessage(message);
               } else {
                 List<CompanyInfo> list = new ArrayList<CompanyInfo>();
@@ -191,6 +197,7 @@ public class SearchActivity extends RootActivity{
                 Message message = handler.obtainMessage();
                 message.obj = list;
                 message.what = 0;
+                message.arg1 = seq;
                 handler.sendMessage(message);
               }
             }
@@ -213,7 +220,12 @@ public class SearchActivity extends RootActivity{
       Gson gson = new Gson();
       Type listType = new TypeToken<ArrayList<CompanyInfo>>() {
       }.getType();
-      List<CompanyInfo> list = gson.fromJson(jsonStr, listType);
+      List<CompanyInfo> list;
+      try {
+        list = gson.fromJson(jsonStr, listType);
+      } catch (JsonParseException e) {
+        return null;
+      }
       List<String> lists = new ArrayList<String>();
       if (!Collections.EMPTY_LIST.equals(list) && list != null) {
         for (CompanyInfo comp : list) {
@@ -384,6 +396,9 @@ public class SearchActivity extends RootActivity{
       public void handleMessage(Message msg) {
         switch(msg.what) {
         case 0: //更新UI
+          if (msg.arg1 != searchSeq) {
+            break;
+          }
           // Clearing first empties the list the old adapter still holds before the field points at
           // the new one; a new adapter is then bound so clicks and the adapter use the same list.
           lists.clear();
