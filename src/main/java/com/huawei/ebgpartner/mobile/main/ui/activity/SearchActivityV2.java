@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.huawei.ebgpartner.mobile.main.model.CompanyInfo;
 import com.huawei.ebgpartner.mobile.main.ui.adapter.CompanyAdaper;
@@ -63,6 +64,8 @@ public class SearchActivityV2 extends RootActivity {
      * changes what a tap on a result does.
      */
     private String openBy = "login";
+    /** Number of the latest search started; only its results are shown. Main thread only. */
+    private int searchSeq;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -112,6 +115,9 @@ public class SearchActivityV2 extends RootActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    if (msg.arg1 != searchSeq) {
+                        break;
+                    }
                     SearchActivityV2.this.lists.clear();
                     // lists is replaced by the posted list, not refilled. The item-click listener
                     // indexes this field, so it must stay the same list the new adapter shows.
@@ -235,6 +241,7 @@ public class SearchActivityV2 extends RootActivity {
             }
             
             private void getmDataSub(final String data) {
+                final int seq = ++searchSeq;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -249,6 +256,7 @@ public class SearchActivityV2 extends RootActivity {
                             Message message = SearchActivityV2.this.handler.obtainMessage();
                             message.obj = list;
                             message.what = 0;
+                            message.arg1 = seq;
                             SearchActivityV2.this.handler.sendMessage(message);
                         } else if ("[{\"message\":\"ToManyData\"}]".equals(result)) {
                             List<CompanyInfo> list = new ArrayList<CompanyInfo>();
@@ -258,6 +266,7 @@ public class SearchActivityV2 extends RootActivity {
                             Message message = SearchActivityV2.this.handler.obtainMessage();
                             message.obj = list;
                             message.what = 0;
+                            message.arg1 = seq;
                             SearchActivityV2.this.handler.sendMessage(message);
                         } else {
                             // 解析返回结果
@@ -271,6 +280,7 @@ public class SearchActivityV2 extends RootActivity {
                             Message message = SearchActivityV2.this.handler.obtainMessage();
                             message.obj = list;
                             message.what = 0;
+                            message.arg1 = seq;
                             SearchActivityV2.this.handler.sendMessage(message);
                         }
                     }
@@ -294,7 +304,11 @@ public class SearchActivityV2 extends RootActivity {
         Gson gson = new Gson();
         Type listType = new TypeToken<ArrayList<CompanyInfo>>() {
         }.getType();
-        list = gson.fromJson(jsonStr, listType);
+        try {
+            list = gson.fromJson(jsonStr, listType);
+        } catch (JsonParseException e) {
+            return null;
+        }
         List<String> lists = new ArrayList<String>();
         if (!Collections.EMPTY_LIST.equals(list) && list != null) {
             for (CompanyInfo comp : list) {
