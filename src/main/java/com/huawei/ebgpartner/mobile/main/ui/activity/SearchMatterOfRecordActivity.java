@@ -103,7 +103,7 @@ public class SearchMatterOfRecordActivity extends RootActivity {
             {
                 boolean used = false;
                 // Enter and an unknown key code both trigger the search.
-                if ( keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_UNKNOWN )
+                if ( ( keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_UNKNOWN ) && event.getAction() != KeyEvent.ACTION_UP )
                 {
             		// Recorded before the blank check, so blank presses are logged too.
             		IChannelUtils.saveOpration(SearchMatterOfRecordActivity.this, "p_0103" );
