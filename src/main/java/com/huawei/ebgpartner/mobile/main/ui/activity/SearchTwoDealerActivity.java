@@ -64,7 +64,8 @@ public class SearchTwoDealerActivity extends RootActivity {
                 boolean used = false;
                 // Enter and an unknown key code both trigger the search. A blank term is not
                 // consumed and the list stays hidden.
-                if ( keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_UNKNOWN )
+                if ( event.getAction() == KeyEvent.ACTION_DOWN
+                        && ( keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_UNKNOWN ) )
                 {
                     // The keyboard is hidden even when the term turns out blank.
                     InputMethodUtils.hideInput( SearchTwoDealerActivity.this );
