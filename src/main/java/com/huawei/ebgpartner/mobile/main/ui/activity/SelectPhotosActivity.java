@@ -97,9 +97,9 @@ public class SelectPhotosActivity extends HwBaseActivity {
         }
         if (!paths.isEmpty()) {
             for (String url : paths) {
-                // Remote "http:" entries cannot come from MediaStore. They are wrapped here and
-                // count as selected from the start.
-                if (url.startsWith("http:")) {
+                // Remote "http:" or "https:" entries cannot come from MediaStore. They are wrapped
+                // here and count as selected from the start.
+                if (url.startsWith("http:") || url.startsWith("https:")) {
                     PhotoEntity entity = new PhotoEntity();
                     entity.orin_path = url;
                     pathDatas.add(entity);
@@ -132,8 +132,8 @@ public class SelectPhotosActivity extends HwBaseActivity {
                 ContentResolver mContentResolver = getContentResolver();
 
                 // 只查询jpeg和png的图片
-                Cursor mCursor = mContentResolver.query(mImageUri, new String[]{MediaStore.Images.Media.DATA}, MediaStore.Images.Media.MIME_TYPE + "=?" + " or "
-                                + MediaStore.Images.Media.MIME_TYPE + "=?" + " and " + MediaStore.Images.Media.SIZE + ">?",
+                Cursor mCursor = mContentResolver.query(mImageUri, new String[]{MediaStore.Images.Media.DATA}, "(" + MediaStore.Images.Media.MIME_TYPE + "=?" + " or "
+                                + MediaStore.Images.Media.MIME_TYPE + "=?)" + " and " + MediaStore.Images.Media.SIZE + ">?",
                         new String[]{"image/jpeg", "image/png",
                                 "524288"}, MediaStore.Images.Media.DATE_ADDED + " DESC");
 
