@@ -88,6 +88,7 @@ public class SelectRegionInitActivity extends RootActivity {
             // Sorting before the search keeps hasselectId a position in the displayed order. If
             // several entries share the code, the last match wins.
             Collections.sort(SourceDateList, pinyinComparator);
+            mIdex = 0;
             mAdapter = new SortAdapter(this, SourceDateList, true, mLvRegions);
             if (SourceDateList != null && SourceDateList.size() > 0) {
                 for (int i = 0; i < SourceDateList.size(); i++) {
