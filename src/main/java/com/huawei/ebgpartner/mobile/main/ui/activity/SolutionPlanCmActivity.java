@@ -496,7 +496,7 @@ public class SolutionPlanCmActivity extends RootActivity{
 	private void initViewChange2() {
 		StringBuilder builder1 = new StringBuilder();
 		builder1.append("(");
-		for(int i=0;i<mEntitycm.getResponseEntity().getRegionScreenList().size();i++){
+		for(int i=0;mEntitycm.getResponseEntity().getRegionScreenList()!=null&&i<mEntitycm.getResponseEntity().getRegionScreenList().size();i++){
 			if(mEntitycm.getResponseEntity().getRegionScreenList().get(i).isSelect()){
 				builder1.append(mEntitycm.getResponseEntity().getRegionScreenList().get(i).getRegName());
 			}
@@ -518,7 +518,7 @@ public class SolutionPlanCmActivity extends RootActivity{
 	private void initViewChange1() {
 		StringBuilder builder = new StringBuilder();
 		builder.append("(");
-		for(int i=0;i<mEntitycm.getResponseEntity().getProfessionScreenList().size();i++){
+		for(int i=0;mEntitycm.getResponseEntity().getProfessionScreenList()!=null&&i<mEntitycm.getResponseEntity().getProfessionScreenList().size();i++){
 			if(mEntitycm.getResponseEntity().getProfessionScreenList().get(i).isSelect()){
 				builder.append(mEntitycm.getResponseEntity().getProfessionScreenList().get(i).getProName());
 			}

@@ -201,4 +201,21 @@ public class SolutionPlanActivityTest {
         plansOfCompany.performItemClick(row, 2, 2);
         assertEquals("R3", shadowOf(company).getNextStartedActivity().getStringExtra("ParProId"));
     }
+
+    @Test
+    public void aCompanyPanelWithoutRegionsConfirmsItsRegionPage() throws Exception {
+        SolutionPlanActivity plans = openPlans();
+        TestSupport.answer("getScreenCondition", "collegeII/plans-no-region", "getScreenCondition.json");
+        ListView list = (ListView) plans.findViewById(R.id.lst_default_list);
+        list.getAdapter().getView(waitForCompany(plans, "Acme Tech"), null, list).findViewById(R.id.lyt_title).performClick();
+        final SolutionPlanCmActivity company = Robolectric.buildActivity(SolutionPlanCmActivity.class,
+                shadowOf(plans).getNextStartedActivity()).setup().get();
+        final ExpandableListView types = (ExpandableListView) company.findViewById(R.id.ex_lv_main);
+        waitFor(() -> types.getAdapter() != null);
+        company.findViewById(R.id.btn_right).performClick();
+        company.findViewById(R.id.root_type3).performClick();
+        company.findViewById(R.id.tv_ok_03).performClick();
+        assertEquals(View.VISIBLE, company.findViewById(R.id.root).getVisibility());
+        assertEquals(View.GONE, company.findViewById(R.id.tv_hit_type3).getVisibility());
+    }
 }
