@@ -106,6 +106,7 @@ public class SolutionPlanDetailActivity extends RootActivity {
                                                         String imageUrl) {
                                     if(imageDrawable !=null){
                                         iv.setImageDrawable(imageDrawable);
+                                        iv.setVisibility(View.VISIBLE);
                                     }else {
                                         iv.setVisibility(View.GONE);
                                     }
