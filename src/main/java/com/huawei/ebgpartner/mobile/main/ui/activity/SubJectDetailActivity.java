@@ -379,7 +379,9 @@ public class SubJectDetailActivity extends HwBaseActivity implements View.OnClic
                     break;
                 case ADD_FAILD:
                     NetResult rst = (NetResult) msg.obj;
-                    Toast.makeText(SubJectDetailActivity.this, rst.message, Toast.LENGTH_SHORT).show();
+                    if (rst != null) {
+                        Toast.makeText(SubJectDetailActivity.this, rst.message, Toast.LENGTH_SHORT).show();
+                    }
                     // On failure the comment section is redrawn from the data already held.
                     fillComment();
                     break;
@@ -485,7 +487,7 @@ public class SubJectDetailActivity extends HwBaseActivity implements View.OnClic
             // The badge shows the subject's own comment count, not the size of the fetched page.
             // For example, 150 shows "99+", 42 shows "42" on the wide background, and 7 shows "7"
             // on the narrow one.
-            if (subjectEntity.getSubjectCommentCount() == 0) {
+            if (subjectEntity == null || subjectEntity.getSubjectCommentCount() == 0) {
                 discussNumberTv.setText("");
                 discussNumberTv.setVisibility(View.GONE);
             } else {
@@ -632,6 +634,9 @@ public class SubJectDetailActivity extends HwBaseActivity implements View.OnClic
                 }
                 IChannelUtils.saveOpration(EBookDroidApp.context,
                         "p_504");
+                if (subjectEntity == null) {
+                    return;
+                }
                 // The share link is the subject's H5 page with fixed query parameters appended.
                 String path = subjectEntity.getSubjectDetailH5() + "?from=groupmessage&isappinstalled=1";
                 PopupWindowUtils.getInstance(this).initSharePopWindow(
@@ -745,11 +750,15 @@ public class SubJectDetailActivity extends HwBaseActivity implements View.OnClic
                     }
                 }
             } else {
-                subjectEntity.setSubjectCommentCount(subjectEntity.getSubjectCommentCount() + 1);
+                if (subjectEntity != null) {
+                    subjectEntity.setSubjectCommentCount(subjectEntity.getSubjectCommentCount() + 1);
+                }
                 subjectCommentEntity.add(0, comment);
             }
             fillComment();
-            initBar();
+            if (subjectEntity != null) {
+                initBar();
+            }
         }
     }
     private void sendComment(final String sourceId,final String content) {

@@ -3,8 +3,12 @@ package com.huawei.ebgpartner.mobile.main.ui.activity;
 import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -67,5 +71,21 @@ public class SubJectDetailActivityTest {
         subject.findViewById(R.id.ichannal_discuss_get_iv).performClick();
         waitFor(() -> "Subject closed".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!subject.findViewById(R.id.ichannal_discuss_get_iv).isSelected());
+    }
+
+    @Test
+    public void aSubjectThatFailsToLoadStillShowsItsComments() throws Exception {
+        server = TestSupport.serve("collegeII/subject-missing");
+        TestSupport.logIn("zhang01");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubJectDetailActivity.class)
+                .putExtra("subjectId", "S1");
+        // Offline, the failed detail is not retried through a new login; the page is drawn without it.
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        final SubJectDetailActivity subject = Robolectric.buildActivity(SubJectDetailActivity.class, intent).setup().get();
+        final LinearLayout hot = (LinearLayout) subject.findViewById(R.id.llt_hot_comment_content);
+        waitFor(() -> hot.getChildCount() == 1);
+        assertEquals("Very useful", ((TextView) hot.getChildAt(0).findViewById(R.id.tv_summary)).getText().toString());
+        assertEquals(View.GONE, subject.findViewById(R.id.ichannal_discuss_number_tv).getVisibility());
     }
 }
