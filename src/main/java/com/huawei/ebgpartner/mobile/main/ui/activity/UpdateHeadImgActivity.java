@@ -297,6 +297,10 @@ public class UpdateHeadImgActivity extends Activity {
         userInfoUtils.setLocalLanguage(UpdateHeadImgActivity.this);
 
         if (requestCode == PHOTO_CAMERA) {
+            if (resultCode != RESULT_OK) {
+                TAKE_PHOTO = true;
+                return;
+            }
             // With EXTRA_OUTPUT the camera may return a null Intent, so a null data still goes on
             // to crop the file at fileSavaImgPath. Only a non-null Intent without a Uri stops
             // here.
