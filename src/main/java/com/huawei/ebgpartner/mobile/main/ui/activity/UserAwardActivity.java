@@ -46,8 +46,7 @@ public class UserAwardActivity extends RootActivity
 	public void goLast()
 	{
 		if (mCurrentIndex != 0) {
-			mCurrentIndex--;
-			viewFlowUserA.setSelection(mCurrentIndex);
+			viewFlowUserA.setSelection(mCurrentIndex - 1);
 		}
 	}
 
@@ -55,8 +54,7 @@ public class UserAwardActivity extends RootActivity
 	{
 		// 5 is the last index of the six pages built in initViewFlow.
 		if (mCurrentIndex != 5) {
-			mCurrentIndex++;
-			viewFlowUserA.setSelection(mCurrentIndex);
+			viewFlowUserA.setSelection(mCurrentIndex + 1);
 		}
 	}
 
