@@ -383,7 +383,7 @@ public class UserCenterActivity extends RootActivity implements OnClickListener 
             // The name and company lines are cleared first so text in the old language does not
             // linger. getUserInfo runs again after 500 ms, and that delay does not wait for the
             // PRM reply.
-            TextView textView = new TextView(XPAApplication.getAppContext());
+            TextView textView = (TextView) findViewById(R.id.tv_user_name);
             textView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -422,7 +422,7 @@ public class UserCenterActivity extends RootActivity implements OnClickListener 
                             SharePreferenceUtil.putPreferenceStringValue(mContext, "LoginName", "english_Name", english_Name);
                         if (!IChannelUtils.isEmpty(last_Name))
                             SharePreferenceUtil.putPreferenceStringValue(mContext, "LoginName", "last_Name", last_Name);
-                        if (!IChannelUtils.isEmpty(english_Name))
+                        if (!IChannelUtils.isEmpty(name))
                             SharePreferenceUtil.putPreferenceStringValue(mContext, "LoginName", "CompanyName", name);
 
                 }
@@ -1045,13 +1045,18 @@ public class UserCenterActivity extends RootActivity implements OnClickListener 
             shareAboveView.startAnimation(alphaAnimation);
             shareAboveView.setVisibility(View.VISIBLE);
             versionPopupWindow.showAtLocation(parentView, Gravity.CENTER, 0, 0);
-            // This replaces the fade-out listener set in initVersionPopWindow. The field is
-            // cleared on dismiss, and DoDownApp builds a new window before each show.
+            // This replaces the listener set in initVersionPopWindow and repeats its fade-out. The
+            // field is cleared on dismiss, and DoDownApp builds a new window before each show.
             versionPopupWindow
                     .setOnDismissListener(new PopupWindow.OnDismissListener() {
 
                         @Override
                         public void onDismiss() {
+                            AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0f);
+                            fadeOut.setDuration(800);
+                            fadeOut.setFillAfter(true);
+                            shareAboveView.startAnimation(fadeOut);
+                            shareAboveView.setVisibility(View.GONE);
                             versionPopupWindow = null;
                         }
                     });
@@ -1198,10 +1203,9 @@ public class UserCenterActivity extends RootActivity implements OnClickListener 
         // set.
         if (!IChannelUtils.isEmpty(version)) {//后台的版本号
             if (language.equals("zh")) {
-                // Versions compare as strings, not numbers. Comparing "1.9.0" with "1.10.0" checks
-                // '9' against '1', so "1.9.0" counts as newer. Parts with different digit counts
-                // do not order numerically.
-                if (localversion.compareTo(version) >= 0) {
+                // Versions compare part by part as numbers, so "1.10.0" counts as newer than
+                // "1.9.0".
+                if (compareVersion(localversion, version) >= 0) {
                     versionNum.setText(localversion);
                     versionRed.setVisibility(View.GONE);
                 } else {
@@ -1209,7 +1213,7 @@ public class UserCenterActivity extends RootActivity implements OnClickListener 
                     versionRed.setVisibility(View.VISIBLE);
                 }
             } else {
-                if (localversion.compareTo(version) >= 0) {
+                if (compareVersion(localversion, version) >= 0) {
                     versionNum.setVisibility(View.GONE);
                     versionRed.setVisibility(View.GONE);
                     versionNumEn.setVisibility(View.VISIBLE);
@@ -1242,9 +1246,9 @@ public class UserCenterActivity extends RootActivity implements OnClickListener 
 
     protected void DoDownApp(final String localversion, String version,
                              final VersionResultEntity entity) {
-        // Uses the same string comparison as dealVersion. Up to date opens the info popup.
+        // Uses the same comparison as dealVersion. Up to date opens the info popup.
         // Otherwise the update dialog appears only when a download URL exists.
-        if (localversion.compareTo(version) >= 0) {
+        if (compareVersion(localversion, version) >= 0) {
             initVersionPopWindow(shareAboveView, this);
             showVersionPopWindow(shareAboveView, findViewById(R.id.lyt_parent));
         } else {
@@ -1328,6 +1332,25 @@ public class UserCenterActivity extends RootActivity implements OnClickListener 
             return "";
         }
         return "";
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i].trim() : "0";
+            String q = i < y.length ? y[i].trim() : "0";
+            int c;
+            try {
+                c = Integer.valueOf(p).compareTo(Integer.valueOf(q));
+            } catch (NumberFormatException e) {
+                c = p.compareTo(q);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
 

@@ -15,8 +15,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.huawei.ebgpartner.mobile.main.ui.view.ConfirmDialog;
 import com.huawei.ichannel.mobile.main.R;
@@ -142,6 +144,18 @@ public class UserCenterActivityTest {
         UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
         centre.findViewById(R.id.lyt_book_shelf).performClick();
         waitForStarted(centre, BookShelfAcivity.class);
+    }
+
+    @Test
+    public void aNewerVersionWithATwoDigitPartIsFlagged() throws Exception {
+        server = serve("account/user-centre");
+        // The app is 4.3; the server offers 4.10.
+        TestSupport.answer("123456", "account/new-version", "123456.json");
+        logIn("zhangsan01", "Abc12345!");
+        final UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        waitFor(() -> "4.3".equals(((TextView) centre.findViewById(R.id.tv_code_version)).getText().toString())
+                || "V4.3".equals(((TextView) centre.findViewById(R.id.tv_code_version_en)).getText().toString()));
+        assertEquals(View.VISIBLE, centre.findViewById(R.id.iv_code_version).getVisibility());
     }
 
     private static StandInServer.Request upload(StandInServer server) {
