@@ -456,6 +456,7 @@ public class AwardDetailAndCommentInfoListAdapter extends
 	private void renderThumbIvNew(final ViewCache viewCache,
 			ConsultingPlacardListEntity.CommentEntity info) {
 		if (TextUtils.isEmpty(info.coverUrl)) { // 为空
+			viewCache.getUserIconIv().setTag(null);
 			viewCache.getUserIconIv().setImageResource(
 					R.drawable.profile_default_image);
 		} else {
