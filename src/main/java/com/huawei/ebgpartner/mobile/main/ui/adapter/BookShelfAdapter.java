@@ -169,7 +169,7 @@ public class BookShelfAdapter extends BaseAdapter {
 							// rebuilds every row, so setDeleteBtn shows or hides all buttons.
 							mIsShowDeleteBtn = !mIsShowDeleteBtn;
 							notifyDataSetChanged();
-							return false;
+							return true;
 						}
 					});
 		}
@@ -228,7 +228,7 @@ public class BookShelfAdapter extends BaseAdapter {
 						public boolean onLongClick(View view) {
 							mIsShowDeleteBtn = !mIsShowDeleteBtn;
 							notifyDataSetChanged();
-							return false;
+							return true;
 						}
 					});
 		}
@@ -287,7 +287,7 @@ public class BookShelfAdapter extends BaseAdapter {
 						public boolean onLongClick(View view) {
 							mIsShowDeleteBtn = !mIsShowDeleteBtn;
 							notifyDataSetChanged();
-							return false;
+							return true;
 						}
 					});
 		}
