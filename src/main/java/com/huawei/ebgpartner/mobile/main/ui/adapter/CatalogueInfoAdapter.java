@@ -177,11 +177,12 @@ public class CatalogueInfoAdapter extends AbstractPageableAdapter<BaseModelEntit
     }
 
     /**
-     * Child rows are inflated only while the container is empty. Once it has children, later binds
-     * leave those rows and their click handlers as they are. A null information list adds nothing.
+     * Child rows are rebuilt on every bind from the bound item's information list, so a recycled
+     * row never keeps another item's rows or click handlers. A null information list adds nothing.
      */
     public void initChildLyt(ViewCache viewCache, final ConsultingListEntity.CatalogueEntity catalogueEntity){
-        if(viewCache.parentLyt.getChildCount() == 0 && catalogueEntity.informationList !=null){
+        viewCache.parentLyt.removeAllViews();
+        if(catalogueEntity.informationList !=null){
             for(int index = 0; index< catalogueEntity.informationList.size(); index++){
                 View choiceLyt = mActivity.getLayoutInflater().inflate(R.layout.item_catalogue_child_lst, null);
                 // Child views get ids 0..n-1 in list order.
