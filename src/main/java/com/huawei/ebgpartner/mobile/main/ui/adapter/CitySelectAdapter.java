@@ -40,9 +40,10 @@ public class CitySelectAdapter extends BaseAdapter {
         mAreaDataUtil = new AreaDataUtil();
         selected = new SparseBooleanArray();
         mCityList = CityList;
-        // The CityList argument is overwritten right away by the cities of the first province from
-        // AreaDataUtil. The list that was passed in is not kept.
-        mCityList = mAreaDataUtil.getCitysByProvince((String) mAreaDataUtil.getProvinces().get(0));
+        // When no CityList is passed, the cities of the first province from AreaDataUtil are used
+        // instead. Otherwise the list that was passed in is kept.
+        if (mCityList == null)
+            mCityList = mAreaDataUtil.getCitysByProvince((String) mAreaDataUtil.getProvinces().get(0));
 
     }
     
