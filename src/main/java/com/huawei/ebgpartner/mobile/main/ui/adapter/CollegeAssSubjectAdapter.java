@@ -120,14 +120,13 @@ public class CollegeAssSubjectAdapter extends
                         + "/"
                         + IChannelUtils.getStringNotNull(pushEntity.getTotal())));
         // split("T")[0] keeps the text before the first 'T', which is the date part of an
-        // ISO-style timestamp. A null date ends this block, and any time field not yet set keeps
-        // its previous text.
+        // ISO-style timestamp. A null date is passed on as null, so its field gets no date text.
         try
         {
             pushViewCache.tv_dispactch_time().setText(
-                    mActivity.getResources().getString(R.string.tv_dispactch_time,IChannelUtils.getStringNotNull(pushEntity.getCreationDate().split("T")[0])));
+                    mActivity.getResources().getString(R.string.tv_dispactch_time,IChannelUtils.getStringNotNull(null == pushEntity.getCreationDate() ? null : pushEntity.getCreationDate().split("T")[0])));
             pushViewCache.tv_stop_time().setText(
-                    mActivity.getResources().getString(R.string.tv_stop_time,IChannelUtils.getStringNotNull(pushEntity.getFinishDate().split("T")[0])));
+                    mActivity.getResources().getString(R.string.tv_stop_time,IChannelUtils.getStringNotNull(null == pushEntity.getFinishDate() ? null : pushEntity.getFinishDate().split("T")[0])));
         }
         catch(Exception ex){
         }
