@@ -190,6 +190,7 @@ public class CollegeLearningNoteAdapter extends AbstractPageableAdapter<BaseMode
 		// Only the first tags entry is used. Its non-empty fields are added in this order: level
 		// 1, level 2, role, giving at most three labels.
 		if (pushEntity.getTagsList() != null && !pushEntity.getTagsList().isEmpty()) {
+			tagLyt.setVisibility(View.VISIBLE);
 			ResultBean.TagsListBean tagsListBean = pushEntity.getTagsList().get(0);
 			if (!tagsListBean.getJobPosLevel1().isEmpty()) {
 				tagsList.add(tagsListBean.getJobPosLevel1());
@@ -205,6 +206,8 @@ public class CollegeLearningNoteAdapter extends AbstractPageableAdapter<BaseMode
 					DisplayUtils.dpiToPx(mActivity, 10), DisplayUtils.dpiToPx(mActivity, 2),
 					DisplayUtils.dpiToPx(mActivity, 10), DisplayUtils.dpiToPx(mActivity, 3));
 			tagLyt.setLineCount(1);
+		} else {
+			tagLyt.setVisibility(View.GONE);
 		}
 		viewCache.getTitle().setText(IChannelUtils.getStringNotNull(pushEntity.getCourseName()));
 		TextView tv_time = viewCache.getTime();
