@@ -199,8 +199,8 @@ public class CollegeMyAssSubjectAdapter extends AbstractPageableAdapter<BaseMode
                     NetResult result = netController.subjectAddOrCancel(item.getSubjectId());
                     if (2 == result.status) {
                        boolean success = (boolean) result.data;
-                        // the removed position is passed as the message code
-                        mHandlers.sendEmptyMessage(position);
+                        // the removed position is passed as the message code, and the item as obj
+                        mHandlers.obtainMessage(position, item).sendToTarget();
                     } else {
                         mHandlers.sendEmptyMessage(-2);
                     }
@@ -213,7 +213,7 @@ public class CollegeMyAssSubjectAdapter extends AbstractPageableAdapter<BaseMode
 
     /**
      * The handler is bound to the looper of the thread that builds the adapter, so list changes
-     * and toasts run there. what -2 means failure. Any other value is the index to remove.
+     * and toasts run there. what -2 means failure. Any other value removes the item carried in obj.
      */
     private Handler mHandlers = new Handler() {
         @Override
@@ -226,9 +226,9 @@ public class CollegeMyAssSubjectAdapter extends AbstractPageableAdapter<BaseMode
 
             default:
                 Toast.makeText(mActivity, "取消收藏", Toast.LENGTH_SHORT).show();
-                // The index is the position captured when the row was bound and clicked. When the
+                // The item read when the row was clicked is removed by identity. When the
                 // last item goes, the empty layout is shown before the list is redrawn.
-                getmList().remove(msg.what);
+                getmList().remove(msg.obj);
                 if (getmList().size() == 0) {
                     mHandler.showEmptyLyt();
                 }
