@@ -142,10 +142,10 @@ public class CommentInfoListAdapter extends AbstractPageableAdapter<BaseModelEnt
                 initSendReplyLyt(entity.id);
             }
         });
-        commentCache.rootReplyLyt.setVisibility(entity.dataList.size() > 0 ? View.VISIBLE : View.GONE);
+        commentCache.rootReplyLyt.setVisibility(null != entity.dataList && entity.dataList.size() > 0 ? View.VISIBLE : View.GONE);
         // The "more" button shows only when replies exceed mMinReplyShowSize and the comment is
         // not yet expanded: 5 replies show 3 rows plus the button, 3 replies show no button.
-        commentCache.replyMoreBtn.setVisibility(entity.dataList.size() <= mMinReplyShowSize || entity.isShowAll ? View.GONE : View.VISIBLE);
+        commentCache.replyMoreBtn.setVisibility(null == entity.dataList || entity.dataList.size() <= mMinReplyShowSize || entity.isShowAll ? View.GONE : View.VISIBLE);
         return entity;
     }
 
@@ -424,9 +424,10 @@ public class CommentInfoListAdapter extends AbstractPageableAdapter<BaseModelEnt
     }
 
     private void renderThumbIvNew(final ViewCache commViewCache, CommentEntity commentEntity) {
-        // With no cover URL there is nothing to load, so the default image is used and no tag is
-        // set.
+        // With no cover URL there is nothing to load, so the default image is used and the tag is
+        // cleared.
         if (TextUtils.isEmpty(commentEntity.coverUrl)) {
+            commViewCache.userIconIv.setTag(null);
             commViewCache.userIconIv.setImageResource(R.drawable.profile_default_image);
         } else {
             commViewCache.userIconIv.setTag(Md5Util.md5(commentEntity.coverUrl));
