@@ -180,7 +180,7 @@ public class ConsigneeAddressListAdapter extends
 					consigneeEntity.bShowDeleteBtn = !consigneeEntity.bShowDeleteBtn;
 				}
 				notifyDataSetChanged();
-				return false;
+				return true;
 			}
 		});
         
