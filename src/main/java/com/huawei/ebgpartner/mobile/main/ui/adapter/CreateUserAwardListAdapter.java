@@ -225,7 +225,7 @@ public class CreateUserAwardListAdapter extends BaseAdapter {
 		BigDecimal totalScoreBD = new BigDecimal(0);
 		for (ShopListEntity.ShopEntity entity : shopEntities) {
 			if (entity.count.equals("") || entity.needScore.equals("")) {
-				break;
+				continue;
 			}
 			if (!entity.bChecked) {
 			}
