@@ -95,7 +95,7 @@ public class DealerListAdapter extends BaseAdapter {
         }
         catch (Exception e) {
             e.printStackTrace();
-            return null;
+            return convertView != null ? convertView : new View(parent.getContext());
         }
     }
     
@@ -103,6 +103,9 @@ public class DealerListAdapter extends BaseAdapter {
     private String ToDBC(String input) {
         // The ideographic space 12288 becomes an ASCII space, and full-width characters 65281 to
         // 65374 shift down by 65248, e.g. 65313 becomes 65 ('A'). All other characters are kept.
+        if (input == null) {
+            return "";
+        }
         char[] c = input.toCharArray();
         for (int i = 0; i < c.length; i++) {
             if (c[i] == 12288) {
