@@ -96,10 +96,13 @@ public class IChannelMessageAdapter extends BaseAdapter {
                 public void onClick(View v) {
 
                     // 点击展开或收起全文
-                    if (holder1.message_content.getText().toString().length() == 52) {
+                    String collapsed = Html.fromHtml(dataList.get(position).get("content").toString()
+                            .substring(0, 49)
+                            + "...").toString();
+                    if (holder1.message_content.getText().toString().equals(collapsed)) {
                         holder1.message_content.setText(Html.fromHtml(dataList.get(position).get("content").toString()));
                         holder1.message_arrow.setImageResource(com.huawei.echannel.R.drawable.arrow_up);
-                    } else if (holder1.message_content.getText().toString().length() > 52) {
+                    } else {
                         holder1.message_content.setText(Html.fromHtml(dataList.get(position).get("content").toString()
                                 .substring(0, 49)
                                 + "..."));
