@@ -175,7 +175,7 @@ public class MatterOfRecordListAdapter extends AbstractPageableAdapter<BaseModel
 
                 notifyDataSetChanged();
 
-                return false;
+                return true;
             }
         });
 
