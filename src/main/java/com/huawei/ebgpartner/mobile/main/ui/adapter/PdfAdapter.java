@@ -94,7 +94,7 @@ public class PdfAdapter extends BaseAdapter {
     public void updateReadedStatus(PdfEntity entity) {
         // A status of "no" means the unread mark is hidden, so an already-read entry causes no
         // redraw or network call.
-        if (!entity.readedStatus.equals("no")) {
+        if (entity.readedStatus != null && !entity.readedStatus.equals("no")) {
             entity.readedStatus = "no";
             this.notifyDataSetChanged();
             setReadedStatus(entity);
