@@ -165,7 +165,7 @@ public class ScoreShopInfoAdapter extends AbstractPageableAdapter<BaseModelEntit
     }
 
     private void renderThumbIvNew(ViewCache viewCache, ShopListEntity.ShopEntity info) {
-        // With no images, the cover view is not touched.
+        // With no images, the cover view shows the placeholder and its tag is cleared.
         if (info.dataList != null && info.dataList.size() > 0) {
             // The callback finds the row by this tag. A late image therefore lands only on a row
             // still tagged with this path. A recycled row carries a newer tag and is skipped, as
@@ -198,6 +198,9 @@ public class ScoreShopInfoAdapter extends AbstractPageableAdapter<BaseModelEntit
                 viewCache.getCoverImgIv().setImageResource(R.drawable.ic_default_no_pic);
 
             }
+        } else {
+            viewCache.getCoverImgIv().setTag(null);
+            viewCache.getCoverImgIv().setImageResource(R.drawable.ic_default_no_pic);
         }
     }
 
