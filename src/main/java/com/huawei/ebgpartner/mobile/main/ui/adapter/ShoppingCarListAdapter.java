@@ -144,7 +144,7 @@ public class ShoppingCarListAdapter extends AbstractPageableAdapter<BaseModelEnt
         BigDecimal totalScoreBD = new BigDecimal(0);
         for (ShopEntity entity : shopEntities) {
             if (entity.count.equals("") || entity.needScore.equals("")) {
-                break;
+                continue;
             }
             if (entity.bChecked) {
                 // The row total is needScore added count times; for example, count "3" and
@@ -638,6 +638,9 @@ public class ShoppingCarListAdapter extends AbstractPageableAdapter<BaseModelEnt
             } else {
                 viewCache.getCoverImgIv().setImageResource(R.drawable.ic_default_no_pic);
             }
+        } else {
+            viewCache.getCoverImgIv().setTag(null);
+            viewCache.getCoverImgIv().setImageResource(R.drawable.ic_default_no_pic);
         }
     }
     /**

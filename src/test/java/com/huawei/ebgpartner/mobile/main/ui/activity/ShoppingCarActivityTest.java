@@ -96,4 +96,15 @@ public class ShoppingCarActivityTest {
         assertEquals("You do not have enough points", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(cart).getNextStartedActivity());
     }
+
+    @Test
+    public void anUnpricedItemLeavesTheCheckedOnesInTheTotal() throws Exception {
+        server = TestSupport.serve("points/cart-unpriced");
+        ShoppingCarActivity cart = Robolectric.buildActivity(ShoppingCarActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShoppingCarActivity.class)).setup().get();
+        final ListView list = (ListView) cart.findViewById(R.id.lst_default_list);
+        waitForRows(list, 1).getView(1, null, list).findViewById(R.id.iv_checked).performClick();
+        assertEquals("Total: 200",
+                ((TextView) cart.findViewById(R.id.tv_total_score_title)).getText().toString());
+    }
 }
