@@ -131,7 +131,8 @@ public class SolutionPlanInfoAdapter extends AbstractPageableAdapter<BaseModelEn
         int type = getItemViewType(position);
         // Null for the banner row. For the search row, the item is fetched but not used.
         ProgrammeListBean.ResultBean result = (ProgrammeListBean.ResultBean) getItem(position);
-        if (convertView == null) {
+        if (convertView == null || (type == 2
+                && result.isNoData() != (((ViewCache) convertView.getTag()).getDetailView() == null))) {
             switch (type) {
                 case 0:
                     convertView = View.inflate(mActivity, R.layout.item_consulting_home_zero_lst, null);
@@ -326,6 +327,7 @@ public class SolutionPlanInfoAdapter extends AbstractPageableAdapter<BaseModelEn
                             if (tagImage != null) {
                                 if (imageDrawable != null) {
                                     tagImage.setImageDrawable(imageDrawable);
+                                    tagImage.setVisibility(View.VISIBLE);
                                 } else {
                                     tagImage.setVisibility(View.GONE);
                                 }
@@ -337,6 +339,7 @@ public class SolutionPlanInfoAdapter extends AbstractPageableAdapter<BaseModelEn
             // Without a cached image the icon stays hidden while the load runs.
             if (cacheDrawable != null) {
                 viewCache.getIcoView().setImageDrawable(cacheDrawable);
+                viewCache.getIcoView().setVisibility(View.VISIBLE);
             } else {
                 viewCache.getIcoView().setVisibility(View.GONE);
             }

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.huawei.ebgpartner.mobile.main.model.ProgrammeListBean;
+import com.huawei.ebgpartner.mobile.main.ui.adapter.SolutionPlanInfoAdapter;
 import com.huawei.ebgpartner.mobile.main.ui.view.SentMailBoxDialog;
 import com.huawei.ebgpartner.mobile.main.ui.widget.SolutionSortDialog;
 import com.huawei.ichannel.mobile.main.R;
@@ -217,5 +218,24 @@ public class SolutionPlanActivityTest {
         company.findViewById(R.id.tv_ok_03).performClick();
         assertEquals(View.VISIBLE, company.findViewById(R.id.root).getVisibility());
         assertEquals(View.GONE, company.findViewById(R.id.tv_hit_type3).getVisibility());
+    }
+
+    @Test
+    public void aCompanyRowBoundToTheRecycledNoPlansRowOpensThePlan() throws Exception {
+        server = TestSupport.serve("collegeII/plans");
+        TestSupport.logIn("zhang01");
+        TestSupport.answer("getProgrammeList", "collegeII/plans", "getProgrammeList-empty.json");
+        SolutionPlanActivity plans = Robolectric.buildActivity(SolutionPlanActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SolutionPlanActivity.class)).setup().get();
+        final ListView list = (ListView) plans.findViewById(R.id.lst_default_list);
+        waitFor(() -> TestSupport.rows(list) != null && TestSupport.rows(list).getCount() > 2
+                && ((ProgrammeListBean.ResultBean) TestSupport.rows(list).getItem(2)).isNoData());
+        View noPlans = TestSupport.rows(list).getView(2, null, list);
+
+        TestSupport.answer("getProgrammeList", "collegeII/plans", "getProgrammeList.json");
+        ((SolutionPlanInfoAdapter) TestSupport.rows(list)).onRefresh();
+        View row = list.getAdapter().getView(waitForCompany(plans, "Acme Tech"), noPlans, list);
+        row.findViewById(R.id.lyt_detail).performClick();
+        assertEquals("P1", shadowOf(plans).getNextStartedActivity().getStringExtra("ParProId"));
     }
 }
