@@ -72,10 +72,13 @@ public class TopImageListAdapter extends BaseAdapter {
         // ArithmeticException.
         position %= mEntities.size();
         ConsultingEntity entity = mEntities.get(position);
-        // When there is no cover URL, the thumb keeps whatever image, tag and listener it had from
-        // its previous binding.
+        // When there is no cover URL, the thumb shows the default picture and is bound to this entity.
         if (null != entity.coverurl) {
         	renderThumbIvNew(cache, entity);
+        } else {
+        	cache.getThumbIv().setBackgroundResource(R.drawable.ic_default_no_pic);
+        	cache.getThumbIv().setTag(entity);
+        	cache.getThumbIv().setOnClickListener(mListener);
         }
         cache.getTitleIv().setText(entity.title);
         return convertView;
