@@ -243,9 +243,10 @@ public class UserAwardListAdapter extends AbstractPageableAdapter<BaseModelEntit
             
             @Override
             public void onClick(final View view) {
-                // 待收货且非zh语言时按钮为Accept，确认收货
-                if (mIsPay.equals("2")
-                        && !"zh".equals(userInfoUtils.getLanguage())) {
+                // 按钮显示为Accept时，确认收货
+                if ((mIsPay.equals("2") || mIsPay.equals("4"))
+                        && !"zh".equals(userInfoUtils.getLanguage())
+                        && !"GB".equalsIgnoreCase(userInfoUtils.getCountryNameCode())) {
                     // Confirming receipt sends status "6" with the order's goods list. A non-empty
                     // orderId takes the updateOrder path.
                     createOrder(view, awardEntity.orderId,

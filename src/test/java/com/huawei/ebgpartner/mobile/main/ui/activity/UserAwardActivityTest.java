@@ -1,5 +1,6 @@
 package com.huawei.ebgpartner.mobile.main.ui.activity;
 
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitForRequest;
 import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.huawei.ebgpartner.mobile.main.utils.ParternnerDbUtils;
+import com.huawei.ebgpartner.mobile.main.utils.userInfoUtils;
 import com.huawei.ichannel.mobile.main.R;
 
 import org.junit.After;
@@ -80,5 +83,30 @@ public class UserAwardActivityTest {
         assertEquals("Received", ((TextView) detail.findViewById(R.id.tv_order_status)).getText().toString());
         assertEquals("Points used: 200", ((TextView) detail.findViewById(R.id.tv_used_score)).getText().toString());
         assertEquals("1 Harbour Road", ((TextView) detail.findViewById(R.id.tv_address)).getText().toString());
+    }
+
+    @Test
+    public void acceptOnAReceivedOrderConfirmsItOutsideChina() throws Exception {
+        ParternnerDbUtils regions = ParternnerDbUtils.getInstance(RuntimeEnvironment.getApplication());
+        regions.saveRegion(userInfoUtils.getDefaultRegin("DE", "Germany"));
+        try {
+            acceptTheReceivedOrder();
+        } finally {
+            regions.clearRegion();
+        }
+    }
+
+    private void acceptTheReceivedOrder() throws Exception {
+        UserAwardActivity awards = Robolectric.buildActivity(UserAwardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserAwardActivity.class)).setup().get();
+        awards.findViewById(R.id.lyt_my_award_tab_5).performClick();
+        View receivedTab = (View) ((ViewFlow) awards.findViewById(R.id.viewflow)).getAdapter().getItem(4);
+        ListView list = (ListView) receivedTab.findViewById(R.id.lst_default_list);
+        TextView accept = (TextView) waitForRows(list, 0).getView(0, null, list).findViewById(R.id.btn_cancel_order);
+        assertEquals("Accept", accept.getText().toString());
+
+        accept.performClick();
+        String sent = waitForRequest(server, "updateOrder").body;
+        assertTrue(sent, sent.contains("isPay=6") && sent.contains("orderId=o100"));
     }
 }
