@@ -134,7 +134,11 @@ public class UserScoreAccListAdapter extends AbstractPageableAdapter<BaseModelEn
       // Checks run in order and the first matching phrase wins, so a remark containing both the
       // import and the cancel phrases is shown as "Points imported". A remark matching no phrase
       // is shown unchanged.
-      if (mar.contains("导入"))
+      if (mar == null)
+      {
+          type = IChannelUtils.getStringNotNull(mar);
+      }
+      else if (mar.contains("导入"))
       {
           type = "Points imported";
       }
