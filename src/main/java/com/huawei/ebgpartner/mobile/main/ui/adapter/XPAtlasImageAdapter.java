@@ -92,12 +92,10 @@ public class XPAtlasImageAdapter extends PagerAdapter {
 		if (isEmpty(imagePageViews.get(arg1))) {
 			String localDir = XPResourceType.getMobileNECVDirByNECVResInfo(mConsultingEntity);
 			String url = urlList.get(arg1);
-			// The file name is the last URL segment cut to its first two dot parts: "a/b/pic.jpg"
-			// gives "pic.jpg", "pic.v2.jpg" gives "pic.v2". A segment with no dot throws
-			// ArrayIndexOutOfBoundsException.
+			// The file name is the whole last URL segment: "a/b/pic.jpg" gives "pic.jpg",
+			// "pic.v2.jpg" gives "pic.v2.jpg".
 			String[] tmp = url.split("/");
-			String[] tmp1 = tmp[tmp.length - 1].split("\\.");
-			final String fileName = tmp1[0] + "." + tmp1[1];
+			final String fileName = tmp[tmp.length - 1];
 			final String fileLocalUrl = localDir + fileName;
 			final Bitmap bitmap = BitmapCacheHelper.getInstance().loadBitmap(fileLocalUrl, 0, 0);
 			if (bitmap == null) {
