@@ -219,6 +219,9 @@ public class HwPartnerCollegeFragment extends Fragment {
         this.homeactivity = activity;
     }
 
+    public HwPartnerCollegeFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -232,6 +235,9 @@ public class HwPartnerCollegeFragment extends Fragment {
         // These must be set before onActivityCreated, which builds the views and starts loading
         // with them.
         mContext = getActivity();
+        if (homeactivity == null && mContext instanceof HwPartnerCollegeActivity) {
+            homeactivity = (HwPartnerCollegeActivity) mContext;
+        }
         cacheHelper = ACache.get(mContext);
         this.rootView = v;
     }
@@ -803,7 +809,7 @@ public class HwPartnerCollegeFragment extends Fragment {
 
         NoScrollListView actList = (NoScrollListView) convertView.findViewById(R.id.data_list);
         lstCollegeEvents = lstCollegeEvent;
-        convertView.findViewById(R.id.lyt_type_mian_4).setVisibility((lstCollegeEvents == null || lstCollegeEvents.size() == 0) ? View.VISIBLE : View.GONE);
+        convertView.findViewById(R.id.date_null).setVisibility((lstCollegeEvents == null || lstCollegeEvents.size() == 0) ? View.VISIBLE : View.GONE);
         CollegeHomeInfoAdapter adapter = new CollegeHomeInfoAdapter(mContext, lstCollegeEvents, convertView, actList);
         actList.setAdapter(adapter);
         convertView.findViewById(R.id.lyt_type_mian_1).setOnClickListener(new View.OnClickListener() {
@@ -955,11 +961,11 @@ public class HwPartnerCollegeFragment extends Fragment {
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Shows a role dialog that was deferred while the fragment was hidden.
         if (showSetRole && isVisibleToUser) {
             showDialog(roleentity);
         }
-        super.setUserVisibleHint(isVisibleToUser);
     }
 
     /**

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInServer;
 
@@ -70,6 +71,23 @@ public class HwPartnerCollegeActivityTest {
         assertTrue(server.last("getActivityList").body.contains("pageSize=2"));
 
         // A college opens the online tab.
+        row.getChildAt(0).performClick();
+        assertEquals(1, ((ViewPager) college.findViewById(R.id.main_viewpager)).getCurrentItem());
+    }
+
+    @Test
+    public void aRecreatedCollegeStillSwitchesTabs() throws Exception {
+        server = TestSupport.serve("collegeI/home");
+        TestSupport.logIn("zhang01");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HwPartnerCollegeActivity.class)
+                .putExtra("paramCode", "college");
+        ActivityController<HwPartnerCollegeActivity> controller =
+                Robolectric.buildActivity(HwPartnerCollegeActivity.class, intent).setup();
+        // A rotation: the fragment manager brings the college page back itself.
+        final HwPartnerCollegeActivity college = controller.recreate().get();
+
+        final LinearLayout row = (LinearLayout) college.findViewById(R.id.lyt_main_root);
+        waitFor(() -> row.getChildCount() == 3);
         row.getChildAt(0).performClick();
         assertEquals(1, ((ViewPager) college.findViewById(R.id.main_viewpager)).getCurrentItem());
     }
