@@ -100,7 +100,7 @@ public class HwPartnerStudyWorkspaceFragment extends BaseFragment implements Vie
 								// The label is shown only for a positive count. Zero keeps the
 								// layout default, and the label is never hidden again.
 								if (totalSize > 0) {
-									task.setText(getResources().getString(
+									task.setText(context.getResources().getString(
 											                      R.string.wait_study_task,totalSize));
 									task.setVisibility(View.VISIBLE);
 								}
@@ -268,6 +268,8 @@ public class HwPartnerStudyWorkspaceFragment extends BaseFragment implements Vie
             String roles = entity.viceRole.sValue;
             sales_right.setText(roles);
             sales_right.setVisibility(View.VISIBLE);
+        } else {
+            sales_right.setVisibility(View.GONE);
         }
     }
 }
