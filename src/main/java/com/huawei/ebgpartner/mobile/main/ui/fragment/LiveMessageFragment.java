@@ -1,5 +1,6 @@
 package com.huawei.ebgpartner.mobile.main.ui.fragment;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -102,7 +103,7 @@ public class LiveMessageFragment extends Fragment {
                             Message message = (Message) packet;
                             LogUtil.debug("收到群消息：" + message.getBody());
                             //不获取点赞和取消点赞的消息
-                            if (!message.getBody().contains("action\":\"add\"") && !message.getBody().contains("action\":\"delete\"")) {
+                            if (message.getBody() != null && !message.getBody().contains("action\":\"add\"") && !message.getBody().contains("action\":\"delete\"")) {
                                 android.os.Message msg = new android.os.Message();
                                 msg.obj = message;
                                 msg.what = REC_MESSAGE_HAN;
@@ -130,6 +131,8 @@ public class LiveMessageFragment extends Fragment {
     public void initChat(String chatID) {
         isLive = true;
         this.chatID = chatID;
+        userName = SharePreferenceUtil.getPreferenceStringValue(XPAApplication.getInstance(),
+                "LoginName", "NAME");
 
         new Thread(new Runnable() {
             @Override
@@ -211,15 +214,19 @@ public class LiveMessageFragment extends Fragment {
                 boolean isClosedOnConflict = "stream:error (conflict)".equals(e.getMessage());
                 if (isClosedOnConflict) {
                     LogUtil.debug("ConnectionListener", "被踢下线");
-                    getActivity().runOnUiThread(new Runnable() {
+                    final Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             ArrayList<String> lstDe = new ArrayList<>();
-                            lstDe.add(getActivity().getString(R.string.sent_message_account_login));
+                            lstDe.add(activity.getString(R.string.sent_message_account_login));
                             final ArrayList<String> lstBtn = new ArrayList<>();
-                            lstBtn.add(getString(R.string.confirm_role));
-                            final HwpartnerBaseDialog dialog = new HwpartnerBaseDialog(getActivity(),
-                                    getString(R.string.tips_title_hint), lstDe, lstBtn);
+                            lstBtn.add(activity.getString(R.string.confirm_role));
+                            final HwpartnerBaseDialog dialog = new HwpartnerBaseDialog(activity,
+                                    activity.getString(R.string.tips_title_hint), lstDe, lstBtn);
                             dialog.setBtnbackground(0, R.drawable.app_down_ok);
                             dialog.setBtnTextColor(0, Color.parseColor("#ffffff"));
                             // Touching outside does not close the dialog. Back does, and then the
@@ -232,7 +239,7 @@ public class LiveMessageFragment extends Fragment {
                                 @Override
                                 public void onDialogItemClick(int TagId) {
                                     dialog.dismiss();
-                                    getActivity().finish();
+                                    activity.finish();
                                 }
                             });
                         }
