@@ -159,7 +159,7 @@ public class BusAdviceNoteHandler implements
                     busAdviceMaxItems = result.maxItems;
                 }
 
-                if (result.values.size() == 0) {
+                if (result.values == null || result.values.size() == 0) {
 
                     busAdviceMaxItems = busAdviceValues.size();
                     busAdviceCallback.showLoading(false);
@@ -190,6 +190,7 @@ public class BusAdviceNoteHandler implements
         } else if (taskID == 4) {
             // A failed next page swaps the footer to its reloading state. Its button retries from
             // the current row count.
+            busAdvicePageNo--;
             busAdviceCallback.showLoading(false);
             busAdviceCallback.showReloading(true);
 
