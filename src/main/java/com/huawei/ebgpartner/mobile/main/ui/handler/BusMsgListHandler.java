@@ -145,7 +145,9 @@ public class BusMsgListHandler implements
                 }
                 // An empty first page makes the total equal the loaded count, so load-more is
                 // never triggered.
-                if (result.values.size() == 0) {
+                if (result.values == null) {
+                    mBusMsgCallback.showLoading(false);
+                } else if (result.values.size() == 0) {
                     busMsgMaxItems = busMsgValues.size();
                     mBusMsgCallback.showLoading(false);
                 } else {
@@ -353,14 +355,16 @@ public class BusMsgListHandler implements
         @Override
         protected AbstractDataResult<BaseModelEntity> doInBackground(Integer... params) {
             try {
-                // The page number is shared by all three tasks and advances by one before each
-                // load-more request, whatever offset is passed in. The first-load and pull-down
-                // tasks reset it to 1, so page 2 is the first page fetched by load-more.
-                busMsgPageNo = busMsgPageNo + 1;
+                // The page number is shared by all three tasks. Load-more requests the page after
+                // it and advances it by one only when that page loads, whatever offset is passed
+                // in. The first-load and pull-down tasks reset it to 1, so page 2 is the first
+                // page fetched by load-more.
+                int nextPageNo = busMsgPageNo + 1;
                 NetResult ret = new NetResult();
-                ret = busMsgController.findBusMSgList(busMsgPageNo, busMsgId);
+                ret = busMsgController.findBusMSgList(nextPageNo, busMsgId);
                 // busMsgController消息列表
                 if (ret.status == 2) {
+                    busMsgPageNo = nextPageNo;
                     ArrayList<BaseModelEntity> values = (ArrayList<BaseModelEntity>) ret.data;
                     AbstractDataResult<BaseModelEntity> result = new AbstractDataResult<BaseModelEntity>();
                     // 所有的工作流币中消息最大个数
