@@ -278,6 +278,8 @@ public class CollegeAllEventListHandler implements AbstractDataLoaderHandler<Bas
 		@Override
 		protected void onPostExecute(AbstractDataResult<BaseModelEntity> result) {
 			if (result == null) {
+				// The page was not fetched, so the retry asks for the same page again.
+				allEventPageNo--;
 				mAllEventBottomHandler.resultAvailable(4, result);
 			} else {
 				mAllEventBottomHandler.resultAvailable(2, result);
