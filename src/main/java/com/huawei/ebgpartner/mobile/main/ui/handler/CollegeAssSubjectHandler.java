@@ -123,9 +123,9 @@ public class CollegeAssSubjectHandler implements AbstractDataLoaderHandler<BaseM
         }
         else if (status == 1)
         {
-            // Reached only from FirstBackgroundTask. A total of 0 or 1 replaces the list with the
+            // Reached only from FirstBackgroundTask. A total of 0 replaces the list with the
             // empty layout instead of showing items.
-            if (pushCourseMaxItems <= 1)
+            if (pushCourseMaxItems < 1)
             {
                 pushCourseLoading = false;
                 pushCourseCallback.showLoading(false);
@@ -148,8 +148,8 @@ public class CollegeAssSubjectHandler implements AbstractDataLoaderHandler<BaseM
                 {
                     pushCourseMaxItems = t.maxItems;
                 }
-                // values is used without a null check here, unlike the status 2 branches.
-                if (t.values.size() == 0)
+                // A missing list is treated like an empty page here.
+                if (t.values == null || t.values.size() == 0)
                 {
                     pushCourseMaxItems = pushCourseValues.size();
                     pushCourseCallback.showLoading(false);
@@ -194,13 +194,12 @@ public class CollegeAssSubjectHandler implements AbstractDataLoaderHandler<BaseM
         }
         else if (status == 4)
         {
-            // The first failure of any kind, even of a next-page load, is retried as a fresh
-            // page-one load. Later ones show the callback's reloading view and carry on with the
-            // next page.
+            // The first failure of any kind retries the next page automatically. Later ones show
+            // the callback's reloading view and carry on with the next page.
             if (isFirstErro)
             {
                 isFirstErro = false;
-                new FirstBackgroundTask(this).execute();
+                new BackgroundTask(this).execute(pushCourseValues.size());
             }
             else
             {
@@ -448,11 +447,12 @@ public class CollegeAssSubjectHandler implements AbstractDataLoaderHandler<BaseM
             {
                 // Pages are 1-based with 10 items each. The first and top tasks reset the number
                 // to 1, so with 20 items held this step moves from 2 to 3.
-                pushCoursePageNo++;
+                int pageNo = pushCoursePageNo + 1;
                 NetResult ret = new NetResult();
-                ret = AssSubjectController.getassSubject(pushCoursePageNo, 10);
+                ret = AssSubjectController.getassSubject(pageNo, 10);
                 if (ret.status == 2)
                 {
+                    pushCoursePageNo = pageNo;
                     ArrayList<BaseModelEntity> values = (ArrayList<BaseModelEntity>)ret.data;
 
                     AbstractDataResult<BaseModelEntity> pushCourseData = new AbstractDataResult<BaseModelEntity>();

@@ -1,10 +1,15 @@
 package com.huawei.ebgpartner.mobile.main.ui.activity;
 
 import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitFor;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitForRequest;
+import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,6 +17,7 @@ import com.huawei.ebgpartner.mobile.main.model.CollegeEventListEntity;
 import com.huawei.ebgpartner.mobile.main.model.ExcellentEntity;
 import com.huawei.ebgpartner.mobile.main.model.LearningNoteBean;
 import com.huawei.ebgpartner.mobile.main.model.StudyTaskBean;
+import com.huawei.ebgpartner.mobile.main.ui.page.AbstractDataLoaderHandler;
 import com.huawei.ichannel.mobile.main.R;
 
 import org.junit.After;
@@ -21,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.function.Function;
 
 import standin.StandInServer;
@@ -85,5 +92,38 @@ public class StudySpaceFragmentActivityTest {
             }
             return false;
         });
+    }
+
+    @Test
+    public void aSingleTaskIsListed() throws Exception {
+        server = TestSupport.serve("collegeII/study-tasks");
+        TestSupport.logIn("zhang01");
+        TestSupport.answer("getassSubject", "collegeII/study-tasks", "one.json");
+
+        open("Task", o -> o instanceof StudyTaskBean.Result.ResultBean
+                ? ((StudyTaskBean.Result.ResultBean) o).getSubjectName() : null, "Only task path");
+    }
+
+    @Test
+    public void aFailedTaskPageIsAskedForAgain() throws Exception {
+        server = TestSupport.serve("collegeII/study-tasks");
+        TestSupport.logIn("zhang01");
+        StudySpaceFragmentActivity space = start("Task");
+        ListView list = (ListView) space.findViewById(R.id.lst_default_list);
+        ListAdapter rows = waitForRows(list, 9);
+
+        // Page 2 finds no answer: it is retried once at once, then the footer offers a reload.
+        new File(TestSupport.answers, "getassSubject.json").delete();
+        ((AbsListView.OnScrollListener) rows).onScroll(list, 0, 11, 11);
+        final View reload = ((AbstractDataLoaderHandler.DataLoadedCallback<?>) rows).getReloadingView()
+                .findViewById(R.id.btn_reloading);
+        waitFor(reload::hasOnClickListeners);
+        assertEquals(3, TestSupport.count(server, "getassSubject"));
+        assertTrue(server.last("getassSubject").body.contains("curPage=2"));
+
+        TestSupport.answer("getassSubject", "collegeII/study-tasks", "getassSubject.json");
+        reload.performClick();
+        assertTrue(waitForRequest(server, "getassSubject", 4).body.contains("curPage=2"));
+        waitForRows(list, 19);
     }
 }
