@@ -31,7 +31,7 @@ public class CollegeLearningNoteHandler implements AbstractDataLoaderHandler<Bas
     // 加载出来最大值
     private int learningNMaxItems;
     /**
-     * This is the 1-based page number of the last request.
+     * This is the 1-based page number of the last page loaded.
      */
     private int learningNPageNo;
     /**
@@ -347,9 +347,11 @@ public class CollegeLearningNoteHandler implements AbstractDataLoaderHandler<Bas
                     result.values = learningNote;
                     return result;
                 } else {
+                    learningNPageNo--;
                     return null;
                 }
             } catch (Exception e) {
+                learningNPageNo--;
                 return null;
             }
         }
