@@ -25,8 +25,8 @@ import java.util.ArrayList;
 public class CollegeMyAssSubjectHandler implements AbstractDataLoaderHandler<BaseModelEntity>, AbstractDataResponseHandler<AbstractDataResult<BaseModelEntity>>{
 	private NetController AssSubjectController = null ;
     /**
-     * The first failure of either kind clears this, so page one is retried silently once before
-     * any reload button is shown.
+     * The first failure of either kind clears this, so the failed request is retried silently once
+     * before any reload button is shown.
      */
     private boolean isFirstErro = true;
     private boolean pushCourseLoading;
@@ -147,13 +147,13 @@ public class CollegeMyAssSubjectHandler implements AbstractDataLoaderHandler<Bas
 				});
         	}
         } else if(status == 4) {
-        	// A later page failing for the first time falls back to reloading page one. After
+        	// A later page failing for the first time is retried silently once. After
         	// that, the reload button asks for the next page again.
         	if(isFirstErro)
         	{
         		isFirstErro = false;
-        		FirstBackgroundTask task = new FirstBackgroundTask(this);
-    			task.execute();
+        		BackgroundTask task = new BackgroundTask(this);
+    			task.execute( new Integer[]{pushCourseValues.size()});
         	} else {
 	        	pushCourseCallback.showLoading(false);
 	        	pushCourseCallback.showReloading(true);
@@ -184,8 +184,8 @@ public class CollegeMyAssSubjectHandler implements AbstractDataLoaderHandler<Bas
         protected AbstractDataResult<BaseModelEntity> doInBackground(Void... params) {
             try
             {
-            	// Paging starts at 1. Each BackgroundTask advances this counter before its
-            	// request, so the third page fetched asks for page 3, items 21 to 30.
+            	// Paging starts at 1. Each BackgroundTask asks for the page after this counter and
+            	// advances it on success, so the third page fetched asks for page 3, items 21 to 30.
             	pushCoursePageNo =1;
         		NetResult ret = AssSubjectController.getmyAssSubject( pushCoursePageNo,10);
                 if(ret.status ==2){
@@ -271,9 +271,10 @@ public class CollegeMyAssSubjectHandler implements AbstractDataLoaderHandler<Bas
         protected AbstractDataResult<BaseModelEntity> doInBackground(Integer... params) {
             try
             {
-            	  pushCoursePageNo ++;
-		         	NetResult ret = AssSubjectController.getmyAssSubject( pushCoursePageNo,10);
+            	  int pageNo = pushCoursePageNo + 1;
+		         	NetResult ret = AssSubjectController.getmyAssSubject( pageNo,10);
 		         	if(ret.status ==2){
+		         		pushCoursePageNo = pageNo;
 		         		ArrayList<BaseModelEntity> values = (ArrayList<BaseModelEntity>)ret.data;
 		              AbstractDataResult<BaseModelEntity> result = new AbstractDataResult<BaseModelEntity>();
 		              // A total of Integer.MAX_VALUE is not taken as the item count, and the
