@@ -44,7 +44,7 @@ public class CollegeMyEventListHandler implements AbstractDataLoaderHandler<Base
 	
 	/**
 	 * 1-based page number. The first-page and top tasks reset it to 1 and BackgroundTask advances
-	 * it by one before each request.
+	 * it by one after each successful request.
 	 */
 	private int myEventPageNo;
 	
@@ -176,8 +176,8 @@ public class CollegeMyEventListHandler implements AbstractDataLoaderHandler<Base
 				public void onClick(View v) {
 					CollegeMyEventListHandler.this.myEventCallback.showLoading(true);// progBarView
 					CollegeMyEventListHandler.this.myEventCallback.showReloading(false);// reloadView
-					// Retrying a failed next page runs BackgroundTask again, which advances the
-					// page number once more.
+					// Retrying a failed next page runs BackgroundTask again, which requests the
+					// same page number once more.
 					new BackgroundTask(CollegeMyEventListHandler.this).execute(myEventValues.size());
 				}
 			});
@@ -269,12 +269,11 @@ public class CollegeMyEventListHandler implements AbstractDataLoaderHandler<Base
 		@Override
 		protected AbstractDataResult<BaseModelEntity> doInBackground(Integer... params) {
 			try {
-				++myEventPageNo;
-				
 				NetResult ret = new NetResult();
-				ret = myEventController.schoolGetActivityList(myEventPageNo, mId, false);
+				ret = myEventController.schoolGetActivityList(myEventPageNo + 1, mId, false);
 				
 				if (ret.status == 2) {
+					++myEventPageNo;
 					ArrayList<BaseModelEntity> values = (ArrayList<BaseModelEntity>) ret.data;
 					
 					AbstractDataResult<BaseModelEntity> schoolActivityLst = new AbstractDataResult<BaseModelEntity>();
