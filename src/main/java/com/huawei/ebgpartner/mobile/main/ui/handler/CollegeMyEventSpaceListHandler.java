@@ -307,8 +307,8 @@ public class CollegeMyEventSpaceListHandler implements
 		protected AbstractDataResult<BaseModelEntity> doInBackground(
 				Integer... params) {
 			try {
-				// The counter goes up before the request and is not put back when it fails, so the
-				// retry in the status 4 branch asks for the page after it.
+				// The counter goes up before the request and is put back when it fails, so the
+				// retry in the status 4 branch asks for the same page again.
 				myEventPageNo++;
 				NetResult ret = new NetResult();
 				ret= myEventController.schoolGetActivityLists(myEventPageNo, mId, false);
@@ -324,9 +324,11 @@ public class CollegeMyEventSpaceListHandler implements
 					result.values = values;
 					return result;
 				} else {
+					myEventPageNo--;
 					return null;
 				}
 			} catch (Exception e) {
+				myEventPageNo--;
 				return null;
 			}
 		}
