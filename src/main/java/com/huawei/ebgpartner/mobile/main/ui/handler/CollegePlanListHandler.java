@@ -114,9 +114,9 @@ public class CollegePlanListHandler implements
                 collegePCallback.dataLoaded(result.values);
             }
         } else if (status == 1) {
-            // Status 1 is the first page from FirstBackgroundTask. A total of 0 or 1 hides the
+            // Status 1 is the first page from FirstBackgroundTask. A total of 0 hides the
             // list and shows the empty layout instead.
-            if (collegePMaxItems <= 1) {
+            if (collegePMaxItems < 1) {
                 collegePLoading = false;
                 collegePCallback.showLoading(false);
                 collegePView.findViewById(R.id.lyt_default_list_load).setVisibility(View.GONE);
@@ -308,12 +308,13 @@ public class CollegePlanListHandler implements
         @Override
         protected AbstractDataResult<BaseModelEntity> doInBackground(Integer... params) {
             try {
-                // The page number advances before the request. The sequence depends on
+                // The page number advances only after a successful request. The sequence depends on
                 // FirstBackgroundTask or TopBackgroundTask having set it to 1 beforehand.
-                collegePPageNo++;
+                int pageNo = collegePPageNo + 1;
                 NetResult ret = new NetResult();
-                ret = collegePController.getActivityList(collegePPageNo, 10, collegePCourseId, 1);
+                ret = collegePController.getActivityList(pageNo, 10, collegePCourseId, 1);
                 if (ret.status == 2) {
+                    collegePPageNo = pageNo;
                     ArrayList<BaseModelEntity> activityList = (ArrayList<BaseModelEntity>) ret.data;
                     AbstractDataResult<BaseModelEntity> result = new AbstractDataResult<BaseModelEntity>();
                     // The reported total is taken only when it is below Integer.MAX_VALUE.
