@@ -44,7 +44,7 @@ public class CollegePushCourseListHandler implements AbstractDataLoaderHandler<B
 
     /**
      * Allows one silent retry. The first failure of any load, first page or next page, restarts
-     * the first-page task instead of showing a reload control. Every later failure shows one.
+     * the same task instead of showing a reload control. Every later failure shows one.
      */
     private boolean isFirstErro = true;
     /**
@@ -137,6 +137,7 @@ public class CollegePushCourseListHandler implements AbstractDataLoaderHandler<B
         @Override
         protected void onPostExecute(AbstractDataResult<BaseModelEntity> recommendCourses) {
             if (recommendCourses == null) {
+                pushCoursePageNo--;
                 mPushCourseBottomHandler.resultAvailable(4, recommendCourses);
             } else {
                 mPushCourseBottomHandler.resultAvailable(2, recommendCourses);
@@ -281,7 +282,7 @@ public class CollegePushCourseListHandler implements AbstractDataLoaderHandler<B
                 if (pushCourseMaxItems == 0) {
                     pushCourseMaxItems = result.maxItems;
                 }
-                if (result.values.size()==0){
+                if (result.values == null || result.values.size()==0){
                     pushCourseMaxItems = pushCourseValues.size();
                     pushCourseCallback.showLoading(false);
                 }else {
@@ -313,11 +314,11 @@ public class CollegePushCourseListHandler implements AbstractDataLoaderHandler<B
           }
         //上拉加载，断网重新加载
         } else if (status == 4) {
-            // A next-page failure also uses up the single retry, and that retry reloads the first
-            // page rather than the next one.
+            // A next-page failure also uses up the single retry, and that retry requests the same
+            // next page again.
             if (isFirstErro) {
                 isFirstErro = false;
-                new FirstBackgroundTask(CollegePushCourseListHandler.this).execute();
+                new BackgroundTask(CollegePushCourseListHandler.this).execute(pushCourseValues.size());
             }else {
                 // Later next-page failures swap the footer loading view for the reload view, whose
                 // button repeats the next-page request.
