@@ -26,8 +26,8 @@ public class CollegePushEventListHandler implements AbstractDataLoaderHandler<Ba
     private NetController pushEventController = null;
 
     /**
-     * Page last requested. The first and top loads reset it to 1, and each next-page load advances
-     * it before sending the request.
+     * Page last loaded. The first and top loads reset it to 1, and each next-page load advances
+     * it before sending the request and puts it back when the request fails.
      */
     private int pushEventPageNo;
 
@@ -317,6 +317,7 @@ public class CollegePushEventListHandler implements AbstractDataLoaderHandler<Ba
         protected void onPostExecute(AbstractDataResult<BaseModelEntity> schoolGetActivityList) {
             // 加载更多的结果交给responseHandler处理
             if (schoolGetActivityList == null) {
+                pushEventPageNo--;
                 pushEventBottomHandler.resultAvailable(4, schoolGetActivityList);
 
             } else {
