@@ -166,8 +166,8 @@ public class CollegeSearchAllEventListHandler
                 onClick(View v) {
                     allEventCallback.showLoading(false);
                     allEventCallback.showReloading(false);
-                    // The retry asks for the next page through BackgroundTask, which increments
-                    // the page number again.
+                    // The retry asks for the failed page again through BackgroundTask, since the
+                    // failed request rolled the page number back.
                     new BackgroundTask(CollegeSearchAllEventListHandler.this).execute(
                             CollegeSearchAllEventListHandler.this.allEventValues.size());
                     
@@ -272,7 +272,7 @@ public class CollegeSearchAllEventListHandler
         protected AbstractDataResult<BaseModelEntity>
         doInBackground(Integer... params) {
             try {
-                // The page number is bumped before the request and is not rolled back on failure;
+                // The page number is bumped before the request and is rolled back on failure;
                 // the Integer passed to execute() is never read. After the first page sets it to
                 // 1, the next calls ask for pages 2, 3 and so on.
                 allEventPageNo++;
@@ -292,6 +292,7 @@ public class CollegeSearchAllEventListHandler
                 }
             } catch (Exception e) {
             }
+            allEventPageNo--;
             return null;
         }
         
