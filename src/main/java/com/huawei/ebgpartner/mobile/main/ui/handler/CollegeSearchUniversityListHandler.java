@@ -381,6 +381,7 @@ public class CollegeSearchUniversityListHandler implements AbstractDataLoaderHan
 		@Override
 		protected void onPostExecute(AbstractDataResult<BaseModelEntity> result) {
 			if(result == null){
+				universityPageNo--;
 				universityBottomHandler.resultAvailable(4, result);
 			}else
 			{
