@@ -146,7 +146,7 @@ public class CollegeUniversityListHandler implements AbstractDataLoaderHandler<B
         {
           universityMaxItems = result.maxItems;
         }
-        if (result.values.size() == 0)
+        if (result.values == null || result.values.size() == 0)
         {
           // An empty first page also ends paging.
           universityMaxItems = universityValues.size();
@@ -317,6 +317,7 @@ public class CollegeUniversityListHandler implements AbstractDataLoaderHandler<B
         }
         else
         {
+          universityPageNo--;
           return null;
         }
 
@@ -326,6 +327,7 @@ public class CollegeUniversityListHandler implements AbstractDataLoaderHandler<B
 
         // Any exception, like a non-2 status, yields null, which onPostExecute reports as status
         // 4.
+        universityPageNo--;
         return null;
       }
     }
