@@ -189,13 +189,13 @@ public class ConsigneeAddressListHandler implements AbstractDataLoaderHandler<Ba
 				Integer... params) {
 			AbstractDataResult<BaseModelEntity> result = null;
 			try {
-				// The page number is advanced before the request, so the first call after a page-1
-				// load asks for page 2.
-				consigneeAddPageNo++;
+				// The next page is requested and the page number is advanced only once it arrives,
+				// so the first call after a page-1 load asks for page 2.
 				NetResult netResult = new NetResult();
 				netResult = consigneeAddController
-						.getConsigneeList(consigneeAddPageNo);
+						.getConsigneeList(consigneeAddPageNo + 1);
 				if (netResult.status == 2) {
+					consigneeAddPageNo++;
 					ArrayList<BaseModelEntity> consigneeAddList = (ArrayList<BaseModelEntity>) netResult.data;
 					result = new AbstractDataResult<BaseModelEntity>();
 					// A total equal to Integer.MAX_VALUE is not stored, so the earlier total
