@@ -367,14 +367,16 @@ public class ConsultingInfoListHandler implements AbstractDataLoaderHandler<Base
 
             try {
 
-                // The page number goes up before the request. The first and top tasks reset it to
-                // 1, so the first scroll to the bottom after a fresh load asks for page 2.
-                mCInfoPageNo++;
+                // The next page is requested and the page number goes up only when it arrives. The
+                // first and top tasks reset it to 1, so the first scroll to the bottom after a fresh
+                // load asks for page 2.
+                int pageNo = mCInfoPageNo + 1;
                 // 查询资讯列表数据
 
                 NetResult result = new NetResult();
-                result = mController.getConsultingList(String.valueOf(mCInfoPageNo), mTagID);
+                result = mController.getConsultingList(String.valueOf(pageNo), mTagID);
                 if (result.status == 2) {
+                    mCInfoPageNo = pageNo;
                     // 资讯
                     ArrayList<BaseModelEntity> value = (ArrayList<BaseModelEntity>) result.data;
 

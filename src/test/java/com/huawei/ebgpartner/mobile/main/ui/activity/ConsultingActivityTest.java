@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.huawei.ebgpartner.mobile.main.ctr.NewsController;
 import com.huawei.ebgpartner.mobile.main.model.ConsultingListEntity;
 import com.huawei.ebgpartner.mobile.main.service.XPAApplication;
+import com.huawei.ebgpartner.mobile.main.ui.page.AbstractDataLoaderHandler;
 import com.huawei.ichannel.mobile.main.R;
 
 import org.junit.After;
@@ -27,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import standin.StandInServer;
 
@@ -122,5 +125,24 @@ public class ConsultingActivityTest {
         docs.getChildAt(1).performClick();
         assertEquals(null, shadowOf(policy).getNextStartedActivity());
         assertEquals("Only first-level partners can open this document", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgainByTheReloadButton() throws Exception {
+        server = TestSupport.serve("content/news");
+        ConsultingActivity news = openNews("newsTag");
+        ListView list = (ListView) news.findViewById(R.id.lst_default_list);
+        ListAdapter rows = waitForRows(list, 9);
+
+        // Page 2 finds no answer; the footer's reload button then asks for page 2 again.
+        new File(TestSupport.answers, "newsTag.json").delete();
+        ((AbsListView.OnScrollListener) rows).onScroll(list, 0, 11, 11);
+        final View reload = ((AbstractDataLoaderHandler.DataLoadedCallback<?>) rows).getReloadingView()
+                .findViewById(R.id.btn_reloading);
+        waitFor(reload::hasOnClickListeners);
+        TestSupport.answer("newsTag", "content/news", "newsTag.json");
+        reload.performClick();
+        assertTrue(waitForRequest(server, "newsTag", 3).target.endsWith("/page/10/2/hwpartner(channel)/newsTag"));
+        waitForRows(list, 19);
     }
 }
