@@ -130,8 +130,8 @@ public class CourseCommentsHandler
         }
         else if (status == 1)
         {
-            // A maxItems below 1 shows the empty-comment layout in place of the list.
-            if (courseCommentMaxItems < 1)
+            // A server total below 1 shows the empty-comment layout in place of the list.
+            if (courseCommentSumComment < 1)
             {
                 courseCommentLoading = false;
                 courseCommentCallback.showLoading(false);
@@ -300,7 +300,7 @@ public class CourseCommentsHandler
             try
             {
                 NetResult bottomRet = new NetResult();
-                // The page number is advanced before the request and stays advanced if the request
+                // The page number is advanced before the request and is stepped back if the request
                 // fails. The cursor argument is never read; only courseCommentPageNo chooses the
                 // page.
                 courseCommentPageNo += 1;
@@ -352,6 +352,7 @@ public class CourseCommentsHandler
                 LogUtil.error(e.toString());
             }
             
+            courseCommentPageNo -= 1;
             // Reached on a thrown exception and also on any status other than 2. Either way,
             // lyt_discuss is hidden and null is returned.
             courseCommentActivity.runOnUiThread(new Runnable()
