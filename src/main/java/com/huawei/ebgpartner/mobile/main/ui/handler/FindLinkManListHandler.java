@@ -34,8 +34,8 @@ public class FindLinkManListHandler implements AbstractDataLoaderHandler<BaseMod
     private int findLinkManMaxItems;
 
     /**
-     * Shared by all three tasks. The first and top loads reset it to 1, and each next-page load
-     * adds 1 before fetching.
+     * Shared by all three tasks. The first and top loads reset it to 1, and each successful
+     * next-page load adds 1.
      */
     private int findLinkManPageNo;
 
@@ -187,8 +187,7 @@ public class FindLinkManListHandler implements AbstractDataLoaderHandler<BaseMod
                 public void onClick(View v) {
                     findLinkManCallback.showLoading(true);
                     findLinkManCallback.showReloading(false);
-                    // The retry runs the next-page task again, and that task advances the page
-                    // counter once more.
+                    // The retry runs the next-page task again for the same page.
                     new BackgroundTask(FindLinkManListHandler.this).execute(findLinkManValues.size());
                 }
             });
@@ -360,10 +359,11 @@ public class FindLinkManListHandler implements AbstractDataLoaderHandler<BaseMod
         @Override
         protected AbstractDataResult<BaseModelEntity> doInBackground(Integer... params) {
             try {
-                findLinkManPageNo += 1;
+                int nextPageNo = findLinkManPageNo + 1;
                 NetResult ret = new NetResult();
-                ret = findLinkManController.findLinkManList(findLinkManPageNo, mCompanyId);
+                ret = findLinkManController.findLinkManList(nextPageNo, mCompanyId);
                 if (ret.status == 2) {
+                    findLinkManPageNo = nextPageNo;
                     @SuppressWarnings("unchecked")
                     ArrayList<BaseModelEntity> values = (ArrayList<BaseModelEntity>) ret.data;
                     AbstractDataResult<BaseModelEntity> result = new AbstractDataResult<BaseModelEntity>();
