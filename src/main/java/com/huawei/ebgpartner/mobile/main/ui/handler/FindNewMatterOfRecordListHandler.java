@@ -420,14 +420,15 @@ public class FindNewMatterOfRecordListHandler
         {
             try
             {
-                // The page number is advanced before the request, so the first call after a
-                // first-page load asks for page 2.
-                newMatterPageNo += 1;
+                // The next page number is requested and stored only on success, so the first call
+                // after a first-page load asks for page 2.
+                int pageNo = newMatterPageNo + 1;
                 NetResult netResult = new NetResult();
-                netResult = newMatterController.findNewMatterOfRecordList(newMatterPageNo, mDealName);
+                netResult = newMatterController.findNewMatterOfRecordList(pageNo, mDealName);
                 if (netResult.status == 2)
                 {
                     ArrayList<BaseModelEntity> values = (ArrayList<BaseModelEntity>)netResult.data;
+                    newMatterPageNo = pageNo;
                     
                     AbstractDataResult<BaseModelEntity> result = new AbstractDataResult<BaseModelEntity>();
                     // A total of Integer.MAX_VALUE or more leaves the previous maximum in place.
