@@ -173,7 +173,11 @@ public class GoodListByUserScoreHandler implements
                 {
                     userScorMaxItems = result.maxItems;
                 }
-                if (result.values.size() == 0)
+                if (result.values == null)
+                {
+                    userScorCallback.showLoading(false);
+                }
+                else if (result.values.size() == 0)
                 {
                     userScorMaxItems = userScorValues.size();
                     userScorCallback.showLoading(false);
