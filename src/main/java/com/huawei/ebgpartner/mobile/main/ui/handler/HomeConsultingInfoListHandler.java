@@ -434,16 +434,17 @@ public class HomeConsultingInfoListHandler implements
 			AbstractDataResult<BaseModelEntity> result = null;
 			NetResult ret = new NetResult();
 			try {
-				// The counter advances before the connectivity check. The first and top loads
+				// The counter advances only after a successful load. The first and top loads
 				// reset it to 1, so the first call here asks for page 2. The size passed to
 				// execute does not pick the page.
-				homeCInfoPageNo++;
+				int nextPageNo = homeCInfoPageNo + 1;
 				if (!NetworkUtils.isConnectivityAvailable(EBookDroidApp.context)) {
 					return null;
 				}
 				ret = homeCInfoController.getHomeConsultingList(
-						String.valueOf(homeCInfoPageNo), false);
+						String.valueOf(nextPageNo), false);
 				if (ret.status == 2) {
+					homeCInfoPageNo = nextPageNo;
 					@SuppressWarnings("unchecked")
 					ArrayList<BaseModelEntity> values = (ArrayList<BaseModelEntity>) ret.data;
 					result = new AbstractDataResult<BaseModelEntity>();
