@@ -237,7 +237,7 @@ public class IChannalProductListHandler implements AbstractDataLoaderHandler<Bas
     }
 
     /**
-     * Next-page fetch. Each run advances the page counter before calling the controller.
+     * Next-page fetch. Each run requests the page after the counter and advances it on success.
      */
     private class BackgroundTask extends AsyncTask<Integer, Void, AbstractDataResult<BaseModelEntity>> {
         
@@ -259,14 +259,15 @@ public class IChannalProductListHandler implements AbstractDataLoaderHandler<Bas
             try {
                 // Runs on a worker thread, so it only updates counters and calls the controller.
                 // Views are touched in onPostExecute.
-                prductPageNo++;
+                int pageNo = prductPageNo + 1;
                 NetResult ret = new NetResult();
-                ret = prductController.productInfo_findProductList(mTypeID, prductPageNo);
+                ret = prductController.productInfo_findProductList(mTypeID, pageNo);
                 if (ret.status == 2) {
                     
                     // ret.data is expected to be an ArrayList. Any other type throws, and the
                     // catch below turns that into a failed fetch.
                     ArrayList<BaseModelEntity> values = (ArrayList<BaseModelEntity>)ret.data;
+                    prductPageNo = pageNo;
                     AbstractDataResult<BaseModelEntity> result = new AbstractDataResult<BaseModelEntity>();
                     // A total of Integer.MAX_VALUE or more leaves the previously known total in
                     // place.
