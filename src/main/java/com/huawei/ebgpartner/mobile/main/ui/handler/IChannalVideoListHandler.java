@@ -123,7 +123,7 @@ public class IChannalVideoListHandler implements AbstractDataLoaderHandler<BaseM
             if (videoMaxItems == 0) {
                 videoMaxItems = result.maxItems;
             }
-            if (result.values.size() == 0) {
+            if (result.values == null || result.values.size() == 0) {
                 
                 videoMaxItems = videoValue.size();
                 videoCallback.showLoading(false);
@@ -276,6 +276,7 @@ public class IChannalVideoListHandler implements AbstractDataLoaderHandler<BaseM
         protected void onPostExecute(AbstractDataResult<BaseModelEntity> findMediaList) {
             // null maps to 4, which shows the footer reload button. A result maps to 2.
             if (findMediaList == null) {
+                videoPageNo--;
                 mVideoBottomHandler.resultAvailable(4, findMediaList);
             } else {
                 mVideoBottomHandler.resultAvailable(2, findMediaList);
