@@ -120,6 +120,7 @@ public class LeadListHandler implements AbstractDataLoaderHandler<BaseModelEntit
 		@Override
 		protected void onPostExecute(AbstractDataResult<BaseModelEntity> findLeadList) {
 			if (findLeadList == null) {
+				leadListPageNo--;
 				leadListBottomHandler.resultAvailable(4,
 						(AbstractDataResult<BaseModelEntity>) findLeadList);
 			} else {
