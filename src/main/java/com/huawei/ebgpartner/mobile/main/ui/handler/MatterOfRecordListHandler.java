@@ -61,16 +61,18 @@ public class MatterOfRecordListHandler implements
 				Integer... params) {
 			try {
 				// Page numbers start at 1, and first and top loads reset the counter to 1. Each
-				// call here therefore asks for the page after the last one requested. The execute
+				// call here therefore asks for the page after the last one loaded; the counter
+				// advances only when that page succeeds. The execute
 				// argument is not read, so this counter alone decides the page.
-				++matterOfRecordPageNo;
+				int pageNo = matterOfRecordPageNo + 1;
 				NetResult ret = new NetResult();
 				ret = matterOfRecordController.findMatterOfRecordList(
-						matterOfRecordPageNo, mDealStatus, mDealName);
+						pageNo, mDealStatus, mDealName);
 
 				// Only status 2 counts as success. Any other status, or any exception, returns
 				// null, which onPostExecute turns into failure code 4.
 				if (ret.status == 2) {
+					matterOfRecordPageNo = pageNo;
 
 					ArrayList<BaseModelEntity> values = (ArrayList<BaseModelEntity>)ret.data;
 					
