@@ -125,7 +125,9 @@ public class ScoreApplyListHandler implements AbstractDataLoaderHandler<BaseMode
 
                 // The first-page path appends, so after refersh the values were already cleared
                 // and this holds page 1 only.
-                if (result.values.size() == 0) {
+                if (null == result.values) {
+                    scoreApplyCallback.showLoading(false);
+                } else if (result.values.size() == 0) {
                     scoreApplyMaxItems = scoreApplyValues.size();
                     scoreApplyCallback.showLoading(false);
                 } else {
@@ -292,9 +294,11 @@ public class ScoreApplyListHandler implements AbstractDataLoaderHandler<BaseMode
                     result.values = values;
                     return result;
                 } else {
+                    scoreApplytPageNo--;
                     return null;
                 }
             } catch (Exception e) {
+                scoreApplytPageNo--;
                 return null;
             }
         }
