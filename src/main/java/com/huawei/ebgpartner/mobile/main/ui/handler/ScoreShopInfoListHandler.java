@@ -276,8 +276,10 @@ public class ScoreShopInfoListHandler implements
                 } 
                 // Any status other than 2, or any exception, yields null. onPostExecute reports
                 // that as status 4.
+                scoreShopPageNo--;
                 return null;
             } catch (Exception e) {
+                scoreShopPageNo--;
                 return null;
             }
         }
