@@ -130,7 +130,9 @@ public class ShoppingCarListHandler implements AbstractDataLoaderHandler<BaseMod
                 if (maxItems == 0) {
                     maxItems = result.maxItems;
                 }
-                if (result.values.size() == 0) {
+                if (result.values == null) {
+                    dataCallback.showLoading(false);
+                } else if (result.values.size() == 0) {
                     maxItems = values.size();
                     dataCallback.showLoading(false);
                 } else {
@@ -270,9 +272,11 @@ public class ShoppingCarListHandler implements AbstractDataLoaderHandler<BaseMod
                     result.values = values;
                     return result;
                 } else {
+                    pageNo--;
                     return null;
                 }
             } catch (Exception e) {
+                pageNo--;
                 return null;
             }
 

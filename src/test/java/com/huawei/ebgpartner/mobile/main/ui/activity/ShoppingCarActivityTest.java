@@ -12,9 +12,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.huawei.ebgpartner.mobile.main.ui.page.AbstractDataLoaderHandler;
 import com.huawei.ichannel.mobile.main.R;
 
 import org.junit.After;
@@ -106,5 +109,24 @@ public class ShoppingCarActivityTest {
         waitForRows(list, 1).getView(1, null, list).findViewById(R.id.iv_checked).performClick();
         assertEquals("Total: 200",
                 ((TextView) cart.findViewById(R.id.tv_total_score_title)).getText().toString());
+    }
+
+    @Test
+    public void aFailedCartPageIsAskedForAgainByTheReloadButton() throws Exception {
+        server = TestSupport.serve("points/cart-pages");
+        ShoppingCarActivity cart = Robolectric.buildActivity(ShoppingCarActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShoppingCarActivity.class)).setup().get();
+        ListView list = (ListView) cart.findViewById(R.id.lst_default_list);
+        ListAdapter rows = waitForRows(list, 9);
+
+        // Page 2 finds no answer; the footer's reload button then asks for page 2 again.
+        ((AbsListView.OnScrollListener) rows).onScroll(list, 0, 10, 10);
+        final View reload = ((AbstractDataLoaderHandler.DataLoadedCallback<?>) rows).getReloadingView()
+                .findViewById(R.id.btn_reloading);
+        waitFor(reload::hasOnClickListeners);
+        TestSupport.answer("2", "points/cart-pages", "page2.json");
+        reload.performClick();
+        waitForRequest(server, "2", 2);
+        waitForRows(list, 10);
     }
 }
