@@ -466,14 +466,15 @@ public class SolutionPlanCmListHandler implements
         protected AbstractDataResult<BaseModelEntity> doInBackground(
                 Integer... params) {
             try {
-                // The page number is advanced before the request and stays advanced whether or not
-                // the request succeeds.
-                planCmPageNo = planCmPageNo + 1;
+                // The next page is requested, and the page number is advanced only when the
+                // request succeeds.
+                int nextPageNo = planCmPageNo + 1;
 
                 NetResult ret = new NetResult();
-                ret = planCmController.getPlanByCompany(planCmPageNo,mprogrammeId,mprofessionId,mregionId,companyId,mCooperateProductId);
+                ret = planCmController.getPlanByCompany(nextPageNo,mprogrammeId,mprofessionId,mregionId,companyId,mCooperateProductId);
 
                 if (ret.status == 2) {
+                    planCmPageNo = nextPageNo;
                     ArrayList<BaseModelEntity> values = (ArrayList<BaseModelEntity>) ret.data;
 
                     AbstractDataResult<BaseModelEntity> result = new AbstractDataResult<BaseModelEntity>();
