@@ -285,9 +285,9 @@ public class SolutionPlanListHandler implements AbstractDataLoaderHandler<BaseMo
         @Override
         protected AbstractDataResult<BaseModelEntity> doInBackground(Integer... params) {
             try {
-                // pageNo is incremented before the request. First and top loads set it to 1, so
-                // the first paging call asks for page 2.
-                int pagetemp = ++pageNo;
+                // pageNo advances only after a successful request. First and top loads set it to 1,
+                // so the first paging call asks for page 2.
+                int pagetemp = pageNo + 1;
                 NetResult ret = new NetResult();
                 ret = mSPlanTopController.getProgrammeList(pagetemp, msearchName, mprogrammeId, mprofessionId, mregionId, companyId, cooperateProductId, false);
                 if (ret.status == 2) {
@@ -295,13 +295,14 @@ public class SolutionPlanListHandler implements AbstractDataLoaderHandler<BaseMo
                     // null, that is, as a failure.
                     ArrayList<BaseModelEntity> values = (ArrayList<BaseModelEntity>) ret.data;
                     AbstractDataResult<BaseModelEntity> result = new AbstractDataResult<BaseModelEntity>();
-                    // Unlike the first load, the raw totalSize is stored here without adding 2,
-                    // and only when it is below Integer.MAX_VALUE.
+                    // Like the first load, 2 is added to totalSize for the placeholder rows, and
+                    // only when it is below Integer.MAX_VALUE.
                     if (ret.totalSize < Integer.MAX_VALUE) {
-                        mSPlanTopMaxItems = ret.totalSize;
+                        mSPlanTopMaxItems = ret.totalSize + 2;
                     }
                     result.maxItems = mSPlanTopMaxItems;
                     result.values = values;
+                    pageNo = pagetemp;
                     return result;
                 } else {
                     return null;
