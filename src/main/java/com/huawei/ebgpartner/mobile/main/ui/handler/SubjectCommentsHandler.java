@@ -113,9 +113,9 @@ public class SubjectCommentsHandler implements
                 courseCommentCallback.dataLoaded(resp.values);
             }
         } else if (rsp == 1) {
-            // The empty-comments layout is shown only when the maximum is below 1. Any other
+            // The empty-comments layout is shown only when the server's total is below 1. Any other
             // first-page result shows the list.
-            if (courseCommentMaxItems < 1) {
+            if (courseCommentSumComment < 1) {
                 courseCommentLoading = false;
                 courseCommentCallback.showLoading(false);
                 SubjectCommentView.findViewById(R.id.lyt_default_list_load).setVisibility(View.GONE);
@@ -172,7 +172,7 @@ public class SubjectCommentsHandler implements
                     courseCommentCallback.showLoading(true);
                     courseCommentCallback.showReloading(false);
                     // The retry passes the current list size, but the page requested comes from
-                    // the page counter, which advances again.
+                    // the page counter, which was stepped back when the request failed.
                     new BackgroundTask(SubjectCommentsHandler.this).execute(courseCommentValues.size());
                 }
             });
@@ -341,7 +341,7 @@ public class SubjectCommentsHandler implements
             try {
                 NetResult bottomRet = new NetResult();
                 // The page number is advanced on the background thread before the request and is
-                // not rolled back when the request fails.
+                // rolled back when the request fails.
                 courseCommentPageNo++;
                 bottomRet = SubjectCommentController.subjectComments(courseID, courseCommentPageNo, 10);
 
@@ -375,6 +375,7 @@ public class SubjectCommentsHandler implements
             } catch (Exception e) {
                 LogUtil.error(e.toString());
             }
+            courseCommentPageNo--;
             SubjectCommentActivity.runOnUiThread(new Runnable() {
                 public void run() {
                     SubjectCommentActivity.findViewById(R.id.lyt_discuss).setVisibility(View.GONE);

@@ -6,10 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.huawei.ebgpartner.mobile.main.model.SubjectCommentEntity;
+import com.huawei.ebgpartner.mobile.main.ui.page.AbstractDataLoaderHandler;
 
 import com.huawei.ichannel.mobile.main.R;
 
@@ -21,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import standin.StandInServer;
 
@@ -78,5 +84,39 @@ public class SubjectCommentActivityTest {
 
         assertNull(server.last("subjectAddcomments"));
         assertEquals("", ((EditText) comments.findViewById(R.id.ichannal_discuss_input_et)).getText().toString());
+    }
+
+    @Test
+    public void aSubjectWithoutCommentsShowsTheEmptyLayout() throws Exception {
+        TestSupport.answer("subjectComments", "collegeII/subject-empty", "subjectComments.json");
+        final SubjectCommentActivity empty = open();
+        waitFor(() -> empty.findViewById(R.id.lyt_default_list_empty).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, empty.findViewById(R.id.lst_default_list).getVisibility());
+    }
+
+    @Test
+    public void aFailedCommentPageIsAskedForAgainByTheReloadButton() throws Exception {
+        TestSupport.answer("subjectComments", "collegeII/subject-pages", "subjectComments.json");
+        SubjectCommentActivity paged = open();
+        ListView list = (ListView) paged.findViewById(R.id.lst_default_list);
+        ListAdapter rows = TestSupport.waitForRows(list, 10);
+
+        // Page 2 finds no answer; the footer's reload button then asks for page 2 again.
+        new File(TestSupport.answers, "subjectComments.json").delete();
+        ((AbsListView.OnScrollListener) rows).onScroll(list, 0, 11, 11);
+        final View reload = ((AbstractDataLoaderHandler.DataLoadedCallback<?>) rows).getReloadingView()
+                .findViewById(R.id.btn_reloading);
+        waitFor(reload::hasOnClickListeners);
+        TestSupport.answer("subjectComments", "collegeII/subject-pages", "page2.json");
+        reload.performClick();
+        String body = TestSupport.waitForRequest(server, "subjectComments", 4).body;
+        assertTrue(body, body.contains("curPage=2"));
+        TestSupport.waitForRows(list, 12);
+    }
+
+    private SubjectCommentActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubjectCommentActivity.class)
+                .putExtra("courseId", "S1");
+        return Robolectric.buildActivity(SubjectCommentActivity.class, intent).setup().get();
     }
 }
