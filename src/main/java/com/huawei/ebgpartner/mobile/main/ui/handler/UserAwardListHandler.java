@@ -119,7 +119,9 @@ public class UserAwardListHandler implements AbstractDataLoaderHandler<BaseModel
 				if(mMaxItems == 0){
 					mMaxItems = result.maxItems;		
 				}
-				if(result.values.size() == 0){
+				if(result.values == null){
+					mCallback.showLoading(false);
+				}else if(result.values.size() == 0){
 					mMaxItems = mValues.size();
 					mCallback.showLoading(false);
 				}else{
