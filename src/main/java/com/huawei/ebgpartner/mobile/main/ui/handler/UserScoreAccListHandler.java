@@ -136,7 +136,9 @@ public class UserScoreAccListHandler implements
 				}
 				// result is never null on this path because FirstBackgroundTask reports code 3,
 				// not 1, when it has no result.
-				if (result.values.size() == 0) {
+				if (result.values == null) {
+					userScoreCallBack.showLoading(false);
+				} else if (result.values.size() == 0) {
 					userScoreMaxItems = userScoreValue.size();
 					userScoreCallBack.showLoading(false);
 				} else {
