@@ -146,8 +146,8 @@ public class SentMailBoxDialog extends RootDialog {
 
                     NetResult result = controller.sentMailBox(pcUrl, ett_mailbox.getText().toString());
 
-                    // The server status becomes the message code, so only status 0 or 2 is acted
-                    // on; any other value leaves the progress overlay showing.
+                    // The server status becomes the message code; status 2 is success and any
+                    // other value is handled as a failure.
                     message.what = result.status;
                     message.obj = result;
 
@@ -192,6 +192,10 @@ public class SentMailBoxDialog extends RootDialog {
                         break;
 
                     default:
+
+                        pb.setVisibility(View.GONE);
+
+                        setSentMailBoxFaild(msg);
                         break;
 
                 }
