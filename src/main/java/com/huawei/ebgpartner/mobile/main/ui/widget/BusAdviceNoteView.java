@@ -166,6 +166,10 @@ public class BusAdviceNoteView extends LinearLayout
                 // key, so Enter is not typed into the box.
                 if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_UNKNOWN)
                 {
+                    if (event.getAction() == KeyEvent.ACTION_UP)
+                    {
+                        return true;
+                    }
                     // sourceType "first" selects one set of event codes, and every other value
                     // selects the second set.
                     if ("first".equals(sourceType))
