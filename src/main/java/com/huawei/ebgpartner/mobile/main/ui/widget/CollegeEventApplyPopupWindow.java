@@ -36,8 +36,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Bottom-anchored sign-up form built from mSentity.mMainList. Text rows, one single-choice group
- * and one multi-choice group are collected on confirm, checked, turned into JSON and posted on a
+ * Bottom-anchored sign-up form built from mSentity.mMainList. Text rows, single-choice groups
+ * and multi-choice groups are collected on confirm, checked, turned into JSON and posted on a
  * worker thread.
  */
 public class CollegeEventApplyPopupWindow extends RootDialog {
@@ -57,6 +57,10 @@ public class CollegeEventApplyPopupWindow extends RootDialog {
     private int popSelectIndex = 0;
     private FlowView flowLayout;
     private FlowView flowLayoutDoub;
+    private List<FlowView> flowLayouts = new ArrayList<FlowView>();
+    private List<List<CollegeSignUpPostEntity>> flowDataLists = new ArrayList<List<CollegeSignUpPostEntity>>();
+    private List<FlowView> flowLayoutsDoub = new ArrayList<FlowView>();
+    private List<List<CollegeSignUpPostEntity>> flowDataListsDoub = new ArrayList<List<CollegeSignUpPostEntity>>();
 
     /**
      * The whole form is built here, so mEntity and mSentity must already be filled. Later changes
@@ -177,17 +181,20 @@ public class CollegeEventApplyPopupWindow extends RootDialog {
         }
         // 单选
         List<CollegeSignUpPostEntity> SingList = new ArrayList<CollegeSignUpPostEntity>();
-        // Child i of flowLayout pairs with flowDataList.get(i) because initList adds child i at
-        // index i. The two must keep the same order and size.
-        if(flowLayout != null) {
-            for (int i = 0; i < flowLayout.getChildCount(); i++) {
-                View localView = flowLayout.getChildAt(i);
+        // Child i of each group's layout pairs with the same group's data list at i because
+        // initList adds child i at index i. The two must keep the same order and size.
+        for (int g = 0; g < flowLayouts.size(); g++) {
+            FlowView groupLayout = flowLayouts.get(g);
+            List<CollegeSignUpPostEntity> groupData = flowDataLists.get(g);
+            int selectedBefore = SingList.size();
+            for (int i = 0; i < groupLayout.getChildCount(); i++) {
+                View localView = groupLayout.getChildAt(i);
                 if (localView.isSelected()) {
                     CollegeSignUpPostEntity e = new CollegeSignUpPostEntity();
-                    e.key = this.flowDataList.get(i).key;
-                    e.value = this.flowDataList.get(i).value;
-                    e.paramName = this.flowDataList.get(i).paramName;
-                    e.valueType = this.flowDataList.get(i).valueType;
+                    e.key = groupData.get(i).key;
+                    e.value = groupData.get(i).value;
+                    e.paramName = groupData.get(i).paramName;
+                    e.valueType = groupData.get(i).valueType;
 
                     // 可编辑的数据
                     SingList.add(e);
@@ -195,8 +202,8 @@ public class CollegeEventApplyPopupWindow extends RootDialog {
             }
             // sKey holds the group's isRevise value, so "Y" makes at least one choice mandatory.
             // This is the same flag that shows the star.
-            if(this.flowDataList.size() > 0 && this.flowDataList.get(0).sKey.equals("Y")){
-                if(SingList.size()==0){
+            if(groupData.size() > 0 && groupData.get(0).sKey.equals("Y")){
+                if(SingList.size()==selectedBefore){
                     Toast.makeText(mActivity, mActivity.getString(R.string.has_star_is_compulsory), Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -205,21 +212,24 @@ public class CollegeEventApplyPopupWindow extends RootDialog {
 
         //复选
         List<CollegeSignUpPostEntity> DoubleList = new ArrayList<CollegeSignUpPostEntity>();
-        if(flowLayoutDoub != null) {
-            for (int i = 0; i < flowLayoutDoub.getChildCount(); i++) {
-                View localView = flowLayoutDoub.getChildAt(i);
+        for (int g = 0; g < flowLayoutsDoub.size(); g++) {
+            FlowView groupLayout = flowLayoutsDoub.get(g);
+            List<CollegeSignUpPostEntity> groupData = flowDataListsDoub.get(g);
+            int selectedBefore = DoubleList.size();
+            for (int i = 0; i < groupLayout.getChildCount(); i++) {
+                View localView = groupLayout.getChildAt(i);
                 if (localView.isSelected()) {
                     CollegeSignUpPostEntity e = new CollegeSignUpPostEntity();
-                    e.key = this.flowDataListDoub.get(i).key;
-                    e.value = this.flowDataListDoub.get(i).value;
-                    e.paramName = this.flowDataListDoub.get(i).paramName;
-                    e.valueType = this.flowDataListDoub.get(i).valueType;
+                    e.key = groupData.get(i).key;
+                    e.value = groupData.get(i).value;
+                    e.paramName = groupData.get(i).paramName;
+                    e.valueType = groupData.get(i).valueType;
                     // 可编辑的数据
                     DoubleList.add(e);
                 }
             }
-            if(this.flowDataListDoub.size() > 0 && this.flowDataListDoub.get(0).sKey.equals("Y")){
-                if(DoubleList.size()==0){
+            if(groupData.size() > 0 && groupData.get(0).sKey.equals("Y")){
+                if(DoubleList.size()==selectedBefore){
                     Toast.makeText(mActivity, mActivity.getString(R.string.has_star_is_compulsory), Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -307,9 +317,8 @@ public class CollegeEventApplyPopupWindow extends RootDialog {
 
             //单选用list
             for (int i = 0; i < mSentity.mMainList.size(); i++) {
-                // Each type "2" entry replaces flowDataList, and initList replaces flowLayout.
-                // Only the last such group is read at submit, though every group is drawn. The
-                // same holds for type "3".
+                // Each type "2" entry gets its own flowDataList, and initList its own flowLayout.
+                // Every drawn group is recorded and read at submit. The same holds for type "3".
                 if ("2".equals(mSentity.mMainList.get(i).valueType)) {
                     flowDataList = new ArrayList<CollegeSignUpPostEntity>();
                     CollegeSignUpEntity.SignUpEntity signUpEntity = mSentity.mMainList.get(i);
@@ -326,6 +335,8 @@ public class CollegeEventApplyPopupWindow extends RootDialog {
                             flowDataList.add(entity);
                         }
                         initList(rootView, flowDataList, mSentity.mMainList.get(i).displayName,"Y".equals(mSentity.mMainList.get(i).isRevise),false);
+                        flowLayouts.add(flowLayout);
+                        flowDataLists.add(flowDataList);
                     }
                 }
             }
@@ -345,6 +356,8 @@ public class CollegeEventApplyPopupWindow extends RootDialog {
                             flowDataListDoub.add(entity);
                         }
                         initList(rootView, flowDataListDoub, mSentity.mMainList.get(i).displayName,"Y".equals(mSentity.mMainList.get(i).isRevise),true);
+                        flowLayoutsDoub.add(flowLayoutDoub);
+                        flowDataListsDoub.add(flowDataListDoub);
                     }
                 }
             }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -133,5 +134,51 @@ public class CourseDetailListActivityTest {
         JSONArray picked = conditions.getJSONObject(1).getJSONArray("paramValue");
         assertEquals("k1", picked.getJSONObject(0).getString("key"));
         assertEquals("Cloud", picked.getJSONObject(1).getString("value"));
+    }
+
+    @Test
+    public void theSecondCancelReasonIsSentAsTwo() throws Exception {
+        final CourseDetailListActivity event = openEvent("event");
+        signUp(event);
+        final Button enroll = (Button) event.findViewById(R.id.btn_enroll);
+        waitFor(() -> event.getString(R.string.enroll_dis).equals(enroll.getText().toString()));
+
+        enroll.performClick();
+        Dialog cancel = ShadowDialog.getLatestDialog();
+        cancel.findViewById(R.id.ll2).dispatchTouchEvent(
+                MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        cancel.findViewById(R.id.logout_confirm).performClick();
+        StandInServer.Request request = waitForRequest(server, "cancelRegister");
+        assertTrue(request.body, request.body.contains("cancelReasonType=2"));
+    }
+
+    @Test
+    public void everySingleChoiceGroupIsSent() throws Exception {
+        final CourseDetailListActivity event = openEvent("event-groups");
+        event.findViewById(R.id.btn_enroll).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog form = ShadowDialog.getLatestDialog();
+        View root = form.getWindow().getDecorView();
+        withText(root, "Dinner").performClick();
+        withText(root, "No").performClick();
+        form.findViewById(R.id.logout_confirm).performClick();
+        StandInServer.Request request = waitForRequest(server, "signUp");
+        assertTrue(request.body, request.body.contains("kDinner"));
+        assertTrue(request.body, request.body.contains("kHotelNo"));
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
