@@ -38,8 +38,8 @@ public class CollegeEventCannelApplyPopupWindow extends RootDialog {
     private CourseListEntity mEntity;
 
     /**
-     * Reason code sent with the cancellation. Either preset row sets 1 and touching the text box
-     * sets 3. The confirm handler also maps 2 to its own operation code.
+     * Reason code sent with the cancellation. The first preset row sets 1, the second sets 2 and
+     * touching the text box sets 3. The confirm handler also maps 2 to its own operation code.
      */
     private int invalidReason = 1;
 
@@ -140,7 +140,7 @@ public class CollegeEventCannelApplyPopupWindow extends RootDialog {
                         public void run() {
                             Iv2.setBackgroundResource(R.drawable.ic_default_checkedv3);
                             Iv1.setBackgroundResource(R.drawable.ic_default_uncheckv3);
-                            invalidReason = 1;
+                            invalidReason = 2;
                             et.setText("");
                         }
                     });
