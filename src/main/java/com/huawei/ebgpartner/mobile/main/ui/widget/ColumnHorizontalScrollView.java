@@ -71,13 +71,18 @@ public class ColumnHorizontalScrollView extends HorizontalScrollView {
     }
 
     /**
-     * Only the activity and screen width are stored. The activity must be set before the first
+     * Stores the activity, screen width and the content, arrow, more and column views. The activity must be set before the first
      * scroll, since both scroll callbacks call isFinishing on it.
      */
     public void setParam(Activity paramActivity, int mScreenWith, View paramContent, ImageView paramLeft, ImageView paramRight,
             View paramMore, View paramColumn) {
         activity = paramActivity;
         mScreenWitdh = mScreenWith;
+        contentView = paramContent;
+        leftIv = paramLeft;
+        rightIv = paramRight;
+        moreView = paramMore;
+        columnView = paramColumn;
     }
 
     /**
