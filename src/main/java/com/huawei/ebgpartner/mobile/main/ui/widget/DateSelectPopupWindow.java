@@ -205,7 +205,7 @@ public class DateSelectPopupWindow extends PopupWindow
                      AddMatterOfRecordFromOpenStatusRefrushButtonActivity.Rday = datePicker.getYear() +  "-" + mons + "-" + datePicker.getDayOfMonth();
                      AddMatterOfRecordFromWaitingForConfirmationStatusRefrushButtonActivity.Rday = datePicker.getYear() +  "-" + mons + "-" + datePicker.getDayOfMonth();
                      AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity.Rday = datePicker.getYear() +  "-" + mons + "-" + datePicker.getDayOfMonth();
-                     if(mActivity instanceof AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity)
+                     if(mActivity instanceof AddMatterOfRecordFromLeadGoToMatterOfRecordActivity)
                      {
                      AddMatterOfRecordFromLeadGoToMatterOfRecordActivity.Rday = datePicker.getYear() +  "-" + mons + "-" + datePicker.getDayOfMonth();
                      }
