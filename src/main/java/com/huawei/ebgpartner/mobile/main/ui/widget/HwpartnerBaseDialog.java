@@ -162,7 +162,7 @@ public class HwpartnerBaseDialog extends RootDialog {
 	}
 
 	public void setBackCancelable(boolean b) {
-		if (!b) {
+		if (b) {
 			this.setCancelable(true);
 		} else {
 			this.setCancelable(false);
