@@ -77,7 +77,10 @@ public class MapDealerInfoListPopupWindow extends PopupWindow implements Refresh
                         bean.setDealerInfoAdress(mLoadMoreDataList.get(i).getSnippet());
                         mMoreList.add(bean);
                     }
-                    mDataList.addAll(mMoreList);
+                    if (mDataList != null)
+                    {
+                        mDataList.addAll(mMoreList);
+                    }
                     // Item clicks index mDataList but check bounds against the adapter, so the
                     // adapter must be backed by this same list.
                     mAdapter.notifyDataSetChanged();
@@ -153,7 +156,7 @@ public class MapDealerInfoListPopupWindow extends PopupWindow implements Refresh
                 // Header rows shift positions, e.g. one header makes position 1 index 0; rows past
                 // the data count, such as a footer, are ignored.
                 int realPosition = position - infoListLv.getHeaderViewsCount();
-                if (realPosition < mAdapter.getCount())
+                if (realPosition >= 0 && realPosition < mAdapter.getCount())
                 {
                     Intent intent = new Intent(mActivity, MapDealerDetailActivity.class);
                     intent.putExtra("title", mDataList.get(realPosition).getDealerInfoTitle());
