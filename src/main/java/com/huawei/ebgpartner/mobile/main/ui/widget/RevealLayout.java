@@ -41,9 +41,33 @@ public class RevealLayout extends FrameLayout {
     /**
      * 向(x, y)缩小隐藏，动画结束时回调listener
      */
-    public void hide(int x, int y, int duration, Animation.AnimationListener listener) {
+    public void hide(int x, int y, int duration, final Animation.AnimationListener listener) {
         mContentShown = false;
-        startReveal(1f, 0f, x, y, duration, listener);
+        startReveal(1f, 0f, x, y, duration, new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+                if (listener != null) {
+                    listener.onAnimationStart(animation);
+                }
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                if (!mContentShown) {
+                    setVisibility(View.GONE);
+                }
+                if (listener != null) {
+                    listener.onAnimationEnd(animation);
+                }
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+                if (listener != null) {
+                    listener.onAnimationRepeat(animation);
+                }
+            }
+        });
     }
 
     private void startReveal(float from, float to, int x, int y, int duration, Animation.AnimationListener listener) {
