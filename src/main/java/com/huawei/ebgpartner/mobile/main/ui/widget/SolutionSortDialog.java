@@ -352,7 +352,8 @@ public class SolutionSortDialog extends RootDialog {
         if ("2".equals(string)) {
             StringBuilder builder = new StringBuilder();
             builder.append("(");
-            for (int i = 0; i < mEntity.getResponseEntity().getProfessionScreenList().size(); i++) {
+            for (int i = 0; mEntity.getResponseEntity().getProfessionScreenList() != null
+                    && i < mEntity.getResponseEntity().getProfessionScreenList().size(); i++) {
                 if (mEntity.getResponseEntity().getProfessionScreenList().get(i).isSelect()) {
                     builder.append(mEntity.getResponseEntity().getProfessionScreenList().get(i).getProName());
 
@@ -369,7 +370,8 @@ public class SolutionSortDialog extends RootDialog {
         } else if ("3".equals(string)) {
             StringBuilder builder1 = new StringBuilder();
             builder1.append("(");
-            for (int i = 0; i < mEntity.getResponseEntity().getRegionScreenList().size(); i++) {
+            for (int i = 0; mEntity.getResponseEntity().getRegionScreenList() != null
+                    && i < mEntity.getResponseEntity().getRegionScreenList().size(); i++) {
                 if (mEntity.getResponseEntity().getRegionScreenList().get(i).isSelect()) {
                     builder1.append(mEntity.getResponseEntity().getRegionScreenList().get(i).getRegName());
                 }

@@ -238,4 +238,23 @@ public class SolutionPlanActivityTest {
         row.findViewById(R.id.lyt_detail).performClick();
         assertEquals("P1", shadowOf(plans).getNextStartedActivity().getStringExtra("ParProId"));
     }
+
+    @Test
+    public void withNoIndustriesTheIndustryPaneStillConfirms() throws Exception {
+        server = TestSupport.serve("collegeII/plans");
+        TestSupport.answer("getScreenCondition", "collegeII/plans", "getScreenCondition-no-industry.json");
+        TestSupport.logIn("zhang01");
+        final SolutionPlanActivity plans = Robolectric.buildActivity(SolutionPlanActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SolutionPlanActivity.class)).setup().get();
+        waitForCompany(plans, "Acme Tech");
+        waitFor(() -> {
+            plans.findViewById(R.id.btn_right).performClick();
+            return ShadowDialog.getLatestDialog() instanceof SolutionSortDialog;
+        });
+        Dialog sort = ShadowDialog.getLatestDialog();
+        sort.findViewById(R.id.root_type2).performClick();
+        sort.findViewById(R.id.tv_ok_02).performClick();
+        assertEquals(View.GONE, sort.findViewById(R.id.tv_hit_type2).getVisibility());
+        assertEquals(View.VISIBLE, sort.findViewById(R.id.root).getVisibility());
+    }
 }
