@@ -15,6 +15,9 @@ public class PinyinComparator implements Comparator<SortModel.EgionListBean.Regi
 	 * matters.
 	 */
 	public int compare(SortModel.EgionListBean.RegionListBean o1, SortModel.EgionListBean.RegionListBean o2) {
+		if (o1.getSorten().equals(o2.getSorten())) {
+			return 0;
+		}
 		if (o1.getSorten().equals("@")
 				|| o2.getSorten().equals("#")) {
 			return -1;
