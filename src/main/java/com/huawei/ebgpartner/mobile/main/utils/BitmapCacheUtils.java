@@ -118,9 +118,9 @@ public class BitmapCacheUtils {
 						mLruCache.put(orin_path, bm);// 把图片加入到内存中
 						freshUI(iv, bm, orin_path);
 					} else {// 网络请求
-						// Only paths starting with "http:" are fetched. Anything else is decoded
-						// as a local file, sampled to the requested size.
-						if (orin_path.startsWith("http:")) {// 判断是否为网络图片
+						// Only paths starting with "http:" or "https:" are fetched. Anything else is
+						// decoded as a local file, sampled to the requested size.
+						if (orin_path.startsWith("http:") || orin_path.startsWith("https:")) {// 判断是否为网络图片
 							bm = getBitmapFromNet(orin_path, reqHeight,
 									reqWidth);
 						} else {// 加载本地图片
