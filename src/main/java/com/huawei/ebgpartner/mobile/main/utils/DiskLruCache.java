@@ -81,7 +81,11 @@ public class DiskLruCache {
         if (file == null || !file.exists()) {
             return null;
         }
-        mLinkedHashMap.put(key, file);
+        synchronized (mLinkedHashMap) {
+            if (mLinkedHashMap.put(key, file) == null) {
+                mCacheByteSize += file.length();
+            }
+        }
         return BitmapFactory.decodeFile(file.getAbsolutePath());
     }
 
