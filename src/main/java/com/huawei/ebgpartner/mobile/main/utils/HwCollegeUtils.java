@@ -34,16 +34,16 @@ public class HwCollegeUtils {
     public static String formatTime(Context ctx, CourseListEntity entity) {
         String time = entity.cultivateTime;
         String[] sTime1 = entity.cultivateTime.split("-");
-        String sTime2 = sTime1[2].substring(3, 8);
         if (sTime1.length == 3) {
+            String sTime2 = sTime1[2].substring(3, 8);
             // Expects "-"-separated times whose third part starts with a two-digit day, with chars
             // 3 to 7 holding the time. When start and end share the first part, the end text
             // leaves it out.
             time = ctx.getString(R.string.cultivate_date, sTime1[0], sTime1[1], sTime1[2].substring(0, 2), sTime2);
         }
         String[] cTime1 = entity.endTime.split("-");
-        String cTime2 = cTime1[2].substring(3, 8);
         if (cTime1.length == 3) {
+            String cTime2 = cTime1[2].substring(3, 8);
             if (sTime1[0].equals(cTime1[0])) {
                 time += "-" + ctx.getString(R.string.end_date, cTime1[1], cTime1[2].substring(0, 2), cTime2);
             } else {
@@ -81,7 +81,7 @@ public class HwCollegeUtils {
                 }
             }
         }
-        return resultEntity;
+        return null;
     }
 
     /**
