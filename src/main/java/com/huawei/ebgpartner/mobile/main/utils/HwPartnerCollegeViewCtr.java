@@ -97,6 +97,9 @@ public class HwPartnerCollegeViewCtr {
         // The empty-state view is toggled both ways, so rebinding with data hides it again.
         if (lstCollegePushCourseBean == null || lstCollegePushCourseBean.getResult() == null || lstCollegePushCourseBean.getResult().size() == 0) {
             convertView.findViewById(R.id.date_null_2).setVisibility(View.VISIBLE);
+            ((LinearLayout) convertView.findViewById(R.id.lyt_home_course)).removeAllViews();
+            convertView.findViewById(R.id.lyt_root_more).setVisibility(View.GONE);
+            convertView.findViewById(R.id.data_list_2).setVisibility(View.GONE);
         } else {
             convertView.findViewById(R.id.date_null_2).setVisibility(View.GONE);
         }
