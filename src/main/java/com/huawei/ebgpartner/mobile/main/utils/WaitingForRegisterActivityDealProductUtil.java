@@ -71,6 +71,7 @@ public class WaitingForRegisterActivityDealProductUtil {
 
 	private static void addList() {
 		for (ProductListEntity.ProductEntity dataEntity : mCheckedEntity.dataList) {
+			equals = false;
 			for (ProductListEntity.ProductEntity bothEntity : mCheckedEntity.bothDataList) {
 				addlistBoole(dataEntity, bothEntity);
 
