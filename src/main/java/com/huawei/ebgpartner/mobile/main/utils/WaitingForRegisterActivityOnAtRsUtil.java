@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+
 import com.huawei.ebgpartner.mobile.main.model.DealerEntity;
 import com.huawei.ebgpartner.mobile.main.model.MatterOfRecordEntity;
 import com.huawei.ebgpartner.mobile.main.model.ProductListEntity;
@@ -85,10 +87,10 @@ public class WaitingForRegisterActivityOnAtRsUtil {
     }
 
     private static String addMtotalgetString(double mtotal) {
-        String addMtotal=String.valueOf(mtotal);
+        String addMtotal=(Double.isNaN(mtotal) || Double.isInfinite(mtotal)) ? String.valueOf(mtotal) : BigDecimal.valueOf(mtotal).toPlainString();
         String text;
-        // For finite values Double.toString always contains a dot, so the else branch is reached
-        // only for NaN or Infinity.
+        // Finite values are written in plain notation; the else branch is reached for NaN,
+        // Infinity, or whole values whose plain form has no dot.
         if(addMtotal.toString().contains(".")){
             int index=addMtotal.toString().indexOf(".");
             text = StrInitgetString(addMtotal, index);
