@@ -24,10 +24,10 @@ public class XPDateUtils {
 	 * SimpleDateFormat is not thread-safe, so these shared instances are used only from static
 	 * synchronized methods, which all lock on the class.
 	 */
-	private static final SimpleDateFormat SIMPLE_DATEFORMAT_INSTANCE = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss",
+	private static final SimpleDateFormat SIMPLE_DATEFORMAT_INSTANCE = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
             Locale.getDefault());
 	
-	private static final SimpleDateFormat CURRENT_TIMEMILLIS = new SimpleDateFormat("MM/dd hh:mm",
+	private static final SimpleDateFormat CURRENT_TIMEMILLIS = new SimpleDateFormat("MM/dd HH:mm",
             Locale.getDefault());
 	
 	private static final SimpleDateFormat SIMPLE_DATEFORMAT = new SimpleDateFormat("yyyy-MM-dd",Locale.getDefault());
@@ -38,7 +38,7 @@ public class XPDateUtils {
    
 	
 	/**
-	 * 将 yyyy-MM-dd hh:mm:ss 格式的时间转化成相对时间，超过一周时为 yyyy-MM-dd
+	 * 将 yyyy-MM-dd HH:mm:ss 格式的时间转化成相对时间，超过一周时为 yyyy-MM-dd
 	 *
 	 * @param cdate
 	 *            时间字符串
