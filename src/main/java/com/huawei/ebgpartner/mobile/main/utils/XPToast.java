@@ -21,7 +21,7 @@ public class XPToast {
 	 */
 	public synchronized static void showToast(final Activity activity,
 			final String text, final int duration) {
-		Toast.makeText(activity, text, duration);
+		Toast.makeText(activity, text, duration).show();
 	}
 
 	/**
@@ -33,7 +33,7 @@ public class XPToast {
 	 */
 	public synchronized static void showToastContext(final Context context,
 			final String text, final int duration) {
-		Toast.makeText(context, text, duration);
+		Toast.makeText(context, text, duration).show();
 	}
 
 	/**
@@ -96,7 +96,7 @@ public class XPToast {
 	 */
 	public static void makeTextAndShow(final Activity activity,
 			final CharSequence text, final int duration) {
-		Toast.makeText(activity, text, duration);
+		Toast.makeText(activity, text, duration).show();
 	}
 
 	/**
@@ -170,11 +170,11 @@ public class XPToast {
 
 	public static void showSuccessToast(Activity activity, String successText,
 			int duration) {
-		Toast.makeText(activity, successText, duration);
+		Toast.makeText(activity, successText, duration).show();
 	}
 
 	public static void showSuccessToasts(Activity activity, String successText,
 			int duration) {
-		Toast.makeText(activity, successText, duration);
+		Toast.makeText(activity, successText, duration).show();
 	}
 }
