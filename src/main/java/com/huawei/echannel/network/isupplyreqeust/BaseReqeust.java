@@ -2,6 +2,7 @@ package com.huawei.echannel.network.isupplyreqeust;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
@@ -151,7 +152,7 @@ public abstract class BaseReqeust<T> {
             public void run() {
                 Looper.getMainLooper();
                 // Gives the worker thread its own looper so that parseHttpResult can create
-                // handlers here. Looper.loop below then blocks until that looper is quit.
+                // handlers here. Looper.loop below runs what they have posted and then returns.
                 Looper.prepare();
                 MPHttpResult mpHttpResult =null;
                 if(METHOD_POST==getReqeustMethod()){
@@ -184,6 +185,13 @@ public abstract class BaseReqeust<T> {
                     }
                 }
                 data = parseHttpResult(mpHttpResult.getJSONResult(), mpHttpResult.getResponseCode());
+                final Looper looper = Looper.myLooper();
+                new Handler(looper).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        looper.quit();
+                    }
+                });
                 Looper.loop();
             }
         }).start();
