@@ -48,11 +48,11 @@ public class QueryTeamHeadImage extends BaseAsyncTask<ChatLog> {
 				+ "service=mchat_service&rest/mucchat/face/"
 				+ getRequestParams();
 
-		// a fixed test image address is requested instead of the built one
+		// a fixed test image address, not used for the request
 		String url2 = "http://mobile-test.example/m/Service/MEAPRESTServlet?service=mchat_service"
 				+ "&method=getStream"
 				+ "&resrest/mucchat/face/conference/subscription_room_1448423500886t5/45.jpg";
-		return Enviroment.local(url2);
+		return Enviroment.local(url);
 	}
 
 	private String getRequestParams() {
