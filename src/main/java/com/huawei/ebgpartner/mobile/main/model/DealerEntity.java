@@ -69,8 +69,9 @@ public class DealerEntity extends BaseModelEntity{
 	
 	/**
 	 * Fills the linkman fields from entity, and postCode and address from the confirmed record.
-	 * lastName takes entity.name. entity.userId and confirmDealerEntity.companyName must be
-	 * non-null, because toString() on null throws NullPointerException.
+	 * lastName takes entity.name. entity.userId must be non-null, because toString() on null
+	 * throws NullPointerException. A null confirmDealerEntity (its lookup failed) leaves
+	 * companyHQName as it was.
 	 */
 	public void dealDealerLinkmanDataLst(LinkManListEntity.LinkManEntity entity, MatterOfRecordEntity mConfirMatterOfRecordEntity, DealerEntity confirmDealerEntity)
 	{
@@ -81,7 +82,10 @@ public class DealerEntity extends BaseModelEntity{
 		firstName    = entity.firstName;
 		postCode     = mConfirMatterOfRecordEntity.postCode;
 		address      = mConfirMatterOfRecordEntity.address;
-		companyHQName= confirmDealerEntity.companyName.toString();
+		if (confirmDealerEntity != null)
+		{
+			companyHQName= confirmDealerEntity.companyName.toString();
+		}
 	}
 	
 	/**
