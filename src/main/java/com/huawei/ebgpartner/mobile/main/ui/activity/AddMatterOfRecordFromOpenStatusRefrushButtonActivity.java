@@ -503,7 +503,7 @@ public class AddMatterOfRecordFromOpenStatusRefrushButtonActivity extends
 			{
 				// Shows the deal's current dealer. It needs refrushDealerEntity, which only the
 				// findDisByDealId reply sets.
-				if(!mOneDealer){
+				if(!mOneDealer && refrushDealerEntity != null){
 					if(!IChannelUtils.isEmpty(refrushDealerEntity.companyName)){
 						
 						TextView dealerNameTv = (TextView) findViewById(R.id.tv_dealer_name);
@@ -708,6 +708,7 @@ public class AddMatterOfRecordFromOpenStatusRefrushButtonActivity extends
 		 * Loads the dealers already attached to the deal.
 		 */
 		private void findDisByDealId(final String dealId){
+			refrushDealerEntity = null;
 			final Handler handler = findDisByDealIdHandler();
 			Thread t = new Thread()
 			{
