@@ -1470,13 +1470,13 @@ public class AddMatterOfRecordFromOpenStatusRefrushButtonActivity extends
 								tv1.setText(productEntity.proName);
 								TextView tv2 = (TextView) mll
 										.findViewById(R.id.tv_product_price);
-								tv2.setText(String.valueOf(Double
-										.parseDouble(productEntity.product_price)));
 								ll.addView(mll);
-								if (!productEntity.product_price.equals("")
-										&& !productEntity.product_price.equals("null")
-										&& productEntity.product_price != null)
+								if (productEntity.product_price != null
+										&& !productEntity.product_price.equals("")
+										&& !productEntity.product_price.equals("null"))
 								{
+									tv2.setText(String.valueOf(Double
+											.parseDouble(productEntity.product_price)));
 									mtotal += Double
 											.parseDouble(productEntity.product_price);
 								}
