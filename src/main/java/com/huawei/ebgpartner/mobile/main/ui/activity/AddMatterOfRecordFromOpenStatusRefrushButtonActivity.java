@@ -45,6 +45,7 @@ import com.huawei.ebgpartner.mobile.main.utils.SharePreferenceUtil;
 import com.huawei.echannel.utils.AppUtils;
 import com.huawei.ichannel.mobile.main.R;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -1484,7 +1485,7 @@ public class AddMatterOfRecordFromOpenStatusRefrushButtonActivity extends
 							}
 							// The total is cut from its text to two decimals, not rounded. For
 							// example, 12.345 gives "12.34", and 12.5 stays "12.5".
-							String refreshMtotal = String.valueOf(mtotal);
+							String refreshMtotal = BigDecimal.valueOf(mtotal).toPlainString();
 							String str = "";
 							if (refreshMtotal.toString().contains("."))
 							{
@@ -1598,7 +1599,7 @@ public class AddMatterOfRecordFromOpenStatusRefrushButtonActivity extends
 
 				}
 				// Uses the same two-decimal cut as the product load.
-				String refreshS = String.valueOf(mtotal);
+				String refreshS = BigDecimal.valueOf(mtotal).toPlainString();
 				String str = "";
 				if (refreshS.toString().contains(".")) {
 					int index = refreshS.toString().indexOf(".");
