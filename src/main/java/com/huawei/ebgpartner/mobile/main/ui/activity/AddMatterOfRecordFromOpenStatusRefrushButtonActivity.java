@@ -1731,7 +1731,9 @@ public class AddMatterOfRecordFromOpenStatusRefrushButtonActivity extends
 				dealerEntity.userId = entity.userId.toString();
 				dealerEntity.postCode = mRefreshMatterOfRecordEntity.postCode;
 				dealerEntity.address = mRefreshMatterOfRecordEntity.address;
-				dealerEntity.companyHQName = refrushDealerEntity.companyName.toString();
+				if (refrushDealerEntity != null) {
+					dealerEntity.companyHQName = refrushDealerEntity.companyName.toString();
+				}
 				dealerEntity.firstName = entity.firstName;
 		}
 
