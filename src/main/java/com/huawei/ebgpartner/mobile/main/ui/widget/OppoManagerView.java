@@ -235,6 +235,10 @@ public class OppoManagerView extends LinearLayout
                 // key, so the EditText does not handle it further.
                 if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_UNKNOWN)
                 {
+                    if (event.getAction() == KeyEvent.ACTION_UP)
+                    {
+                        return true;
+                    }
                     IChannelUtils.saveOpration(mActivity, "p_0103");
                     flag = true;
                     final Button confirmBtn = (Button)recordFilterV.findViewById(R.id.btn_confirm);
@@ -314,6 +318,10 @@ public class OppoManagerView extends LinearLayout
                 boolean flag = false;
                 if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_UNKNOWN)
                 {
+                    if (event.getAction() == KeyEvent.ACTION_UP)
+                    {
+                        return true;
+                    }
                     IChannelUtils.saveOpration(mActivity, "p_077");
                     flag = true;
                     final Button confirmBtn = (Button)leadFilterV.findViewById(R.id.btn_confirm);
