@@ -117,8 +117,8 @@ public class GoodListByUserScoreAdapter extends AbstractPageableAdapter<BaseMode
 	 * 加载商品封面图片
 	 */
 	private void renderThumbIvNew(ViewCache viewCache, ShopListEntity.ShopEntity entity) {
-		// Only the first image in dataList is used. With no images the cover view is left
-		// unchanged.
+		// Only the first image in dataList is used. With no images the cover view shows the
+		// placeholder and its tag is cleared.
 		if (entity.dataList != null && entity.dataList.size() > 0) {
 			String imgurl = "";
 			try {
@@ -153,6 +153,9 @@ public class GoodListByUserScoreAdapter extends AbstractPageableAdapter<BaseMode
 			} else {
 				viewCache.getCoverImgIv().setImageResource(R.drawable.ic_default_no_pic);
 			}
+		} else {
+			viewCache.getCoverImgIv().setTag(null);
+			viewCache.getCoverImgIv().setImageResource(R.drawable.ic_default_no_pic);
 		}
 	}
 
