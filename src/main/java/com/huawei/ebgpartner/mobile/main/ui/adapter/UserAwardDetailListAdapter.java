@@ -153,12 +153,15 @@ public class UserAwardDetailListAdapter extends BaseAdapter {
         if (info.coverUrl != null && info.coverUrl.size() > 0) {
 
             // Only the first entry is used, and coverUrl takes precedence over dataList. If both
-            // are empty the image view is not touched and may keep a recycled image.
+            // are empty the image view shows the placeholder and its tag is cleared.
             this.setCoverUrlImage(cache, info);
 
         } else if (info.dataList != null && info.dataList.size() > 0) {
 
             this.setDataUrlImage(cache, info);
+        } else {
+            cache.getCoverImgIv().setTag(null);
+            cache.getCoverImgIv().setImageResource(R.drawable.ic_default_no_pic);
         }
     }
 
