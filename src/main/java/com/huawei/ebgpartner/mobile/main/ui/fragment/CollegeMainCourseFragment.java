@@ -51,12 +51,25 @@ public class CollegeMainCourseFragment extends BaseFragment {
     private Activity mContext;
     private String collegeCode;
 
+    public CollegeMainCourseFragment() {
+    }
+
     /**
-     * collegeCode is set only here and is later passed to every list handler and switched on in
+     * collegeCode is set here and kept in the arguments, so a fragment the framework recreates
+     * gets it back in onCreate. It is later passed to every list handler and switched on in
      * setUserVisibleHint.
      */
     public CollegeMainCourseFragment(String collegeCode) {
         this.collegeCode = collegeCode;
+        Bundle args = new Bundle();
+        args.putString("collegeCode", collegeCode);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        collegeCode = getArguments().getString("collegeCode");
     }
 
     @Override
