@@ -21,13 +21,29 @@ public class IChannalProductListFragment extends Fragment{
      * 三级统计id
      */
     private String typeId;
+    public IChannalProductListFragment()
+    {
+    }
+
     /**
+     * typeId is also kept in the arguments, so a fragment the framework recreates gets it back in
+     * onCreate.
      * @param typeId
      */
     public IChannalProductListFragment(String typeId)
     {
         super();
         this.typeId = typeId;
+        Bundle args = new Bundle();
+        args.putString("typeId", typeId);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        typeId = getArguments().getString("typeId");
     }
 
     @Override
