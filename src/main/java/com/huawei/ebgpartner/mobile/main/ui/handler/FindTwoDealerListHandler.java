@@ -367,10 +367,12 @@ public class FindTwoDealerListHandler implements
 					return result;
 				} else {
 
+					twoDealerPageNo--;
 					return null;
 				}
 			} catch (Exception ex) {
 
+				twoDealerPageNo--;
 				return null;
 			}
 
