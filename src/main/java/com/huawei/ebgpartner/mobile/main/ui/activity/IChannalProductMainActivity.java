@@ -164,7 +164,9 @@ public class IChannalProductMainActivity extends RootActivity {
                         if(vo.dataList==null){
                             vo.dataList = new ArrayList<CategoryListEntity.CategoryEntity.FirstTagEntity.SecondTagEntity>();
                         }
-                        vo.dataList.addAll(tagEntity.dataList);
+                        if (tagEntity.dataList != null) {
+                            vo.dataList.addAll(tagEntity.dataList);
+                        }
                         uiDataList.add(vo);
                         
                     }
