@@ -102,10 +102,14 @@ public abstract class BaseOrderListActivity extends BasicActivity {
             protected void handleErrorMessage(Message msg) {
                 super.handleErrorMessage(msg);
                 // A failed request must also clear isRefresh, or dispatchTouchEvent would keep
-                // swallowing every touch.
+                // swallowing every touch. A failed pull-up puts the page back, so the next one asks
+                // for the same page again.
                 if(isRefresh)
                 {
                 	isRefresh = false;
+                	if (mode == MODE_APPEND) {
+                	    currentPage--;
+                	}
                 }
             }
         };
