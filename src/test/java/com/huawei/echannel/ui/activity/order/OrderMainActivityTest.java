@@ -203,4 +203,26 @@ public class OrderMainActivityTest {
         });
         assertEquals(0, OrderTestSupport.rows(listOf(result.getWindow().getDecorView())));
     }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgainByTheNextPullUp() throws Exception {
+        server = TestSupport.serve("order/orders");
+        OrderTestSupport.signIn("z00123456", false, true);
+        OrderMainActivity activity = Robolectric.buildActivity(OrderMainActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), OrderMainActivity.class)).setup().get();
+        View root = activity.getWindow().getDecorView();
+        final MultifunctionListView pull = (MultifunctionListView) activity.findViewById(R.id.lay_pulllistview);
+        waitForRows(root, 2);
+
+        // Page 2 finds no answer; the next pull-up asks for page 2 again.
+        new java.io.File(TestSupport.answers, "findOrderListSimple.json").delete();
+        pullUp(root, pull);
+        TestSupport.waitForRequest(server, "findOrderListSimple", 2);
+        TestSupport.waitFor(() -> !pull.isRefreshing());
+        TestSupport.answer("findOrderListSimple", "order/orders", "findOrderListSimple.json");
+        pullUp(root, pull);
+        assertEquals("2", OrderTestSupport.msg(TestSupport.waitForRequest(server, "findOrderListSimple", 3))
+                .getJSONObject("body").getString("curPage"));
+        waitForRows(root, 4);
+    }
 }
