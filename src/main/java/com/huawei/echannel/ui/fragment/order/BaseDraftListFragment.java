@@ -77,7 +77,8 @@ public abstract class BaseDraftListFragment extends Fragment{
 		initView(view);
 		bindListener();
 		
-		// A failed request also clears isRefresh, otherwise item clicks would stay blocked.
+		// A failed request also clears isRefresh, otherwise item clicks would stay blocked. A
+		// failed pull-up puts the page back, so the next one asks for the same page again.
 		MPHttpErrorHandler handler = new CommonHttpErrorHandler(getActivity(),
 				pullToRefreshListView) {
 			@Override
@@ -85,6 +86,9 @@ public abstract class BaseDraftListFragment extends Fragment{
 				super.handleErrorMessage(msg);
 				if (isRefresh) {
 					isRefresh = false;
+					if (mode == MODE_APPEND) {
+						currentPage--;
+					}
 				}
 			}
 		};
