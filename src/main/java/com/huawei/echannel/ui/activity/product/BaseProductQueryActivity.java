@@ -76,6 +76,10 @@ public abstract class BaseProductQueryActivity extends BasicActivity {
 			case Constants.MSG_CODE_QUERY_PRODUCT_BY_TYPE_AND_LINE:
 				pullToRefreshListView.onRefreshComplete();
 				isRefresh = false;
+				// 上拉的页码在结果到达后才前进, 失败的上拉下次仍请求同一页
+				if (mode == MODE_APPEND) {
+					currentPage++;
+				}
 				ProductList data = (ProductList) msg.obj;
 				if (data != null && data.getResult() != null && !data.getResult().isEmpty()) {
 					handleResult(data);
@@ -244,9 +248,8 @@ public abstract class BaseProductQueryActivity extends BasicActivity {
 			@Override
 			public void onPullUpToRefresh() {
 				mode = MODE_APPEND;
-				currentPage++;
 				isRefresh = true;
-				findData(true, currentPage + "");
+				findData(true, (currentPage + 1) + "");
 			}
 		});
 	}
