@@ -139,9 +139,11 @@ public class QueryInterEvaluateListActivity extends BasicActivity {
             // msg.obj is expected to be a List<EvaluateListBean> or null; anything else fails this
             // cast.
             List<EvaluateListBean> listbean = (List<EvaluateListBean>) msg.obj;
-            // In append mode, a null list means no further page: the toast shows and the current
-            // rows stay. An empty list in append mode falls through to the empty-view branch.
+            // In append mode, a null list (a blank or unreadable answer) shows the toast, the
+            // current rows stay and the page is put back, so the next pull-up asks for it again.
+            // An empty list in append mode falls through to the empty-view branch.
             if ((mode == APPENT_MODE) && (listbean == null)) {
+                currentPage--;
                 Toast.makeText(getApplicationContext(), getString(R.string.no_more_data), Toast.LENGTH_SHORT).show();
             }
             else if ((listbean == null) || (listbean.size() == 0)) {
