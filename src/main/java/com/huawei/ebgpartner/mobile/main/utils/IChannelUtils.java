@@ -230,4 +230,27 @@ public class IChannelUtils {
         }.start();
     }
 
+    /**
+     * Compares two versions part by part as numbers, so "4.10" is newer than "4.9"; a missing part
+     * counts as 0, and a part that is not a number is compared as text.
+     */
+    public static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String sa = i < pa.length ? pa[i].trim() : "0";
+            String sb = i < pb.length ? pb[i].trim() : "0";
+            int r;
+            try {
+                r = Long.valueOf(sa).compareTo(Long.valueOf(sb));
+            } catch (NumberFormatException e) {
+                r = sa.compareTo(sb);
+            }
+            if (r != 0) {
+                return r;
+            }
+        }
+        return 0;
+    }
+
 }

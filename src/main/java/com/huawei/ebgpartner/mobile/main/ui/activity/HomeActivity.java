@@ -151,7 +151,7 @@ public class HomeActivity extends RootActivity
 
         if(!IChannelUtils.isEmpty(version))
         {
-            if(compareVersion(version, localVersion) > 0)
+            if(IChannelUtils.compareVersion(version, localVersion) > 0)
             {
                 UpdateVersionPopWindow pop = new UpdateVersionPopWindow(HomeActivity.this, entity);
                 pop.showPopupWindow(titleTv);
@@ -164,31 +164,6 @@ public class HomeActivity extends RootActivity
         {
             getRegion();
         }
-    }
-
-    private static int compareVersion(String a, String b)
-    {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        for(int i = 0; i < Math.max(pa.length, pb.length); i++)
-        {
-            String sa = i < pa.length ? pa[i].trim() : "0";
-            String sb = i < pb.length ? pb[i].trim() : "0";
-            int r;
-            try
-            {
-                r = Long.valueOf(sa).compareTo(Long.valueOf(sb));
-            }
-            catch(NumberFormatException e)
-            {
-                r = sa.compareTo(sb);
-            }
-            if(r != 0)
-            {
-                return r;
-            }
-        }
-        return 0;
     }
 
     /**

@@ -1205,7 +1205,7 @@ public class UserCenterActivity extends RootActivity implements OnClickListener 
             if (language.equals("zh")) {
                 // Versions compare part by part as numbers, so "1.10.0" counts as newer than
                 // "1.9.0".
-                if (compareVersion(localversion, version) >= 0) {
+                if (IChannelUtils.compareVersion(localversion, version) >= 0) {
                     versionNum.setText(localversion);
                     versionRed.setVisibility(View.GONE);
                 } else {
@@ -1213,7 +1213,7 @@ public class UserCenterActivity extends RootActivity implements OnClickListener 
                     versionRed.setVisibility(View.VISIBLE);
                 }
             } else {
-                if (compareVersion(localversion, version) >= 0) {
+                if (IChannelUtils.compareVersion(localversion, version) >= 0) {
                     versionNum.setVisibility(View.GONE);
                     versionRed.setVisibility(View.GONE);
                     versionNumEn.setVisibility(View.VISIBLE);
@@ -1248,7 +1248,7 @@ public class UserCenterActivity extends RootActivity implements OnClickListener 
                              final VersionResultEntity entity) {
         // Uses the same comparison as dealVersion. Up to date opens the info popup.
         // Otherwise the update dialog appears only when a download URL exists.
-        if (compareVersion(localversion, version) >= 0) {
+        if (IChannelUtils.compareVersion(localversion, version) >= 0) {
             initVersionPopWindow(shareAboveView, this);
             showVersionPopWindow(shareAboveView, findViewById(R.id.lyt_parent));
         } else {
@@ -1332,25 +1332,6 @@ public class UserCenterActivity extends RootActivity implements OnClickListener 
             return "";
         }
         return "";
-    }
-
-    private static int compareVersion(String a, String b) {
-        String[] x = a.split("\\.");
-        String[] y = b.split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            String p = i < x.length ? x[i].trim() : "0";
-            String q = i < y.length ? y[i].trim() : "0";
-            int c;
-            try {
-                c = Integer.valueOf(p).compareTo(Integer.valueOf(q));
-            } catch (NumberFormatException e) {
-                c = p.compareTo(q);
-            }
-            if (c != 0) {
-                return c;
-            }
-        }
-        return 0;
     }
 
 
