@@ -49,11 +49,6 @@ public class QueryTeamByKey extends BaseAsyncTask<ChatLog> {
 				+ "/m/Service/MEAPRESTServlet?"
 				+ "service=mchat_service&rest/mucchat/rooms?"
 				+ getRequestParams();
-		// a fixed test server address; the proxy address is requested
-		String url2 = "http://mobile-test.example/m/Service" +
-				   "/MEAPRESTServlet?service=mchat_service&rest/mucchat"
-				  +"/rooms?"
-				+ getRequestParams();
 		return Enviroment.local(url);
 	}
 

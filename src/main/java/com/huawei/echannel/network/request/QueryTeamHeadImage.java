@@ -47,11 +47,6 @@ public class QueryTeamHeadImage extends BaseAsyncTask<ChatLog> {
 				+ "/m/Service/MEAPRESTServlet?"
 				+ "service=mchat_service&rest/mucchat/face/"
 				+ getRequestParams();
-
-		// a fixed test image address, not used for the request
-		String url2 = "http://mobile-test.example/m/Service/MEAPRESTServlet?service=mchat_service"
-				+ "&method=getStream"
-				+ "&resrest/mucchat/face/conference/subscription_room_1448423500886t5/45.jpg";
 		return Enviroment.local(url);
 	}
 
