@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.huawei.ebgpartner.mobile.main.ctr.NewsController;
 import com.huawei.ebgpartner.mobile.main.model.ConsultingListEntity;
 import com.huawei.ebgpartner.mobile.main.service.XPAApplication;
-import com.huawei.ebgpartner.mobile.main.ui.page.AbstractDataLoaderHandler;
 import com.huawei.ichannel.mobile.main.R;
 
 import org.junit.After;
@@ -136,10 +135,7 @@ public class ConsultingActivityTest {
 
         // Page 2 finds no answer; the footer's reload button then asks for page 2 again.
         new File(TestSupport.answers, "newsTag.json").delete();
-        ((AbsListView.OnScrollListener) rows).onScroll(list, 0, 11, 11);
-        final View reload = ((AbstractDataLoaderHandler.DataLoadedCallback<?>) rows).getReloadingView()
-                .findViewById(R.id.btn_reloading);
-        waitFor(reload::hasOnClickListeners);
+        View reload = TestSupport.reloadAfterFailedNextPage(list, rows, 11);
         TestSupport.answer("newsTag", "content/news", "newsTag.json");
         reload.performClick();
         assertTrue(waitForRequest(server, "newsTag", 3).target.endsWith("/page/10/2/hwpartner(channel)/newsTag"));

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.amap.api.location.LocationManagerProxy;
+import com.huawei.echannel.OrderTestSupport;
 import com.huawei.ichannel.mobile.main.R;
 
 import org.json.JSONArray;
@@ -159,26 +160,11 @@ public class CourseDetailListActivityTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog form = ShadowDialog.getLatestDialog();
         View root = form.getWindow().getDecorView();
-        withText(root, "Dinner").performClick();
-        withText(root, "No").performClick();
+        OrderTestSupport.findByText(root, "Dinner").performClick();
+        OrderTestSupport.findByText(root, "No").performClick();
         form.findViewById(R.id.logout_confirm).performClick();
         StandInServer.Request request = waitForRequest(server, "signUp");
         assertTrue(request.body, request.body.contains("kDinner"));
         assertTrue(request.body, request.body.contains("kHotelNo"));
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -12,12 +12,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.huawei.ebgpartner.mobile.main.ui.page.AbstractDataLoaderHandler;
 import com.huawei.ichannel.mobile.main.R;
 
 import org.junit.After;
@@ -120,10 +118,7 @@ public class ShoppingCarActivityTest {
         ListAdapter rows = waitForRows(list, 9);
 
         // Page 2 finds no answer; the footer's reload button then asks for page 2 again.
-        ((AbsListView.OnScrollListener) rows).onScroll(list, 0, 10, 10);
-        final View reload = ((AbstractDataLoaderHandler.DataLoadedCallback<?>) rows).getReloadingView()
-                .findViewById(R.id.btn_reloading);
-        waitFor(reload::hasOnClickListeners);
+        View reload = TestSupport.reloadAfterFailedNextPage(list, rows, 10);
         TestSupport.answer("2", "points/cart-pages", "page2.json");
         reload.performClick();
         waitForRequest(server, "2", 2);

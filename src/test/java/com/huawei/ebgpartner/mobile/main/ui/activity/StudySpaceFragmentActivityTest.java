@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,7 +16,6 @@ import com.huawei.ebgpartner.mobile.main.model.CollegeEventListEntity;
 import com.huawei.ebgpartner.mobile.main.model.ExcellentEntity;
 import com.huawei.ebgpartner.mobile.main.model.LearningNoteBean;
 import com.huawei.ebgpartner.mobile.main.model.StudyTaskBean;
-import com.huawei.ebgpartner.mobile.main.ui.page.AbstractDataLoaderHandler;
 import com.huawei.ichannel.mobile.main.R;
 
 import org.junit.After;
@@ -114,10 +112,7 @@ public class StudySpaceFragmentActivityTest {
 
         // Page 2 finds no answer: it is retried once at once, then the footer offers a reload.
         new File(TestSupport.answers, "getassSubject.json").delete();
-        ((AbsListView.OnScrollListener) rows).onScroll(list, 0, 11, 11);
-        final View reload = ((AbstractDataLoaderHandler.DataLoadedCallback<?>) rows).getReloadingView()
-                .findViewById(R.id.btn_reloading);
-        waitFor(reload::hasOnClickListeners);
+        View reload = TestSupport.reloadAfterFailedNextPage(list, rows, 11);
         assertEquals(3, TestSupport.count(server, "getassSubject"));
         assertTrue(server.last("getassSubject").body.contains("curPage=2"));
 

@@ -7,13 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.huawei.ebgpartner.mobile.main.model.SubjectCommentEntity;
-import com.huawei.ebgpartner.mobile.main.ui.page.AbstractDataLoaderHandler;
 
 import com.huawei.ichannel.mobile.main.R;
 
@@ -103,10 +101,7 @@ public class SubjectCommentActivityTest {
 
         // Page 2 finds no answer; the footer's reload button then asks for page 2 again.
         new File(TestSupport.answers, "subjectComments.json").delete();
-        ((AbsListView.OnScrollListener) rows).onScroll(list, 0, 11, 11);
-        final View reload = ((AbstractDataLoaderHandler.DataLoadedCallback<?>) rows).getReloadingView()
-                .findViewById(R.id.btn_reloading);
-        waitFor(reload::hasOnClickListeners);
+        View reload = TestSupport.reloadAfterFailedNextPage(list, rows, 11);
         TestSupport.answer("subjectComments", "collegeII/subject-pages", "page2.json");
         reload.performClick();
         String body = TestSupport.waitForRequest(server, "subjectComments", 4).body;

@@ -5,10 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.huawei.ebgpartner.mobile.main.ui.page.AbstractDataLoaderHandler;
+import com.huawei.ichannel.mobile.main.R;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -118,5 +122,17 @@ public final class TestSupport {
     public static ListAdapter waitForRows(final ListView list, final int moreThan) throws Exception {
         waitFor(() -> rows(list) != null && rows(list).getCount() > moreThan);
         return rows(list);
+    }
+
+    /**
+     * Scrolls to the list's end so its adapter asks for the next page, and returns the footer's
+     * reload button once the failed page has offered it.
+     */
+    public static View reloadAfterFailedNextPage(ListView list, ListAdapter rows, int shown) throws Exception {
+        ((AbsListView.OnScrollListener) rows).onScroll(list, 0, shown, shown);
+        final View reload = ((AbstractDataLoaderHandler.DataLoadedCallback<?>) rows).getReloadingView()
+                .findViewById(R.id.btn_reloading);
+        waitFor(reload::hasOnClickListeners);
+        return reload;
     }
 }
