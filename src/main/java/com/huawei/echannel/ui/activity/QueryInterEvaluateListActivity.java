@@ -175,17 +175,22 @@ public class QueryInterEvaluateListActivity extends BasicActivity {
         }
 
         // Distributor items go to generalList and Reseller items to erList; any other typs value
-        // is dropped. Names are prefixed in place on the bean.
+        // is dropped. Names of newly loaded beans are prefixed in place on the bean.
+        int firstNew = requestList.size() - listbean.size();
         for (int i = 0; i < requestList.size(); i++) {
             EvaluateListBean evaluateListBean = requestList.get(i);
             String typs = evaluateListBean.getTyps();
             if ("Distributor".equals(typs)) {
-                evaluateListBean.setEntityName(context.getString(R.string.Distributor) + evaluateListBean.getEntityName());
+                if (i >= firstNew) {
+                    evaluateListBean.setEntityName(context.getString(R.string.Distributor) + evaluateListBean.getEntityName());
+                }
                 generalList.add(evaluateListBean);
             }
             else if ("Reseller".equals(typs)) {
-                evaluateListBean.setEntityName(context.getString(R.string.Reseller) + evaluateListBean.getEntityName());
-                evaluateListBean.setCustomerName(context.getString(R.string.Distributor) + evaluateListBean.getCustomerName());
+                if (i >= firstNew) {
+                    evaluateListBean.setEntityName(context.getString(R.string.Reseller) + evaluateListBean.getEntityName());
+                    evaluateListBean.setCustomerName(context.getString(R.string.Distributor) + evaluateListBean.getCustomerName());
+                }
                 erList.add(evaluateListBean);
             }
         }
