@@ -131,6 +131,7 @@ public class SearchProjectActivity extends BasicActivity {
                 // highlights it.
                 mSearchContent = mSearchEdit.getText().toString().trim();
                 if (!TextUtils.isEmpty(mSearchContent)) {
+                    currentPager = 1;
                     search(mSearchContent);
                 }
                 else {
@@ -345,9 +346,9 @@ public class SearchProjectActivity extends BasicActivity {
             // The first case-insensitive match is colored red over the query's length. Example:
             // name "Metro Rollout" and query "roll" give indexOf 6, so characters 6 to 10 ("Roll")
             // turn red.
-            int length = mSearchContent.length();
+            int length = mSearchContent == null ? 0 : mSearchContent.length();
             // Highlight the matched part of the project name
-            if (projectname.toLowerCase().contains(mSearchContent.toLowerCase())) {
+            if (mSearchContent != null && projectname.toLowerCase().contains(mSearchContent.toLowerCase())) {
                 SpannableStringBuilder builder = new SpannableStringBuilder(projectname);
                 int indexOf = projectname.toLowerCase().indexOf(mSearchContent.toLowerCase());
                 ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.RED);
