@@ -109,6 +109,8 @@ public class WelcomeActivity extends MPFragmentActivity {
 							AppPreferences.getLoginName(), AppPreferences.getLoginPass(), true, 0);
 				}
 			});
+		} else {
+			openLoginActivity();
 		}
 	}
 	
