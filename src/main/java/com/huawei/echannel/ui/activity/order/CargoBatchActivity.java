@@ -150,13 +150,14 @@ public class CargoBatchActivity extends BasicActivity {
                     //将界面中的所有员工的信息都显示出来。
 
                     String mW3Account;
-                    // With firstVisibleItem 0 and 6 visible rows, num is 5 and mList indices 0 to
-                    // 4 are checked. The loop always starts at mList index 0.
-                    int num = visibleItemCount - firstVisibleItem - 1;
-                    for(int i = 0; i < num; i++){
-                        // num can exceed the list size, so indices beyond mList are skipped.
-                        if(i < mList.size()) {
-                            mW3Account = mList.get(i).getW3Account();
+                    // Each visible row, from firstVisibleItem on, is checked. A row belongs to a
+                    // group, and group g (a stage row or its open child row) shows mList index
+                    // g - 1; group 0 is the batch summary and has no stage.
+                    int num = firstVisibleItem + visibleItemCount;
+                    for(int i = firstVisibleItem; i < num; i++){
+                        int index = ExpandableListView.getPackedPositionGroup(expandableList.getExpandableListPosition(i)) - 1;
+                        if(index >= 0 && index < mList.size()) {
+                            mW3Account = mList.get(index).getW3Account();
                             //员工信息已存在时不用申请
                             if (!mapPerson.containsKey(mW3Account)) {
                                 //请求用户信息
