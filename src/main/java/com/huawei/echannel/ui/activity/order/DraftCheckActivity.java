@@ -81,10 +81,9 @@ public class DraftCheckActivity extends BasicActivity {
 												sameList.add(roleModels);
 											}
 										}
+										rolesList.get(i).setResult("决策中");
 										for (RoleModels roleModels : sameList) {
-											if (timecompare(rolesList.get(i).getCreationDate(),roleModels.getCreationDate())<0) {
-												rolesList.get(i).setResult("决策中");
-											}else {
+											if (timecompare(rolesList.get(i).getCreationDate(),roleModels.getCreationDate())>0) {
 												rolesList.get(i).setResult("决策已取消");
 											}
 										}
