@@ -48,10 +48,8 @@ public class DraftListAdapter extends BaseAdapter {
      */
     private String keyWord = "";
 
-    private DraftService iOrderService;
-
     /**
-     * The draft tapped last. The handler applies the follow-state result to this record.
+     * The draft whose follow-state result the handler is applying.
      */
     private DraftInfo mdata;
 
@@ -65,9 +63,6 @@ public class DraftListAdapter extends BaseAdapter {
         this.context = context;
         this.list = list;
         this.layoutInflater = LayoutInflater.from(context);
-        // vhandler is a field initializer, so it is already built before the constructor body
-        // runs.
-        this.iOrderService = new DraftService(context, vhandler);
     }
 
     /**
@@ -82,7 +77,6 @@ public class DraftListAdapter extends BaseAdapter {
         this.list = list;
         this.layoutInflater = LayoutInflater.from(context);
         this.keyWord = key;
-        this.iOrderService = new DraftService(context, vhandler);
     }
 
     /** 更新适配器数据源 */
@@ -195,15 +189,23 @@ public class DraftListAdapter extends BaseAdapter {
         viewHolder.imgInterest.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mdata = (DraftInfo) v.getTag();
+                final DraftInfo draft = (DraftInfo) v.getTag();
+                DraftService service = new DraftService(context, new Handler(new Handler.Callback() {
+                    @Override
+                    public boolean handleMessage(Message msg) {
+                        mdata = draft;
+                        vhandler.dispatchMessage(msg);
+                        return true;
+                    }
+                }));
                 // Requests the opposite of the current interest. The local flag changes only when
                 // the handler gets a true result.
-                if ("Y".equals(mdata.getInterest())) {
+                if ("Y".equals(draft.getInterest())) {
                     StatService.onEvent(context, "cancelAttention ", "cancelAttention", true);
-                    iOrderService.updateDraftInterestStatus(mdata.getDraftID(), false);
+                    service.updateDraftInterestStatus(draft.getDraftID(), false);
                 } else {
                     StatService.onEvent(context, "addAttention ", "addAttention", true);
-                    iOrderService.updateDraftInterestStatus(mdata.getDraftID(), true);
+                    service.updateDraftInterestStatus(draft.getDraftID(), true);
                 }
             }
         });
