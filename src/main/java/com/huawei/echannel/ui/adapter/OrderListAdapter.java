@@ -265,7 +265,7 @@ public class OrderListAdapter extends BaseAdapter {
                 viewHolder.tvExceptionName.setVisibility(View.GONE);
             } else {
                 // For non-CN orders with an exception, only the status icon is set. The exception
-                // views keep their visibility from the previous binding.
+                // views are hidden.
                 viewHolder.imgPostatus.setBackgroundResource(CommonUtil.getGeneralPostatus(order.getPoStatus()));
                 // 对国内的例外图标做差异化处理
                 if ("CN".equalsIgnoreCase(order.getCountry())) {
@@ -273,6 +273,9 @@ public class OrderListAdapter extends BaseAdapter {
                     viewHolder.tvException.setVisibility(View.VISIBLE);
                     viewHolder.tvExceptionName.setVisibility(View.VISIBLE);
                     viewHolder.tvException.setText(order.getExceptionDesc());
+                } else {
+                    viewHolder.tvException.setVisibility(View.GONE);
+                    viewHolder.tvExceptionName.setVisibility(View.GONE);
                 }
             }
 
