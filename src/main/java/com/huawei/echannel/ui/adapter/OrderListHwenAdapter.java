@@ -100,12 +100,8 @@ public class OrderListHwenAdapter extends BaseAdapter
                     if ("Y".equals(mdata.getInterest()))
                     {
                         mdata.setInterest("N");
-                        if (list != null)
-                        {
-                            list.remove(mdata);
-                        }
                         AppUtils.toast(context, R.string.order_detail_watch_n);
-                        // On these attention screens the unfollowed order is also taken out of the
+                        // Only on these attention screens is the unfollowed order taken out of the
                         // list before the repaint.
                         if (context instanceof AttentionMainActivity
                         || context instanceof AttentionActivity
