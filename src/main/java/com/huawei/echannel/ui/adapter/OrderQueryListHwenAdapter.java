@@ -131,6 +131,9 @@ public class OrderQueryListHwenAdapter extends BaseAdapter {
                     viewHolder.tvException.setVisibility(View.VISIBLE);
                     viewHolder.tvExceptionName.setVisibility(View.VISIBLE);
                     viewHolder.tvException.setText(d.getExceptionDesc());
+                }else{
+                    viewHolder.tvException.setVisibility(View.GONE);
+                    viewHolder.tvExceptionName.setVisibility(View.GONE);
                 }
             }
 
