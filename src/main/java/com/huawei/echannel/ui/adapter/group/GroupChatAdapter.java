@@ -24,7 +24,9 @@ public class GroupChatAdapter extends BaseAdapter {
 
 	public void addData(ChattingRecordsInfo mode) {
 		mlst.add(mode);
-		lastCreationDate = mlst.get(1).getServertime();
+		if (mlst.size() > 1) {
+			lastCreationDate = mlst.get(1).getServertime();
+		}
 		notifyDataSetChanged();
 	}
 
