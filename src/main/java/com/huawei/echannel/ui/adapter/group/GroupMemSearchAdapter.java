@@ -77,6 +77,7 @@ public class GroupMemSearchAdapter extends BaseAdapter {
 		// The tag carries this row's person, so the click handler reads the person bound at click
 		// time.
 		viewHolderContent.ckPerson.setTag(personInfo);
+		viewHolderContent.ckPerson.setBackgroundResource(personInfo.isChecked() ? R.drawable.check_press : R.drawable.check_normal);
 		// A new listener is attached on every bind, replacing the one left by the recycled row.
 		viewHolderContent.ckPerson.setOnClickListener(new View.OnClickListener() {
 
