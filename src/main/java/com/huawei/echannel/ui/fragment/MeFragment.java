@@ -157,6 +157,10 @@ public class MeFragment extends BasicFragment {
         // Marks the views as built. setUserVisibleHint can arrive before onViewCreated and must
         // not touch the views until then.
         isInit = true;
+        if (getUserVisibleHint() && !isLoaded) {
+            initData();
+            isLoaded = true;
+        }
     }
 
     @Override
@@ -294,15 +298,17 @@ public class MeFragment extends BasicFragment {
                     if (msg.obj != null) {
                         Boolean actionResult = (Boolean) msg.obj;
                         if (actionResult) {
-                            // After a close-all toggle, EVENT_TYPE is CLOSE_ALL and this save is
-                            // skipped. The other three switches were forced off only for display,
-                            // and their stored states must stay so handleOtherButton can restore
-                            // them.
+                            // After a close-all toggle, EVENT_TYPE is CLOSE_ALL and only the
+                            // close-all flag is saved. The other three switches were forced off
+                            // only for display, and their stored states must stay so
+                            // handleOtherButton can restore them.
                             if (EVENT_TYPE == EVENT_TYPE_BY_USER) {
                                 /**
                                  * 控件是否为用户操作产生，防止当设置不成功情况下控制跳动
                                  */
                                 saveSettingCache(getActionResult());
+                            } else if (EVENT_TYPE == EVENT_TYPE_CLOSE_ALL) {
+                                AppPreferences.saveCloseAllNotifySetting(btnCloseAll.isChecked());
                             }
                             // Reset on every success, which also ends a close-all round trip.
                             EVENT_TYPE = EVENT_TYPE_BY_USER;
@@ -311,12 +317,14 @@ public class MeFragment extends BasicFragment {
                                     getResources().getString(
                                             R.string.home_me_setting_succeed));
                         } else {
+                            resetCloseAllAfterFailure();
                             AppUtils.toast(context,
                                     R.string.home_me_setting_error);
                         }
 
                     } else {
                         // 操作失败
+                        resetCloseAllAfterFailure();
                         AppUtils.toast(context, R.string.home_me_setting_error);
                     }
                     break;
@@ -364,7 +372,7 @@ public class MeFragment extends BasicFragment {
 
     /**
      * Each update creates a new SystemService with its own error handler for this button.
-     * systemService then refers to it, and later calls such as switchLanage use it.
+     * systemService then refers to it.
      */
     private void updateSetting(final UISwitchButton button) {
         systemService = new SystemService(getActivity(),
@@ -592,7 +600,7 @@ public class MeFragment extends BasicFragment {
                                     "closeAllNotice", true);
                             handleOtherButton(isChecked);
                             // The push service follows close-all at once, before the server
-                            // replies. The error handler reverses this if the update fails.
+                            // replies. A failed or refused update reverses this.
                             AppUtils.handlePushService(getActivity(), isChecked);
                             updateSetting(button);
                             break;
@@ -891,6 +899,16 @@ public class MeFragment extends BasicFragment {
         btnOnlyFocus.setEnabled(!isChecked);
     }
 
+    private void resetCloseAllAfterFailure() {
+        if (EVENT_TYPE == EVENT_TYPE_CLOSE_ALL) {
+            EVENT_TYPE = EVENT_TYPE_NETWORK;
+            btnCloseAll.setChecked(!btnCloseAll.isChecked());
+            handleOtherButton(btnCloseAll.isChecked());
+            AppUtils.handlePushService(getActivity(), btnCloseAll.isChecked());
+        }
+        EVENT_TYPE = EVENT_TYPE_BY_USER;
+    }
+
     private DisplayImageOptions initOption() {
         // The portrait is not cached in memory or on disk, so a newly saved picture at the same
         // path is always reloaded. RGB_565 uses 2 bytes per pixel instead of 4.
@@ -977,7 +995,7 @@ public class MeFragment extends BasicFragment {
                 languageSet = "zh";
                 config.locale = Locale.SIMPLIFIED_CHINESE;
             }
-            systemService.summitLanguage(languageSet);
+            new SystemService(getActivity(), processHandler).summitLanguage(languageSet);
         }
     }
 }
