@@ -61,8 +61,8 @@ public class GroupTeamFragment extends Fragment {
                     memberAdapter = new TeamMemberAdapter(
                             GroupTeamFragment.this.getActivity(), temVo, handler, isAdmin);
                     rdView.setAdapter(memberAdapter);
-                    // The count is one more than the role list, e.g. 4 roles shows "5".
-                    txCount.setText(temVo.getTeamRols().size() + 1 + "");
+                    // The count is the size of the role list, as in the initial display.
+                    txCount.setText(temVo.getTeamRols().size() + "");
                     AppUtils.toast(GroupTeamFragment.this.getActivity(),GroupTeamFragment.this.getString(R.string.delete_success));
                     break;
             }
