@@ -60,6 +60,11 @@ public class SwitchGroupView extends LinearLayout {
 	private int index = 0;
 
 	/**
+	 * True while setCheckedItems updates the switches.
+	 */
+	private boolean isSettingChecked = false;
+
+	/**
 	 * Constructor.
 	 * 
 	 * @param context
@@ -124,6 +129,9 @@ public class SwitchGroupView extends LinearLayout {
 					.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 						public void onCheckedChanged(CompoundButton buttonView,
 								boolean isChecked) {
+							if (isSettingChecked) {
+								return;
+							}
 							// Judge network status.
 							boolean isNet = NetworkUtils
 									.isConnectivityAvailable(context);
@@ -227,10 +235,15 @@ public class SwitchGroupView extends LinearLayout {
 	 */
 	public void setCheckedItems(List<MessageTypeInfo> items) {
 
-		for (MessageTypeInfo item : items) {
-			// Each code must match a button built by init. The list itself is then kept by
-			// reference.
-			buttons.get(item.getItemCode()).setChecked(true);
+		isSettingChecked = true;
+		try {
+			for (MessageTypeInfo item : items) {
+				// Each code must match a button built by init. The list itself is then kept by
+				// reference.
+				buttons.get(item.getItemCode()).setChecked(true);
+			}
+		} finally {
+			isSettingChecked = false;
 		}
 		checkedItems = items;
 	}
@@ -248,6 +261,9 @@ public class SwitchGroupView extends LinearLayout {
 
 	private List<Map.Entry<String, MessageTypeInfo>> sortItems() {
 
+		if (items == null) {
+			return new ArrayList<Map.Entry<String, MessageTypeInfo>>();
+		}
 		List<Map.Entry<String, MessageTypeInfo>> list = new ArrayList<Map.Entry<String, MessageTypeInfo>>(
 				items.entrySet());
 
