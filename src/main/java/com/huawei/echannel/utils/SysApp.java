@@ -26,10 +26,17 @@ public class SysApp  extends MPApplication
     }
  
     /**
-     * Activities stay in this list; exit() finishes them but never removes them.
+     * Finished activities are dropped from this list whenever another is added.
      */
     public void addActivity(Activity activity)
     {
+        for (int i = mylist.size() - 1; i >= 0; i--)
+        {
+            if (mylist.get(i).isFinishing())
+            {
+                mylist.remove(i);
+            }
+        }
         mylist.add(activity);
     }
  
