@@ -32,7 +32,7 @@ class XPDownloadFileThread extends Thread {
     private String mDestDir = "";
     private String mDestFileName;
     private boolean runningFlag = false;
-    private boolean isCanDownload = true;
+    private volatile boolean isCanDownload = true;
     /**
      * Stays -1 until setFileInfo is called; downloadFile rejects any size <= 0.
      */
@@ -71,7 +71,11 @@ class XPDownloadFileThread extends Thread {
                 }
                 if (!TextUtils.isEmpty(mNetUrl) && !TextUtils.isEmpty(mDestDir) && !TextUtils.isEmpty(mDestFileName)) {
                     mHandler.handleDownloadStart();
-                    downloadFile();
+                    try {
+                        downloadFile();
+                    } catch (RuntimeException e) {
+                        handleErrorMsg(e);
+                    }
                     // Reset so the next job starts with downloading allowed.
                     setCanDownload(true);
                 }
@@ -106,11 +110,11 @@ class XPDownloadFileThread extends Thread {
         }
     }
 
-    synchronized void setCanDownload(boolean canDownload) {
+    void setCanDownload(boolean canDownload) {
         isCanDownload = canDownload;
     }
 
-    synchronized boolean isCanDownload() {
+    boolean isCanDownload() {
         return isCanDownload;
     }
 
