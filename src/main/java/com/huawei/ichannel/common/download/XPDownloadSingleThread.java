@@ -13,6 +13,7 @@ import java.net.URL;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -176,12 +177,24 @@ class XPDownloadSingleThread extends Thread
 
                 // Get the file stream from the network
                 HttpResponse response = httpclient.execute(httpget);
+                int status = response.getStatusLine().getStatusCode();
+                if (status != HttpStatus.SC_OK && status != HttpStatus.SC_PARTIAL_CONTENT)
+                {
+                    mHandler.handleDownloadError("Error download status : " + status);
+                    return -1;
+                }
                 HttpEntity entity = response.getEntity();
                 input = entity.getContent();
 
                 // The synchronization process and passed the file to a specific
                 // location
                 oSavedFile = new RandomAccessFile(mDestDir + mDestFileName, "rw");
+                if (status == HttpStatus.SC_OK)
+                {
+                    // The server sent the whole file, so it replaces the local bytes.
+                    nPos = 0;
+                    oSavedFile.setLength(0);
+                }
 
                 // Seeking to the local length makes the new bytes follow the existing ones.
                 oSavedFile.seek(nPos);
@@ -216,11 +229,17 @@ class XPDownloadSingleThread extends Thread
                     }
                 }
 
+                if (nPos < oFileLength)
+                {
+                    mHandler.handleDownloadError("Download incomplete : " + nPos + "/" + oFileLength);
+                    return -1;
+                }
+
                 mHandler.handlePublicProgress(100);
                 mHandler.handleDownloadedSize(String.valueOf(oFileLength));
             }
         }
-        catch (IOException e)
+        catch (Exception e)
         {
             return handleErrorMsg(e);
         }
