@@ -11,6 +11,7 @@ import java.io.RandomAccessFile;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -157,7 +158,7 @@ public class XPFastDownloadThread extends Thread
             // The synchronization process and passed the file to a specific
             // location
             oSavedFile = new RandomAccessFile(mLocalTempUrl, "rw");
-            oSavedFile.seek(oFileLength); // currently already downloaded file
+            oSavedFile.seek(oSavedFile.length()); // currently already downloaded file
                                           // size equals seek offset
 
             // Start download
@@ -223,6 +224,16 @@ public class XPFastDownloadThread extends Thread
 
         // Get the file stream from the network
         HttpResponse response = httpClient.execute(httpget);
+        int statusCode = response.getStatusLine().getStatusCode();
+        if (statusCode == HttpStatus.SC_OK)
+        {
+            // The whole file is sent from the start, so the temp file starts over.
+            new File(mLocalTempUrl).delete();
+        }
+        else if (statusCode != HttpStatus.SC_PARTIAL_CONTENT)
+        {
+            throw new IOException("Unexpected HTTP status: " + statusCode);
+        }
         HttpEntity entity = response.getEntity();
         input = entity.getContent();
 
