@@ -128,18 +128,21 @@ class XPThreadPool
             {
                 return;
             } 
-            Iterator<XPDownloadFileThread> iterator = localDownloadThreadList.iterator();
-            while (iterator.hasNext())
+            synchronized (localDownloadThreadList)
             {
-                XPDownloadFileThread currentThread = iterator.next();
-                if (currentThread.isRunning()) 
-                    continue;
-                // The first idle worker gets the task. The running flag is set last, after the
-                // task is handed over, and it also makes later scans skip this thread.
-                currentThread.setCanDownload(true);
-                currentThread.setFileInfo(callInterface);
-                currentThread.setRunningFlag(true);
-                return;
+                Iterator<XPDownloadFileThread> iterator = localDownloadThreadList.iterator();
+                while (iterator.hasNext())
+                {
+                    XPDownloadFileThread currentThread = iterator.next();
+                    if (currentThread.isRunning()) 
+                        continue;
+                    // The first idle worker gets the task. The running flag is set last, after the
+                    // task is handed over, and it also makes later scans skip this thread.
+                    currentThread.setCanDownload(true);
+                    currentThread.setFileInfo(callInterface);
+                    currentThread.setRunningFlag(true);
+                    return;
+                }
             }
         }
     }
