@@ -39,7 +39,7 @@ class XPCommand
     public static String buildMoveCommand(String resPath, String dstPath)
     {
         StringBuilder commandBuilder = new StringBuilder();
-        // ("/a", "/b") gives "move /a /b".
+        // ("/a", "/b") gives "mv /a /b".
         commandBuilder.append(COMMAND_MOVE).append(" ").append(resPath).append(" ")
                 .append(dstPath);
         return commandBuilder.toString();
@@ -104,7 +104,7 @@ class XPCommand
     private static final String COMMAND_COPY = "cp";
     
     /** 文件移动 命令 */
-    private static final String COMMAND_MOVE = "move";
+    private static final String COMMAND_MOVE = "mv";
     
     /** 删除命令 */
     private static final String COMMAND_DELETE = "rm";
