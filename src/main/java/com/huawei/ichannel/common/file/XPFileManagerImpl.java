@@ -67,14 +67,16 @@ public class XPFileManagerImpl implements XPFileManager
                 // The mkdir result is not checked.
                 mkdir(targetPath);
                 Process process = mRuntime.exec(XPCommand.buildCopyCommand(dirPath, targetPath));
-                InputStream stream = process.getErrorStream();
-                // available() counts only error output already buffered at this moment. The
-                // process is not waited for, so success means no error bytes had arrived yet.
-                int len = stream.available();
-                if (len <= 0)
+                // The process is waited for, and success means exit code 0 and no error output.
+                if (isCommandSuccess(process))
                 {
                     resCode = 98;
                 }
+            }
+            catch (InterruptedException e)
+            {
+                Thread.currentThread().interrupt();
+                e.printStackTrace();
             }
             catch (IOException e)
             {
@@ -103,14 +105,17 @@ public class XPFileManagerImpl implements XPFileManager
             try
             {
                 Process process = mRuntime.exec(XPCommand.buildMoveCommand(dirPath, targetPath));
-                // Success is decided the same way as in copyFile, from error output that was
-                // buffered right after exec.
-                InputStream stream = process.getErrorStream();
-                int len = stream.available();
-                if (len <= 0)
+                // Success is decided the same way as in copyFile, from the exit code and the
+                // error output after the process has finished.
+                if (isCommandSuccess(process))
                 {
                     resCode = 100;
                 }
+            }
+            catch (InterruptedException e)
+            {
+                Thread.currentThread().interrupt();
+                e.printStackTrace();
             }
             catch (IOException e)
             {
@@ -178,13 +183,17 @@ public class XPFileManagerImpl implements XPFileManager
             try
             {
                 Process process = mRuntime.exec(XPCommand.buildMkdirCommand(dirPath));
-                InputStream stream = process.getErrorStream();
-                // Success means no error output was buffered yet. Because of -p, an existing
-                // directory still returns 104.
-                if (stream.available() <= 0)
+                // The process is waited for, and success means exit code 0 and no error output.
+                // Because of -p, an existing directory still returns 104.
+                if (isCommandSuccess(process))
                 {
                     resCode = 104;
                 }
+            }
+            catch (InterruptedException e)
+            {
+                Thread.currentThread().interrupt();
+                e.printStackTrace();
             }
             catch (IOException e)
             {
@@ -216,6 +225,7 @@ public class XPFileManagerImpl implements XPFileManager
             {
                 this.createFile(path);
                 Exception exception = null;
+                boolean entryFailed = false;
                 byte[] buffr = new byte[1024];
                 FileOutputStream fileOutputStream = null;
                 InputStream inputStream = null;
@@ -265,6 +275,7 @@ public class XPFileManagerImpl implements XPFileManager
                             }
                             catch (Exception ex)
                             {
+                                entryFailed = true;
                                 ex.printStackTrace();
                             }
                             finally
@@ -294,10 +305,10 @@ public class XPFileManagerImpl implements XPFileManager
                             }
                         }
                     }
-                    // Returns true once every entry has been visited, even if some entries failed
-                    // to write.
+                    // Returns true once every entry has been visited, and false if any entry
+                    // failed to write.
                     zipFile.close();
-                    resFlag = true;
+                    resFlag = !entryFailed;
                     return resFlag;
                 }
                 catch (Exception ioe)
@@ -492,6 +503,31 @@ public class XPFileManagerImpl implements XPFileManager
     
     /**
      * 
+     * [描述]等待命令结束
+     * 
+     * @param process 命令进程
+     * @return true 退出码为0且没有错误输出；false 命令失败
+     * @throws IOException 读取错误输出失败
+     * @throws InterruptedException 等待被中断
+     */
+    private static boolean isCommandSuccess(Process process) throws IOException,
+            InterruptedException
+    {
+        // The error output is read to its end before waiting, so a command that writes more than
+        // the pipe holds cannot block. cp, mv, mkdir and rm write nothing to standard output.
+        InputStream stream = process.getErrorStream();
+        byte[] temp = new byte[TMP_SIZE];
+        int len = 0;
+        int count;
+        while ((count = stream.read(temp)) > 0)
+        {
+            len += count;
+        }
+        return process.waitFor() == 0 && len <= 0;
+    }
+    
+    /**
+     * 
      * [描述]删除zip文件
      * 
      * @param filePath zip文件位置
@@ -558,7 +594,7 @@ public class XPFileManagerImpl implements XPFileManager
                     catch (Exception e)
                     {
                         e.printStackTrace();
-                        return 265;
+                        return 264;
                     }
                     finally
                     {
