@@ -121,7 +121,7 @@ public class XPReturnCode {
 	// 系统资源删除成功
 	public final static int SYS_RES_DELETE_SUCCESS = 42;
 	// 系统资源ID不存在
-	public final static int SYS_RES_ID_NOT_EXSIST = 42;
+	public final static int SYS_RES_ID_NOT_EXSIST = 44;
 	// 系统资源未初始化
 	public final static int SYS_RES_NOT_INIT = 43;
 	// 系统资源丢失
