@@ -79,8 +79,12 @@ public class XmppConnectionServiceImpl implements XmppConnectionService {
 			try {
 				doConnect();
 			}  catch (LoginException le) {
-				// Login failures are wrapped without scheduling a retry. Other XMPP failures retry
-				// in 10 s after releasing the connection.
+				// Login failures are wrapped. A failed authentication has released the connection
+				// and is not retried; a not-connected login and other XMPP failures retry in 10 s
+				// after releasing the connection.
+				if (!isConnctionReleased) {
+					this.startXmppConnectionTask(10000, true);
+				}
 				throw new XMPPException(le);
 			}  catch (XMPPException xe)  {
 				this.startXmppConnectionTask(10000, true);
@@ -293,14 +297,18 @@ public class XmppConnectionServiceImpl implements XmppConnectionService {
 							this.con.getConnectionID(), this.getUserXmppInfo()));
 					setPingManager();					
 					break;
+				} catch (IllegalStateException ise) {
+					// smack 3.2.1 reports a dropped connection as "Not connected to server." here.
+					throw new LoginException(String.format("The XMPP connection is not connected when user [%s] login.", 
+							this.username), ise);
 				} catch(XMPPException xe) {
 					if (xe.getMessage().toLowerCase().indexOf("not connected to server") >= 0) {
 						throw new LoginException(String.format("The XMPP connection is not connected when user [%s] login.", 
 								this.username));
 					} else if (xe.getMessage().toLowerCase().indexOf("authentication failed") >= 0) {
 						// Released first so the resulting close is not rescheduled.
-						// KeepConnectionTask also ignores LoginException, so a bad password stops
-						// retries.
+						// A LoginException is not retried once the connection is released, so a
+						// bad password stops retries.
 						this.releaseConnection();
 						throw new LoginException(String.format( "Failed to login XMPP server because of fail authentication"
 							+ " [connection ID: %s], %s", this.con.getConnectionID(), this.getUserXmppInfo()), xe);
@@ -534,7 +542,10 @@ public class XmppConnectionServiceImpl implements XmppConnectionService {
 					LogUtils.e("xmpp", "doConnect XMPP server in KeepConnectionTask, " + getUserXmppInfo());
 					doConnect();
 				}
-			} catch (LoginException le) {  //LoginException 不需要处理
+			} catch (LoginException le) {  // a released connection (failed authentication) is not retried
+				if (!isConnctionReleased) {
+					startXmppConnectionTask(KEEP_CON_PERIOD, true);
+				}
 			} catch (XMPPException xe) {
 				// Any XMPP failure retries every 30 s, with the connection released first.
 				startXmppConnectionTask(KEEP_CON_PERIOD, true);
