@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -175,6 +176,11 @@ class XPDownloadFileThread extends Thread {
             response = httpclient.execute(httpget);
             input = response.getEntity().getContent();
             oSavedFile = new RandomAccessFile(mDestDir + mDestFileName, "rw");
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+                // The server sent the whole file, so it replaces the local bytes.
+                nPos = 0;
+                oSavedFile.setLength(0);
+            }
             // Writing continues after the bytes already on disk, matching the start of the Range
             // request.
             oSavedFile.seek(nPos);
