@@ -143,19 +143,17 @@ public class XPFileManagerImpl implements XPFileManager
             try
             {
                 Process process = mRuntime.exec(XPCommand.buildDeleteCommand(dirPath));
-                InputStream stream = process.getErrorStream();
-                int len = stream.available();
-                // Up to 100 bytes of error output are read and dropped, and the result stays 103.
-                if (len > 0)
-                {
-                    // 读取命令的错误输出
-                    byte[] temp = new byte[100];
-                    stream.read(temp);
-                }
-                else
+                // Success is decided the same way as in copyFile, from the exit code and the
+                // error output after the process has finished.
+                if (isCommandSuccess(process))
                 {
                     resCode = 102;
                 }
+            }
+            catch (InterruptedException e)
+            {
+                Thread.currentThread().interrupt();
+                e.printStackTrace();
             }
             catch (IOException e)
             {
