@@ -357,6 +357,7 @@ public class XPFileManagerImpl implements XPFileManager
         createFile(destFile);
         
         byte[] buffr = new byte[1024];
+        boolean entryFailed = false;
         try
         {
             File file;
@@ -377,7 +378,7 @@ public class XPFileManagerImpl implements XPFileManager
                 {
                     // Only the file entry whose full name equals desZipName is extracted, and the
                     // loop stops after it. If nothing matches, no file is written and the method
-                    // still returns true.
+                    // still returns true. It returns false if writing the entry failed.
                     if (!desZipName.equals(zipEntry.getName()))
                     {
                         continue;
@@ -404,6 +405,7 @@ public class XPFileManagerImpl implements XPFileManager
                     }
                     catch (Exception ex)
                     {
+                        entryFailed = true;
                         ex.printStackTrace();
                     }
                     finally
@@ -438,7 +440,7 @@ public class XPFileManagerImpl implements XPFileManager
                 file.mkdirs();
             }
             zipFile.close();
-            resFlag = true;
+            resFlag = !entryFailed;
             return resFlag;
         }
         catch (Exception ioe)
