@@ -14,6 +14,7 @@ import com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport;
 import com.huawei.echannel.App;
 import com.huawei.echannel.OrderTestSupport;
 import com.huawei.echannel.R;
+import com.huawei.echannel.model.DraftInfo;
 import com.huawei.echannel.ui.widget.MultifunctionListView;
 
 import org.json.JSONArray;
@@ -104,5 +105,25 @@ public class DraftCheckActivityTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TestSupport.waitFor(() -> activity.findViewById(R.id.tv_empty_view).getVisibility() == View.VISIBLE);
         assertEquals(0, OrderTestSupport.rows(list));
+    }
+
+    @Test
+    public void followingTwoDraftsAtOnceChangesEachOne() throws Exception {
+        server = TestSupport.serve("order/drafts");
+        OrderTestSupport.signIn("z00123456", false, true);
+        OrderMainActivity activity = Robolectric.buildActivity(OrderMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderMainActivity.class)).setup().get();
+        activity.findViewById(R.id.rb_order_query_draft).performClick();
+        TestSupport.waitForRequest(server, "findDraftList");
+        final ListView list = ((MultifunctionListView) activity.findViewById(R.id.lay_pulllistview)).getRefreshableView();
+        TestSupport.waitFor(() -> OrderTestSupport.rows(list) == 2);
+
+        // follow the first draft and unfollow the second before either answer is back
+        OrderTestSupport.row(list, 0).findViewById(R.id.order_list_item_interest).performClick();
+        OrderTestSupport.row(list, 1).findViewById(R.id.order_list_item_interest).performClick();
+        TestSupport.waitFor(() -> ShadowToast.shownToastCount() == 2);
+        int headers = list.getHeaderViewsCount();
+        assertEquals("Y", ((DraftInfo) list.getAdapter().getItem(headers)).getInterest());
+        assertEquals("N", ((DraftInfo) list.getAdapter().getItem(headers + 1)).getInterest());
     }
 }
