@@ -189,6 +189,24 @@ public class OrderMainActivityTest {
     }
 
     @Test
+    public void anUnfollowedOverseasOrderStaysInTheOrderList() throws Exception {
+        server = TestSupport.serve("order/orders_hwen");
+        OrderTestSupport.signIn("z00123456", false, false);
+        final OrderMainActivity activity = Robolectric.buildActivity(OrderMainActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), OrderMainActivity.class)).setup().get();
+        TestSupport.waitForRequest(server, "findOrderListSimple");
+        View root = activity.getWindow().getDecorView();
+        waitForRows(root, 2);
+
+        // unfollow the second order, which is followed
+        OrderTestSupport.row(listOf(root), 1).findViewById(R.id.order_list_item_interest).performClick();
+        assertEquals("false", OrderTestSupport.msg(TestSupport.waitForRequest(server, "upsertInterestOrder"))
+                .getJSONArray("body").getString(1));
+        TestSupport.waitFor(() -> activity.getString(R.string.order_detail_watch_n).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, OrderTestSupport.rows(listOf(root)));
+    }
+
+    @Test
     public void emptyFilterResultShowsTheEmptyView() throws Exception {
         server = TestSupport.serve("order/orders_empty");
         OrderTestSupport.signIn("partner01", true, true);
