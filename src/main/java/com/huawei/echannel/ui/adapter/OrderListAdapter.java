@@ -50,12 +50,6 @@ public class OrderListAdapter extends BaseAdapter {
 
     private List<OrderInfo> list;
 
-    /**
-     * Created with this adapter's handler. Update results come back to the handler, which edits
-     * the same list.
-     */
-    private IOrderService iOrderService;
-    
     // keyword
     private String keyWord = "";
 
@@ -117,9 +111,6 @@ public class OrderListAdapter extends BaseAdapter {
         this.context = context;
         this.list = list;
         layoutInflater = LayoutInflater.from(context);
-        // Field initializers run before the constructor body, so handler is already assigned when
-        // it is passed here.
-        iOrderService = new OrderService(context, handler);
     }
     
     public OrderListAdapter(Context context, List<OrderInfo> list, String keyWord) {
@@ -127,7 +118,6 @@ public class OrderListAdapter extends BaseAdapter {
         this.list = list;
         this.keyWord = keyWord;
         layoutInflater = LayoutInflater.from(context);
-        iOrderService = new OrderService(context, handler);
     }
 
     /**
@@ -357,24 +347,32 @@ public class OrderListAdapter extends BaseAdapter {
         } else {
             viewHolder.imgInterest.setImageResource(R.drawable.order_start_no);
         }
-        // The order travels on the view's tag. The click stores it in currentOrder so the handler
-        // knows which row the server answer belongs to.
+        // The order travels on the view's tag. Each click's request answers to its own handler,
+        // which sets currentOrder to that click's order so the answer is applied to its own row.
         viewHolder.imgInterest.setTag(order);
         viewHolder.imgInterest.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 // 设置当前的行
-                currentOrder = (OrderInfo) v.getTag();
-                if ("Y".equals(currentOrder.getInterest())) {
+                final OrderInfo tapped = (OrderInfo) v.getTag();
+                IOrderService iOrderService = new OrderService(context, new Handler(new Handler.Callback() {
+                    @Override
+                    public boolean handleMessage(Message msg) {
+                        currentOrder = tapped;
+                        handler.dispatchMessage(msg);
+                        return true;
+                    }
+                }));
+                if ("Y".equals(tapped.getInterest())) {
                 	// The event ids end with a space while the labels do not. Statistics reports
                 	// use these strings as they are.
                 	StatService.onEvent(context, "cancelAttention ", "cancelAttention", true);
-                    iOrderService.updateOrderInterestStatus(currentOrder.getAgreementNumber(), false);
+                    iOrderService.updateOrderInterestStatus(tapped.getAgreementNumber(), false);
 
                 } else {
                 	StatService.onEvent(context, "addAttention ", "addAttention", true);
-                    iOrderService.updateOrderInterestStatus(currentOrder.getAgreementNumber(), true);
+                    iOrderService.updateOrderInterestStatus(tapped.getAgreementNumber(), true);
                 }
             }
         });
