@@ -60,9 +60,8 @@ public class OrderListHwenAdapter extends BaseAdapter
 
     }
     /**
-     * The order whose star was tapped last. It is set in the star listener and read by vhandler,
-     * which gets only a success flag back. A reply is therefore always applied to the most
-     * recently tapped order.
+     * The order whose reply vhandler is applying. vhandler gets only a success flag back, so each
+     * star tap sends its request with its own handler, which sets mdata to that tap's order first.
      */
     private OrderInfo mdata;
 
@@ -78,8 +77,6 @@ public class OrderListHwenAdapter extends BaseAdapter
      * highlighting entirely.
      */
     private String keyWord = "";
-
-    private IOrderService iOrderService;
 
     /**
      * Receives the service's replies. Message 10018 carries the outcome of an interest update as a
@@ -130,15 +127,11 @@ public class OrderListHwenAdapter extends BaseAdapter
 
     private boolean isStat;
 
-    /**
-     * vhandler is a field initializer, so it already exists when handed to the service here.
-     */
     public OrderListHwenAdapter(Context context, List<OrderInfo> list)
     {
         this.context = context;
         this.list = list;
         this.layoutInflater = LayoutInflater.from(context);
-        iOrderService = new OrderService(context, vhandler);
     }
 
     public OrderListHwenAdapter(Context context, List<OrderInfo> list, String keyWord)
@@ -147,7 +140,6 @@ public class OrderListHwenAdapter extends BaseAdapter
         this.list = list;
         this.keyWord = keyWord;
         this.layoutInflater = LayoutInflater.from(context);
-        iOrderService = new OrderService(context, vhandler);
     }
 
     /**
@@ -327,8 +319,18 @@ public class OrderListHwenAdapter extends BaseAdapter
             @Override
             public void onClick(View v)
             {
-                mdata = (OrderInfo) v.getTag();
-                if ("Y".equals(mdata.getInterest()))
+                final OrderInfo order = (OrderInfo) v.getTag();
+                IOrderService iOrderService = new OrderService(context, new Handler(new Handler.Callback()
+                {
+                    @Override
+                    public boolean handleMessage(Message msg)
+                    {
+                        mdata = order;
+                        vhandler.dispatchMessage(msg);
+                        return true;
+                    }
+                }));
+                if ("Y".equals(order.getInterest()))
                 {
                     if(isStat){
                         StatService.onEvent(OrderListHwenAdapter.this.context, "EnterPrise Business_cancelAttention",
@@ -336,7 +338,7 @@ public class OrderListHwenAdapter extends BaseAdapter
                     }
                     // The local flag is not changed here; it changes only when vhandler receives a
                     // successful reply.
-                    iOrderService.updateOrderInterestStatus(mdata.getAgreementNumber(), false);
+                    iOrderService.updateOrderInterestStatus(order.getAgreementNumber(), false);
                 }
                 else
                 {
@@ -345,7 +347,7 @@ public class OrderListHwenAdapter extends BaseAdapter
                         StatService.onEvent(OrderListHwenAdapter.this.context, "EnterPrise Business_Attention",
                             "EnterPrise Business_Attention", true);
                     }
-                    iOrderService.updateOrderInterestStatus(mdata.getAgreementNumber(), true);
+                    iOrderService.updateOrderInterestStatus(order.getAgreementNumber(), true);
                 }
             }
         });
