@@ -35,11 +35,10 @@ public class OrderQueryListHwenAdapter extends BaseAdapter {
 
     private LayoutInflater layoutInflater;
 
-    private IOrderService orderService;
-
     /**
-     * The order whose follow state was last toggled. The service reply is always applied to this
-     * item, so a second tap before the reply arrives redirects that reply to the newer order.
+     * The order whose service reply vhandler is applying. Each tap's request answers to its own
+     * handler, which sets this to the tapped order, so a second tap before the reply arrives
+     * does not redirect that reply.
      */
     private OrderInfo mdata;
 
@@ -47,9 +46,6 @@ public class OrderQueryListHwenAdapter extends BaseAdapter {
         this.context = context;
         this.list = list;
         this.layoutInflater = LayoutInflater.from(context);
-        // vhandler is a field initializer, and those run before the constructor body, so the
-        // handler passed here is never null.
-        orderService = new OrderService(context,vhandler);
     }
 
     /**
@@ -176,15 +172,23 @@ public class OrderQueryListHwenAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                mdata = (OrderInfo)v.getTag();
+                final OrderInfo order = (OrderInfo)v.getTag();
+                IOrderService orderService = new OrderService(context, new Handler(new Handler.Callback() {
+                    @Override
+                    public boolean handleMessage(Message msg) {
+                        mdata = order;
+                        vhandler.dispatchMessage(msg);
+                        return true;
+                    }
+                }));
                 // The request asks for the opposite of the current flag. The local flag only
                 // changes when the handler gets a successful reply.
-                if("Y".equals(mdata.getInterest())){
+                if("Y".equals(order.getInterest())){
                     StatService.onEvent(context, "cancelAttention ", "cancelAttention", true);
-                    orderService.updateOrderInterestStatus(mdata.getAgreementNumber(), false);
+                    orderService.updateOrderInterestStatus(order.getAgreementNumber(), false);
                 }else{
                     StatService.onEvent(context, "addAttention ", "addAttention", true);
-                    orderService.updateOrderInterestStatus(mdata.getAgreementNumber(), true);
+                    orderService.updateOrderInterestStatus(order.getAgreementNumber(), true);
                 }
             }
         });
@@ -193,7 +197,7 @@ public class OrderQueryListHwenAdapter extends BaseAdapter {
 
     /**
      * Handler(Callback) binds to the Looper of the thread constructing the adapter. That thread
-     * must have one, and replies are handled there.
+     * must have one. Replies reach it through the handler of the tap that sent the request.
      */
     private Handler vhandler = new Handler(new Handler.Callback() {
 
