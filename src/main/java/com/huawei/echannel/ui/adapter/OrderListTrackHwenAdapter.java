@@ -51,8 +51,8 @@ public class OrderListTrackHwenAdapter extends BaseAdapter
     }
 
     /**
-     * The order whose star was tapped last. vhandler applies every reply to it, since a reply
-     * carries only the success flag.
+     * The order whose reply vhandler is applying. A reply carries only the success flag, so each
+     * star tap sends its request with its own handler, which sets this to that tap's order first.
      */
     private OrderInfo mdata;
 
@@ -61,8 +61,6 @@ public class OrderListTrackHwenAdapter extends BaseAdapter
     private Context context;
 
     private LayoutInflater layoutInflater;
-
-    private IOrderService iOrderService;
 
     // -1 不统计，0 上月，其他 近三月
     private int monthType = -1;
@@ -119,16 +117,12 @@ public class OrderListTrackHwenAdapter extends BaseAdapter
 
     });
 
-    /**
-     * vhandler is a field initializer, so it is set before being handed to the service.
-     */
     public OrderListTrackHwenAdapter(Context context, List<OrderInfo> list)
     {
         super();
         this.context = context;
         this.list = list;
         this.layoutInflater = LayoutInflater.from(context);
-        iOrderService = new OrderService(context, vhandler);
     }
 
     /**
@@ -338,8 +332,18 @@ public class OrderListTrackHwenAdapter extends BaseAdapter
             @Override
             public void onClick(View v)
             {
-                mdata = (OrderInfo) v.getTag();
-                if ("Y".equals(mdata.getInterest()))
+                final OrderInfo order = (OrderInfo) v.getTag();
+                IOrderService iOrderService = new OrderService(context, new Handler(new Handler.Callback()
+                {
+                    @Override
+                    public boolean handleMessage(Message msg)
+                    {
+                        mdata = order;
+                        vhandler.dispatchMessage(msg);
+                        return true;
+                    }
+                }));
+                if ("Y".equals(order.getInterest()))
                 {
                     // monthType 0 selects the last-month event name. Any other value except -1
                     // selects the three-month name.
@@ -357,7 +361,7 @@ public class OrderListTrackHwenAdapter extends BaseAdapter
                         StatService.onEvent(context, statId, statId, true);
                     }
                     // The local flag changes only when vhandler receives a successful reply.
-                    iOrderService.updateOrderInterestStatus(mdata.getAgreementNumber(), false);
+                    iOrderService.updateOrderInterestStatus(order.getAgreementNumber(), false);
                 }
                 else
                 {
@@ -374,7 +378,7 @@ public class OrderListTrackHwenAdapter extends BaseAdapter
                         }
                         StatService.onEvent(context, s, s, true);
                     }
-                    iOrderService.updateOrderInterestStatus(mdata.getAgreementNumber(), true);
+                    iOrderService.updateOrderInterestStatus(order.getAgreementNumber(), true);
                 }
             }
         });
