@@ -207,6 +207,25 @@ public class OrderMainActivityTest {
     }
 
     @Test
+    public void twoOrdersUnfollowedAtOnceBothLeaveTheAttentionList() throws Exception {
+        server = TestSupport.serve("order/attention");
+        OrderTestSupport.signIn("partner01", true, true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ffi_mine_attention).performClick();
+        Intent attention = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(AttentionActivity.class.getName(), attention.getComponent().getClassName());
+        AttentionActivity activity = Robolectric.buildActivity(AttentionActivity.class, attention).setup().get();
+        View root = activity.getWindow().getDecorView();
+        waitForRows(root, 2);
+
+        // unfollow both orders before either answer is back
+        OrderTestSupport.row(listOf(root), 0).findViewById(R.id.order_list_item_interest).performClick();
+        OrderTestSupport.row(listOf(root), 1).findViewById(R.id.order_list_item_interest).performClick();
+        TestSupport.waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(0, OrderTestSupport.rows(listOf(root)));
+    }
+
+    @Test
     public void emptyFilterResultShowsTheEmptyView() throws Exception {
         server = TestSupport.serve("order/orders_empty");
         OrderTestSupport.signIn("partner01", true, true);
