@@ -337,6 +337,8 @@ public class OrderListAdapter extends BaseAdapter {
         if (TextUtils.isEmpty(order.getPoStatusName())) {
             if ("100".equals(order.getPoStatus())) {
                 viewHolder.tvStatus.setText(context.getResources().getString(R.string.setting_delivered));
+            } else {
+                viewHolder.tvStatus.setText("");
             }
         } else {
             viewHolder.tvStatus.setText(order.getPoStatusName());
