@@ -100,4 +100,35 @@ public class MeFragmentTest {
         });
         assertTrue(AppPreferences.isGetNightModelSetting());
     }
+
+    @Test
+    public void closingAllNotificationsIsStored() throws Exception {
+        TestSupport.waitForRequest(server, "queryAutoInterestStatus");
+        waitForOnlyFocusOn();
+
+        main.findViewById(R.id.btn_close_all_notify).performClick();
+        assertEquals("0", OrderTestSupport.msg(TestSupport.waitForRequest(server,
+                "autoupdateInterestOrderReseller")).getJSONArray("body").getString(0));
+        waitForToast(R.string.home_me_setting_succeed);
+        assertTrue(AppPreferences.isGetCloseAllNotifySetting());
+    }
+
+    private void waitForOnlyFocusOn() throws Exception {
+        final CompoundButton onlyFocus = (CompoundButton) main.findViewById(R.id.btn_only_notify_focus);
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return onlyFocus.isChecked();
+            }
+        });
+    }
+
+    private void waitForToast(final int text) throws Exception {
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return main.getString(text).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
 }
