@@ -113,6 +113,24 @@ public class MeFragmentTest {
         assertTrue(AppPreferences.isGetCloseAllNotifySetting());
     }
 
+    @Test
+    public void refusedCloseAllIsUndoneAndLaterSwitchesAreSent() throws Exception {
+        TestSupport.waitForRequest(server, "queryAutoInterestStatus");
+        waitForOnlyFocusOn();
+        TestSupport.answer("autoupdateInterestOrderReseller", "order/me_refused", "autoupdateInterestOrderReseller.json");
+
+        CompoundButton closeAll = (CompoundButton) main.findViewById(R.id.btn_close_all_notify);
+        closeAll.performClick();
+        TestSupport.waitForRequest(server, "autoupdateInterestOrderReseller");
+        waitForToast(R.string.home_me_setting_error);
+        assertFalse(closeAll.isChecked());
+
+        TestSupport.answer("autoupdateInterestOrderReseller", "order/me", "autoupdateInterestOrderReseller.json");
+        main.findViewById(R.id.btn_night_model).performClick();
+        assertEquals("1,3", OrderTestSupport.msg(TestSupport.waitForRequest(server,
+                "autoupdateInterestOrderReseller", 2)).getJSONArray("body").getString(0));
+    }
+
     private void waitForOnlyFocusOn() throws Exception {
         final CompoundButton onlyFocus = (CompoundButton) main.findViewById(R.id.btn_only_notify_focus);
         TestSupport.waitFor(new Callable<Boolean>() {
