@@ -14,7 +14,9 @@ import com.huawei.echannel.App;
 import com.huawei.echannel.OrderTestSupport;
 import com.huawei.echannel.R;
 import com.huawei.echannel.common.AppPreferences;
+import com.huawei.echannel.ui.activity.LoginActivity;
 import com.huawei.echannel.ui.activity.MainActivity;
+import com.huawei.echannel.ui.activity.WelcomeActivity;
 import com.huawei.echannel.ui.activity.app.FeedbackActivity;
 
 import org.junit.After;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -34,7 +37,7 @@ import standin.StandInServer;
 /**
  * E10: the hub's "my information" cell opens the Me page (page 1 of MainActivity), whose rows
  * start their screens and whose notification switches are sent to the server; back returns to
- * the hub.
+ * the hub. A new language restarts the module through its welcome screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
@@ -129,6 +132,37 @@ public class MeFragmentTest {
         main.findViewById(R.id.btn_night_model).performClick();
         assertEquals("1,3", OrderTestSupport.msg(TestSupport.waitForRequest(server,
                 "autoupdateInterestOrderReseller", 2)).getJSONArray("body").getString(0));
+    }
+
+    @Test
+    public void choosingEnglishRestartsThroughTheWelcomeScreenToTheLogin() throws Exception {
+        TestSupport.waitForRequest(server, "langEnvironment");
+        main.findViewById(R.id.rl_language_setting).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.english_ly).performClick();
+        assertEquals("en", OrderTestSupport.msg(TestSupport.waitForRequest(server, "langEnvironment", 2))
+                .getJSONObject("head").getString("lang"));
+        final Intent[] welcome = new Intent[1];
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                welcome[0] = Shadows.shadowOf(main).getNextStartedActivity();
+                return welcome[0] != null;
+            }
+        });
+        assertEquals(WelcomeActivity.class.getName(), welcome[0].getComponent().getClassName());
+
+        AppPreferences.setAutoLogin(false);
+        final WelcomeActivity screen = Robolectric.buildActivity(WelcomeActivity.class, welcome[0]).setup().get();
+        final Intent[] login = new Intent[1];
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                login[0] = Shadows.shadowOf(screen).getNextStartedActivity();
+                return login[0] != null;
+            }
+        });
+        assertEquals(LoginActivity.class.getName(), login[0].getComponent().getClassName());
+        assertTrue(screen.isFinishing());
     }
 
     private void waitForOnlyFocusOn() throws Exception {
