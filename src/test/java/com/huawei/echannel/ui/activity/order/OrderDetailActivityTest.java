@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -153,6 +154,48 @@ public class OrderDetailActivityTest {
         Intent call = started(detail, null);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13800000000", call.getDataString());
+    }
+
+    @Test
+    public void aStageFarDownTheBatchShowsItsCoordinator() throws Exception {
+        server = TestSupport.serve("order/batch");
+        OrderTestSupport.signIn("z00123456", false, true);
+        // a batch of 30 stages, as the order detail opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CargoBatchActivity.class);
+        intent.putExtra("contractId", "C-1");
+        intent.putExtra("hwContractNo", "HW0001");
+        intent.putExtra("batchNo", "1");
+        intent.putExtra("country", "China");
+        ActivityController<CargoBatchActivity> opened = Robolectric.buildActivity(CargoBatchActivity.class, intent).setup();
+        CargoBatchActivity batch = opened.get();
+        final ExpandableListView stages = (ExpandableListView) batch.findViewById(R.id.ofcb_listview_content);
+        TestSupport.waitFor(() -> stages.getExpandableListAdapter() != null);
+        View root = batch.getWindow().getDecorView();
+        OrderTestSupport.layout(root);
+
+        // scroll down to stage 25 and open it, at the top of the screen: its coordinator is asked for
+        stages.expandGroup(25);
+        stages.setSelectedGroup(25);
+        OrderTestSupport.layout(root);
+        TestSupport.waitFor(() -> {
+            for (StandInServer.Request request : server.requests()) {
+                if (request.target.contains("PersonServlet?empNo=00025&")) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        // every answer lays the list out again and asks for the rows whose coordinator is not yet
+        // known (the served person is always the same one): close the screen, and let the requests
+        // already sent reach the server before it stops
+        opened.pause().stop().destroy();
+        final int[] last = {-1, 0};
+        TestSupport.waitFor(() -> {
+            int sent = TestSupport.count(server, "PersonServlet");
+            last[1] = sent == last[0] ? last[1] + 1 : 0;
+            last[0] = sent;
+            return last[1] >= 5;
+        });
     }
 
     @Test
