@@ -126,4 +126,22 @@ public class DraftCheckActivityTest {
         assertEquals("Y", ((DraftInfo) list.getAdapter().getItem(headers)).getInterest());
         assertEquals("N", ((DraftInfo) list.getAdapter().getItem(headers + 1)).getInterest());
     }
+
+    @Test
+    public void aResubmittedApprovalShowsItsNewestRoundAsPending() throws Exception {
+        server = TestSupport.serve("order/drafts");
+        OrderTestSupport.signIn("z00123456", false, true);
+        // as the draft list opens it: two rounds of the same role, both still without a result
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DraftCheckActivity.class);
+        intent.putExtra("draftId", "D-1002");
+        intent.putExtra("commitTime", "2024-03-01");
+        final DraftCheckActivity detail = Robolectric.buildActivity(DraftCheckActivity.class, intent).setup().get();
+        TestSupport.waitForRequest(server, "D-1002");
+        final ListView roles = (ListView) detail.findViewById(R.id.role_list);
+        TestSupport.waitFor(() -> roles.getAdapter() != null && roles.getAdapter().getCount() == 2);
+        assertEquals("决策已取消", ((TextView) roles.getAdapter().getView(0, null, roles)
+                .findViewById(R.id.tv_check_result)).getText().toString());
+        assertEquals("决策中", ((TextView) roles.getAdapter().getView(1, null, roles)
+                .findViewById(R.id.tv_check_result)).getText().toString());
+    }
 }
