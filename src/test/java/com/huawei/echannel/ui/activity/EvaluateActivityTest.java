@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.RatingBar;
@@ -144,6 +146,40 @@ public class EvaluateActivityTest {
                 return view.getExpandableListAdapter() != null && view.getExpandableListAdapter().getGroupCount() > 0;
             }
         });
+    }
+
+    @Test
+    public void evaluationNamesKeepOnePrefixAfterTheNextPage() throws Exception {
+        server = TestSupport.serve("order/evaluate");
+        OrderTestSupport.signIn("z00123456", false, true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QueryInterEvaluateListActivity.class);
+        intent.putExtra("hwContractNO", "HW0001");
+        intent.putExtra("name", "Campus network upgrade");
+        QueryInterEvaluateListActivity list = Robolectric.buildActivity(QueryInterEvaluateListActivity.class,
+                intent).setup().get();
+        final PullToRefreshExpandableListView pull = (PullToRefreshExpandableListView) list
+                .findViewById(R.id.lv_evalatet_list);
+        final ExpandableListView view = pull.getRefreshableView();
+        TestSupport.waitFor(() -> view.getExpandableListAdapter() != null
+                && view.getExpandableListAdapter().getGroupCount() == 2);
+
+        // pull up at the end of the list for the next page
+        OrderTestSupport.layout(list.getWindow().getDecorView());
+        view.setSelectionFromTop(view.getCount() - 1, -view.getHeight());
+        OrderTestSupport.layout(list.getWindow().getDecorView());
+        long now = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 300, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 50, 200, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 50, 100, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 30, MotionEvent.ACTION_UP, 50, 50, 0));
+        assertEquals("2", OrderTestSupport.msg(TestSupport.waitForRequest(server, "findAppraiseList", 2))
+                .getJSONObject("body").getString("curPage"));
+        TestSupport.waitFor(() -> view.getExpandableListAdapter().getChildrenCount(1) == 2);
+
+        // the first page's distributor evaluation still reads "Distributor: <name>"
+        TextView evaluator = (TextView) view.getExpandableListAdapter().getChildView(1, 0, false, null, view)
+                .findViewById(R.id.tv_item_evaluate_list_pinglunzhe);
+        assertEquals(list.getString(R.string.Distributor) + "Partner Networks Ltd", evaluator.getText().toString());
     }
 
     @Test
