@@ -211,6 +211,8 @@ public abstract class BaseDraftListFragment extends Fragment{
 	
 	protected  void setParams(String draftNo) {
 		this.draftNO = draftNo;
+		// New conditions start a new list: their first result replaces the rows, not appends to them.
+		mode = MODE_RESET;
 	}
 	
 	private Handler vhandler = new Handler(new Handler.Callback() {
