@@ -52,6 +52,21 @@ public final class OrderTestSupport {
         root.layout(0, 0, 360, 640);
     }
 
+    /**
+     * Scrolls the list to its end and drags its pull-to-refresh wrapper up by 250 px, which asks for
+     * the next page.
+     */
+    public static void pullUp(android.view.View root, android.view.View pull, android.widget.ListView list) {
+        layout(root);
+        list.setSelectionFromTop(list.getCount() - 1, -list.getHeight());
+        layout(root);
+        long now = android.os.SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 50, 300, 0));
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 10, android.view.MotionEvent.ACTION_MOVE, 50, 200, 0));
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 20, android.view.MotionEvent.ACTION_MOVE, 50, 100, 0));
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 30, android.view.MotionEvent.ACTION_UP, 50, 50, 0));
+    }
+
     /** The first view in the tree showing this text, or null. */
     public static android.view.View findByText(android.view.View root, String text) {
         if (root instanceof android.widget.TextView

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.RatingBar;
@@ -164,14 +162,7 @@ public class EvaluateActivityTest {
                 && view.getExpandableListAdapter().getGroupCount() == 2);
 
         // pull up at the end of the list for the next page
-        OrderTestSupport.layout(list.getWindow().getDecorView());
-        view.setSelectionFromTop(view.getCount() - 1, -view.getHeight());
-        OrderTestSupport.layout(list.getWindow().getDecorView());
-        long now = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 300, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 50, 200, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 50, 100, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 30, MotionEvent.ACTION_UP, 50, 50, 0));
+        OrderTestSupport.pullUp(list.getWindow().getDecorView(), pull, view);
         assertEquals("2", OrderTestSupport.msg(TestSupport.waitForRequest(server, "findAppraiseList", 2))
                 .getJSONObject("body").getString("curPage"));
         TestSupport.waitFor(() -> view.getExpandableListAdapter().getChildrenCount(1) == 2);
