@@ -144,4 +144,29 @@ public class DraftCheckActivityTest {
         assertEquals("决策中", ((TextView) roles.getAdapter().getView(1, null, roles)
                 .findViewById(R.id.tv_check_result)).getText().toString());
     }
+    @Test
+    public void aSearchAfterTheNextPageReplacesTheDrafts() throws Exception {
+        server = TestSupport.serve("order/drafts");
+        OrderTestSupport.signIn("z00123456", false, true);
+        final OrderMainActivity activity = Robolectric.buildActivity(OrderMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderMainActivity.class)).setup().get();
+        activity.findViewById(R.id.rb_order_query_draft).performClick();
+        TestSupport.waitForRequest(server, "findDraftList");
+        MultifunctionListView pull = (MultifunctionListView) activity.findViewById(R.id.lay_pulllistview);
+        final ListView list = pull.getRefreshableView();
+        TestSupport.waitFor(() -> OrderTestSupport.rows(list) == 2);
+
+        // the next page, then a search: the search's first page replaces the rows
+        OrderTestSupport.pullUp(activity.getWindow().getDecorView(), pull, list);
+        assertEquals("2", OrderTestSupport.msg(TestSupport.waitForRequest(server, "findDraftList", 2))
+                .getJSONObject("body").getString("curPage"));
+        TestSupport.waitFor(() -> OrderTestSupport.rows(list) == 4);
+        EditText search = (EditText) activity.findViewById(R.id.order_search_txt);
+        search.setText("QT2024");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("1", OrderTestSupport.msg(TestSupport.waitForRequest(server, "findDraftList", 3))
+                .getJSONObject("body").getString("curPage"));
+        TestSupport.waitFor(() -> !pull.isRefreshing() && OrderTestSupport.rows(list) != 4);
+        assertEquals(2, OrderTestSupport.rows(list));
+    }
 }
