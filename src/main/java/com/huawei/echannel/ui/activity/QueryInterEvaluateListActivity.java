@@ -16,6 +16,7 @@ import com.huawei.echannel.ui.widget.HeadView;
 import com.huawei.echannel.ui.widget.pulltorefresh.library.PullToRefreshBase;
 import com.huawei.echannel.ui.widget.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.huawei.echannel.utils.Utils;
+import com.huawei.mjet.request.error.MPHttpErrorHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,7 +62,18 @@ public class QueryInterEvaluateListActivity extends BasicActivity {
         mHwContractNO = getIntent().getStringExtra("hwContractNO");
         mName = getIntent().getStringExtra("name");
         super.onCreate(savedInstanceState);
-        mEvaluateService = new EvaluateService(context, processHandler);
+        // A failed request ends the refresh, and a failed pull-up puts the page back, so the next
+        // pull-up asks for the same page again.
+        mEvaluateService = new EvaluateService(context, new MPHttpErrorHandler(context) {
+            @Override
+            protected void handleErrorMessage(Message msg) {
+                super.handleErrorMessage(msg);
+                pullToRefreshExpandableListView.onRefreshComplete();
+                if (mode == APPENT_MODE) {
+                    currentPage--;
+                }
+            }
+        }, processHandler);
         initView();
         initData();
         initEvent();
