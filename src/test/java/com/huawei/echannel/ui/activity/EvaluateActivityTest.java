@@ -174,6 +174,33 @@ public class EvaluateActivityTest {
     }
 
     @Test
+    public void aFailedNextPageOfEvaluationsIsAskedForAgain() throws Exception {
+        server = TestSupport.serve("order/evaluate");
+        OrderTestSupport.signIn("z00123456", false, true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QueryInterEvaluateListActivity.class);
+        intent.putExtra("hwContractNO", "HW0001");
+        intent.putExtra("name", "Campus network upgrade");
+        QueryInterEvaluateListActivity list = Robolectric.buildActivity(QueryInterEvaluateListActivity.class,
+                intent).setup().get();
+        final PullToRefreshExpandableListView pull = (PullToRefreshExpandableListView) list
+                .findViewById(R.id.lv_evalatet_list);
+        final ExpandableListView view = pull.getRefreshableView();
+        TestSupport.waitFor(() -> view.getExpandableListAdapter() != null
+                && view.getExpandableListAdapter().getGroupCount() == 2);
+
+        // page 2 finds no answer; the next pull-up asks for page 2 again
+        new java.io.File(TestSupport.answers, "findAppraiseList.json").delete();
+        OrderTestSupport.pullUp(list.getWindow().getDecorView(), pull, view);
+        TestSupport.waitForRequest(server, "findAppraiseList", 2);
+        TestSupport.waitFor(() -> !pull.isRefreshing());
+        TestSupport.answer("findAppraiseList", "order/evaluate", "findAppraiseList.json");
+        OrderTestSupport.pullUp(list.getWindow().getDecorView(), pull, view);
+        assertEquals("2", OrderTestSupport.msg(TestSupport.waitForRequest(server, "findAppraiseList", 3))
+                .getJSONObject("body").getString("curPage"));
+        TestSupport.waitFor(() -> view.getExpandableListAdapter().getChildrenCount(1) == 2);
+    }
+
+    @Test
     public void aLowScoreNeedsACommentAndAScoreLeftUnsetCountsAsFull() throws Exception {
         server = TestSupport.serve("order/evaluate");
         OrderTestSupport.signIn("partner01", true, true);
