@@ -460,8 +460,8 @@ public abstract class BaseOrderListActivity extends BasicActivity {
 		// Reloads page 1 in reset mode without jumping to the top.
 		modeReset();
         currentPage = 1;
-        findData(false);
         isRefresh = true;
+        findData(false);
 	}
 
 	private class EvaluateBroadcastReceiver extends BroadcastReceiver {
