@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
@@ -64,23 +62,6 @@ public class OrderMainActivityTest {
         });
     }
 
-    /** Lays the screen out at 360x640 and drags the list up by 250 px, which asks for the next page. */
-    private static void pullUp(View root, View view) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 360, 640);
-        ListView list = ((MultifunctionListView) view).getRefreshableView();
-        list.setSelection(list.getCount() - 1);
-        root.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 360, 640);
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 300, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 50, 200, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 50, 100, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 30, MotionEvent.ACTION_UP, 50, 50, 0));
-    }
-
     @Test
     public void listSearchPageFollowAndFilterOrders() throws Exception {
         server = TestSupport.serve("order/orders");
@@ -103,7 +84,7 @@ public class OrderMainActivityTest {
 
         // next page
         int before = TestSupport.count(server, "findOrderListSimple");
-        pullUp(root, activity.findViewById(R.id.lay_pulllistview));
+        OrderTestSupport.pullUp(root, activity.findViewById(R.id.lay_pulllistview), listOf(root));
         assertEquals("2", OrderTestSupport.msg(TestSupport.waitForRequest(server, "findOrderListSimple", before + 1))
                 .getJSONObject("body").getString("curPage"));
         waitForRows(root, 4);
@@ -253,11 +234,11 @@ public class OrderMainActivityTest {
 
         // Page 2 finds no answer; the next pull-up asks for page 2 again.
         new java.io.File(TestSupport.answers, "findOrderListSimple.json").delete();
-        pullUp(root, pull);
+        OrderTestSupport.pullUp(root, pull, pull.getRefreshableView());
         TestSupport.waitForRequest(server, "findOrderListSimple", 2);
         TestSupport.waitFor(() -> !pull.isRefreshing());
         TestSupport.answer("findOrderListSimple", "order/orders", "findOrderListSimple.json");
-        pullUp(root, pull);
+        OrderTestSupport.pullUp(root, pull, pull.getRefreshableView());
         assertEquals("2", OrderTestSupport.msg(TestSupport.waitForRequest(server, "findOrderListSimple", 3))
                 .getJSONObject("body").getString("curPage"));
         waitForRows(root, 4);
