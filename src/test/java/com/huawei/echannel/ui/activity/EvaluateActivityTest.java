@@ -146,8 +146,8 @@ public class EvaluateActivityTest {
         });
     }
 
-    @Test
-    public void evaluationNamesKeepOnePrefixAfterTheNextPage() throws Exception {
+    /** Opens the evaluation list of order HW0001 as an internal account and waits for its first page. */
+    private QueryInterEvaluateListActivity openEvaluationList() throws Exception {
         server = TestSupport.serve("order/evaluate");
         OrderTestSupport.signIn("z00123456", false, true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QueryInterEvaluateListActivity.class);
@@ -155,11 +155,19 @@ public class EvaluateActivityTest {
         intent.putExtra("name", "Campus network upgrade");
         QueryInterEvaluateListActivity list = Robolectric.buildActivity(QueryInterEvaluateListActivity.class,
                 intent).setup().get();
+        final ExpandableListView view = ((PullToRefreshExpandableListView) list
+                .findViewById(R.id.lv_evalatet_list)).getRefreshableView();
+        TestSupport.waitFor(() -> view.getExpandableListAdapter() != null
+                && view.getExpandableListAdapter().getGroupCount() == 2);
+        return list;
+    }
+
+    @Test
+    public void evaluationNamesKeepOnePrefixAfterTheNextPage() throws Exception {
+        QueryInterEvaluateListActivity list = openEvaluationList();
         final PullToRefreshExpandableListView pull = (PullToRefreshExpandableListView) list
                 .findViewById(R.id.lv_evalatet_list);
         final ExpandableListView view = pull.getRefreshableView();
-        TestSupport.waitFor(() -> view.getExpandableListAdapter() != null
-                && view.getExpandableListAdapter().getGroupCount() == 2);
 
         // pull up at the end of the list for the next page
         OrderTestSupport.pullUp(list.getWindow().getDecorView(), pull, view);
@@ -175,18 +183,10 @@ public class EvaluateActivityTest {
 
     @Test
     public void aFailedNextPageOfEvaluationsIsAskedForAgain() throws Exception {
-        server = TestSupport.serve("order/evaluate");
-        OrderTestSupport.signIn("z00123456", false, true);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QueryInterEvaluateListActivity.class);
-        intent.putExtra("hwContractNO", "HW0001");
-        intent.putExtra("name", "Campus network upgrade");
-        QueryInterEvaluateListActivity list = Robolectric.buildActivity(QueryInterEvaluateListActivity.class,
-                intent).setup().get();
+        QueryInterEvaluateListActivity list = openEvaluationList();
         final PullToRefreshExpandableListView pull = (PullToRefreshExpandableListView) list
                 .findViewById(R.id.lv_evalatet_list);
         final ExpandableListView view = pull.getRefreshableView();
-        TestSupport.waitFor(() -> view.getExpandableListAdapter() != null
-                && view.getExpandableListAdapter().getGroupCount() == 2);
 
         // page 2 finds no answer; the next pull-up asks for page 2 again
         new java.io.File(TestSupport.answers, "findAppraiseList.json").delete();
