@@ -127,23 +127,9 @@ public class EvaluateActivityTest {
 
     @Test
     public void internalAccountsSeeTheEvaluationList() throws Exception {
-        server = TestSupport.serve("order/evaluate");
-        OrderTestSupport.signIn("z00123456", false, true);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QueryInterEvaluateListActivity.class);
-        intent.putExtra("hwContractNO", "HW0001");
-        intent.putExtra("name", "Campus network upgrade");
-        final QueryInterEvaluateListActivity list = Robolectric.buildActivity(QueryInterEvaluateListActivity.class,
-                intent).setup().get();
+        openEvaluationList();
         assertEquals("1", OrderTestSupport.msg(TestSupport.waitForRequest(server, "findAppraiseList"))
                 .getJSONObject("body").getString("curPage"));
-        TestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                ExpandableListView view = ((PullToRefreshExpandableListView) list.findViewById(R.id.lv_evalatet_list))
-                        .getRefreshableView();
-                return view.getExpandableListAdapter() != null && view.getExpandableListAdapter().getGroupCount() > 0;
-            }
-        });
     }
 
     /** Opens the evaluation list of order HW0001 as an internal account and waits for its first page. */
