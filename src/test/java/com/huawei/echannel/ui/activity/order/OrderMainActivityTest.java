@@ -137,15 +137,21 @@ public class OrderMainActivityTest {
         assertEquals(0, OrderTestSupport.rows(listOf(root)));
     }
 
-    @Test
-    public void overseasOrdersAreFilteredByRegion() throws Exception {
+    /** Opens the order list as an overseas account and waits for its two orders. */
+    private OrderMainActivity openOverseasOrders() throws Exception {
         server = TestSupport.serve("order/orders_hwen");
         OrderTestSupport.signIn("z00123456", false, false);
-        final OrderMainActivity activity = Robolectric.buildActivity(OrderMainActivity.class,
+        OrderMainActivity activity = Robolectric.buildActivity(OrderMainActivity.class,
                 new Intent(org.robolectric.RuntimeEnvironment.getApplication(), OrderMainActivity.class)).setup().get();
         TestSupport.waitForRequest(server, "findOrderListSimple");
+        waitForRows(activity.getWindow().getDecorView(), 2);
+        return activity;
+    }
+
+    @Test
+    public void overseasOrdersAreFilteredByRegion() throws Exception {
+        final OrderMainActivity activity = openOverseasOrders();
         View root = activity.getWindow().getDecorView();
-        waitForRows(root, 2);
         View row = OrderTestSupport.row(listOf(root), 0);
         assertNotNull(row.findViewById(R.id.order_query_contract_no));
 
@@ -171,13 +177,8 @@ public class OrderMainActivityTest {
 
     @Test
     public void anUnfollowedOverseasOrderStaysInTheOrderList() throws Exception {
-        server = TestSupport.serve("order/orders_hwen");
-        OrderTestSupport.signIn("z00123456", false, false);
-        final OrderMainActivity activity = Robolectric.buildActivity(OrderMainActivity.class,
-                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), OrderMainActivity.class)).setup().get();
-        TestSupport.waitForRequest(server, "findOrderListSimple");
+        final OrderMainActivity activity = openOverseasOrders();
         View root = activity.getWindow().getDecorView();
-        waitForRows(root, 2);
 
         // unfollow the second order, which is followed
         OrderTestSupport.row(listOf(root), 1).findViewById(R.id.order_list_item_interest).performClick();
