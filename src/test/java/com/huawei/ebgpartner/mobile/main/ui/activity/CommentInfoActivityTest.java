@@ -109,6 +109,8 @@ public class CommentInfoActivityTest {
     public void aCommentWrittenBeforeLoggingInGoesToTheItemAfterTheLogin() throws Exception {
         server = TestSupport.serve("content/comments");
         CommentInfoActivity comments = openComments();
+        final ListView list = (ListView) comments.findViewById(R.id.lst_default_list);
+        final Object firstComment = waitForRows(list, 2).getItem(1);
         ((EditText) comments.findViewById(R.id.ichannal_discuss_input_et)).setText("Hello");
         comments.findViewById(R.id.ichannal_discuss_send_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.logout_confirm).performClick();
@@ -117,5 +119,8 @@ public class CommentInfoActivityTest {
         shadowOf(comments).receiveResult(login, Activity.RESULT_OK, null);
         StandInServer.Request sent = waitForRequest(server, "saveComment");
         assertTrue(sent.body, sent.body.contains("objectid=a1"));
+        // the saved comment is followed by a fresh read of the list, which replaces its rows; it
+        // lands before the server stops, so no answer reaches the next test
+        waitFor(() -> TestSupport.rows(list).getItem(1) != firstComment);
     }
 }
