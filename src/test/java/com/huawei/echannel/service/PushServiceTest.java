@@ -44,7 +44,7 @@ public class PushServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.serve("order3/push");
+        server = TestSupport.serve("order/push");
         OrderTestSupport.signIn("p00000001", false, true);
     }
 

@@ -49,7 +49,7 @@ public class FeedbackActivityTest {
     }
 
     private void serve(String name) throws Exception {
-        server = TestSupport.serve("order2/" + name);
+        server = TestSupport.serve("order/" + name);
     }
 
     private static String text(int id) {

@@ -47,7 +47,7 @@ public class DiscussOnLineActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.serve("order3/chat");
+        server = TestSupport.serve("order/chat");
         xmpp = new StandInXmppServer();
         xmpp.addUser("p00000001", "secret");
         System.setProperty("ebgpartner.xmpp", "127.0.0.1:" + xmpp.port());

@@ -35,7 +35,7 @@ public class StatusSettingActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.serve("order3/push");
+        server = TestSupport.serve("order/push");
         OrderTestSupport.signIn("p00000001", false, true);
     }
 

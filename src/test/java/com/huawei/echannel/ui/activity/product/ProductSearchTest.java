@@ -55,7 +55,7 @@ public class ProductSearchTest {
     }
 
     private void serve(String name) throws Exception {
-        server = TestSupport.serve("order2/" + name);
+        server = TestSupport.serve("order/" + name);
     }
 
     private static ListView list(BaseProductQueryActivity activity) {

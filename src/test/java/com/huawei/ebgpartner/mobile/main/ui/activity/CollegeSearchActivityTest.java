@@ -42,7 +42,7 @@ public class CollegeSearchActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.serve("collegeII/search");
+        server = TestSupport.serve("college/search");
         TestSupport.logIn("zhang01");
         search = Robolectric.buildActivity(CollegeSearchActivity.class).setup().get();
         waitFor(() -> search.findViewById(R.id.tv_hot_title).getVisibility() == View.VISIBLE);

@@ -41,7 +41,7 @@ public class CourseDetailActivityTest {
 
     /** A course row of the online tab (CollegeUniversityCourseAdapter) opens the course by its id. */
     private ActivityController<CourseDetailActivity> openCourse() throws Exception {
-        server = TestSupport.serve("collegeI/course");
+        server = TestSupport.serve("college/course");
         TestSupport.logIn("zhang01");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class)
                 .putExtra("courseId", "c1");
@@ -102,7 +102,7 @@ public class CourseDetailActivityTest {
 
     @Test
     public void tapsBeforeTheCourseHasLoadedDoNothing() throws Exception {
-        server = TestSupport.serve("collegeI/class-test"); // holds no course detail: it does not load
+        server = TestSupport.serve("college/class-test"); // holds no course detail: it does not load
         TestSupport.logIn("zhang01");
         CourseDetailActivity course = Robolectric.buildActivity(CourseDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class).putExtra("courseId", "c1"))

@@ -49,7 +49,7 @@ public class CourseDetailListActivityTest {
 
     /** An event row (CollegeAllEventAdapter) opens the event by its id; the user is linked to a company. */
     private CourseDetailListActivity openEvent(String answers) throws Exception {
-        server = TestSupport.serve("collegeI/" + answers);
+        server = TestSupport.serve("college/" + answers);
         TestSupport.logIn("zhang01");
         RuntimeEnvironment.getApplication().getSharedPreferences("LoginName", Context.MODE_PRIVATE).edit()
                 .putString("ISCONNET", "1").putString("last_Name", "Zhang San").commit();

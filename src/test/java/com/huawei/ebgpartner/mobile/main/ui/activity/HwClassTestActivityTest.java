@@ -43,9 +43,9 @@ public class HwClassTestActivityTest {
 
     /** An event's "start test" button (CourseDetailListActivity) opens its tests, listed by FILE. */
     private HwClassTestActivity start(String file) throws Exception {
-        server = TestSupport.serve("collegeI/class-test");
+        server = TestSupport.serve("college/class-test");
         TestSupport.logIn("zhang01");
-        TestSupport.answer("getCourseList", "collegeI/class-test", file);
+        TestSupport.answer("getCourseList", "college/class-test", file);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HwClassTestActivity.class)
                 .putExtra("activityId", "a1").putExtra("activityName", "Storage workshop").putExtra("score", "20");
         return Robolectric.buildActivity(HwClassTestActivity.class, intent).setup().get();
@@ -135,7 +135,7 @@ public class HwClassTestActivityTest {
         final View reload = test.findViewById(R.id.btn_default_reload);
         waitFor(reload::isShown);
 
-        TestSupport.answer("saveCourseFinish", "collegeI/class-test", "saveCourseFinish.json");
+        TestSupport.answer("saveCourseFinish", "college/class-test", "saveCourseFinish.json");
         reload.performClick();
         waitForRequest(server, "saveCourseFinish", 2);
         assertFalse(test.isFinishing());

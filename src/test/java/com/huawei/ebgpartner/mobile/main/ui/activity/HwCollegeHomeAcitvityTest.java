@@ -28,7 +28,7 @@ public class HwCollegeHomeAcitvityTest {
     }
 
     private Intent enter(String answers) throws Exception {
-        server = TestSupport.serve("collegeI/" + answers);
+        server = TestSupport.serve("college/" + answers);
         TestSupport.logIn("zhang01");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HwCollegeHomeAcitvity.class)
                 .putExtra("paramCode", "college");

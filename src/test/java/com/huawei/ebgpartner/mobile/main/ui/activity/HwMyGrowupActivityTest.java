@@ -37,7 +37,7 @@ public class HwMyGrowupActivityTest {
 
     @Test
     public void rolesAndCityAreShown() throws Exception {
-        server = TestSupport.serve("collegeII/roles");
+        server = TestSupport.serve("college/roles");
         TestSupport.logIn("zhang01");
         final HwMyGrowupActivity roles = Robolectric.buildActivity(HwMyGrowupActivity.class).setup().get();
 
@@ -48,7 +48,7 @@ public class HwMyGrowupActivityTest {
 
     @Test
     public void savingRolesSendsThemAndReloadsTheCard() throws Exception {
-        server = TestSupport.serve("collegeII/roles-set");
+        server = TestSupport.serve("college/roles-set");
         HwMyGrowupActivity roles = myRoles();
         ShadowActivity.IntentForResult started = editMainRole(roles);
         HwGrowupDetailActivity detail = detail(started);
@@ -60,7 +60,7 @@ public class HwMyGrowupActivityTest {
         String sent = server.last("saveUserInfoMobile").body;
         assertTrue(sent, sent.contains("mainRole=Presales&mainProductFirst=IT&mainBusinessFirst=Storage,Servers"));
 
-        TestSupport.answer("findUserInfoMobile", "collegeII/roles-set", "findUserInfoMobile-saved.json");
+        TestSupport.answer("findUserInfoMobile", "college/roles-set", "findUserInfoMobile-saved.json");
         shadowOf(roles).receiveResult(started.intent, shadowOf(detail).getResultCode(),
                 shadowOf(detail).getResultIntent());
         final ViewGroup cards = (ViewGroup) roles.findViewById(R.id.lly_role_container);
@@ -70,8 +70,8 @@ public class HwMyGrowupActivityTest {
 
     @Test
     public void aServerErrorOnSaveIsToldAndKeepsTheScreen() throws Exception {
-        server = TestSupport.serve("collegeII/roles-set");
-        TestSupport.answer("saveUserInfoMobile", "collegeII/roles-set", "saveUserInfoMobile-error.json");
+        server = TestSupport.serve("college/roles-set");
+        TestSupport.answer("saveUserInfoMobile", "college/roles-set", "saveUserInfoMobile-error.json");
         HwGrowupDetailActivity detail = detail(editMainRole(myRoles()));
 
         detail.findViewById(R.id.btn_confirm).performClick();
@@ -82,7 +82,7 @@ public class HwMyGrowupActivityTest {
 
     @Test
     public void choosingACitySendsItAndShowsIt() throws Exception {
-        server = TestSupport.serve("collegeII/roles-set");
+        server = TestSupport.serve("college/roles-set");
         HwMyGrowupActivity roles = myRoles();
         roles.findViewById(R.id.tv_selectcity).performClick();
         ShadowActivity.IntentForResult started = shadowOf(roles).getNextStartedActivityForResult();

@@ -38,7 +38,7 @@ public class HwPartnerCollegeActivityTest {
 
     @Test
     public void homeTabShowsCollegesCoursesEventsAndSubjects() throws Exception {
-        server = TestSupport.serve("collegeI/home");
+        server = TestSupport.serve("college/home");
         TestSupport.logIn("zhang01");
         // The home menu's college cell (MainCategoryListAdapter) passes its paramCode.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HwPartnerCollegeActivity.class)
@@ -77,7 +77,7 @@ public class HwPartnerCollegeActivityTest {
 
     @Test
     public void aRecreatedCollegeStillSwitchesTabs() throws Exception {
-        server = TestSupport.serve("collegeI/home");
+        server = TestSupport.serve("college/home");
         TestSupport.logIn("zhang01");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HwPartnerCollegeActivity.class)
                 .putExtra("paramCode", "college");

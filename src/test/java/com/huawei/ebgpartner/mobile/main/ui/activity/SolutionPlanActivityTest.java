@@ -47,7 +47,7 @@ public class SolutionPlanActivityTest {
 
     /** The home menu's solution cell starts the screen with a plain intent. */
     private SolutionPlanActivity openPlans() throws Exception {
-        server = TestSupport.serve("collegeII/plans");
+        server = TestSupport.serve("college/plans");
         TestSupport.logIn("zhang01");
         Intent start = new Intent(RuntimeEnvironment.getApplication(), SolutionPlanActivity.class);
         return Robolectric.buildActivity(SolutionPlanActivity.class, start).setup().get();
@@ -112,7 +112,7 @@ public class SolutionPlanActivityTest {
         clickChild(sort, R.id.ex_lv_child_03, 2); // South
         sort.findViewById(R.id.tv_ok_03).performClick();
 
-        TestSupport.answer("getProgrammeList", "collegeII/plans", "getProgrammeList-filtered.json");
+        TestSupport.answer("getProgrammeList", "college/plans", "getProgrammeList-filtered.json");
         sort.findViewById(R.id.tv_ok).performClick();
         assertFalse(sort.isShowing());
         waitForCompany(plans, "Beta Networks");
@@ -191,7 +191,7 @@ public class SolutionPlanActivityTest {
         assertEquals(View.VISIBLE, company.findViewById(R.id.lyt_ss_root).getVisibility());
         types.performItemClick(types.getAdapter().getView(1, null, types), 1, 1); // Campus / Wi-Fi
 
-        TestSupport.answer("getPlanByCompany", "collegeII/plans", "getPlanByCompany-filtered.json");
+        TestSupport.answer("getPlanByCompany", "college/plans", "getPlanByCompany-filtered.json");
         company.findViewById(R.id.tv_ok).performClick();
         assertEquals(View.GONE, company.findViewById(R.id.lyt_ss_root).getVisibility());
         waitFor(() -> server.last("getPlanByCompany") != null && plansOfCompany.getAdapter().getCount() == 3);
@@ -206,7 +206,7 @@ public class SolutionPlanActivityTest {
     @Test
     public void aCompanyPanelWithoutRegionsConfirmsItsRegionPage() throws Exception {
         SolutionPlanActivity plans = openPlans();
-        TestSupport.answer("getScreenCondition", "collegeII/plans-no-region", "getScreenCondition.json");
+        TestSupport.answer("getScreenCondition", "college/plans-no-region", "getScreenCondition.json");
         ListView list = (ListView) plans.findViewById(R.id.lst_default_list);
         list.getAdapter().getView(waitForCompany(plans, "Acme Tech"), null, list).findViewById(R.id.lyt_title).performClick();
         final SolutionPlanCmActivity company = Robolectric.buildActivity(SolutionPlanCmActivity.class,
@@ -222,9 +222,9 @@ public class SolutionPlanActivityTest {
 
     @Test
     public void aCompanyRowBoundToTheRecycledNoPlansRowOpensThePlan() throws Exception {
-        server = TestSupport.serve("collegeII/plans");
+        server = TestSupport.serve("college/plans");
         TestSupport.logIn("zhang01");
-        TestSupport.answer("getProgrammeList", "collegeII/plans", "getProgrammeList-empty.json");
+        TestSupport.answer("getProgrammeList", "college/plans", "getProgrammeList-empty.json");
         SolutionPlanActivity plans = Robolectric.buildActivity(SolutionPlanActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SolutionPlanActivity.class)).setup().get();
         final ListView list = (ListView) plans.findViewById(R.id.lst_default_list);
@@ -232,7 +232,7 @@ public class SolutionPlanActivityTest {
                 && ((ProgrammeListBean.ResultBean) TestSupport.rows(list).getItem(2)).isNoData());
         View noPlans = TestSupport.rows(list).getView(2, null, list);
 
-        TestSupport.answer("getProgrammeList", "collegeII/plans", "getProgrammeList.json");
+        TestSupport.answer("getProgrammeList", "college/plans", "getProgrammeList.json");
         ((SolutionPlanInfoAdapter) TestSupport.rows(list)).onRefresh();
         View row = list.getAdapter().getView(waitForCompany(plans, "Acme Tech"), noPlans, list);
         row.findViewById(R.id.lyt_detail).performClick();
@@ -241,8 +241,8 @@ public class SolutionPlanActivityTest {
 
     @Test
     public void withNoIndustriesTheIndustryPaneStillConfirms() throws Exception {
-        server = TestSupport.serve("collegeII/plans");
-        TestSupport.answer("getScreenCondition", "collegeII/plans", "getScreenCondition-no-industry.json");
+        server = TestSupport.serve("college/plans");
+        TestSupport.answer("getScreenCondition", "college/plans", "getScreenCondition-no-industry.json");
         TestSupport.logIn("zhang01");
         final SolutionPlanActivity plans = Robolectric.buildActivity(SolutionPlanActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SolutionPlanActivity.class)).setup().get();

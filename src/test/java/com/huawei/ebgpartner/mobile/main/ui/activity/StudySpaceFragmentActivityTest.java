@@ -43,7 +43,7 @@ public class StudySpaceFragmentActivityTest {
 
     @Test
     public void taskTabListsAssignedSubjects() throws Exception {
-        server = TestSupport.serve("collegeII/study");
+        server = TestSupport.serve("college/study");
         TestSupport.logIn("zhang01");
 
         open("Task", o -> o instanceof StudyTaskBean.Result.ResultBean
@@ -53,7 +53,7 @@ public class StudySpaceFragmentActivityTest {
 
     @Test
     public void otherTabsLoadTheirLists() throws Exception {
-        server = TestSupport.serve("collegeII/study");
+        server = TestSupport.serve("college/study");
         TestSupport.logIn("zhang01");
 
         open("OnLine", o -> o instanceof LearningNoteBean.Result.PagedResultBean.ResultBean
@@ -94,9 +94,9 @@ public class StudySpaceFragmentActivityTest {
 
     @Test
     public void aSingleTaskIsListed() throws Exception {
-        server = TestSupport.serve("collegeII/study-tasks");
+        server = TestSupport.serve("college/study-tasks");
         TestSupport.logIn("zhang01");
-        TestSupport.answer("getassSubject", "collegeII/study-tasks", "one.json");
+        TestSupport.answer("getassSubject", "college/study-tasks", "one.json");
 
         open("Task", o -> o instanceof StudyTaskBean.Result.ResultBean
                 ? ((StudyTaskBean.Result.ResultBean) o).getSubjectName() : null, "Only task path");
@@ -104,7 +104,7 @@ public class StudySpaceFragmentActivityTest {
 
     @Test
     public void aFailedTaskPageIsAskedForAgain() throws Exception {
-        server = TestSupport.serve("collegeII/study-tasks");
+        server = TestSupport.serve("college/study-tasks");
         TestSupport.logIn("zhang01");
         StudySpaceFragmentActivity space = start("Task");
         ListView list = (ListView) space.findViewById(R.id.lst_default_list);
@@ -116,7 +116,7 @@ public class StudySpaceFragmentActivityTest {
         assertEquals(3, TestSupport.count(server, "getassSubject"));
         assertTrue(server.last("getassSubject").body.contains("curPage=2"));
 
-        TestSupport.answer("getassSubject", "collegeII/study-tasks", "getassSubject.json");
+        TestSupport.answer("getassSubject", "college/study-tasks", "getassSubject.json");
         reload.performClick();
         assertTrue(waitForRequest(server, "getassSubject", 4).body.contains("curPage=2"));
         waitForRows(list, 19);

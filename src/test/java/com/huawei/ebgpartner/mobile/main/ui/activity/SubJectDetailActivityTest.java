@@ -37,7 +37,7 @@ public class SubJectDetailActivityTest {
     }
 
     private SubJectDetailActivity open(String answers) throws Exception {
-        server = TestSupport.serve("collegeII/" + answers);
+        server = TestSupport.serve("college/" + answers);
         TestSupport.logIn("zhang01");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubJectDetailActivity.class)
                 .putExtra("subjectId", "S1");
@@ -75,7 +75,7 @@ public class SubJectDetailActivityTest {
 
     @Test
     public void aSubjectThatFailsToLoadStillShowsItsComments() throws Exception {
-        server = TestSupport.serve("collegeII/subject-missing");
+        server = TestSupport.serve("college/subject-missing");
         TestSupport.logIn("zhang01");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubJectDetailActivity.class)
                 .putExtra("subjectId", "S1");

@@ -38,7 +38,7 @@ public class SubjectCommentActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.serve("collegeII/subject");
+        server = TestSupport.serve("college/subject");
         TestSupport.logIn("zhang01");
         // SubJectDetailActivity opens the comment list with the subject id as "courseId".
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubjectCommentActivity.class)
@@ -86,7 +86,7 @@ public class SubjectCommentActivityTest {
 
     @Test
     public void aSubjectWithoutCommentsShowsTheEmptyLayout() throws Exception {
-        TestSupport.answer("subjectComments", "collegeII/subject-empty", "subjectComments.json");
+        TestSupport.answer("subjectComments", "college/subject-empty", "subjectComments.json");
         final SubjectCommentActivity empty = open();
         waitFor(() -> empty.findViewById(R.id.lyt_default_list_empty).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, empty.findViewById(R.id.lst_default_list).getVisibility());
@@ -94,7 +94,7 @@ public class SubjectCommentActivityTest {
 
     @Test
     public void aFailedCommentPageIsAskedForAgainByTheReloadButton() throws Exception {
-        TestSupport.answer("subjectComments", "collegeII/subject-pages", "subjectComments.json");
+        TestSupport.answer("subjectComments", "college/subject-pages", "subjectComments.json");
         SubjectCommentActivity paged = open();
         ListView list = (ListView) paged.findViewById(R.id.lst_default_list);
         ListAdapter rows = TestSupport.waitForRows(list, 10);
@@ -102,7 +102,7 @@ public class SubjectCommentActivityTest {
         // Page 2 finds no answer; the footer's reload button then asks for page 2 again.
         new File(TestSupport.answers, "subjectComments.json").delete();
         View reload = TestSupport.reloadAfterFailedNextPage(list, rows, 11);
-        TestSupport.answer("subjectComments", "collegeII/subject-pages", "page2.json");
+        TestSupport.answer("subjectComments", "college/subject-pages", "page2.json");
         reload.performClick();
         String body = TestSupport.waitForRequest(server, "subjectComments", 4).body;
         assertTrue(body, body.contains("curPage=2"));
