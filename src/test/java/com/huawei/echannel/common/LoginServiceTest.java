@@ -36,7 +36,7 @@ import java.util.concurrent.Callable;
 import standin.StandInServer;
 
 /**
- * E1: logging in to the order module from its login screen (LoginActivity, LoginService) and
+ * Logging in to the order module from its login screen (LoginActivity, LoginService) and
  * loading the profile, for external and internal accounts; refused account types stay out.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import java.util.concurrent.Callable;
 import standin.StandInServer;
 
 /**
- * E9: order messages polled by PushService are stored, notified and open their order.
+ * Order messages polled by PushService are stored, notified and open their order.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)

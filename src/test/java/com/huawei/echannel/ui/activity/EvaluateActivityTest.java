@@ -36,7 +36,7 @@ import java.util.concurrent.Callable;
 import standin.StandInServer;
 
 /**
- * E4: evaluating an order and seeing the evaluation; internal accounts see the evaluation list;
+ * Evaluating an order and seeing the evaluation; internal accounts see the evaluation list;
  * a low score needs a comment, a score left unset counts as full, a server error keeps the
  * evaluation unsent.
  */

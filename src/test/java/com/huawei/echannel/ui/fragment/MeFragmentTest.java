@@ -35,7 +35,7 @@ import java.util.concurrent.Callable;
 import standin.StandInServer;
 
 /**
- * E10: the hub's "my information" cell opens the Me page (page 1 of MainActivity), whose rows
+ * The hub's "my information" cell opens the Me page (page 1 of MainActivity), whose rows
  * start their screens and whose notification switches are sent to the server; back returns to
  * the hub. A new language restarts the module through its welcome screen.
  */

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** J25: the dealer map at a set location: search dealers by name and open one. */
+/** The dealer map at a set location: search dealers by name and open one. */
 @RunWith(RobolectricTestRunner.class)
 public class MapActivityTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import standin.StandInServer;
 
 /**
- * J37: open a shared college link; logged out it goes through the login screen first. Links are
+ * Open a shared college link; logged out it goes through the login screen first. Links are
  * followed in the China region, the one a Chinese device starts in.
  */
 @RunWith(RobolectricTestRunner.class)

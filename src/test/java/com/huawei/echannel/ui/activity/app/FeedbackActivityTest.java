@@ -29,7 +29,7 @@ import java.util.concurrent.Callable;
 import standin.StandInServer;
 
 /**
- * E10: from the Me page, feedback sent with the account appended; an empty feedback is refused;
+ * From the Me page, feedback sent with the account appended; an empty feedback is refused;
  * a server that answers false keeps the screen open; the about screen shows its update link.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import standin.StandInServer;
 import standin.StandInXmppServer;
 
 /**
- * E7: an order's chat with its coordinator over XMPP (stand-in chat server) and its history
+ * An order's chat with its coordinator over XMPP (stand-in chat server) and its history
  * (stand-in HTTP server, mchat_service chatlogs).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import java.util.concurrent.Callable;
 import standin.StandInServer;
 
 /**
- * E9: the notification settings screen, opened from the Me page, shows the message types and
+ * The notification settings screen, opened from the Me page, shows the message types and
  * sends a change.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import java.util.concurrent.Callable;
 import standin.StandInServer;
 
 /**
- * E5: quotation drafts in the order query (internal accounts): list them, follow one and open its
+ * Quotation drafts in the order query (internal accounts): list them, follow one and open its
  * approval detail; a search that finds none shows the empty view.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import java.util.concurrent.Callable;
 import standin.StandInServer;
 
 /**
- * E3: an order's detail with its shipments, a shipment's logistics tracking, its shortages, the
+ * An order's detail with its shipments, a shipment's logistics tracking, its shortages, the
  * finance status, and calling the coordinator.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import java.util.concurrent.Callable;
 import standin.StandInServer;
 
 /**
- * E2: from the module's hub, list orders, search, page, follow one, filter by status and date;
+ * From the module's hub, list orders, search, page, follow one, filter by status and date;
  * overseas accounts filter by region; an empty filter or search result shows the empty view.
  */
 @RunWith(RobolectricTestRunner.class)

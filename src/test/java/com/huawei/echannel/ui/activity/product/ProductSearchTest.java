@@ -35,7 +35,7 @@ import java.util.concurrent.Callable;
 import standin.StandInServer;
 
 /**
- * E6: products by type, then line, then the line's products; a name search keeps its history,
+ * Products by type, then line, then the line's products; a name search keeps its history,
  * which can be cleared; an empty search shows the empty view.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import java.util.regex.Pattern;
 
 import standin.StandInServer;
 
-/** J21: register a project record, as a draft and as a submitted record, and the form's rules. */
+/** Register a project record, as a draft and as a submitted record, and the form's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class AddMatterOfRecordActivityTest {
 

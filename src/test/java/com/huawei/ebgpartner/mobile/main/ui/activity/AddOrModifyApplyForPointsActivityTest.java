@@ -44,7 +44,7 @@ import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
 
-/** J19: apply for points with a photo; the server's refusal is shown. */
+/** Apply for points with a photo; the server's refusal is shown. */
 @RunWith(RobolectricTestRunner.class)
 public class AddOrModifyApplyForPointsActivityTest {
 

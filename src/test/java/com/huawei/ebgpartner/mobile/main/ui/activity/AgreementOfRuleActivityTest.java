@@ -26,7 +26,7 @@ import java.util.List;
 
 import standin.StandInServer;
 
-/** J18: read the club agreement and sign it; signing without agreeing is refused. */
+/** Read the club agreement and sign it; signing without agreeing is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class AgreementOfRuleActivityTest {
 

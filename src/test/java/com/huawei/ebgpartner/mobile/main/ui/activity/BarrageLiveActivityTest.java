@@ -32,7 +32,7 @@ import java.lang.reflect.Method;
 import standin.StandInServer;
 import standin.StandInXmppServer;
 
-/** J12: a live broadcast opened from the live list page, its chat and bullet comments. */
+/** A live broadcast opened from the live list page, its chat and bullet comments. */
 @RunWith(RobolectricTestRunner.class)
 public class BarrageLiveActivityTest {
 

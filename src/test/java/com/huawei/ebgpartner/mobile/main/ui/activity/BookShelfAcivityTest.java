@@ -32,7 +32,7 @@ import java.nio.file.Files;
 
 import standin.StandInServer;
 
-/** J28: add a scanned material to the bookshelf, download and open its file, delete it. */
+/** Add a scanned material to the bookshelf, download and open its file, delete it. */
 @RunWith(RobolectricTestRunner.class)
 public class BookShelfAcivityTest {
 

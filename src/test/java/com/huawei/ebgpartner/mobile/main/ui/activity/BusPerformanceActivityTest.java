@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import standin.StandInServer;
 
-/** J24: sales performance totals, the filter, and the per-product detail list. */
+/** Sales performance totals, the filter, and the per-product detail list. */
 @RunWith(RobolectricTestRunner.class)
 public class BusPerformanceActivityTest {
 

@@ -34,7 +34,7 @@ import java.util.Calendar;
 import standin.StandInServer;
 
 /**
- * J23: the business centre's messages and advice notes, each opening a note's detail; and the
+ * The business centre's messages and advice notes, each opening a note's detail; and the
  * business screens' five-minute password rule.
  */
 @RunWith(RobolectricTestRunner.class)

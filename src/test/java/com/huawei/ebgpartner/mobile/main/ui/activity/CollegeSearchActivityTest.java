@@ -32,7 +32,7 @@ import java.util.List;
 
 import standin.StandInServer;
 
-/** J33: the college search box: hot words, a search over courses and events, the history kept, the filters. */
+/** The college search box: hot words, a search over courses and events, the history kept, the filters. */
 @RunWith(RobolectricTestRunner.class)
 public class CollegeSearchActivityTest {
 

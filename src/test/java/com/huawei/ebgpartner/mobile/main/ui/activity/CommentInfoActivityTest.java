@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** J11: an article's comments with their replies; reply to a comment; what a send refuses. */
+/** An article's comments with their replies; reply to a comment; what a send refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentInfoActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** J16: delivery addresses: list, add and delete; an empty address field is refused. */
+/** Delivery addresses: list, add and delete; an empty address field is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsigneeAddressActivityTest {
 

@@ -32,7 +32,7 @@ import java.io.File;
 
 import standin.StandInServer;
 
-/** J10: the news/marketing/cases/training lists and the channel policy catalogue. */
+/** The news/marketing/cases/training lists and the channel policy catalogue. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultingActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** J30: an online course: its document, likes, a comment and the prize wheel after a share. */
+/** An online course: its document, likes, a comment and the prize wheel after a share. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailActivityTest {
 

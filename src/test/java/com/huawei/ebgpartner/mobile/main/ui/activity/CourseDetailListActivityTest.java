@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
 
-/** J31: a face-to-face event: sign up, cancel, check in, questionnaire; a full event. */
+/** A face-to-face event: sign up, cancel, check in, questionnaire; a full event. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailListActivityTest {
 

@@ -37,8 +37,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The home page's jobs after the start: the new-version notice and the forced upgrade on code 1003
- * (J2), the first-start region choice (J3), and a home load with no server.
+ * The home page's jobs after the start: the new-version notice and the forced upgrade on code 1003,
+ * the first-start region choice, and a home load with no server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")

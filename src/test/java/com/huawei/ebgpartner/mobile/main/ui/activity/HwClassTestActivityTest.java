@@ -30,7 +30,7 @@ import java.io.File;
 
 import standin.StandInServer;
 
-/** J32: a class test: answer, hand in, see the report; a question left unanswered. */
+/** A class test: answer, hand in, see the report; a question left unanswered. */
 @RunWith(RobolectricTestRunner.class)
 public class HwClassTestActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** J36: my college roles and attend city, as the study workspace opens them. */
+/** My college roles and attend city, as the study workspace opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class HwMyGrowupActivityTest {
 

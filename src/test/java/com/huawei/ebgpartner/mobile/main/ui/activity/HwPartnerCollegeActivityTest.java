@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInServer;
 
-/** J29: the partner college opened from the home menu; its home tab. */
+/** The partner college opened from the home menu; its home tab. */
 @RunWith(RobolectricTestRunner.class)
 public class HwPartnerCollegeActivityTest {
 

@@ -29,7 +29,7 @@ import java.util.concurrent.Callable;
 
 import standin.StandInServer;
 
-/** J5 step 1: register with a mobile number, an SMS code and a password. */
+/** Registering, first step: register with a mobile number, an SMS code and a password. */
 @RunWith(RobolectricTestRunner.class)
 public class HwRegistActivityTest {
 

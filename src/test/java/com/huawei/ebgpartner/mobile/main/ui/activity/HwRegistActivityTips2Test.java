@@ -27,7 +27,7 @@ import java.util.concurrent.Callable;
 
 import standin.StandInServer;
 
-/** J5 steps 2 and 3: personal data with a company found by search, then city and roles. */
+/** Registering, second and third steps: personal data with a company found by search, then city and roles. */
 @RunWith(RobolectricTestRunner.class)
 public class HwRegistActivityTips2Test {
 

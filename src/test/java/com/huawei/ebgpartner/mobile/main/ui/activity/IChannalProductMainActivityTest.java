@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import standin.StandInServer;
 
 /**
- * J13: product information by group and category tab, a product's page and a comment on it.
+ * Product information by group and category tab, a product's page and a comment on it.
  * The answer "1.json" serves both findProductType/1 and findProductList/.../1 (both requests end
  * in "1"); each parser reads only its own object.
  */

@@ -29,7 +29,7 @@ import java.util.List;
 
 import standin.StandInServer;
 
-/** J9: share the app from the user centre through WeChat. */
+/** Share the app from the user centre through WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class IChannalShareActivityTest {
 

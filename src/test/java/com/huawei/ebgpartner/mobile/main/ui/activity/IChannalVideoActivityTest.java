@@ -36,7 +36,7 @@ import java.util.List;
 
 import standin.StandInServer;
 
-/** J14: media centre videos, all of them or by class and column; open one and play it. */
+/** Media centre videos, all of them or by class and column; open one and play it. */
 @RunWith(RobolectricTestRunner.class)
 public class IChannalVideoActivityTest {
 

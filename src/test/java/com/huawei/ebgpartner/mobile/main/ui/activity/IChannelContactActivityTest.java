@@ -26,7 +26,7 @@ import java.util.concurrent.Callable;
 
 import standin.StandInServer;
 
-/** J9: send feedback from the user centre. */
+/** Send feedback from the user centre. */
 @RunWith(RobolectricTestRunner.class)
 public class IChannelContactActivityTest {
 

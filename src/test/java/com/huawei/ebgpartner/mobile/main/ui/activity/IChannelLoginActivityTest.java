@@ -35,7 +35,7 @@ import java.util.concurrent.Callable;
 
 import standin.StandInServer;
 
-/** J4: log in with a name and password, the auto-login from stored credentials, the re-login on code 1000. */
+/** Log in with a name and password, the auto-login from stored credentials, the re-login on code 1000. */
 @RunWith(RobolectricTestRunner.class)
 public class IChannelLoginActivityTest {
 

@@ -27,7 +27,7 @@ import java.net.URLDecoder;
 
 import standin.StandInServer;
 
-/** J22: follow project records from the opportunity manager: open a failed one and appeal, open and delete a draft. */
+/** Follow project records from the opportunity manager: open a failed one and appeal, open and delete a draft. */
 @RunWith(RobolectricTestRunner.class)
 public class MatterOfRecordDetailActivityTest {
 

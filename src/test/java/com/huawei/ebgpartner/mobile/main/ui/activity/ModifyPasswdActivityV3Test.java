@@ -28,7 +28,7 @@ import java.util.concurrent.Callable;
 
 import standin.StandInServer;
 
-/** J6: reset a forgotten password with the mobile number and an SMS code. */
+/** Reset a forgotten password with the mobile number and an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPasswdActivityV3Test {
 

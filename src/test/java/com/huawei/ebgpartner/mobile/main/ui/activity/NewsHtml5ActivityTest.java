@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
-/** J11: read an article, see its comment count and comment on it. */
+/** Read an article, see its comment count and comment on it. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsHtml5ActivityTest {
 

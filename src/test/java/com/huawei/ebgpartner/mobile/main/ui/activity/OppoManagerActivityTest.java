@@ -28,7 +28,7 @@ import org.taptwo.android.widget.ViewFlow;
 
 import standin.StandInServer;
 
-/** J20: follow sales leads from the opportunity manager: open a lead, reject it, add it to a record. */
+/** Follow sales leads from the opportunity manager: open a lead, reject it, add it to a record. */
 @RunWith(RobolectricTestRunner.class)
 public class OppoManagerActivityTest {
 

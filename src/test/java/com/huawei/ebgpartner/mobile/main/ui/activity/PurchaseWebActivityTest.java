@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J26: the home pop's purchase item opens the price and purchase web page. */
+/** The home pop's purchase item opens the price and purchase web page. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseWebActivityTest {
 

@@ -29,7 +29,7 @@ import java.nio.file.Files;
 
 import standin.StandInServer;
 
-/** J27: scan a certificate code, download the certificate and open it. */
+/** Scan a certificate code, download the certificate and open it. */
 @RunWith(RobolectricTestRunner.class)
 public class QrQualifiedResultActivityTest {
 

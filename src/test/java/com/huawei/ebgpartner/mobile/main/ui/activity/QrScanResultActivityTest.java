@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import standin.StandInServer;
 
-/** J27: scan an authorization code from the home menu and see the check's result. */
+/** Scan an authorization code from the home menu and see the check's result. */
 @RunWith(RobolectricTestRunner.class)
 public class QrScanResultActivityTest {
 

@@ -31,7 +31,7 @@ import java.util.concurrent.Callable;
 
 import standin.StandInServer;
 
-/** J7: link my account to my company: personal data, then a company found by search. */
+/** Link my account to my company: personal data, then a company found by search. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistPersonInActTest {
 

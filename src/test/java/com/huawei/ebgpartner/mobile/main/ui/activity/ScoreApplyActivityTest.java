@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
-/** J19: follow my points applications and their approval; a rejected one can be sent again. */
+/** Follow my points applications and their approval; a rejected one can be sent again. */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreApplyActivityTest {
 

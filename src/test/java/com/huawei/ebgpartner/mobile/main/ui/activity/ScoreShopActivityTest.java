@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** J15: browse the points shop, open a reward and put it in the cart. */
+/** Browse the points shop, open a reward and put it in the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreShopActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** J16: the cart, its quantities, and a reward order to the default delivery address. */
+/** The cart, its quantities, and a reward order to the default delivery address. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingCarActivityTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** J38: the solution plans opened from the home menu's solution cell: list, filter, detail, mail. */
+/** The solution plans opened from the home menu's solution cell: list, filter, detail, mail. */
 @RunWith(RobolectricTestRunner.class)
 public class SolutionPlanActivityTest {
 

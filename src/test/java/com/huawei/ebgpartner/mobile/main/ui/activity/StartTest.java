@@ -26,7 +26,7 @@ import standin.StandInServer;
 
 /**
  * The start: the launcher intent reaches the home page, which shows the stand-in server's menu
- * cells and news (J1); the home screen is written to target/screenshots/home.png.
+ * cells and news; the home screen is written to target/screenshots/home.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

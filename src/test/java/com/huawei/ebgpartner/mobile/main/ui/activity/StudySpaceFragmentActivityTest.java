@@ -30,7 +30,7 @@ import java.util.function.Function;
 
 import standin.StandInServer;
 
-/** J34: the study workspace opened on each of its tabs, the way HwPartnerStudyWorkspaceFragment does. */
+/** The study workspace opened on each of its tabs, the way HwPartnerStudyWorkspaceFragment does. */
 @RunWith(RobolectricTestRunner.class)
 public class StudySpaceFragmentActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** J35: a subject opened from the study lists, its courses and top comments read, followed. */
+/** A subject opened from the study lists, its courses and top comments read, followed. */
 @RunWith(RobolectricTestRunner.class)
 public class SubJectDetailActivityTest {
 

@@ -28,7 +28,7 @@ import java.io.File;
 
 import standin.StandInServer;
 
-/** J35: the comment list of a subject read; adding a comment, and an empty one refused. */
+/** The comment list of a subject read; adding a comment, and an empty one refused. */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectCommentActivityTest {
 

@@ -27,7 +27,7 @@ import org.taptwo.android.widget.ViewFlow;
 
 import standin.StandInServer;
 
-/** J17: follow reward orders by status, with the delivery tracking and the order detail. */
+/** Follow reward orders by status, with the delivery tracking and the order detail. */
 @RunWith(RobolectricTestRunner.class)
 public class UserAwardActivityTest {
 

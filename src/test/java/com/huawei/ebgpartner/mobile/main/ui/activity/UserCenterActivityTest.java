@@ -38,7 +38,7 @@ import java.util.concurrent.Callable;
 
 import standin.StandInServer;
 
-/** J8 user centre (avatar, push switches) and J4 log out. */
+/** The user centre (avatar, push switches) and logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterActivityTest {
 

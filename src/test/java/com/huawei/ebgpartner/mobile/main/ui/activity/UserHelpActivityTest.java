@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** J9: read help: the topics the home page hands over, each opening its page. */
+/** Read help: the topics the home page hands over, each opening its page. */
 @RunWith(RobolectricTestRunner.class)
 public class UserHelpActivityTest {
 

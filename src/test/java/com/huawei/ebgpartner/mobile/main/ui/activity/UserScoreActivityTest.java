@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
-/** J18: my points, the rewards they reach, and the points history. */
+/** My points, the rewards they reach, and the points history. */
 @RunWith(RobolectricTestRunner.class)
 public class UserScoreActivityTest {
 

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 import standin.StandInServer;
 
-/** J11: a picture atlas pages through its pictures with their captions. */
+/** A picture atlas pages through its pictures with their captions. */
 @RunWith(RobolectricTestRunner.class)
 public class XPAtlasActivityTest {
 
