@@ -154,8 +154,8 @@ public class SearchProjectActivity extends BasicActivity {
         mBack = (ImageButton) findViewById(R.id.ib_project_search_back);
         View mEmptyItemView = LayoutInflater.from(context).inflate(R.layout.order_nodata_found_end, null);
         mPlv = (PullToRefreshListView) findViewById(R.id.plv_activity_search_project);
-        ((PullToRefreshListView) mPlv).setMode(PullToRefreshBase.Mode.BOTH);
-        mListView = (ListView) mPlv.getRefreshableView();
+        mPlv.setMode(PullToRefreshBase.Mode.BOTH);
+        mListView = mPlv.getRefreshableView();
         mListView.setDividerHeight(0);
     }
 

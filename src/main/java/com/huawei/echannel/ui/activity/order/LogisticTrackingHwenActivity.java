@@ -165,7 +165,7 @@ public class LogisticTrackingHwenActivity extends BasicActivity {
             if(isfind)
             {
                 view = LayoutInflater.from(this).inflate(R.layout.cargobath_follow_item, null);
-                View v1 = ((View) view.findViewById(R.id.ofcb_viw_line1));
+                View v1 = view.findViewById(R.id.ofcb_viw_line1);
                 TextView txteventDescRiption = ((TextView) view.findViewById(R.id.tv_follow_eventDescRiption));
                 TextView txteventDate = ((TextView) view.findViewById(R.id.tv_follow_eventDate));
                 ImageView imageView = ((ImageView) view.findViewById(R.id.ofcb_img_order));
@@ -182,10 +182,10 @@ public class LogisticTrackingHwenActivity extends BasicActivity {
                 final TrackingInfo trackingInfo = data.get(i);
                 
                 view = LayoutInflater.from(this).inflate(R.layout.cargobath_follow_item, null);
-                View lineMiddle = ((View) view.findViewById(R.id.ofcb_viw_line));
+                View lineMiddle = view.findViewById(R.id.ofcb_viw_line);
                 ImageView imageView = ((ImageView) view.findViewById(R.id.ofcb_img_order));
-                View lineStart = ((View) view.findViewById(R.id.ofcb_viw_line0));
-                View lineEnd = ((View) view.findViewById(R.id.ofcb_viw_line1));
+                View lineStart = view.findViewById(R.id.ofcb_viw_line0);
+                View lineEnd = view.findViewById(R.id.ofcb_viw_line1);
                 TextView txteventDescRiption = ((TextView) view.findViewById(R.id.tv_follow_eventDescRiption));
                 TextView txteventDescRiption2 = ((TextView) view.findViewById(R.id.tv_follow_eventDescRiption2));
                 TextView txteventDate = ((TextView) view.findViewById(R.id.tv_follow_eventDate));

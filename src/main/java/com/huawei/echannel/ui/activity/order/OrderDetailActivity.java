@@ -657,8 +657,8 @@ public class OrderDetailActivity extends BasicActivity {
 			    View leftView = null, rightView = null;
 				// Both pages must exist as children, otherwise nothing is resized.
 				if (mViews.size() > 1) {
-					leftView = (View) lay_detail_list.getChildAt(0);
-					rightView = (View) lay_detail_list.getChildAt(1);
+					leftView = lay_detail_list.getChildAt(0);
+					rightView = lay_detail_list.getChildAt(1);
 				}
 
 				if (leftView == null || rightView == null) {

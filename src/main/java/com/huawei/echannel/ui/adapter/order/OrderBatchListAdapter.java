@@ -94,7 +94,7 @@ public class OrderBatchListAdapter extends BaseAdapter {
       holder.currMan = (TextView) convertView.findViewById(R.id.currMan);
       holder.middleLine = convertView.findViewById(R.id.middleLine);
       holder.bottom_layout = (LinearLayout) convertView.findViewById(R.id.bottom_layout);
-      holder.bottomLine = (View) convertView.findViewById(R.id.bottomLine);
+      holder.bottomLine = convertView.findViewById(R.id.bottomLine);
 
       convertView.setTag(holder);
     } else {

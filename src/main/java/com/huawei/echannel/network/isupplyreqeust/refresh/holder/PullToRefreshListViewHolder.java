@@ -88,8 +88,8 @@ public abstract class PullToRefreshListViewHolder<T> extends
 						if (mOnItemClickListener != null) {
 							mOnItemClickListener.onItemClick(parent, view,
 									position
-											- ((ListView) mPullToRefreshListView
-													.getRefreshableView())
+											- mPullToRefreshListView
+													.getRefreshableView()
 													.getHeaderViewsCount(), id);
 						}
 					}
@@ -97,7 +97,7 @@ public abstract class PullToRefreshListViewHolder<T> extends
 	}
 
 	public void setRefreshMode(PullToRefreshBase.Mode mode) {
-		((PullToRefreshListView) getPullTorefreshListView()).setMode(mode);
+		getPullTorefreshListView().setMode(mode);
 	}
 
 }
