@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.huawei.echannel.R;
+import com.huawei.echannel.constant.Constants;
 import com.huawei.echannel.db.DBHelper;
 import com.huawei.echannel.model.CustomerBean;
 import com.huawei.echannel.model.IndividualInfo;
@@ -310,7 +311,7 @@ public class LoginService {
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 
-			case 10003:
+			case Constants.MSG_CODE_QUERY_INDIVIDUAL_INFO:
 				// 处理个人信息的反馈结果
 				if (msg.obj instanceof IndividualInfo) {
 					IndividualInfo result = ((IndividualInfo) msg.obj);
@@ -359,7 +360,7 @@ public class LoginService {
 					requesetCustemerInfo();
 				}
 				break;
-			case 10020:
+			case Constants.MSG_CODE_QUERY_PERSON_INFO:
 				if (msg.obj != null) {
 					PersonInfo personInfo = (PersonInfo) msg.obj;
 					IndividualInfo info = new IndividualInfo();

@@ -15,6 +15,7 @@ import android.os.Message;
 import com.huawei.echannel.R;
 import com.huawei.echannel.common.AppPreferences;
 import com.huawei.echannel.common.CommonUtil;
+import com.huawei.echannel.constant.Constants;
 import com.huawei.echannel.db.CommonDBHelper;
 import com.huawei.echannel.model.MessageInfo;
 import com.huawei.echannel.network.error.DoNothingHttpErrorHandler;
@@ -36,7 +37,7 @@ public class PushService extends Service {
         @SuppressWarnings("unchecked")
         @Override
         public boolean handleMessage(Message msg) {
-            if (10009 == msg.what && msg.obj != null) {
+            if (Constants.MSG_CODE_QUERY_MESSAGE == msg.what && msg.obj != null) {
                 List<MessageInfo> messages = (List<MessageInfo>) msg.obj;
                 if (!messages.isEmpty()) {
                     CommonDBHelper.getInstance(PushService.this).saveMessages(messages);

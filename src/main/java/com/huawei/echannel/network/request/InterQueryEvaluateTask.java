@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.huawei.echannel.R;
+import com.huawei.echannel.constant.Constants;
 import com.huawei.echannel.model.EvaluateListBean;
 import com.huawei.echannel.utils.AppUtils;
 import com.huawei.mjet.core.parser.json.JsonUtils;
@@ -28,7 +29,7 @@ public class InterQueryEvaluateTask extends
     public InterQueryEvaluateTask(Context context,
             IHttpErrorHandler errorHandler, Handler handler) {
         super(context, errorHandler, handler);
-        setMessageWhat(20007);
+        setMessageWhat(Constants.MSG_CODE_INTER_QUERY_EVALUATE);
         this.context = context;
     }
 

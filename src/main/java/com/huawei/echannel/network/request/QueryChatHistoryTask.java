@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.huawei.echannel.R;
+import com.huawei.echannel.constant.Constants;
 import com.huawei.echannel.model.ChatLog;
 import com.huawei.echannel.utils.AppUtils;
 import com.huawei.mjet.core.parser.json.JsonUtils;
@@ -25,7 +26,7 @@ public class QueryChatHistoryTask extends BaseAsyncTask<ChatLog> {
 	public QueryChatHistoryTask(Context context,
 			IHttpErrorHandler httpErrorHandler, Handler handler, String logTime) {
 		super(context, null, httpErrorHandler, handler, 1);
-		this.setMessageWhat(10025);
+		this.setMessageWhat(Constants.MSG_CODE_QUERY_ALL_CHAT_HISTORY);
 		this.context = context;
 		this.logTime = logTime;
 	}

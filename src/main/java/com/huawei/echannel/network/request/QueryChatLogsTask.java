@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.huawei.echannel.R;
+import com.huawei.echannel.constant.Constants;
 import com.huawei.echannel.model.ChatLog;
 import com.huawei.echannel.utils.AppUtils;
 import com.huawei.mjet.core.parser.json.JsonUtils;
@@ -24,7 +25,7 @@ public class QueryChatLogsTask extends BaseAsyncTask<ChatLog> {
 			IHttpErrorHandler httpErrorHandler, Handler handler,
 			String fromName, String logTime) {
 		super(context, null, httpErrorHandler, handler, 1);
-		this.setMessageWhat(10022);
+		this.setMessageWhat(Constants.MSG_CODE_QUERY_CHAT_LOGS);
 		this.context = context;
 		this.fromName = fromName;
 		this.logTime = logTime;

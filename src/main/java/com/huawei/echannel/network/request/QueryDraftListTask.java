@@ -3,6 +3,7 @@ package com.huawei.echannel.network.request;
 import android.content.Context;
 import android.os.Handler;
 import com.huawei.echannel.R;
+import com.huawei.echannel.constant.Constants;
 import com.huawei.echannel.model.DraftList;
 import com.huawei.echannel.utils.AppUtils;
 import com.huawei.mjet.core.parser.json.JsonUtils;
@@ -18,7 +19,7 @@ public class QueryDraftListTask extends RequestAsyncTask<DraftList> {
 
     public QueryDraftListTask(Context context, IHttpErrorHandler errorHandler, Handler handler) {
         super(context, errorHandler, handler);
-        setMessageWhat(11001);
+        setMessageWhat(Constants.MSG_CODE_QUERY_DRAFT_LIST);
         this.context = context;
     }
 

@@ -3,6 +3,7 @@ package com.huawei.echannel.network.request;
 import android.content.Context;
 import android.os.Handler;
 import com.huawei.echannel.R;
+import com.huawei.echannel.constant.Constants;
 import com.huawei.echannel.model.EvaluateBean;
 import com.huawei.echannel.utils.AppUtils;
 import com.huawei.mjet.core.parser.json.JsonUtils;
@@ -18,7 +19,7 @@ public class QueryEvaluateTask extends RequestAsyncTask<EvaluateBean> {
 
     public QueryEvaluateTask(Context context, IHttpErrorHandler errorHandler, Handler handler) {
         super(context, errorHandler, handler);
-        setMessageWhat(20005);
+        setMessageWhat(Constants.MSG_CODE_QUERY_EVALUATE);
         this.context = context;
     }
 

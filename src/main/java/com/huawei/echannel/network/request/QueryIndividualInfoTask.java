@@ -3,6 +3,7 @@ package com.huawei.echannel.network.request;
 import android.content.Context;
 import android.os.Handler;
 import com.huawei.echannel.R;
+import com.huawei.echannel.constant.Constants;
 import com.huawei.echannel.model.IndividualInfo;
 import com.huawei.echannel.utils.AppUtils;
 import com.huawei.mjet.core.parser.json.JsonUtils;
@@ -18,7 +19,7 @@ public class QueryIndividualInfoTask extends RequestAsyncTask<IndividualInfo> {
 
     public QueryIndividualInfoTask(Context context, IHttpErrorHandler errorHandler, Handler handler) {
         super(context, errorHandler, handler);
-        setMessageWhat(10003);
+        setMessageWhat(Constants.MSG_CODE_QUERY_INDIVIDUAL_INFO);
         this.context = context;
     }
 

@@ -3,6 +3,7 @@ package com.huawei.echannel.network.request;
 import android.content.Context;
 import android.os.Handler;
 import com.huawei.echannel.R;
+import com.huawei.echannel.constant.Constants;
 import com.huawei.echannel.model.LogisticsInfo;
 import com.huawei.echannel.utils.AppUtils;
 import com.huawei.mjet.core.parser.json.JsonUtils;
@@ -18,7 +19,7 @@ public class QueryLogisticsTask extends RequestAsyncTask<LogisticsInfo> {
 
     public QueryLogisticsTask(Context context, IHttpErrorHandler errorHandler, Handler handler) {
         super(context, errorHandler, handler);
-        setMessageWhat(10015);
+        setMessageWhat(Constants.MSG_CODE_QUERY_ORDER_LOGISTICS_DETAIL);
         this.context = context;
     }
 

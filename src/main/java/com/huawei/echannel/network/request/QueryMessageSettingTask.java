@@ -3,6 +3,7 @@ package com.huawei.echannel.network.request;
 import android.content.Context;
 import android.os.Handler;
 import com.huawei.echannel.R;
+import com.huawei.echannel.constant.Constants;
 import com.huawei.echannel.model.MessageTypeInfo;
 import com.huawei.echannel.utils.AppUtils;
 import com.huawei.mjet.core.parser.json.JsonUtils;
@@ -19,7 +20,7 @@ public class QueryMessageSettingTask extends RequestAsyncTask<List<MessageTypeIn
 
     public QueryMessageSettingTask(Context context, IHttpErrorHandler errorHandler, Handler handler) {
         super(context, errorHandler, handler);
-        setMessageWhat(10010);
+        setMessageWhat(Constants.MSG_CODE_QUERY_MESSAGE_STATUS_TYPE);
         this.context = context;
     }
 

@@ -3,6 +3,7 @@ package com.huawei.echannel.network.request;
 import android.content.Context;
 import android.os.Handler;
 import com.huawei.echannel.R;
+import com.huawei.echannel.constant.Constants;
 import com.huawei.echannel.model.MessageInfo;
 import com.huawei.echannel.utils.AppUtils;
 import com.huawei.mjet.core.parser.json.JsonUtils;
@@ -19,7 +20,7 @@ public class QueryMessageTask extends RequestAsyncTask<List<MessageInfo>> {
 
     public QueryMessageTask(Context context, IHttpErrorHandler errorHandler, Handler handler) {
         super(context, errorHandler, handler);
-        setMessageWhat(10009);
+        setMessageWhat(Constants.MSG_CODE_QUERY_MESSAGE);
         this.context = context;
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.huawei.echannel.R;
+import com.huawei.echannel.constant.Constants;
 import com.huawei.echannel.model.OrderDetailInfo;
 import com.huawei.echannel.utils.AppUtils;
 import com.huawei.mjet.core.parser.json.JsonUtils;
@@ -23,7 +24,7 @@ public class QueryOrderDetailTask extends
 	public QueryOrderDetailTask(Context context,
 			IHttpErrorHandler errorHandler, Handler handler) {
 		super(context, errorHandler, handler);
-		setMessageWhat(10005);
+		setMessageWhat(Constants.MSG_CODE_QUERY_ORDER_DETAIL);
 		this.context = context;
 	}
 

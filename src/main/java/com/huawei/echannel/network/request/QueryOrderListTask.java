@@ -3,6 +3,7 @@ package com.huawei.echannel.network.request;
 import android.content.Context;
 import android.os.Handler;
 import com.huawei.echannel.R;
+import com.huawei.echannel.constant.Constants;
 import com.huawei.echannel.model.OrderList;
 import com.huawei.echannel.utils.AppUtils;
 import com.huawei.mjet.core.parser.json.JsonUtils;
@@ -18,7 +19,7 @@ public class QueryOrderListTask extends RequestAsyncTask<OrderList> {
 
     public QueryOrderListTask(Context context, IHttpErrorHandler errorHandler, Handler handler) {
         super(context, errorHandler, handler);
-        setMessageWhat(10002);
+        setMessageWhat(Constants.MSG_CODE_QUERY_ORDER_LIST);
         this.context = context;
     }
 

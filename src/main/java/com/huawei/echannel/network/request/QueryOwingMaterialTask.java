@@ -3,6 +3,7 @@ package com.huawei.echannel.network.request;
 import android.content.Context;
 import android.os.Handler;
 import com.huawei.echannel.R;
+import com.huawei.echannel.constant.Constants;
 import com.huawei.echannel.model.OweMaterialInfo;
 import com.huawei.echannel.utils.AppUtils;
 import com.huawei.mjet.core.parser.json.JsonUtils;
@@ -22,7 +23,7 @@ public class QueryOwingMaterialTask extends RequestAsyncTask<List<OweMaterialInf
 
     public QueryOwingMaterialTask(Context context, IHttpErrorHandler errorHandler, Handler handler) {
         super(context, errorHandler, handler);
-        setMessageWhat(10014);
+        setMessageWhat(Constants.MSG_CODE_QUERY_RESELLER_OWES_MATERIAL);
         this.context = context;
     }
 

@@ -3,6 +3,7 @@ package com.huawei.echannel.network.request;
 import android.content.Context;
 import android.os.Handler;
 import com.huawei.echannel.R;
+import com.huawei.echannel.constant.Constants;
 import com.huawei.echannel.model.PerformanceStatusInfo;
 import com.huawei.echannel.utils.AppUtils;
 import com.huawei.mjet.core.parser.json.JsonUtils;
@@ -19,7 +20,7 @@ public class QueryPerformanceStatusTask extends RequestAsyncTask<List<Performanc
 
     public QueryPerformanceStatusTask(Context context, IHttpErrorHandler errorHandler, Handler handler) {
         super(context, errorHandler, handler);
-        setMessageWhat(10012);
+        setMessageWhat(Constants.MSG_CODE_QUERY_DISPATCH_PERFORMANCE_STATUS);
         this.context = context;
     }
 

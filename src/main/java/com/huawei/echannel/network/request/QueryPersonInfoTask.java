@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.huawei.echannel.R;
+import com.huawei.echannel.constant.Constants;
 import com.huawei.echannel.model.PersonInfo;
 import com.huawei.echannel.utils.AppUtils;
 import com.huawei.mjet.core.parser.json.JsonUtils;
@@ -22,7 +23,7 @@ public class QueryPersonInfoTask extends BaseAsyncTask<PersonInfo> {
 	public QueryPersonInfoTask(Context context, IHttpErrorHandler errorHandler,
 			Handler handler, String empNo) {
 		super(context, null, errorHandler, handler, 1);
-		setMessageWhat(10020);
+		setMessageWhat(Constants.MSG_CODE_QUERY_PERSON_INFO);
 		this.context = context;
 		this.empNo = empNo;
 	}

@@ -3,6 +3,7 @@ package com.huawei.echannel.network.request;
 import android.content.Context;
 import android.os.Handler;
 import com.huawei.echannel.R;
+import com.huawei.echannel.constant.Constants;
 import com.huawei.echannel.model.SettingInfo;
 import com.huawei.echannel.utils.AppUtils;
 import com.huawei.mjet.core.parser.json.JsonUtils;
@@ -18,7 +19,7 @@ public class QueryPersonalSettingTask extends RequestAsyncTask<SettingInfo> {
 
     public QueryPersonalSettingTask(Context context, IHttpErrorHandler errorHandler, Handler handler) {
         super(context, errorHandler, handler);
-        setMessageWhat(10017);
+        setMessageWhat(Constants.MSG_CODE_QUERY_SETTING_STATUS);
         this.context = context;
     }
 

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.google.gson.Gson;
 import com.huawei.echannel.R;
+import com.huawei.echannel.constant.Constants;
 import com.huawei.echannel.model.group.ChatSingleLogVo;
 import com.huawei.echannel.utils.AppUtils;
 import com.huawei.mjet.request.async.BaseAsyncTask;
@@ -29,7 +30,7 @@ public class QuerySingleTeamHistory extends BaseAsyncTask<ChatSingleLogVo> {
 			IHttpErrorHandler httpErrorHandler, Handler handler,
 			String currPage, String pageSize, String roomName, long logTime) {
 		super(context, null, httpErrorHandler, handler, 1);
-		this.setMessageWhat(30003);
+		this.setMessageWhat(Constants.MSG_QUERY_SINAL_RECORDS);
 		this.context = context;
 		this.logTime = logTime;
 

@@ -6,6 +6,7 @@ import android.os.Handler;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.huawei.echannel.R;
+import com.huawei.echannel.constant.Constants;
 import com.huawei.echannel.model.group.TeamRole;
 import com.huawei.echannel.utils.AppUtils;
 import com.huawei.mjet.request.async.BaseAsyncTask;
@@ -30,7 +31,7 @@ public class QueryTeamAdmin extends BaseAsyncTask<List<TeamRole>> {
 	public QueryTeamAdmin(Context context, IHttpErrorHandler httpErrorHandler,
 			Handler handler, String roomId, String langStr) {
 		super(context, null, httpErrorHandler, handler, 1);
-		this.setMessageWhat(30002);
+		this.setMessageWhat(Constants.MSG_QUERY_TEAM_ADMIN);
 		this.context = context;
 		this.roomId = roomId;
 		this.langStr = langStr;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.huawei.echannel.R;
+import com.huawei.echannel.constant.Constants;
 import com.huawei.echannel.model.ChatLog;
 import com.huawei.echannel.utils.AppUtils;
 import com.huawei.mjet.request.async.BaseAsyncTask;
@@ -25,7 +26,7 @@ public class QueryTeamByKey extends BaseAsyncTask<ChatLog> {
 	public QueryTeamByKey(Context context, IHttpErrorHandler httpErrorHandler,
 			Handler handler, String roomId, String currPage) {
 		super(context, null, httpErrorHandler, handler, 1);
-		this.setMessageWhat(30006);
+		this.setMessageWhat(Constants.MSG_QUERY_TEAM);
 		this.context = context;
 		this.roomId = roomId;
 		// currPage is kept as a string and reaches the URL unchanged.

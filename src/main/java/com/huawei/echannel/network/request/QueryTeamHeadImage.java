@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.huawei.echannel.R;
+import com.huawei.echannel.constant.Constants;
 import com.huawei.echannel.model.ChatLog;
 import com.huawei.echannel.utils.AppUtils;
 import com.huawei.mjet.request.async.BaseAsyncTask;
@@ -26,7 +27,7 @@ public class QueryTeamHeadImage extends BaseAsyncTask<ChatLog> {
 			IHttpErrorHandler httpErrorHandler, Handler handler,
 			String roomName) {
 		super(context, null, httpErrorHandler, handler, 1);
-		this.setMessageWhat(30011);
+		this.setMessageWhat(Constants.MSG_QUERY_GROUP_CHAT_IMAGE_HEAD);
 		this.context = context;
 		this.roomName = roomName;
 	}

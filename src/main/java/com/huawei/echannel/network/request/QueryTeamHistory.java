@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.huawei.echannel.R;
+import com.huawei.echannel.constant.Constants;
 import com.huawei.echannel.model.ChatLog;
 import com.huawei.echannel.utils.AppUtils;
 import com.huawei.mjet.request.async.BaseAsyncTask;
@@ -28,7 +29,7 @@ public class QueryTeamHistory extends BaseAsyncTask<ChatLog> {
 	public QueryTeamHistory(Context context, IHttpErrorHandler httpErrorHandler,
 			Handler handler, long logTime) {
 		super(context, null, httpErrorHandler, handler, 1);
-		this.setMessageWhat(30009);
+		this.setMessageWhat(Constants.MSG_QUERY_GROUP_CHAT_HISTORY);
 		this.context = context;
 		this.logTime = logTime;
 	}

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.google.gson.Gson;
 import com.huawei.echannel.R;
+import com.huawei.echannel.constant.Constants;
 import com.huawei.echannel.model.group.GroupVos;
 import com.huawei.echannel.utils.AppUtils;
 import com.huawei.mjet.request.async.BaseAsyncTask;
@@ -23,7 +24,7 @@ public class QueryTeamList extends BaseAsyncTask<GroupVos> {
 	public QueryTeamList(Context context, IHttpErrorHandler httpErrorHandler,
 			Handler handler, String currPage,String roomId) {
 		super(context, null, httpErrorHandler, handler, 1);
-		this.setMessageWhat(30008);
+		this.setMessageWhat(Constants.MSG_QUERY_TEAM_LIST);
 		this.context = context;
 		this.currPage = currPage;
 		this.roomId = roomId;

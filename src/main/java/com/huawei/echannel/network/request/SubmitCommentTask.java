@@ -2,6 +2,7 @@ package com.huawei.echannel.network.request;
 
 import android.content.Context;
 import android.os.Handler;
+import com.huawei.echannel.constant.Constants;
 import com.huawei.mjet.request.error.IHttpErrorHandler;
 
 /**
@@ -11,7 +12,7 @@ public class SubmitCommentTask extends RequestAsyncTask<Boolean> {
 
     public SubmitCommentTask(Context context, IHttpErrorHandler errorHandler, Handler handler) {
         super(context, errorHandler, handler);
-        setMessageWhat(10021);
+        setMessageWhat(Constants.MSG_CODE_SUBMIT_COMMENT);
     }
 
     @Override

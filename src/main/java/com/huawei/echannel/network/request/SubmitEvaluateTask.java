@@ -2,6 +2,7 @@ package com.huawei.echannel.network.request;
 
 import android.content.Context;
 import android.os.Handler;
+import com.huawei.echannel.constant.Constants;
 import com.huawei.mjet.request.error.IHttpErrorHandler;
 
 /**
@@ -11,7 +12,7 @@ public class SubmitEvaluateTask extends RequestAsyncTask<Boolean> {
 
     public SubmitEvaluateTask(Context context, IHttpErrorHandler errorHandler, Handler handler) {
         super(context, errorHandler, handler);
-        setMessageWhat(20004);
+        setMessageWhat(Constants.MSG_CODE_SUBMIT_EVALUATE);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.huawei.echannel.network.request;
 
 import android.content.Context;
 import android.os.Handler;
+import com.huawei.echannel.constant.Constants;
 import com.huawei.mjet.request.error.IHttpErrorHandler;
 
 /**
@@ -11,7 +12,7 @@ public class UpdateInterestStatusTask extends RequestAsyncTask<Boolean> {
 
     public UpdateInterestStatusTask(Context context, IHttpErrorHandler errorHandler, Handler handler) {
         super(context, errorHandler, handler);
-        setMessageWhat(10018);
+        setMessageWhat(Constants.MSG_CODE_UPDATE_ORDER_REGARDFUL_STATUS);
     }
 
     @Override

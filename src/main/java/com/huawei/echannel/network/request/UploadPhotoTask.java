@@ -3,6 +3,7 @@ package com.huawei.echannel.network.request;
 import android.content.Context;
 import android.os.Handler;
 
+import com.huawei.echannel.constant.Constants;
 import com.huawei.echannel.constant.ServiceUrl;
 import com.huawei.mjet.request.async.BaseAsyncTask;
 import com.huawei.mjet.request.error.IHttpErrorHandler;
@@ -18,7 +19,7 @@ public class UploadPhotoTask extends BaseAsyncTask<Boolean> {
 
     public UploadPhotoTask(Context context, IHttpErrorHandler errorHandler, Handler handler) {
         super(context, null, errorHandler, handler, REQUEST_POST);
-        setMessageWhat(10019);
+        setMessageWhat(Constants.MSG_CODE_UPLOAD_PHOTO_FOR_INTERNAL);
     }
 
     @Override

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.huawei.echannel.R;
 import com.huawei.echannel.common.CommonUtil;
+import com.huawei.echannel.constant.Constants;
 import com.huawei.echannel.network.service.impl.EvaluateService;
 import com.huawei.echannel.ui.widget.HeadView;
 
@@ -145,7 +146,7 @@ public class EvaluateActivity extends BasicActivity implements RatingBar.OnRatin
 		@Override
 		public boolean handleMessage(Message msg) {
 			// 评价提交结果
-			if(msg.what == 20004){
+			if(msg.what == Constants.MSG_CODE_SUBMIT_EVALUATE){
 				if((Boolean) msg.obj){
 					mSubmit.setEnabled(false); // 提交按钮只能提交一次
 					mSubmit.setBackgroundColor(getResources().getColor(R.color.gray));

@@ -20,6 +20,7 @@ import android.view.View;
 import com.huawei.echannel.R;
 import com.huawei.echannel.common.AppPreferences;
 import com.huawei.echannel.common.CommonUtil;
+import com.huawei.echannel.constant.Constants;
 import com.huawei.echannel.db.CommonDBHelper;
 import com.huawei.echannel.model.ChatLog;
 import com.huawei.echannel.model.ChatLogInfo;
@@ -83,7 +84,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener 
             switch (msg.what) {
 				// msg.obj is an IndividualInfo. Its certification is set to the Chinese or English
 				// text according to the system language.
-				case 10003:
+				case Constants.MSG_CODE_QUERY_INDIVIDUAL_INFO:
 	                if (msg.obj != null) {
 	                    individualInfo = (IndividualInfo) msg.obj;
 	                    String certification = isChina ? individualInfo.getCertificationCN() : individualInfo.getCertificationEN();
@@ -99,7 +100,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener 
 				// This branch builds a new IndividualInfo from a PersonInfo with dealer type fixed
 				// to "Distributor". No English name is set from info, so it always falls back to
 				// the previous one.
-				case 10020:
+				case Constants.MSG_CODE_QUERY_PERSON_INFO:
 					if (msg.obj != null) {
 						PersonInfo info = (PersonInfo) msg.obj;
 						individualInfo = new IndividualInfo();
@@ -115,7 +116,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener 
 		                }
 	                }
 					break;
-                case 10025:
+                case Constants.MSG_CODE_QUERY_ALL_CHAT_HISTORY:
                     if (msg.obj != null) {
                         // Only chat records that carry an order id are stored. A null or empty
                         // result writes nothing.
@@ -269,7 +270,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener 
                     public void handleMessage(android.os.Message msg) {
                         // Only a 10027 reply carrying Boolean true is logged. False or a missing
                         // result is ignored.
-                        if (10027 == msg.what && msg.obj != null) {
+                        if (Constants.MSG_CODE_UPLOAD_LANGENVIRONMENT == msg.what && msg.obj != null) {
                             Boolean actionResult = (Boolean) msg.obj;
                             if (actionResult) {
                                 LogTools.i(MainActivity.class.getSimpleName(), "语言上传到服务器成功");

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.huawei.echannel.R;
 import com.huawei.echannel.common.CommonUtil;
+import com.huawei.echannel.constant.Constants;
 import com.huawei.echannel.model.EvaluateBean;
 import com.huawei.echannel.network.service.impl.EvaluateService;
 import com.huawei.echannel.ui.widget.HeadView;
@@ -134,7 +135,7 @@ public class QueryEvaluateActivity extends BasicActivity {
         public boolean handleMessage(Message msg) {
             // Only message 20005 is handled, and its obj is cast to EvaluateBean. Returning false
             // lets the Handler's own handleMessage run as well.
-            if (msg.what == 20005) {
+            if (msg.what == Constants.MSG_CODE_QUERY_EVALUATE) {
                 setData((EvaluateBean) msg.obj);
             }
             return false;

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.huawei.echannel.R;
 import com.huawei.echannel.common.AppPreferences;
+import com.huawei.echannel.constant.Constants;
 import com.huawei.echannel.model.DraftInfo;
 import com.huawei.echannel.network.service.impl.DraftService;
 import com.huawei.echannel.ui.activity.order.AttentionMainActivity;
@@ -223,7 +224,7 @@ public class DraftListAdapter extends BaseAdapter {
         public boolean handleMessage(Message msg) {
             // Only what 11018 is handled. msg.obj must be a Boolean; a null would fail on
             // unboxing.
-            if (msg.what == 11018) {
+            if (msg.what == Constants.MSG_CODE_UPDATE_DRAFT_REGARDFUL_STATUS) {
                 if ((Boolean) msg.obj) {
                     if ("Y".equals(mdata.getInterest())) {
                         mdata.setInterest("N");

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.huawei.echannel.R;
 import com.huawei.echannel.common.CommonUtil;
+import com.huawei.echannel.constant.Constants;
 import com.huawei.echannel.model.OrderInfo;
 import com.huawei.echannel.network.service.IOrderService;
 import com.huawei.echannel.network.service.impl.OrderService;
@@ -391,7 +392,7 @@ public class OrderListAdapter extends BaseAdapter {
         @Override
         public boolean handleMessage(Message msg) {
 
-            if (msg.what == 10018) {
+            if (msg.what == Constants.MSG_CODE_UPDATE_ORDER_REGARDFUL_STATUS) {
                 if ((Boolean) msg.obj == true) {
                     // On success the local flag is flipped. In the two attention screens a row
                     // that was un-followed is removed from the list.

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.huawei.echannel.R;
 import com.huawei.echannel.common.CommonUtil;
+import com.huawei.echannel.constant.Constants;
 import com.huawei.echannel.model.OrderInfo;
 import com.huawei.echannel.network.service.IOrderService;
 import com.huawei.echannel.network.service.impl.OrderService;
@@ -88,7 +89,7 @@ public class OrderListHwenAdapter extends BaseAdapter
         public boolean handleMessage(Message msg)
         {
             // result of updating the order's interest status
-            if (msg.what == 10018)
+            if (msg.what == Constants.MSG_CODE_UPDATE_ORDER_REGARDFUL_STATUS)
             {
                 // obj is unboxed directly, so the service must send a non-null Boolean with this
                 // message.

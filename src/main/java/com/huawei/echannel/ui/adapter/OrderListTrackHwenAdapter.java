@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.huawei.echannel.R;
 import com.huawei.echannel.common.CommonUtil;
+import com.huawei.echannel.constant.Constants;
 import com.huawei.echannel.model.OrderInfo;
 import com.huawei.echannel.network.service.IOrderService;
 import com.huawei.echannel.network.service.impl.OrderService;
@@ -75,7 +76,7 @@ public class OrderListTrackHwenAdapter extends BaseAdapter
         public boolean handleMessage(Message msg)
         {
             // result of updating the order's interest status
-            if (msg.what == 10018)
+            if (msg.what == Constants.MSG_CODE_UPDATE_ORDER_REGARDFUL_STATUS)
             {
                 if ((Boolean) msg.obj)
                 {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.huawei.echannel.R;
 import com.huawei.echannel.common.CommonUtil;
+import com.huawei.echannel.constant.Constants;
 import com.huawei.echannel.model.OrderInfo;
 import com.huawei.echannel.network.service.IOrderService;
 import com.huawei.echannel.network.service.impl.OrderService;
@@ -206,7 +207,7 @@ public class OrderQueryListHwenAdapter extends BaseAdapter {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
             // 关注状态更新结果
-            case 10018:
+            case Constants.MSG_CODE_UPDATE_ORDER_REGARDFUL_STATUS:
                 // msg.obj must be a Boolean; null fails on unboxing. On false nothing changes and
                 // the list just redraws.
                 if((Boolean) msg.obj == true){

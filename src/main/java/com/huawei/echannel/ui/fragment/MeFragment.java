@@ -33,6 +33,7 @@ import android.widget.TextView;
 import com.huawei.echannel.R;
 import com.huawei.echannel.common.AppPreferences;
 import com.huawei.echannel.common.CommonUtil;
+import com.huawei.echannel.constant.Constants;
 import com.huawei.echannel.model.IndividualInfo;
 import com.huawei.echannel.model.SettingInfo;
 import com.huawei.echannel.network.service.ISystemService;
@@ -258,7 +259,7 @@ public class MeFragment extends BasicFragment {
             // and 10027 the language submit. The handler never consumes a message (returns false).
             switch (msg.what) {
                 // 查询个人设置结果
-                case 10017:
+                case Constants.MSG_CODE_QUERY_SETTING_STATUS:
                     if (msg.obj != null) {
                         LogTools.i("已获取到网络上的个人设置");
                         // The switches are set from server data with EVENT_TYPE = NETWORK, so
@@ -294,7 +295,7 @@ public class MeFragment extends BasicFragment {
                     }
                     break;
                 // 更新个人设置结果
-                case 10016:
+                case Constants.MSG_CODE_UPDATE_SETTING:
                     if (msg.obj != null) {
                         Boolean actionResult = (Boolean) msg.obj;
                         if (actionResult) {
@@ -331,7 +332,7 @@ public class MeFragment extends BasicFragment {
 
                 // A successful upload shows and stores the bitmap kept in hpBitmap by
                 // uploadHeadPortrait.
-                case 10019:
+                case Constants.MSG_CODE_UPLOAD_PHOTO_FOR_INTERNAL:
                     // 上传头像成功消息
                     if (msg.obj != null) {
                         Boolean actionResult = (Boolean) msg.obj;
@@ -350,7 +351,7 @@ public class MeFragment extends BasicFragment {
                     }
                     break;
                 // 提交语言设置结果
-                case 10027:
+                case Constants.MSG_CODE_UPLOAD_LANGENVIRONMENT:
                     if (msg.obj != null) {
                         Boolean actionResult = (Boolean) msg.obj;
                         // The language is applied only on a true result. The locale set in

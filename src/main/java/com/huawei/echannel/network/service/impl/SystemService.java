@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.huawei.echannel.constant.Constants;
 import com.huawei.echannel.network.request.QueryChatHistoryTask;
 import com.huawei.echannel.network.request.QueryChatLogsTask;
 import com.huawei.echannel.network.request.QueryMessageSettingTask;
@@ -85,7 +86,7 @@ public class SystemService implements ISystemService
                 errorHandler, processHandler);
         // The task is given the message code 10009. Handler code that tells this result apart by
         // that code must change along with it.
-        queryMessageTask.setMessageWhat(10009);
+        queryMessageTask.setMessageWhat(Constants.MSG_CODE_QUERY_MESSAGE);
         // The progress style is the same -10 value that OrderService sets for a fresh order list
         // load.
         queryMessageTask.setProgressStyle(-10);

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.huawei.echannel.R;
+import com.huawei.echannel.constant.Constants;
 import com.huawei.echannel.network.service.ISystemService;
 import com.huawei.echannel.network.service.impl.SystemService;
 import com.huawei.echannel.ui.activity.BasicActivity;
@@ -118,7 +119,7 @@ public class FeedbackActivity extends BasicActivity{
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 				// msg.obj carries a Boolean result, and a null obj is treated as failure.
-				case 10021: // 意见反馈
+				case Constants.MSG_CODE_SUBMIT_COMMENT: // 意见反馈
 					if (msg.obj != null) {
 						Boolean actionResult = (Boolean) msg.obj;
 						if (actionResult) {

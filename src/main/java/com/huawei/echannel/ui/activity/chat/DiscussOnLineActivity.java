@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.huawei.echannel.R;
+import com.huawei.echannel.constant.Constants;
 import com.huawei.echannel.db.CommonDBHelper;
 import com.huawei.echannel.model.ChatLog;
 import com.huawei.echannel.model.ChatLogInfo;
@@ -56,7 +57,7 @@ public class DiscussOnLineActivity extends BasicActivity {
     private Handler processHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(android.os.Message msg) {
-            if (10022 == msg.what && msg.obj instanceof ChatLog) {
+            if (Constants.MSG_CODE_QUERY_CHAT_LOGS == msg.what && msg.obj instanceof ChatLog) {
                 showServerLogs(((ChatLog) msg.obj).getItems());
             }
             return false;

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.huawei.echannel.R;
+import com.huawei.echannel.constant.Constants;
 import com.huawei.echannel.network.service.impl.EvaluateService;
 import com.huawei.echannel.ui.activity.BasicActivity;
 import com.huawei.echannel.ui.activity.order.BaseOrderListActivity;
@@ -97,7 +98,7 @@ public class HWEvaluateActivity extends BasicActivity implements RatingBar.OnRat
         public boolean handleMessage(Message msg) {
             // 20004 is the submit result, and msg.obj must be a Boolean success flag. Any other
             // type throws on the cast.
-            if(msg.what==20004){
+            if(msg.what==Constants.MSG_CODE_SUBMIT_EVALUATE){
                 if((boolean)msg.obj){
                     mSubmit.setEnabled(false);
                     mSubmit.setBackgroundColor(getResources().getColor(R.color.gray));

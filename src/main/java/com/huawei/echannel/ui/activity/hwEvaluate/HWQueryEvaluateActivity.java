@@ -8,6 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.huawei.echannel.R;
+import com.huawei.echannel.constant.Constants;
 import com.huawei.echannel.model.EvaluateBean;
 import com.huawei.echannel.network.service.impl.EvaluateService;
 import com.huawei.echannel.ui.activity.BasicActivity;
@@ -58,7 +59,7 @@ public class HWQueryEvaluateActivity extends BasicActivity {
         @Override
         public boolean handleMessage(Message msg) {
             // 20005 carries an EvaluateBean, or null when the query gave none.
-            if(msg.what== 20005){
+            if(msg.what== Constants.MSG_CODE_QUERY_EVALUATE){
                 setData((EvaluateBean) msg.obj);
             }
             return false;

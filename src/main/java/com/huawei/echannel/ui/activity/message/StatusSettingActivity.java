@@ -6,6 +6,7 @@ import android.os.Message;
 import android.widget.LinearLayout;
 
 import com.huawei.echannel.R;
+import com.huawei.echannel.constant.Constants;
 import com.huawei.echannel.model.MessageTypeInfo;
 import com.huawei.echannel.network.service.ISystemService;
 import com.huawei.echannel.network.service.impl.SystemService;
@@ -33,12 +34,12 @@ public class StatusSettingActivity extends BasicActivity {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 10010:
+                case Constants.MSG_CODE_QUERY_MESSAGE_STATUS_TYPE:
                     if (msg.obj != null) {
                         showItems((List<MessageTypeInfo>) msg.obj);
                     }
                     break;
-                case 10011:
+                case Constants.MSG_CODE_UPDATE_MESSAGE_STATUS_TYPE:
                     boolean isSuccess = msg.obj != null && (Boolean) msg.obj;
                     AppUtils.toast(StatusSettingActivity.this,
                             isSuccess ? R.string.home_me_setting_succeed : R.string.home_me_setting_error);

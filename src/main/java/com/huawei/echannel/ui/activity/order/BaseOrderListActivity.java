@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import com.huawei.echannel.R;
 import com.huawei.echannel.common.AppPreferences;
+import com.huawei.echannel.constant.Constants;
 import com.huawei.echannel.model.OrderInfo;
 import com.huawei.echannel.model.OrderList;
 import com.huawei.echannel.network.error.CommonHttpErrorHandler;
@@ -404,7 +405,7 @@ public abstract class BaseOrderListActivity extends BasicActivity {
         @Override
         public boolean handleMessage(Message msg) {
             // 订单列表查询结果
-            if (10002 == msg.what) {
+            if (Constants.MSG_CODE_QUERY_ORDER_LIST == msg.what) {
                 // The spinner stops for every 10002 result, including empty ones.
                 pullToRefreshListView.onRefreshComplete();
                 if(isRefresh)

@@ -9,6 +9,7 @@ import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 
 import com.huawei.echannel.R;
+import com.huawei.echannel.constant.Constants;
 import com.huawei.echannel.model.PerformanceStatusInfo;
 import com.huawei.echannel.model.PersonInfo;
 import com.huawei.echannel.network.service.IOrderService;
@@ -194,14 +195,14 @@ public class CargoBatchActivity extends BasicActivity {
         @Override
         public boolean handleMessage(Message msg) {
             // 发货批次履行状态
-            if (10012 == msg.what) {
+            if (Constants.MSG_CODE_QUERY_DISPATCH_PERFORMANCE_STATUS == msg.what) {
                 // A null or empty result leaves no adapter, so the list stays blank.
                 mList = (List<PerformanceStatusInfo>) msg.obj;
                 setData(mList);
             }
 
             // 员工信息
-            if (10020 == msg.what)
+            if (Constants.MSG_CODE_QUERY_PERSON_INFO == msg.what)
             {
                 PersonInfo infor = (PersonInfo) msg.obj;
                 // Person info that arrives before the adapter exists is dropped.

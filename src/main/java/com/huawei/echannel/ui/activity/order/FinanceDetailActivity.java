@@ -11,6 +11,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.huawei.echannel.R;
+import com.huawei.echannel.constant.Constants;
 import com.huawei.echannel.model.FinanceStatusInfo;
 import com.huawei.echannel.network.service.IOrderService;
 import com.huawei.echannel.network.service.impl.OrderService;
@@ -31,7 +32,7 @@ public class FinanceDetailActivity extends BasicActivity {
     private Handler vhandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            if (10024 == msg.what && msg.obj != null) {
+            if (Constants.MSG_CODE_QUERY_FINANCE_STATUS == msg.what && msg.obj != null) {
                 financeInfo = (FinanceStatusInfo) msg.obj;
                 adapter.notifyDataSetChanged();
                 for (int i = 0; i < adapter.getGroupCount(); i++) {

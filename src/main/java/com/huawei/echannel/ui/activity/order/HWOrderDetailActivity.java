@@ -36,6 +36,7 @@ import android.widget.TextView;
 
 import com.huawei.echannel.R;
 import com.huawei.echannel.common.CommonUtil;
+import com.huawei.echannel.constant.Constants;
 import com.huawei.echannel.db.CommonDBHelper;
 import com.huawei.echannel.model.MessageInfo;
 import com.huawei.echannel.model.OrderDetailInfo;
@@ -107,10 +108,10 @@ public class HWOrderDetailActivity extends BasicActivity {
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			case 10005:
+			case Constants.MSG_CODE_QUERY_ORDER_DETAIL:
 				setData((List<OrderDetailInfo>) msg.obj);
 				break;
-			case 10018:
+			case Constants.MSG_CODE_UPDATE_ORDER_REGARDFUL_STATUS:
 				// The local follow flag flips only when the service reports success. The toast
 				// names the new state, not the requested one.
 				if ((Boolean) msg.obj) {
@@ -127,7 +128,7 @@ public class HWOrderDetailActivity extends BasicActivity {
 				}
 				
 				break;
-			case 10020:
+			case Constants.MSG_CODE_QUERY_PERSON_INFO:
 				PersonInfo ps = (PersonInfo) msg.obj;
 				// An empty mobile number clears the stored phone. The next time the menu opens,
 				// the call entry is shown disabled.

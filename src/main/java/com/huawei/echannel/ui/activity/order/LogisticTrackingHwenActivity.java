@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.huawei.echannel.R;
+import com.huawei.echannel.constant.Constants;
 import com.huawei.echannel.model.LogisticsInfo;
 import com.huawei.echannel.model.TrackingInfo;
 import com.huawei.echannel.network.service.IOrderService;
@@ -56,7 +57,7 @@ public class LogisticTrackingHwenActivity extends BasicActivity {
         @Override
         public boolean handleMessage(Message msg) {
             // Only messages with what == 10015 fill the page. Any other message is ignored.
-            if (10015 == msg.what) {
+            if (Constants.MSG_CODE_QUERY_ORDER_LOGISTICS_DETAIL == msg.what) {
                 setData((LogisticsInfo) msg.obj);
             }
             // Returning false lets the Handler's own handleMessage run after this callback as

@@ -33,6 +33,7 @@ import android.widget.Toast;
 import com.huawei.echannel.R;
 import com.huawei.echannel.common.AppPreferences;
 import com.huawei.echannel.common.CommonUtil;
+import com.huawei.echannel.constant.Constants;
 import com.huawei.echannel.db.CommonDBHelper;
 import com.huawei.echannel.model.MessageInfo;
 import com.huawei.echannel.model.OrderDetailInfo;
@@ -745,11 +746,11 @@ public class OrderDetailActivity extends BasicActivity {
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 			// 查询订单详情
-			case 10005:
+			case Constants.MSG_CODE_QUERY_ORDER_DETAIL:
 				setData((List<OrderDetailInfo>) msg.obj);
 				break;
 			// 更新订单的关注状态
-			case 10018:
+			case Constants.MSG_CODE_UPDATE_ORDER_REGARDFUL_STATUS:
 				// The local flag flips only when the service reports success, so the popup label
 				// stays in step with the server. mdata is set here because the popup that sends
 				// this request only opens after data has loaded.
@@ -766,7 +767,7 @@ public class OrderDetailActivity extends BasicActivity {
 				}
 				break;
 			// 查询联系人信息
-			case 10020:
+			case Constants.MSG_CODE_QUERY_PERSON_INFO:
 				PersonInfo ps = (PersonInfo) msg.obj;
 				// A non-empty mobile number from the coordinator lookup replaces the reseller
 				// contact phone. Otherwise the phone is cleared, and the popup disables the call

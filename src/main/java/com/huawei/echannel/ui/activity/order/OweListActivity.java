@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.huawei.echannel.R;
+import com.huawei.echannel.constant.Constants;
 import com.huawei.echannel.model.OweMaterialInfo;
 import com.huawei.echannel.network.service.IOrderService;
 import com.huawei.echannel.network.service.impl.OrderService;
@@ -34,7 +35,7 @@ public class OweListActivity extends BasicActivity {
         @SuppressWarnings("unchecked")
         @Override
         public boolean handleMessage(Message msg) {
-            if (10014 == msg.what) {
+            if (Constants.MSG_CODE_QUERY_RESELLER_OWES_MATERIAL == msg.what) {
                 mList.clear();
                 if (msg.obj != null) {
                     mList.addAll((List<OweMaterialInfo>) msg.obj);

@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.huawei.echannel.R;
+import com.huawei.echannel.constant.Constants;
 import com.huawei.echannel.model.group.TeamRole;
 import com.huawei.echannel.model.group.TeamVo;
 import com.huawei.echannel.ui.adapter.order.TeamMemberAdapter;
@@ -49,7 +50,7 @@ public class GroupTeamFragment extends Fragment {
                     String excs = (String) msg.obj;
                     Log.e("xmpp login exception!", excs);
                     break;
-                case 30002:
+                case Constants.MSG_QUERY_TEAM_ADMIN:
                     List<TeamRole> roleList = (List<TeamRole>) msg.obj;
                     // A null or empty role list leaves the team's existing roles in place, so the
                     // rebuilt adapter shows the old members.

@@ -14,6 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.huawei.echannel.R;
+import com.huawei.echannel.constant.Constants;
 import com.huawei.echannel.model.DraftInfo;
 import com.huawei.echannel.model.DraftList;
 import com.huawei.echannel.network.error.CommonHttpErrorHandler;
@@ -220,7 +221,7 @@ public abstract class BaseDraftListFragment extends Fragment{
 		public boolean handleMessage(Message msg) {
 			boolean result = false;
 			switch (msg.what) {
-			case 11001:
+			case Constants.MSG_CODE_QUERY_DRAFT_LIST:
 				
 				// The refresh animation stops and isRefresh is cleared first, so clicks work again
 				// even when the page is empty.

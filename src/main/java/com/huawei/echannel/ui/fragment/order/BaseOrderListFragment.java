@@ -15,6 +15,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.huawei.echannel.R;
+import com.huawei.echannel.constant.Constants;
 import com.huawei.echannel.model.OrderInfo;
 import com.huawei.echannel.model.OrderList;
 import com.huawei.echannel.network.error.CommonHttpErrorHandler;
@@ -317,7 +318,7 @@ public abstract class BaseOrderListFragment extends Fragment {
 		public boolean handleMessage(Message msg) {
 			boolean result = false;
 			switch (msg.what) {
-			case 10002:
+			case Constants.MSG_CODE_QUERY_ORDER_LIST:
 
 				// The refresh animation stops and isRefresh is cleared first, so clicks work again
 				// even when the page is empty.
