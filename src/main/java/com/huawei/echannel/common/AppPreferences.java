@@ -1,6 +1,7 @@
 package com.huawei.echannel.common;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 
 import com.huawei.echannel.App;
 import com.huawei.echannel.utils.Preferences;
@@ -195,7 +196,7 @@ public abstract class AppPreferences {
     }
 
     public static boolean isLoginInChina() {
-        return App.getInstance().getSharedPreferences("echannel_prefs", 0).getBoolean("is_China",
+        return App.getInstance().getSharedPreferences("echannel_prefs", Context.MODE_PRIVATE).getBoolean("is_China",
                 true);
     }
 }

@@ -636,7 +636,7 @@ public class LoginService {
 			} else if ("KF".equals(userType) || "GW".equals(userType)
 					|| "WY".equals(userType) || "FW".equals(userType)) {
 				isUniport = false;
-				Toast.makeText(context, "外协账号不能登陆", 0).show();
+				Toast.makeText(context, "外协账号不能登陆", Toast.LENGTH_SHORT).show();
 				return;
 			} else if ("WX".equals(userType)
 					|| "8".equals(userType)) {

@@ -820,8 +820,8 @@ public class HWOrderDetailActivity extends BasicActivity {
 					.findViewById(R.id.order_detail_finance_item_content);
 			ImageView arrow= (ImageView) view.findViewById(R.id.cargobatch_img);
 			arrow.setVisibility(View.VISIBLE);
-			// Mode 0 is a private preference file. A missing is_China key counts as true.
-			SharedPreferences sp = getApplicationContext().getSharedPreferences("echannel_prefs", 0);
+			// A missing is_China key counts as true.
+			SharedPreferences sp = getApplicationContext().getSharedPreferences("echannel_prefs", Context.MODE_PRIVATE);
 			 boolean isChina = sp.getBoolean("is_China", true); 
 			 if(isChina){
 				 if(CommonUtil.isGeneralLevel()){
