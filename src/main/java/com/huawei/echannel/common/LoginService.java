@@ -55,6 +55,7 @@ import java.util.List;
 import java.util.Locale;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -456,7 +457,7 @@ public class LoginService {
 					}
 
 					int statusCode = response.getStatusLine().getStatusCode();
-					if (statusCode == 200) {
+					if (statusCode == HttpStatus.SC_OK) {
 						InputStream inputStream = response.getEntity()
 								.getContent();
 						String str = Utils.inputStream2String(inputStream);

@@ -409,16 +409,16 @@ public class MeFragment extends BasicFragment {
     private String getSettings() {
         StringBuffer sb = new StringBuffer();
         if (btnCloseAll.isChecked()) {
-            sb.append("0").append(",");
+            sb.append(Constants.SETTING_CLOSE_ALL_NOTIFY).append(",");
         }
         if (btnNightModel.isChecked()) {
-            sb.append("1").append(",");
+            sb.append(Constants.SETTING_NIGHT_MODEL).append(",");
         }
         if (btnAutoCancel.isChecked()) {
-            sb.append("2").append(",");
+            sb.append(Constants.SETTING_AUTO_CANCEL).append(",");
         }
         if (btnOnlyFocus.isChecked()) {
-            sb.append("3").append(",");
+            sb.append(Constants.SETTING_ONLY_NOTIFY_FOCUS).append(",");
         }
         String settings = sb.toString();
         // Removes the trailing comma left by the last append.

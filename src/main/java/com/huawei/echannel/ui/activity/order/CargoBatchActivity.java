@@ -147,7 +147,7 @@ public class CargoBatchActivity extends BasicActivity {
 
                 Map<String, PersonInfo> mapPerson = adapter.getPersonMap();
                 //滑动状态为停止时才进行加载。
-                if (this.scrollState == 0){
+                if (this.scrollState == SCROLL_STATE_IDLE){
                     //将界面中的所有员工的信息都显示出来。
 
                     String mW3Account;
