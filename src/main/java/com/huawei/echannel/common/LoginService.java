@@ -280,21 +280,21 @@ public class LoginService {
 					dialog.dismiss();
 				}
 				Toast.makeText(context, context.getString(R.string.account_without_permission),
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				break;
 			case REQUESTFAILDEXCEPTION:// 运行异常
 				if (dialog != null) {
 					dialog.dismiss();
 				}
 				Toast.makeText(context, context.getString(R.string.account_without_permission),
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				break;
 			case NOREGISTRATE:// 未注册的异常
 				if (dialog != null) {
 					dialog.dismiss();
 				}
 				Toast.makeText(context, context.getString(R.string.account_without_permission),
-						0).show();
+						Toast.LENGTH_SHORT).show();
 
 				break;
 
@@ -335,13 +335,13 @@ public class LoginService {
 							Preferences.put("is_China", true);
 						} else {
 							// 国外的
-							if (level == 0) {
+							if (level == CommonUtil.LEVEL_GENERAL) {
 								isEnglish = true;
 								Preferences.put("is_China", false);
 							} else {
 								// 没有权限，提示并关闭加载框
 								Toast.makeText(context,
-										context.getString(R.string.no_login), 0)
+										context.getString(R.string.no_login), Toast.LENGTH_SHORT)
 										.show();
 								dialog.dismiss();
 								return true;
@@ -565,7 +565,7 @@ public class LoginService {
 						Preferences.put("loginWhichAuto",
 								R.id.rb_isupply_login_order_dialog);
 					}
-				} else if (selectWhicthOne == 1) {
+				} else if (selectWhicthOne == TOORDER) {
 					Intent intent = new Intent(context, MainActivity.class);
 					intent.putExtra("logname", strLoginName);
 					context.startActivity(intent);
