@@ -117,8 +117,7 @@ public final class AppConfiguration {
      * @return resource
      */
     public String getXmppResource() {
-        String resource = getValueFromConfig(XMPP_RESOURCE, "isupply");
-        return resource;
+        return getValueFromConfig(XMPP_RESOURCE, "isupply");
     }
 
     /************************************************* 配置文件 *************************************************/

@@ -143,8 +143,7 @@ public abstract class ServiceUrl {
      * Reads the configuration on every call, so a changed value is picked up without caching.
      */
     public static String getAppDownloadUrl() {
-        String urlDownload = AppConfiguration.getInstance().getAppDownloadUrl();
-        return urlDownload;
+        return AppConfiguration.getInstance().getAppDownloadUrl();
     }
 
     /**

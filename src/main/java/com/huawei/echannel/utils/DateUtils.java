@@ -414,8 +414,7 @@ public final class DateUtils
     {
         SimpleDateFormat smDateFormat = new SimpleDateFormat(ALL_PATTER);
         Date date0 = new Date(dateLong);
-        String date0Str = smDateFormat.format(date0);
-        return date0Str;
+        return smDateFormat.format(date0);
     }
 
     public static String getTodayDate()
@@ -429,8 +428,7 @@ public final class DateUtils
     {
         SimpleDateFormat smDateFormat = new SimpleDateFormat(NON_SECOND_PATTER);
         Date date0 = new Date(dateLong);
-        String date0Str = smDateFormat.format(date0);
-        return date0Str;
+        return smDateFormat.format(date0);
     }
     
     public static String getNowDate()
@@ -450,8 +448,7 @@ public final class DateUtils
         //当前日期向前第7天
         ca.add(Calendar.DATE, -7);  
         SimpleDateFormat sdf = new SimpleDateFormat(LONG_PATTER);
-        String strDate = sdf.format(ca.getTime());
-        return strDate;
+        return sdf.format(ca.getTime());
 
     }
     
@@ -466,8 +463,7 @@ public final class DateUtils
         //当前日期向前第1天
         ca.add(Calendar.DATE, -1);  
         SimpleDateFormat sdf = new SimpleDateFormat(LONG_PATTER);
-        String strDate = sdf.format(ca.getTime());
-        return strDate;
+        return sdf.format(ca.getTime());
 
     }
     
@@ -482,8 +478,7 @@ public final class DateUtils
         //当前日期向前第1天
         ca.add(Calendar.DAY_OF_MONTH, -1);
         SimpleDateFormat sdf = new SimpleDateFormat(LONG_PATTER);
-        String strDate = sdf.format(ca.getTime());
-        return strDate;
+        return sdf.format(ca.getTime());
 
     
     }
@@ -497,8 +492,7 @@ public final class DateUtils
         //当前日期向前第1月
         ca.add(Calendar.MONTH, -1);  
         SimpleDateFormat sdf = new SimpleDateFormat(LONG_PATTER);
-        String strDate = sdf.format(ca.getTime());
-        return strDate;
+        return sdf.format(ca.getTime());
     }
     
     
@@ -512,8 +506,7 @@ public final class DateUtils
         //当前日期向前第3月
         ca.add(Calendar.MONTH, -3);  
         SimpleDateFormat sdf = new SimpleDateFormat(LONG_PATTER);
-        String strDate = sdf.format(ca.getTime());
-        return strDate;
+        return sdf.format(ca.getTime());
     }
     
     /**
@@ -526,8 +519,7 @@ public final class DateUtils
         //当前日期向前第6月
         ca.add(Calendar.MONTH, -6);  
         SimpleDateFormat sdf = new SimpleDateFormat(LONG_PATTER);
-        String strDate = sdf.format(ca.getTime());
-        return strDate;
+        return sdf.format(ca.getTime());
     }
     
     /**
@@ -544,8 +536,7 @@ public final class DateUtils
         //当前日期向前第5年
         ca.add(Calendar.YEAR, -5);
         SimpleDateFormat sdf = new SimpleDateFormat(LONG_PATTER);
-        String strDate = sdf.format(ca.getTime());
-        return strDate;
+        return sdf.format(ca.getTime());
     }
     
     
@@ -559,8 +550,7 @@ public final class DateUtils
         ca.add(Calendar.DATE, -7);  
         // Unlike getWeekDate, this keeps the time of day.
         SimpleDateFormat sdf = new SimpleDateFormat(ALL_PATTER);
-        String strDate = sdf.format(ca.getTime());
-        return strDate;
+        return sdf.format(ca.getTime());
     }
     
     public static String parseLongToString(Object object,String pattern)
@@ -649,8 +639,7 @@ public final class DateUtils
         String strdate = sdf.format(ca.getTime());
         // Formatting to yyyy-MM-dd HH:mm:ss and reparsing drops the milliseconds, so the result is
         // one year ahead truncated to the whole second.
-        String strDate = DateUtils.parseStringToLong(strdate);
-        return strDate;
+        return DateUtils.parseStringToLong(strdate);
     }
     
    
@@ -664,8 +653,7 @@ public final class DateUtils
         //当前日期向前第1年
         ca.add(Calendar.YEAR, -1);  
         SimpleDateFormat sdf = new SimpleDateFormat(LONG_PATTER);
-        String strDate = sdf.format(ca.getTime());
-        return strDate;
+        return sdf.format(ca.getTime());
     }
     
     /**

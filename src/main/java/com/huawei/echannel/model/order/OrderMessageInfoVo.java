@@ -82,8 +82,7 @@ public class OrderMessageInfoVo extends BaseResponse {
 	public String getPoStatusTimeStr(){
 		// Parses the raw field as a long, not the trimmed getPoStatusTime() result, before
 		// formatting.
-		String str = DateUtils.getDateNonSecondStr(Utils.parseClassStr(poStatusTime, long.class).longValue());
-		return str;
+		return DateUtils.getDateNonSecondStr(Utils.parseClassStr(poStatusTime, long.class).longValue());
 	}
 
 	public String getPoStatusTimeFormate(){

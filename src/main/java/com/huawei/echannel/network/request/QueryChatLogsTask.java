@@ -49,11 +49,10 @@ public class QueryChatLogsTask extends BaseAsyncTask<ChatLog> {
 	@Override
 	public String getRequestUrl() {
 		// Same servlet and path layout as QueryChatHistoryTask, but aimed at rest/chat/chatlogs.
-		String url = MPUtils.getProxy(getContext())
+		return MPUtils.getProxy(getContext())
 				+ "/m/uniportal/service/RESTServlet?"
 				+ "service=mchat_service&rest/chat/chatlogs?"
 				+ getRequestParams();
-		return url;
 	}
 
 	private String getRequestParams() {

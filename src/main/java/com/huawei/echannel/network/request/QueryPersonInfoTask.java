@@ -46,10 +46,9 @@ public class QueryPersonInfoTask extends BaseAsyncTask<PersonInfo> {
 	@Override
 	public String getRequestUrl() {
 		// Unlike the chat tasks, this goes through MEAPRESTServlet with the idataws service.
-		String url = MPUtils.getProxy(getContext())
+		return MPUtils.getProxy(getContext())
 				+ "/m/uniportal/service/MEAPRESTServlet?"
 				+ "service=idataws&PersonServlet?" + getRequestParams();
-		return url;
 	}
 
 	private String getRequestParams() {

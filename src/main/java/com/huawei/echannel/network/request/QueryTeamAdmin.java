@@ -58,11 +58,10 @@ public class QueryTeamAdmin extends BaseAsyncTask<List<TeamRole>> {
 
 	@Override
 	public String getRequestUrl() {
-		String url = MPUtils.getProxy(getContext())
+		return MPUtils.getProxy(getContext())
 				+ "/m/Service/MEAPRESTServlet?"
 				+ "service=mchat_service&rest/mucchat/members/roomMemberAndAdmin?"
 				+ getRequestParams();
-		return url;
 	}
 
 	private String getRequestParams() {

@@ -46,11 +46,10 @@ public class QueryTeamHistory extends BaseAsyncTask<ChatLog> {
 
 	@Override
 	public String getRequestUrl() {
-		String url = MPUtils.getProxy(getContext())
+		return MPUtils.getProxy(getContext())
 				+ "/m/Service/MEAPRESTServlet?"
 				+ "service=mchat_service&rest/mucchat/latelychatlogs?"
 				+ getRequestParams();
-		return url;
 	}
 
 	private String getRequestParams() {

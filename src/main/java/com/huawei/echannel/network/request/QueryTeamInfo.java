@@ -40,11 +40,10 @@ public class QueryTeamInfo extends BaseAsyncTask<ChatLog> {
 	public String getRequestUrl() {
 		// Room details are addressed by path segments under rooms/, not query parameters, so no
 		// "?" follows rooms/.
-		String url = MPUtils.getProxy(getContext())
+		return MPUtils.getProxy(getContext())
 				+ "/m/Service/MEAPRESTServlet?"
 				+ "service=mchat_service&rest/mucchat/rooms/"
 				+ getRequestParams();
-		return url;
 	}
 
 	private String getRequestParams() {

@@ -47,11 +47,10 @@ public class QueryTeamList extends BaseAsyncTask<GroupVos> {
 
 	@Override
 	public String getRequestUrl() {
-		String url = MPUtils.getProxy(getContext())
+		return MPUtils.getProxy(getContext())
 				+ "/m/Service/MEAPRESTServlet?"
 				+ "service=mchat_service&rest/mucchat/rooms/myRooms?"
 				+ getRequestParams();
-		return url;
 	}
 
 	private String getRequestParams() {

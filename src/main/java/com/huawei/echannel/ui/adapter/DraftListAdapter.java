@@ -253,9 +253,8 @@ public class DraftListAdapter extends BaseAdapter {
      * colour #ef5350, then F. startInx + middleIdx must not exceed fullStr's length.
      */
     private Spanned formatGaoLiangStr(String fullStr, int startInx, int middleIdx) {
-        Spanned tmpSpan = Html.fromHtml(fullStr.substring(0, startInx) + "<font color=#ef5350>" + fullStr.substring(startInx, startInx + middleIdx) + "</font>"
+        return Html.fromHtml(fullStr.substring(0, startInx) + "<font color=#ef5350>" + fullStr.substring(startInx, startInx + middleIdx) + "</font>"
                 + fullStr.substring(startInx + middleIdx, fullStr.length()));
-        return tmpSpan;
     }
 
 }

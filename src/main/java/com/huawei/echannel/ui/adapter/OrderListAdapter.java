@@ -433,9 +433,8 @@ public class OrderListAdapter extends BaseAdapter {
      */
     private Spanned formatGaoLiangStr(String fullStr, int startInx, int middleIdx) {
         // Html.fromHtml also parses any markup characters already in fullStr.
-        Spanned tmpSpan = Html.fromHtml(fullStr.substring(0, startInx) + "<font color=#ef5350>" +
+        return Html.fromHtml(fullStr.substring(0, startInx) + "<font color=#ef5350>" +
                 fullStr.substring(startInx, startInx + middleIdx) + "</font>" +
                 fullStr.substring(startInx + middleIdx, fullStr.length()));
-        return tmpSpan;
     }
 }

@@ -913,12 +913,11 @@ public class MeFragment extends BasicFragment {
     private DisplayImageOptions initOption() {
         // The portrait is not cached in memory or on disk, so a newly saved picture at the same
         // path is always reloaded. RGB_565 uses 2 bytes per pixel instead of 4.
-        DisplayImageOptions options = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(R.drawable.chat_default_icon)
                 .showImageOnFail(R.drawable.chat_default_icon).cacheInMemory(false)
                 .cacheOnDisc(false).bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
-        return options;
 
     }
 

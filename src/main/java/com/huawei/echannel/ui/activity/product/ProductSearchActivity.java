@@ -197,10 +197,9 @@ public class ProductSearchActivity extends BaseProductQueryActivity {
 	}
 
 	private Spanned formatGaoLiangStr(String fullStr, int startInx, int middleIdx) {
-		Spanned tmpSpan = Html.fromHtml(
+		return Html.fromHtml(
 				fullStr.substring(0, startInx) + "<font color=" + "#ef5350" + ">" + fullStr.substring(startInx, startInx + middleIdx) + "</font>"
 						+ fullStr.substring(startInx + middleIdx, fullStr.length()));
-		return tmpSpan;
 	}
 
 	@Override

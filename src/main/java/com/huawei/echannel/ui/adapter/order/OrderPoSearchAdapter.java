@@ -221,10 +221,9 @@ public class OrderPoSearchAdapter extends BaseAdapter {
     // The part in [startInx, startInx + middleIdx) is wrapped in a font tag, and the whole string
     // is parsed as HTML. For example "PO123" with start 2 and length 2 becomes PO<font
     // color=#ef5350>12</font>3. Both indexes must lie inside fullStr, or substring throws.
-    Spanned tmpSpan = Html.fromHtml(fullStr.substring(0, startInx)
+    return Html.fromHtml(fullStr.substring(0, startInx)
         + "<font color=#ef5350>"
         + fullStr.substring(startInx, startInx + middleIdx)
         + "</font>" + fullStr.substring(startInx + middleIdx, fullStr.length()));
-    return tmpSpan;
   }
 }
