@@ -64,13 +64,13 @@ public class OrderQueryListHwenAdapter extends BaseAdapter {
         return list.size();
     }
 
-    public Object getItem(int arg0){
-        return list.get(arg0);
+    public Object getItem(int position){
+        return list.get(position);
     }
 
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
 
-        return arg0;
+        return position;
     }
 
     @Override

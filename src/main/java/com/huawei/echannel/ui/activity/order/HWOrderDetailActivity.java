@@ -462,8 +462,8 @@ public class HWOrderDetailActivity extends BasicActivity {
 		lay_detail_list.setAdapter(mAdapter);
 		lay_detail_list.setOnPageChangeListener(new OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
-				changeItem(arg0);
+			public void onPageSelected(int position) {
+				changeItem(position);
 			}
 			@Override
 			public void onPageScrolled(int arg0, float arg1, int arg2) {
@@ -984,8 +984,8 @@ public class HWOrderDetailActivity extends BasicActivity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override

@@ -1152,9 +1152,9 @@ public class OrderDetailActivity extends BasicActivity {
 	    }  
 
 	    @Override  
-	    public boolean isViewFromObject(View arg0, Object arg1) {  
+	    public boolean isViewFromObject(View view, Object object) {  
 	        //验证当前视图是否为返回的对象  
-	        return arg0 == arg1;  
+	        return view == object;  
 	    }  
 
 	    //从container中移除给定位置的View  

@@ -69,13 +69,13 @@ public class GroupChatAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return mlst.get(arg0);
+	public Object getItem(int position) {
+		return mlst.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 

@@ -42,36 +42,36 @@ public class GroupListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// An empty or null list yields null instead of an element.
 		if (teamList != null && !teamList.isEmpty()) {
-			return teamList.get(arg0);
+			return teamList.get(position);
 		} else {
 			return null;
 		}
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHoler viewHolderContent;
-		if (arg1 == null) {
+		if (convertView == null) {
 			viewHolderContent = new ViewHoler();
-			arg1 = layoutInflater.inflate(R.layout.order_group_list_item, null);
-			viewHolderContent.groupName = (TextView) arg1.findViewById(R.id.tx_group_name);
-			viewHolderContent.date = (TextView) arg1.findViewById(R.id.tx_title);
-			viewHolderContent.lastMsg = (TextView) arg1.findViewById(R.id.tx_last_ms);
-			arg1.setTag(viewHolderContent);
+			convertView = layoutInflater.inflate(R.layout.order_group_list_item, null);
+			viewHolderContent.groupName = (TextView) convertView.findViewById(R.id.tx_group_name);
+			viewHolderContent.date = (TextView) convertView.findViewById(R.id.tx_title);
+			viewHolderContent.lastMsg = (TextView) convertView.findViewById(R.id.tx_last_ms);
+			convertView.setTag(viewHolderContent);
 		} else {
-			viewHolderContent = (ViewHoler) arg1.getTag();
+			viewHolderContent = (ViewHoler) convertView.getTag();
 		}
 
 
-		TeamVo vo = teamList.get(arg0);
+		TeamVo vo = teamList.get(position);
 		vo.getName();
 		if (vo != null) {
 			viewHolderContent.groupName.setText(vo.getNaturalName());
@@ -91,7 +91,7 @@ public class GroupListAdapter extends BaseAdapter {
 				viewHolderContent.lastMsg.setText("");
 			}
 		}
-		return arg1;
+		return convertView;
 	}
 
 	class ViewHoler {

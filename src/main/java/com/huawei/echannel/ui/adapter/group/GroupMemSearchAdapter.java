@@ -48,30 +48,30 @@ public class GroupMemSearchAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return personList.get(arg0);
+	public Object getItem(int position) {
+		return personList.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		final ViewHoler viewHolderContent;
-		if (arg1 == null) {
+		if (convertView == null) {
 			viewHolderContent = new ViewHoler();
-			arg1 = layoutInflater.inflate(R.layout.order_group_member_item, null);
-			viewHolderContent.txTitle = (TextView) arg1.findViewById(R.id.tx_title);
-			viewHolderContent.txCalled = (TextView) arg1.findViewById(R.id.tx_called);
-			viewHolderContent.ckPerson = (ImageView) arg1.findViewById(R.id.ck_person);
-			arg1.setTag(viewHolderContent);
+			convertView = layoutInflater.inflate(R.layout.order_group_member_item, null);
+			viewHolderContent.txTitle = (TextView) convertView.findViewById(R.id.tx_title);
+			viewHolderContent.txCalled = (TextView) convertView.findViewById(R.id.tx_called);
+			viewHolderContent.ckPerson = (ImageView) convertView.findViewById(R.id.ck_person);
+			convertView.setTag(viewHolderContent);
 		} else {
-			viewHolderContent = (ViewHoler) arg1.getTag();
+			viewHolderContent = (ViewHoler) convertView.getTag();
 		}
 
-		final PersonInfo personInfo = personList.get(arg0);
+		final PersonInfo personInfo = personList.get(position);
 		viewHolderContent.txTitle.setText(personInfo.getPerson_Notes_Cn());
 		viewHolderContent.txCalled.setText(personInfo.getLast_Name());
 		// The tag carries this row's person, so the click handler reads the person bound at click
@@ -82,8 +82,8 @@ public class GroupMemSearchAdapter extends BaseAdapter {
 		viewHolderContent.ckPerson.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
-				perInfo = (PersonInfo) arg0.getTag();
+			public void onClick(View v) {
+				perInfo = (PersonInfo) v.getTag();
 				// Toggles the checked flag and swaps the check drawable to match. Then the whole
 				// list is refreshed.
 				if(perInfo.isChecked()){
@@ -96,7 +96,7 @@ public class GroupMemSearchAdapter extends BaseAdapter {
 				GroupMemSearchAdapter.this.notifyDataSetChanged();
 			}
 		});
-		return arg1;
+		return convertView;
 	}
 	
 	class ViewHoler{

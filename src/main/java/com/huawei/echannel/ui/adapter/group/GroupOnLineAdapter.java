@@ -145,13 +145,13 @@ public class GroupOnLineAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return items.get(arg0);
+    public Object getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -170,29 +170,29 @@ public class GroupOnLineAdapter extends BaseAdapter {
 
     @SuppressLint("NewApi")
     @Override
-    public View getView(int arg0, View arg1, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolderContent viewHolders;
         // A recycled view is reused only when its tag is not a title holder; otherwise a fresh
         // content row is inflated.
-        if (arg1 != null && !(arg1.getTag() instanceof ViewHolderTitle)) {
-            viewHolders = (ViewHolderContent) arg1.getTag();
+        if (convertView != null && !(convertView.getTag() instanceof ViewHolderTitle)) {
+            viewHolders = (ViewHolderContent) convertView.getTag();
         } else {
             viewHolders = new ViewHolderContent();
-            arg1 = layoutInflater.inflate(R.layout.discuss_online_itme2, null);
-            viewHolders.recontent_lay = (LinearLayout) arg1.findViewById(R.id.online_kefu);
-            viewHolders.message_lay = (LinearLayout) arg1.findViewById(R.id.message_lay);
-            viewHolders.ldoi_rl_left = (RelativeLayout) arg1.findViewById(R.id.ldoi_rl_left);
-            viewHolders.ldoi_rl_right = (LinearLayout) arg1.findViewById(R.id.ldoi_rl_right);
-            viewHolders.ldoi_txt_lname = (TextView) arg1.findViewById(R.id.ldoi_txt_lname);
-            viewHolders.ldoi_txt_rname = (TextView) arg1.findViewById(R.id.ldoi_txt_rname);
-            viewHolders.ldoi_img_lhead = (ImageView) arg1.findViewById(R.id.ldoi_img_lhead);
-            viewHolders.ldoi_img_rhead = (ImageView) arg1.findViewById(R.id.ldoi_img_rhead);
-            viewHolders.ldoi_txt_ldate = (TextView) arg1.findViewById(R.id.ldoi_txt_ldate);
-            viewHolders.ldoi_txt_rdate = (TextView) arg1.findViewById(R.id.ldoi_txt_rdate);
-            viewHolders.ldoi_txt_lcontent = (TextView) arg1.findViewById(R.id.ldoi_txt_lcontent);
-            viewHolders.ldoi_txt_rcontent = (TextView) arg1.findViewById(R.id.ldoi_txt_rcontent);
-            viewHolders.ldoi_img_rstart = (ImageView) arg1.findViewById(R.id.ldoi_img_rstart);
-            arg1.setTag(viewHolders);
+            convertView = layoutInflater.inflate(R.layout.discuss_online_itme2, null);
+            viewHolders.recontent_lay = (LinearLayout) convertView.findViewById(R.id.online_kefu);
+            viewHolders.message_lay = (LinearLayout) convertView.findViewById(R.id.message_lay);
+            viewHolders.ldoi_rl_left = (RelativeLayout) convertView.findViewById(R.id.ldoi_rl_left);
+            viewHolders.ldoi_rl_right = (LinearLayout) convertView.findViewById(R.id.ldoi_rl_right);
+            viewHolders.ldoi_txt_lname = (TextView) convertView.findViewById(R.id.ldoi_txt_lname);
+            viewHolders.ldoi_txt_rname = (TextView) convertView.findViewById(R.id.ldoi_txt_rname);
+            viewHolders.ldoi_img_lhead = (ImageView) convertView.findViewById(R.id.ldoi_img_lhead);
+            viewHolders.ldoi_img_rhead = (ImageView) convertView.findViewById(R.id.ldoi_img_rhead);
+            viewHolders.ldoi_txt_ldate = (TextView) convertView.findViewById(R.id.ldoi_txt_ldate);
+            viewHolders.ldoi_txt_rdate = (TextView) convertView.findViewById(R.id.ldoi_txt_rdate);
+            viewHolders.ldoi_txt_lcontent = (TextView) convertView.findViewById(R.id.ldoi_txt_lcontent);
+            viewHolders.ldoi_txt_rcontent = (TextView) convertView.findViewById(R.id.ldoi_txt_rcontent);
+            viewHolders.ldoi_img_rstart = (ImageView) convertView.findViewById(R.id.ldoi_img_rstart);
+            convertView.setTag(viewHolders);
 
         }
 
@@ -203,21 +203,21 @@ public class GroupOnLineAdapter extends BaseAdapter {
         viewHolders.ldoi_txt_lcontent.setOnLongClickListener(new View.OnLongClickListener() {
 
             @Override
-            public boolean onLongClick(View arg0) {
-                copyText(recontent, recontent, arg0);
+            public boolean onLongClick(View v) {
+                copyText(recontent, recontent, v);
                 return true;
             }
         });
         viewHolders.ldoi_txt_rcontent.setOnLongClickListener(new View.OnLongClickListener() {
 
             @Override
-            public boolean onLongClick(View arg0) {
-                copyText(message, message, arg0);
+            public boolean onLongClick(View v) {
+                copyText(message, message, v);
                 return true;
             }
         });
 
-        ChatSingleLog mode = items.get(arg0);
+        ChatSingleLog mode = items.get(position);
 
         String todayStr = DateUtils.getTodayDate();
         // getLogTime is epoch milliseconds as a string. It is turned into a "yyyy-MM-dd HH:mm:ss"
@@ -265,7 +265,7 @@ public class GroupOnLineAdapter extends BaseAdapter {
             viewHolders.ldoi_txt_lcontent.append(spannableString2);
 
         }
-        return arg1;
+        return convertView;
     }
 
     class ViewHolderContent {

@@ -159,14 +159,14 @@ public abstract class BaseDraftListFragment extends Fragment{
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Clicks are ignored while a pull refresh is in progress.
 				if (!isRefresh) {
 					// Position 0 is the pull-to-refresh header, so position 1 maps to orderList
 					// index 0.
-					itemIndex = arg2 - 1;
-					listTop = arg1.getTop() ;
+					itemIndex = position - 1;
+					listTop = view.getTop() ;
 					StatService.onEvent(getActivity(), "Quote Detatils", "Quote Detatils", true);
 					// Whatever Intent a subclass last passed to getIntent is reused here. Until
 					// one is stored, mIntent is null.

@@ -176,14 +176,14 @@ public abstract class BaseOrderListFragment extends Fragment {
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// 下拉、上拉刷新时，来自用户的点击无效！
 				if (!isRefresh) {
 					// Position 0 is the pull-to-refresh header, so position 1 maps to orderList
 					// index 0.
-					itemIndex = arg2 - 1; // 排除UpDown
-					listTop = arg1.getTop(); // item Top值，用于更新数据按item返回之前刷新位置
+					itemIndex = position - 1; // 排除UpDown
+					listTop = view.getTop(); // item Top值，用于更新数据按item返回之前刷新位置
 					// Whatever Intent a subclass last passed to getIntent is reused here. Until
 					// one is stored, mIntent is null.
 					startActivityForResult(getIntent(mIntent),CN_REQUESTCODE);				
