@@ -111,34 +111,34 @@ public class CommonDBHelper {
         // Messages older than a week are purged before every read, so the list returned never
         // contains them.
         clearMessage();
-        List<MessageInfo> lt = null;
+        List<MessageInfo> messages = null;
         try {
             Selector selector = Selector.from(MessageInfo.class)
                     .where("userName", "=", userName)
                     .orderBy("lastTimes", true);
-            lt = manager.findAll(selector);
+            messages = manager.findAll(selector);
             // No match gives an empty list, but a DbException leaves the result null.
-            if (AppUtils.isEmpty(lt)) {
-                lt = new ArrayList<MessageInfo>();
+            if (AppUtils.isEmpty(messages)) {
+                messages = new ArrayList<MessageInfo>();
             }
         } catch (DbException e) {
             LogTools.e("查询消息失败", e);
         }
-        return lt;
+        return messages;
     }
 
     /**
      * 查询消息
      */
     public MessageInfo queryMessage(MessageInfo info) {
-        MessageInfo lt = null;
+        MessageInfo message = null;
         try {
             // Returns null both when nothing matches and when the query fails.
-            lt = (MessageInfo) manager.findFirst(info);
+            message = (MessageInfo) manager.findFirst(info);
         } catch (DbException e) {
             LogTools.e("查询消息失败", e);
         }
-        return lt;
+        return message;
     }
 
     /**
@@ -163,13 +163,13 @@ public class CommonDBHelper {
      * first failure and returns false, and no transaction is opened here, so rows already deleted
      * stay deleted.
      */
-    public boolean deleteMessage(List<MessageInfo> lt) {
+    public boolean deleteMessage(List<MessageInfo> messages) {
         try {
-            for (int i = 0; i < lt.size(); i++) {
+            for (int i = 0; i < messages.size(); i++) {
                 WhereBuilder whereBuilder = WhereBuilder
-                        .b("hwcontractNo", "=", lt.get(i).getHwcontractNo())
-                        .and("batchStatusName", "=", lt.get(i).getBatchStatusName())
-                        .and("lastTimes", "=", lt.get(i).getLastTimes());
+                        .b("hwcontractNo", "=", messages.get(i).getHwcontractNo())
+                        .and("batchStatusName", "=", messages.get(i).getBatchStatusName())
+                        .and("lastTimes", "=", messages.get(i).getLastTimes());
                 manager.delete(MessageInfo.class, whereBuilder);
             }
             return true;
@@ -182,12 +182,12 @@ public class CommonDBHelper {
     /**
      * Same three-field match as deleteMessage, for a single message.
      */
-    public boolean deleteMessageOnly(MessageInfo lt) {
+    public boolean deleteMessageOnly(MessageInfo message) {
         try {
             WhereBuilder whereBuilder = WhereBuilder
-                    .b("hwcontractNo", "=", lt.getHwcontractNo())
-                    .and("batchStatusName", "=", lt.getBatchStatusName())
-                    .and("lastTimes", "=", lt.getLastTimes());
+                    .b("hwcontractNo", "=", message.getHwcontractNo())
+                    .and("batchStatusName", "=", message.getBatchStatusName())
+                    .and("lastTimes", "=", message.getLastTimes());
             manager.delete(MessageInfo.class, whereBuilder);
             return true;
         } catch (DbException e) {

@@ -659,29 +659,29 @@ public final class DateUtils
     /**
      * 获取命令传达时间的显示
      * @param context
-     * @param string
+     * @param commandTime
      * @return
      */
-	@SuppressLint("SimpleDateFormat") public static String getCommandTime(Context context, String string) {
-		String str2 = "";
+	@SuppressLint("SimpleDateFormat") public static String getCommandTime(Context context, String commandTime) {
+		String timeText = "";
 		Date date = new Date();
 		// The input must contain "."; without one indexOf returns -1 and substring throws
 		// StringIndexOutOfBoundsException. Everything from the "." on, including any offset, is
 		// dropped.
-		int endIndex = string.indexOf(".");// 秒数
-		str2 = string.substring(0, endIndex);
+		int endIndex = commandTime.indexOf(".");// 秒数
+		timeText = commandTime.substring(0, endIndex);
 		// Removes the first run matching [A-z]+, such as the "T" separator: "2015-03-04T08:05:06"
 		// becomes "2015-03-0408:05:06", which matches the pattern below.
-		str2 = str2.replaceFirst("[A-z]+", "").trim();// 注意用了trim clean串空格
+		timeText = timeText.replaceFirst("[A-z]+", "").trim();// 注意用了trim clean串空格
 		SimpleDateFormat format = null;
 		format = new SimpleDateFormat("yyyy-MM-ddHH:mm:ss");
 		Date chuanrutime = null;
 		try {
-			chuanrutime = format.parse(str2.trim());
+			chuanrutime = format.parse(timeText.trim());
 			// Now is formatted and reparsed with the same pattern to drop milliseconds, so both
 			// sides compare at whole seconds.
-			String string2 = format.format(date);
-			Date curDate = format.parse(string2.trim());// 将字符串转换为时间,
+			String nowText = format.format(date);
+			Date curDate = format.parse(nowText.trim());// 将字符串转换为时间,
 			long dates = curDate.getTime() - chuanrutime.getTime();
 			// Up to 30 minutes shows floored minutes, over 30 up to 60 always shows "30", over one
 			// hour up to 24 shows floored hours (90 minutes gives 1). A zero, negative or older

@@ -242,10 +242,10 @@ public class BasicActivity extends MPFragmentActivity {
 	 * 注册登陆广播
 	 */
 	public void regiserXMPPReceiver() {
-		IntentFilter filter2 = new IntentFilter();
-		filter2.addAction("100001");
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("100001");
 		// Only senders holding this permission can deliver the "100001" action to this receiver.
-		registerReceiver(newChatReceiver, filter2,
+		registerReceiver(newChatReceiver, filter,
 				"com.huawei.echannel.permission.HWXmppExitPermission", null);
 	}
 

@@ -210,9 +210,9 @@ public class SearchProjectActivity extends BasicActivity {
     private void ParseJson(JSONObject response) {
         try {
             // resultMsg is a string that itself holds a JSON array, so it is parsed a second time.
-            String dd = new JSONObject(response.toString()).getString("resultMsg");
+            String resultMsg = new JSONObject(response.toString()).getString("resultMsg");
 
-            JSONArray busJSObject = new JSONArray(dd);
+            JSONArray busJSObject = new JSONArray(resultMsg);
             // Only a one-element array is processed; any other length leaves the list and refresh
             // state unchanged.
             if (busJSObject != null && busJSObject.length() == 1) {

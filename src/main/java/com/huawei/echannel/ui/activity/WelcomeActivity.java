@@ -29,8 +29,8 @@ import java.util.Locale;
  */
 public class WelcomeActivity extends MPFragmentActivity {
 	
-	private TextView mTextView;
-	private TextView mTextView2;
+	private TextView mIconName;
+	private TextView mIconNum;
 	private SharedPreferences preferences;
 	private SharedPreferences.Editor editor;
 	@Override
@@ -53,10 +53,10 @@ public class WelcomeActivity extends MPFragmentActivity {
 		LogTools.i("DisplayMetrics", "屏幕宽度px："+ w);
 		LogTools.i("DisplayMetrics", "屏幕宽度dp："+ wdp);
 		
-		mTextView = (TextView) this.findViewById(R.id.icon_name);
-		mTextView2 = (TextView) this.findViewById(R.id.icon_num);
-		mTextView.setText("订单可视");
-		mTextView2.setVisibility(View.GONE);
+		mIconName = (TextView) this.findViewById(R.id.icon_name);
+		mIconNum = (TextView) this.findViewById(R.id.icon_num);
+		mIconName.setText("订单可视");
+		mIconNum.setVisibility(View.GONE);
 	}
 	
 	/**

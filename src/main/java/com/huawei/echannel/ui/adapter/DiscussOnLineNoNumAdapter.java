@@ -187,7 +187,7 @@ public class DiscussOnLineNoNumAdapter extends BaseAdapter {
 
         // Final copies let the listeners below reach the layouts. Listeners are rebuilt on every
         // bind, so a recycled row never keeps its previous row's handler.
-        final LinearLayout layout1 = viewHolderContent.message_lay;
+        final LinearLayout message = viewHolderContent.message_lay;
 
         final LinearLayout recontent = viewHolderContent.recontent_lay;
         
@@ -207,7 +207,7 @@ public class DiscussOnLineNoNumAdapter extends BaseAdapter {
 			
 			@Override
 			public boolean onLongClick(View v) {
-				copyText(layout1, layout1,v);
+				copyText(message, message,v);
 				return true;
 			}
 		});

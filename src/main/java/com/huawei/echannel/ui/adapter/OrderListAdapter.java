@@ -125,9 +125,9 @@ public class OrderListAdapter extends BaseAdapter {
      * Appends to the shared list but does not refresh. The caller must call notifyDataSetChanged
      * afterwards.
      */
-    public void addData(List<OrderInfo> list2) {
-        for(int i=0;i<list2.size();i++){
-            list.add(list2.get(i));
+    public void addData(List<OrderInfo> orders) {
+        for(int i=0;i<orders.size();i++){
+            list.add(orders.get(i));
         }
     }
 
@@ -304,24 +304,24 @@ public class OrderListAdapter extends BaseAdapter {
             }
             viewHolder.tvNo.setText(s);
             // 标题
-            SpannableString s1 = new SpannableString(order.getName());
-            Matcher m1 = p.matcher(s1);
-            while (m1.find()) {
-                int start = m1.start();
-                int end = m1.end();
-                s1.setSpan(new ForegroundColorSpan(Color.RED), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            SpannableString title = new SpannableString(order.getName());
+            Matcher titleMatcher = p.matcher(title);
+            while (titleMatcher.find()) {
+                int start = titleMatcher.start();
+                int end = titleMatcher.end();
+                title.setSpan(new ForegroundColorSpan(Color.RED), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-            viewHolder.tvTitle.setText(s1);
+            viewHolder.tvTitle.setText(title);
             // 客户PO号码
             if (order.getCustomerPONo() != null) {
-                SpannableString s2 = new SpannableString(order.getCustomerPONo());
-                Matcher m2 = p.matcher(s2);
-                while (m2.find()) {
-                    int start = m2.start();
-                    int end = m2.end();
-                    s2.setSpan(new ForegroundColorSpan(Color.RED), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                SpannableString customerPo = new SpannableString(order.getCustomerPONo());
+                Matcher customerPoMatcher = p.matcher(customerPo);
+                while (customerPoMatcher.find()) {
+                    int start = customerPoMatcher.start();
+                    int end = customerPoMatcher.end();
+                    customerPo.setSpan(new ForegroundColorSpan(Color.RED), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
-                viewHolder.txCustomerPo.setText(s2);
+                viewHolder.txCustomerPo.setText(customerPo);
             }
         } else {
             viewHolder.tvNo.setText(order.getAgreementNumber());

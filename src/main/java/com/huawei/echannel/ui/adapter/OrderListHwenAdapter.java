@@ -276,27 +276,27 @@ public class OrderListHwenAdapter extends BaseAdapter
             viewHolder.tvTitle.setText(s);
             if (!TextUtils.isEmpty(d.getCustomerPONo()))
             {
-                SpannableString s1 = new SpannableString(d.getCustomerPONo());
-                Matcher m1 = p.matcher(s1);
-                while (m1.find())
+                SpannableString customerPo = new SpannableString(d.getCustomerPONo());
+                Matcher customerPoMatcher = p.matcher(customerPo);
+                while (customerPoMatcher.find())
                 {
-                    int start = m1.start();
-                    int end = m1.end();
-                    s1.setSpan(new ForegroundColorSpan(Color.RED), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    int start = customerPoMatcher.start();
+                    int end = customerPoMatcher.end();
+                    customerPo.setSpan(new ForegroundColorSpan(Color.RED), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
-                viewHolder.tvPo.setText(s1);
+                viewHolder.tvPo.setText(customerPo);
             }
             if (!TextUtils.isEmpty(d.getAgreementNumber()))
             {
-                SpannableString s1 = new SpannableString(d.getAgreementNumber());
-                Matcher m1 = p.matcher(s1);
-                while (m1.find())
+                SpannableString contractNo = new SpannableString(d.getAgreementNumber());
+                Matcher contractNoMatcher = p.matcher(contractNo);
+                while (contractNoMatcher.find())
                 {
-                    int start = m1.start();
-                    int end = m1.end();
-                    s1.setSpan(new ForegroundColorSpan(Color.RED), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    int start = contractNoMatcher.start();
+                    int end = contractNoMatcher.end();
+                    contractNo.setSpan(new ForegroundColorSpan(Color.RED), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
-                viewHolder.txContractNo.setText(s1);
+                viewHolder.txContractNo.setText(contractNo);
             }
         }
 

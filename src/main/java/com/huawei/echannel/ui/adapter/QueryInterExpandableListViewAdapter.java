@@ -42,12 +42,12 @@ public class QueryInterExpandableListViewAdapter extends BaseExpandableListAdapt
         touList = new ArrayList<EvaluateListBean>();
 
         if (erList.size() >= 1) {
-            EvaluateListBean i = erList.get(0);
-            touList.add(i);
+            EvaluateListBean header = erList.get(0);
+            touList.add(header);
         }
         if (generalList.size() >= 1) {
-            EvaluateListBean i = generalList.get(0);
-            touList.add(i);
+            EvaluateListBean header = generalList.get(0);
+            touList.add(header);
         }
 
     }

@@ -201,10 +201,10 @@ public class HWOrderDetailActivity extends BasicActivity {
 		});
 
 		headView.setRightSecondButtonVisibility(View.GONE);
-		int pa = DisplayUtils.dip2px(context, 20);
+		int padding = DisplayUtils.dip2px(context, 20);
 		headView.getRightFirstButton().setImageResource(
 				R.drawable.hw_order_detail_9);
-		headView.getRightFirstButton().setPadding(pa, 0, pa, 0);
+		headView.getRightFirstButton().setPadding(padding, 0, padding, 0);
 		headView.setRightFirstButtonClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1000,7 +1000,7 @@ public class HWOrderDetailActivity extends BasicActivity {
 		}
 	}
 	
-	private void addViewRuan(View view,OrderDetailInfo info,int monvisibility) {
+	private void addViewRuan(View view,OrderDetailInfo info,int visibility) {
 		ImageView imggeneralstate10 = (ImageView) view.findViewById(R.id.ofcb_img_general_state10);
 		ImageView imggeneralstate20 = (ImageView) view.findViewById(R.id.ofcb_img_general_state20);
 		ImageView imggeneralstate30 = (ImageView) view.findViewById(R.id.ofcb_img_general_state30);
@@ -1010,7 +1010,7 @@ public class HWOrderDetailActivity extends BasicActivity {
 		TextView txtgeneralstate30 = (TextView) view.findViewById(R.id.ofcb_txt_general_state30);
 		TextView txtgeneralstate40 = (TextView) view.findViewById(R.id.ofcb_txt_general_state40);
 		RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.cargobath_botom_layout);
-		layout.setVisibility(monvisibility);
+		layout.setVisibility(visibility);
 		
 		String publishDate = DateUtils.dateFormat(info.getPublishDate(), "MM/dd/yyyy", "yyyy-MM-dd");
 		String submitDate = DateUtils.dateFormat(info.getSubmitDate(), "MM/dd/yyyy", "yyyy-MM-dd");

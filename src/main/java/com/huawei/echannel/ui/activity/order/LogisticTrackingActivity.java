@@ -173,12 +173,12 @@ public class LogisticTrackingActivity extends BasicActivity {
             if(isfind)
             {
                 view = LayoutInflater.from(this).inflate(R.layout.cargobath_follow_item, null);
-                View v1 = view.findViewById(R.id.ofcb_viw_line1);
+                View lineEnd = view.findViewById(R.id.ofcb_viw_line1);
                 TextView txteventDescRiption = ((TextView) view.findViewById(R.id.tv_follow_eventDescRiption));
                 TextView txteventDate = ((TextView) view.findViewById(R.id.tv_follow_eventDate));
                 ImageView imageView = ((ImageView) view.findViewById(R.id.ofcb_img_order));
     
-                v1.setVisibility(View.VISIBLE);
+                lineEnd.setVisibility(View.VISIBLE);
                 txteventDescRiption.setText(R.string.follow_data_updown);
                 txteventDate.setText(mData.getPodUploadDate());
                 imageView.setImageResource(R.drawable.flowiconhove);

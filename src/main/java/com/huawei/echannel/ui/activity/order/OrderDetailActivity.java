@@ -810,10 +810,10 @@ public class OrderDetailActivity extends BasicActivity {
 				mRightTextView.setTextColor(getResources().getColor(R.color.settings_text));
 			}
 
-			LinearLayout layout1 = new LinearLayout(this);
-			layout1.setOrientation(LinearLayout.HORIZONTAL);
-			layout1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-			layout1.setBackgroundColor(getResources().getColor(R.color.color_main_bg));
+			LinearLayout layout = new LinearLayout(this);
+			layout.setOrientation(LinearLayout.HORIZONTAL);
+			layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+			layout.setBackgroundColor(getResources().getColor(R.color.color_main_bg));
 			// 订单被取消
 			TextView textView = new TextView(this);
 			textView.setPadding(30, 0, 0, 0);
@@ -824,9 +824,9 @@ public class OrderDetailActivity extends BasicActivity {
 			textView.setHeight(DisplayUtils.dip2px(context, 50));
 			textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 			textView.setTextColor(getResources().getColor(R.color.red));
-			layout1.addView(textView);
+			layout.addView(textView);
 
-			mViews.add(layout1);
+			mViews.add(layout);
 		} else if ("120".equals(lst.getPoStatus())) {
 			mLeftLayout.setVisibility(View.VISIBLE);
 			mLeftLayout.setEnabled(false);
@@ -908,10 +908,10 @@ public class OrderDetailActivity extends BasicActivity {
 	}
 
 	private void addFinanceItem() {
-		LinearLayout layout1 = new LinearLayout(this);
-		layout1.setOrientation(LinearLayout.VERTICAL);
-		layout1.setBackgroundColor(getResources().getColor(R.color.color_main_bg));
-		layout1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+		LinearLayout layout = new LinearLayout(this);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		layout.setBackgroundColor(getResources().getColor(R.color.color_main_bg));
+		layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		String[] titles = new String[] { getString(R.string.order_detail_txt_paystate), getString(R.string.order_detail_txt_receiptstate) };
 		int[] imgs = new int[] { R.drawable.order_pay, R.drawable.order_kaipiao };
 		// titles, imgs and FinanceStatus are parallel arrays of length 2, indexed by i.
@@ -961,9 +961,9 @@ public class OrderDetailActivity extends BasicActivity {
 					}
 				}
 			});
-			layout1.addView(view);
+			layout.addView(view);
 		}
-		mViews.add(layout1);
+		mViews.add(layout);
 	}
 
 	private void addBatchItem(List<OrderDetailInfo> lst) {
@@ -971,9 +971,9 @@ public class OrderDetailActivity extends BasicActivity {
 		scroll.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		scroll.setFillViewport(true);
 
-		LinearLayout layout1 = new LinearLayout(this);
-		layout1.setOrientation(LinearLayout.VERTICAL);
-		layout1.setBackgroundColor(getResources().getColor(R.color.color_main_bg));
+		LinearLayout layout = new LinearLayout(this);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		layout.setBackgroundColor(getResources().getColor(R.color.color_main_bg));
 
 		// With no batches, the general progress page is shown with its bottom layout hidden (8 is
 		// View.GONE), and no scroll page is added.
@@ -988,7 +988,7 @@ public class OrderDetailActivity extends BasicActivity {
 		} else {
 			if (lst.size() == 1) {
 				// 只有一个批次时铺满屏幕。
-				layout1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+				layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 			}
 		}
 
@@ -1076,9 +1076,9 @@ public class OrderDetailActivity extends BasicActivity {
 				}
 			});
 
-			layout1.addView(view);
+			layout.addView(view);
 		}
-		scroll.addView(layout1);
+		scroll.addView(layout);
 		// The batch page always goes to index 0 so it sits under the left tab; changeItem maps
 		// page 0 to the left tab and page 1 to the right.
 		if(mViews != null && mViews.isEmpty()){
