@@ -831,7 +831,7 @@ public class OrderDetailActivity extends BasicActivity {
 			mLeftLayout.setVisibility(View.VISIBLE);
 			mLeftLayout.setEnabled(false);
 			View view = getLayoutInflater().inflate(R.layout.cargobath_listview_title_general_item, null);
-			addViewRuan(view, lst, 0);
+			addViewRuan(view, lst, View.VISIBLE);
 			mViews.add(view);
 
 			mRightLayout.setVisibility(View.VISIBLE);
@@ -975,14 +975,14 @@ public class OrderDetailActivity extends BasicActivity {
 		layout.setOrientation(LinearLayout.VERTICAL);
 		layout.setBackgroundColor(getResources().getColor(R.color.color_main_bg));
 
-		// With no batches, the general progress page is shown with its bottom layout hidden (8 is
-		// View.GONE), and no scroll page is added.
+		// With no batches, the general progress page is shown with its bottom layout hidden, and
+		// no scroll page is added.
 		if (lst == null || lst.isEmpty()) {
 			// 设置布局
 			mLeftLayout.setVisibility(View.VISIBLE);
 			mRightLayout.setVisibility(View.VISIBLE);
 			View view = getLayoutInflater().inflate(R.layout.cargobath_listview_title_general_item, null);
-			addViewRuan(view, mdata, 8);
+			addViewRuan(view, mdata, View.GONE);
 			mViews.add(view);
 			return;
 		} else {
@@ -1174,7 +1174,7 @@ public class OrderDetailActivity extends BasicActivity {
 	}
 	
 	/**
-	 * visibility applies to the bottom layout, e.g. 0 for VISIBLE or 8 for GONE. Steps are lit up
+	 * visibility applies to the bottom layout, e.g. View.VISIBLE or View.GONE. Steps are lit up
 	 * to the latest non-empty date: an accept date with no sign date lights the first three icons.
 	 * Dates are converted from MM/dd/yyyy to yyyy-MM-dd.
 	 */
