@@ -231,8 +231,7 @@ public class XPFileManagerImpl implements XPFileManager
                 {
                     // Entry names inside the archive are decoded as GBK.
                     ZipFile zipFile = new ZipFile(filePath, "gbk");
-                    @SuppressWarnings("unchecked")
-                    Enumeration<ZipEntry> e = (Enumeration<ZipEntry>)zipFile.getEntries();
+                    Enumeration<ZipEntry> e = zipFile.getEntries();
                     while (e.hasMoreElements())
                     {
                         ZipEntry zipEntry = e.nextElement();
@@ -362,8 +361,7 @@ public class XPFileManagerImpl implements XPFileManager
         {
             File file;
             ZipFile zipFile = new ZipFile(zipFilePath, "gbk");
-            @SuppressWarnings("unchecked")
-            Enumeration<ZipEntry> e = (Enumeration<ZipEntry>)zipFile.getEntries();
+            Enumeration<ZipEntry> e = zipFile.getEntries();
             while (e.hasMoreElements())
             {
                 ZipEntry zipEntry = e.nextElement();

@@ -133,7 +133,7 @@ public class MPRequestUserToken {
 		
 		if(httpResult != null){
 			if(httpResult.getResponseCode()==HttpURLConnection.HTTP_OK){
-				String httpResultJsonStr = (String)httpResult.getResult();
+				String httpResultJsonStr = httpResult.getResult();
 				try {
 					JSONObject httpResultJsonObject = new JSONObject(httpResultJsonStr);
 					String userToken = "";

@@ -57,7 +57,7 @@ public abstract class AbsUploadThread extends MPBaseThread {
 		// ends silently.
 		if(httpResult != null ){
 			if(httpResult.getResponseCode()==HttpURLConnection.HTTP_OK){
-				String token = (String)httpResult.getResult();
+				String token = httpResult.getResult();
 				// An empty token is reported as SERVER_EXCEPTION. With no listener set, it is only
 				// logged.
 				if(!token.equals("")){
