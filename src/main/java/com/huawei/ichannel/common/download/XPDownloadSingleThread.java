@@ -235,7 +235,7 @@ class XPDownloadSingleThread extends Thread
                     return -1;
                 }
 
-                mHandler.handlePublicProgress(100);
+                mHandler.handlePublicProgress(PERCENTAGE);
                 mHandler.handleDownloadedSize(String.valueOf(oFileLength));
             }
         }

@@ -2,6 +2,8 @@ package com.huawei.ichannel.common.file;
 
 import android.text.TextUtils;
 
+import com.huawei.ichannel.common.utils.XPReturnCode;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -58,7 +60,7 @@ public class XPFileManagerImpl implements XPFileManager
     public int copyFile(String dirPath, String targetPath)
     {
         int resCode;
-        resCode = 99;
+        resCode = XPReturnCode.FILE_COPY_FAIL;
         if (!TextUtils.isEmpty(dirPath) && !TextUtils.isEmpty(targetPath))
         {
             try
@@ -70,7 +72,7 @@ public class XPFileManagerImpl implements XPFileManager
                 // The process is waited for, and success means exit code 0 and no error output.
                 if (isCommandSuccess(process))
                 {
-                    resCode = 98;
+                    resCode = XPReturnCode.FILE_COPY_SUCCESS;
                 }
             }
             catch (InterruptedException e)
@@ -99,7 +101,7 @@ public class XPFileManagerImpl implements XPFileManager
     {
         int resCode;
         
-        resCode = 101;
+        resCode = XPReturnCode.FILE_MOVE_FAIL;
         if (!TextUtils.isEmpty(dirPath) && !TextUtils.isEmpty(targetPath))
         {
             try
@@ -109,7 +111,7 @@ public class XPFileManagerImpl implements XPFileManager
                 // error output after the process has finished.
                 if (isCommandSuccess(process))
                 {
-                    resCode = 100;
+                    resCode = XPReturnCode.FILE_MOVE_SUCCESS;
                 }
             }
             catch (InterruptedException e)
@@ -137,7 +139,7 @@ public class XPFileManagerImpl implements XPFileManager
     {
         int resCode;
         
-        resCode = 103;
+        resCode = XPReturnCode.FILE_DELETE_FAIL;
         if (!TextUtils.isEmpty(dirPath))
         {
             try
@@ -147,7 +149,7 @@ public class XPFileManagerImpl implements XPFileManager
                 // error output after the process has finished.
                 if (isCommandSuccess(process))
                 {
-                    resCode = 102;
+                    resCode = XPReturnCode.FILE_DELETE_SUCCESS;
                 }
             }
             catch (InterruptedException e)
@@ -175,7 +177,7 @@ public class XPFileManagerImpl implements XPFileManager
     {
         int resCode;
         
-        resCode = 105;
+        resCode = XPReturnCode.FILE_MKDIR_FAIL;
         if (!TextUtils.isEmpty(dirPath))
         {
             try
@@ -185,7 +187,7 @@ public class XPFileManagerImpl implements XPFileManager
                 // Because of -p, an existing directory still returns 104.
                 if (isCommandSuccess(process))
                 {
-                    resCode = 104;
+                    resCode = XPReturnCode.FILE_MKDIR_SUCCESS;
                 }
             }
             catch (InterruptedException e)
@@ -217,14 +219,14 @@ public class XPFileManagerImpl implements XPFileManager
         {
             // Only the last three characters are compared, ignoring case. "data.ZIP" passes and
             // "data.gz" returns false without touching the disk.
-            int position = filePath.length() - 3;
+            int position = filePath.length() - LEN;
             String suffStr = filePath.substring(position).toLowerCase(Locale.getDefault());
             if (suffStr.equals("zip"))
             {
                 this.createFile(path);
                 Exception exception = null;
                 boolean entryFailed = false;
-                byte[] buffr = new byte[1024];
+                byte[] buffr = new byte[BUFFER_SIZE];
                 FileOutputStream fileOutputStream = null;
                 InputStream inputStream = null;
                 try
@@ -346,7 +348,7 @@ public class XPFileManagerImpl implements XPFileManager
         
         // Same suffix rule as the two-argument unzipFile: only the last three characters, ignoring
         // case.
-        int position = zipFilePath.length() - 3;
+        int position = zipFilePath.length() - LEN;
         String suffStr = zipFilePath.substring(position).toLowerCase(Locale.getDefault());
         if (!suffStr.equals("zip"))
         {
@@ -355,7 +357,7 @@ public class XPFileManagerImpl implements XPFileManager
         
         createFile(destFile);
         
-        byte[] buffr = new byte[1024];
+        byte[] buffr = new byte[BUFFER_SIZE];
         boolean entryFailed = false;
         try
         {
@@ -592,13 +594,13 @@ public class XPFileManagerImpl implements XPFileManager
                     catch (Exception e)
                     {
                         e.printStackTrace();
-                        return 264;
+                        return XPReturnCode.FILE_WRITE_FAIL;
                     }
                     finally
                     {
                         fis.close();
                     }
-                    return 265;
+                    return XPReturnCode.FILE_WRITE_SUCCESS;
                 }
             }
             catch (IOException e)
@@ -606,7 +608,7 @@ public class XPFileManagerImpl implements XPFileManager
                 e.printStackTrace();
             }
         }
-        return 264;
+        return XPReturnCode.FILE_WRITE_FAIL;
     }
 
     /**
@@ -684,7 +686,7 @@ public class XPFileManagerImpl implements XPFileManager
             bufferedReader = new BufferedReader(reader);
             stringBuilder = new StringBuilder();
             int len = 0;
-            char[] buffer = new char[1024];
+            char[] buffer = new char[BUFFER_SIZE];
             // read returns -1 only at end of stream, so a read of 0 characters does not end the
             // loop.
             while ((len = bufferedReader.read(buffer)) > -1)

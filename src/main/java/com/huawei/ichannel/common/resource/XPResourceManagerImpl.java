@@ -17,6 +17,7 @@ import com.huawei.ichannel.common.download.XPFastDowloadCallback;
 import com.huawei.ichannel.common.file.XPFileInfoParseByPull;
 import com.huawei.ichannel.common.file.XPFileManager;
 import com.huawei.ichannel.common.file.XPFileManagerImpl;
+import com.huawei.ichannel.common.utils.XPReturnCode;
 
 import java.io.File;
 import java.io.IOException;
@@ -115,7 +116,7 @@ public class XPResourceManagerImpl implements XPResourceManager {
 		final String introImgUrl = info.coverurl;
 		if (TextUtils.isEmpty(introImgUrl)) {
 			// 无下载地址
-			result = 512;
+			result = XPReturnCode.FILE_DOWNLOAD_NET_URL_ERROR;
 		} else {
 			String dirname = XPResourceType.getMobileNECVDirByNECVResInfo(info);
 			// 本地使用封面名称保存简介图片
@@ -130,13 +131,13 @@ public class XPResourceManagerImpl implements XPResourceManager {
 					.isFileExist(introImgLocalUrl);
 			if (isIntroImgIsExist) {
 				// 已下载
-				result = 513;
+				result = XPReturnCode.FILE_DOWNLOAD_FILE_EXIST;
 			} else {
 				// 下载简介文件
 				mXPDownloadManager.downloadFast(introImgUrl, introImgLocalUrl,
 						callback, false);
 				// 已开始下载
-				result = 514;
+				result = XPReturnCode.FILE_DOWNLOAD_START_SUCCESS;
 			}
 		}
 		return result;
@@ -151,7 +152,7 @@ public class XPResourceManagerImpl implements XPResourceManager {
 		final String fileUrl = info.fileurl;
 		if (TextUtils.isEmpty(fileUrl)) {
 			// 无下载地址
-			result = 512;
+			result = XPReturnCode.FILE_DOWNLOAD_NET_URL_ERROR;
 		} else {
 			String dirName = XPResourceType
 					.getMobileNECVDirByNECVResInfo(info);
@@ -181,7 +182,7 @@ public class XPResourceManagerImpl implements XPResourceManager {
 			downloadInfo.setResType(String.valueOf(info.resourcetype));
 			mXPDownloadManager.download(downloadInfo, realDownloadCallback);
 			// 已开始下载
-			result = 514;
+			result = XPReturnCode.FILE_DOWNLOAD_START_SUCCESS;
 		}
 		return result;
 	}
