@@ -23,6 +23,7 @@ import com.huawei.mjet.utility.Commons;
 import com.huawei.mjet.utility.LogTools;
 import com.huawei.mjet.utility.MPUtils;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -682,7 +683,7 @@ public class EDMDownloadManager implements IEDMDownloadManager,
         if (mRetryCount < RETRY_MAX_TIMES) {
             mRetryCount++;
             // A 500 clears the cached user token, so the retry fetches a new one.
-            if (errorCode == 500) {
+            if (errorCode == HttpURLConnection.HTTP_INTERNAL_ERROR) {
                 MPRequestUserToken.getInstance().clearCache(getContext());
                 result = reDownload(errorUrl);
             } else if (errorCode >= 400 && errorCode < 500

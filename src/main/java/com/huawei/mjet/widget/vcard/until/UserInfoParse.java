@@ -21,6 +21,7 @@ import com.huawei.mjet.utility.NetworkUtils;
 import com.huawei.mjet.widget.dialog.IDialog;
 import com.huawei.mjet.widget.dialog.IDialogContext;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -539,7 +540,7 @@ public class UserInfoParse {
 					String resultString = (String) result.get("result");
 					// A non-200 code or a body with errorInfo leaves cacheMap unchanged and,
 					// unless derror is set, still reaches the 2/5 branch.
-					if (code == 200) {
+					if (code == HttpURLConnection.HTTP_OK) {
 						boolean isResultEncoded = MPHttpRequest.isResponseEncoded((Map) result.get("httpRequest_response_key"));
 						JSONObject jsonObject = MPHttpRequest.parseResult(vCardContext, resultString, isResultEncoded);
 						Log.d("jsonObject", jsonObject.toString());
