@@ -293,7 +293,7 @@ public class LogUtils {
                     case 'd':
                         Log.d(tag, text.substring(offset, text.length() > offset + 2048 ? offset + 2048 : text.length()));
                         break;
-                    case ERROR /*101*/:
+                    case ERROR:
                         Log.e(tag, text.substring(offset, text.length() > offset + 2048 ? offset + 2048 : text.length()));
                         break;
                     case 'i':
@@ -302,7 +302,7 @@ public class LogUtils {
                     case 'v':
                         Log.v(tag, text.substring(offset, text.length() > offset + 2048 ? offset + 2048 : text.length()));
                         break;
-                    case 'w':
+                    case WARN:
                         Log.w(tag, text.substring(offset, text.length() > offset + 2048 ? offset + 2048 : text.length()));
                         break;
                     default:
@@ -387,9 +387,8 @@ public class LogUtils {
             for (int i = 1; i < SDCARD_LOG_FILE_SAVE_DAYS; i++) {
                 Calendar now = Calendar.getInstance();
                 now.setTime(nowtime);
-                // Field 5 is Calendar.DATE. Subtracting days here rolls correctly across month and
-                // year boundaries.
-                now.add(5, -i);
+                // Subtracting days here rolls correctly across month and year boundaries.
+                now.add(Calendar.DATE, -i);
                 list.add(logfile.format(now.getTime()) + "_w" + MYLOGFILEName);
                 list.add(logfile.format(now.getTime()) + "_e" + MYLOGFILEName);
             }
