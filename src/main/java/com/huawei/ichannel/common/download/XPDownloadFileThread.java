@@ -284,8 +284,7 @@ class XPDownloadFileThread extends Thread {
         int p = getPercentNum(downloadedSize, fileSize);
         mHandler.handlePublicProgress(p);
         mHandler.handleDownloadedSize(String.valueOf(downloadedSize));
-        long dtBegin = System.currentTimeMillis();
-        return dtBegin;
+        return System.currentTimeMillis();
     }
 
 }

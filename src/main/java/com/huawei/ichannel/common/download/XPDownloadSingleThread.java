@@ -279,8 +279,7 @@ class XPDownloadSingleThread extends Thread
         // Truncates: 512,000 of 1,024,000 gives 50, and 99.9% gives 99. oFileLength is positive
         // here because it is checked before the download.
         double dPercent = (double) nPos / (double) oFileLength;
-        int nowPer = (int) (dPercent * PERCENTAGE);
-        return nowPer;
+        return (int) (dPercent * PERCENTAGE);
     }
 
     private synchronized int handleErrorMsg(Exception e)
@@ -296,7 +295,6 @@ class XPDownloadSingleThread extends Thread
 
         mHandler.handleDownloadedSize(String.valueOf(nPos));
 
-        long dtBegin = System.currentTimeMillis();
-        return dtBegin;
+        return System.currentTimeMillis();
     }
 }

@@ -194,7 +194,7 @@ public class XPResourceManagerImpl implements XPResourceManager {
 	private XPDownloadCompleteCallback buildMobileNECVFileDCCallback(
 			final ConsultingListEntity.ConsultingEntity info, XPDownloadCallback callback,
 			final String flag) {
-		XPDownloadCompleteCallback realDownloadCallback = new XPDownloadCompleteCallback(
+		return new XPDownloadCompleteCallback(
 				callback) {
 			@Override
 			public void handleDownloadComplete(XPDownloadInfo downloadInfo) {
@@ -239,7 +239,6 @@ public class XPResourceManagerImpl implements XPResourceManager {
 				}
 			}
 		};
-		return realDownloadCallback;
 	}
 
 	/**
