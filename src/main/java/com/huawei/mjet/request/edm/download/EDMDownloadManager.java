@@ -89,10 +89,9 @@ public class EDMDownloadManager implements IEDMDownloadManager,
                     Context mContext, DownloadInfo info, LoadInfo loadInfo,
                     IDownloadListener mDownloadListener,
                     IHttpErrorHandler errorInterface) {
-                EDMBkDownloadRunnable edmRunnable = new EDMBkDownloadRunnable(
+                return new EDMBkDownloadRunnable(
                         mContext, info, loadInfo, mDownloadListener,
                         errorInterface);
-                return edmRunnable;
             }
         });
         downloadManager
@@ -434,8 +433,7 @@ public class EDMDownloadManager implements IEDMDownloadManager,
         if (thumb != null && !(thumb.equals(""))) {
             params.put("thumb", thumb);
         }
-        String paramsJson = new JSONObject(params).toString();
-        return paramsJson;
+        return new JSONObject(params).toString();
     }
 
     /**

@@ -155,9 +155,8 @@ public abstract class AbsUploadThread extends MPBaseThread {
 		// The token client is a shared singleton, so this handler stays set for later callers
 		// until another thread replaces it.
 		requestToken.setHttpErrorHandler(httpErrorHandler);
-		MPHttpResult httpResult = requestToken.getUserToken(context
+		return requestToken.getUserToken(context
 				, mDocVO.getTokenUrl());
-		return httpResult;
 		
 	}
 	
@@ -167,8 +166,7 @@ public abstract class AbsUploadThread extends MPBaseThread {
 	protected String getServiceUrl(Context context){
 		//获取服务url   
 		String serviceUrl = MPGetEdmServiceDomain.getInstance().getServiceDomain(context);
-		serviceUrl = new StringBuilder().append(serviceUrl).append("rest/public/mobile2/upload?").toString();
-		return serviceUrl;
+		return new StringBuilder().append(serviceUrl).append("rest/public/mobile2/upload?").toString();
 	}
 	
 	/**
