@@ -149,14 +149,14 @@ class XPDownloadFileThread extends Thread {
             // The directory and name are concatenated directly, so mDestDir must end with a
             // separator.
             File destFile = new File(mDestDir + mDestFileName);
-            String sResponseRange = null;
+            String requestRange = null;
             if (destFile.exists()) {
                 nPos = destFile.length();
                 // For example, 4096 bytes on disk gives "bytes=4096-", which requests only the
                 // remainder of the file.
-                sResponseRange = "bytes=" + String.valueOf(nPos) + "-";
+                requestRange = "bytes=" + String.valueOf(nPos) + "-";
             } else {
-                sResponseRange = "bytes=" + "0-";
+                requestRange = "bytes=" + "0-";
             }
             // The file is already at or past full size, so the network is skipped.
             // checkDownloadFile reports completion if the sizes are equal and deletes the file
@@ -169,7 +169,7 @@ class XPDownloadFileThread extends Thread {
             HttpGet httpget = new HttpGet(mNetUrl);
             httpget.setHeader("User-Agent", "ITUNES U9510E ANDROID");
             httpget.addHeader("Accept-Ranges", "bytes");
-            httpget.addHeader("RANGE", sResponseRange);
+            httpget.addHeader("RANGE", requestRange);
 
             HttpClient httpclient = new DefaultHttpClient();
 

@@ -127,7 +127,7 @@ class XPDownloadSingleThread extends Thread
         try
         {
             long oFileLength = 0;
-            String tmpMsg = "";
+            String requestRange = "";
 
             // Query the remote file size
             URL url = new URL(mNetUrl);
@@ -154,16 +154,16 @@ class XPDownloadSingleThread extends Thread
             createFile(mDestDir);
 
             // Resume from the length of an existing local file
-            File oTmpFile = new File(mDestDir + mDestFileName);
-            if (oTmpFile.exists())
+            File destFile = new File(mDestDir + mDestFileName);
+            if (destFile.exists())
             {
                 // Existing local bytes are taken as a prefix of the same remote file.
-                nPos = oTmpFile.length();
-                tmpMsg = "bytes=" + String.valueOf(nPos) + "-";
+                nPos = destFile.length();
+                requestRange = "bytes=" + String.valueOf(nPos) + "-";
             }
             else
             {
-                tmpMsg = "bytes=0-";
+                requestRange = "bytes=0-";
             }
 
             // Download only if the local file is not yet complete
@@ -173,7 +173,7 @@ class XPDownloadSingleThread extends Thread
 
                 httpget.setHeader("User-Agent", "ITUNES U9510E ANDROID");
                 httpget.addHeader("Accept-Ranges", "bytes");
-                httpget.addHeader("RANGE", tmpMsg);
+                httpget.addHeader("RANGE", requestRange);
 
                 // Get the file stream from the network
                 HttpResponse response = httpclient.execute(httpget);

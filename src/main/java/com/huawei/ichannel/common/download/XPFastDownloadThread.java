@@ -143,10 +143,10 @@ public class XPFastDownloadThread extends Thread
             // Get local file length
             long oFileLength = XPFilePathUtils.getFileLength(mLocalTempUrl);
             // Asks the server for the bytes from the temp file's length onward.
-            String tmpMsg = "bytes=" + String.valueOf(oFileLength) + "-";
+            String requestRange = "bytes=" + String.valueOf(oFileLength) + "-";
 
             // Get http file stream from the network
-            input = getFileInputStream(httpClient, mNetUrl, tmpMsg);
+            input = getFileInputStream(httpClient, mNetUrl, requestRange);
             // Null only when the URL is empty.
             if (input == null)
             {
@@ -203,7 +203,7 @@ public class XPFastDownloadThread extends Thread
         return result;
     }
 
-    private InputStream getFileInputStream(HttpClient httpClient, String mNetUrl, String tmpMsg)
+    private InputStream getFileInputStream(HttpClient httpClient, String mNetUrl, String requestRange)
             throws ClientProtocolException, IOException
     {
         InputStream input = null;
@@ -218,7 +218,7 @@ public class XPFastDownloadThread extends Thread
 
         httpget.setHeader("User-Agent", "ITUNES U9510E ANDROID");
         httpget.addHeader("Accept-Ranges", "bytes");
-        httpget.addHeader("RANGE", tmpMsg);
+        httpget.addHeader("RANGE", requestRange);
         // Sets a 6000 ms socket read timeout; a stalled read throws and is reported as an error.
         httpClient.getParams().setParameter("http.socket.timeout", 6000);
 

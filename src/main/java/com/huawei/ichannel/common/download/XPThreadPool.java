@@ -35,8 +35,8 @@ class XPThreadPool
             Properties resource = new Properties();
             resource.load(inputStream);
             inputStream.close();
-            String s1 = resource.getProperty("downloadfilethreadnumber");
-            mThreadCount = Integer.parseInt(s1);
+            String threadNumber = resource.getProperty("downloadfilethreadnumber");
+            mThreadCount = Integer.parseInt(threadNumber);
         }
         catch (IOException e)
         {
@@ -97,16 +97,16 @@ class XPThreadPool
     {
         // The URL is the key that prevents duplicates. A second request for a URL that is already
         // waiting returns at once, and its callback is never attached.
-        String s1 = callInterface.getFileUrl();
+        String fileUrl = callInterface.getFileUrl();
         // The check and the add happen under one lock, so two callers cannot both enqueue the same
         // URL.
         synchronized (waitDownloadList)
         {
-            if (waitDownloadList.contains(s1)) 
+            if (waitDownloadList.contains(fileUrl)) 
             {
                 return;
             }
-            waitDownloadList.add(s1);
+            waitDownloadList.add(fileUrl);
         }
         
         List<XPDownloadFileThread> localDownloadThreadList = downloadThreadList;
@@ -124,7 +124,7 @@ class XPThreadPool
             }
             // If cancelDownload or removeDownloadUrlFromList removed the URL while this call was
             // waiting, it returns without assigning a worker.
-            if (!waitDownloadList.contains(s1))
+            if (!waitDownloadList.contains(fileUrl))
             {
                 return;
             } 
@@ -266,8 +266,8 @@ class XPThreadPool
                 continue;
             }
             
-            String fileName = currentThread.getFileUrl();
-            if (fileName != null && fileName.equals(fileUrl))
+            String threadFileUrl = currentThread.getFileUrl();
+            if (threadFileUrl != null && threadFileUrl.equals(fileUrl))
             {
                 retCode = true;
                 break;
