@@ -99,11 +99,11 @@ public class XPService extends Service {
         iFilter.addDataScheme("file");
 
         // 监听网络的接收器
-        IntentFilter iFilter1 = new IntentFilter();
-        iFilter1.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        IntentFilter netFilter = new IntentFilter();
+        netFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         // Must stay paired with the unregisterReceiver call in onDestroy. Unregistering a receiver
         // that was never registered throws IllegalArgumentException.
-        registerReceiver(mNetWorkListener, iFilter1);
+        registerReceiver(mNetWorkListener, netFilter);
         XPFilePathUtils.createNoMediaFileIfMiss();
 
     }
@@ -162,8 +162,8 @@ public class XPService extends Service {
         }
 
         @Override
-        public int dowloadMobileNECVFile(ConsultingListEntity.ConsultingEntity item, XPDownloadCallback callBack, String saveDir) {
-            return mXPResourceManager.dowloadMobileNECVFile(item, callBack, saveDir);
+        public int dowloadMobileNECVFile(ConsultingListEntity.ConsultingEntity item, XPDownloadCallback callBack, String flag) {
+            return mXPResourceManager.dowloadMobileNECVFile(item, callBack, flag);
         }
     }
 

@@ -25,11 +25,11 @@ public class XPFileInfoParseByPull
      * 
      * [描述]解析图片新闻内容
      * 
-     * @param param 资源ID
+     * @param resId 资源ID
      * @param jsonBuffer json数组字符串
      * @return 图片新闻内容列表，解析失败返回null
      */
-    public static List<XPPicNewsContent> parsePicNewsContent(String param, String jsonBuffer)
+    public static List<XPPicNewsContent> parsePicNewsContent(String resId, String jsonBuffer)
     {
         // Null or empty input returns null, the same as a parse failure. The input "[]" returns an
         // empty list.
@@ -40,19 +40,19 @@ public class XPFileInfoParseByPull
         
         try
         {
-            JSONArray JsonParser = new JSONArray(jsonBuffer);
-            final int len = JsonParser.length();
+            JSONArray jsonArray = new JSONArray(jsonBuffer);
+            final int len = jsonArray.length();
             List<XPPicNewsContent> list = new ArrayList<XPPicNewsContent>();
             for (int i = 0; i < len; i++)
             {
-                JSONObject jsonObj = JsonParser.optJSONObject(i);
+                JSONObject jsonObj = jsonArray.optJSONObject(i);
                 
                 // getString throws when "image" or "content" is missing. One bad element therefore
                 // discards the whole list and the method returns null.
                 String picUrl = jsonObj.getString("image");
                 String content = jsonObj.getString("content");
                 // The argument order is content, then picture URL, then resource ID.
-                XPPicNewsContent picInfo = new XPPicNewsContent(content, picUrl, param);
+                XPPicNewsContent picInfo = new XPPicNewsContent(content, picUrl, resId);
                 
                 list.add(picInfo);
             }

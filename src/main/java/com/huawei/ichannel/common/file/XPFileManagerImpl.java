@@ -255,10 +255,10 @@ public class XPFileManagerImpl implements XPFileManager
                         {
                             // Parent directories are created here as well, because a file entry
                             // can appear before its directory entry or without one.
-                            File rr = file.getParentFile();
-                            if (null != rr && !rr.exists())
+                            File parentDir = file.getParentFile();
+                            if (null != parentDir && !parentDir.exists())
                             {
-                                rr.mkdirs();
+                                parentDir.mkdirs();
                             }
                             fileOutputStream = null;
                             inputStream = null;
@@ -266,10 +266,10 @@ public class XPFileManagerImpl implements XPFileManager
                             {
                                 fileOutputStream = new FileOutputStream(file);
                                 inputStream = zipFile.getInputStream(zipEntry);
-                                int line = 0;
-                                while ((line = inputStream.read(buffr)) > 0)
+                                int len = 0;
+                                while ((len = inputStream.read(buffr)) > 0)
                                 {
-                                    fileOutputStream.write(buffr, 0, line);
+                                    fileOutputStream.write(buffr, 0, len);
                                 }
                             }
                             catch (Exception ex)
@@ -384,10 +384,10 @@ public class XPFileManagerImpl implements XPFileManager
                         continue;
                     }
 
-                    File rr = file.getParentFile();
-                    if (null != rr && !rr.exists())
+                    File parentDir = file.getParentFile();
+                    if (null != parentDir && !parentDir.exists())
                     {
-                        rr.mkdirs();
+                        parentDir.mkdirs();
                     }
                     
                     FileOutputStream fileOutputStream = null;
@@ -396,11 +396,11 @@ public class XPFileManagerImpl implements XPFileManager
                     {
                         fileOutputStream = new FileOutputStream(file);
                         inputStream = zipFile.getInputStream(zipEntry);
-                        int line ;
+                        int len ;
                         
-                        while ((line = inputStream.read(buffr))  > 0)
+                        while ((len = inputStream.read(buffr))  > 0)
                         {
-                            fileOutputStream.write(buffr, 0, line);
+                            fileOutputStream.write(buffr, 0, len);
                         }
                     }
                     catch (Exception ex)
@@ -561,7 +561,7 @@ public class XPFileManagerImpl implements XPFileManager
     @Override
     public int writeToFile(String fileName, String msg)
     {
-        FileOutputStream fis = null;
+        FileOutputStream fos = null;
         
         // An empty msg returns 264 and writes nothing, even when fileName is valid.
         if (!TextUtils.isEmpty(fileName) && !TextUtils.isEmpty(msg))
@@ -576,20 +576,20 @@ public class XPFileManagerImpl implements XPFileManager
             
             try
             {
-                File rr = file.getParentFile();
-                if (null != rr && !rr.exists())
+                File parentDir = file.getParentFile();
+                if (null != parentDir && !parentDir.exists())
                 {
-                    rr.mkdirs();
+                    parentDir.mkdirs();
                 }
                 
-                boolean isCa = file.createNewFile();
-                if (isCa)
+                boolean isCreated = file.createNewFile();
+                if (isCreated)
                 {
-                    fis = new FileOutputStream(file);
+                    fos = new FileOutputStream(file);
                     try
                     {
                         // Always written as UTF-8, whatever the default charset is.
-                        fis.write(msg.getBytes("UTF-8"));
+                        fos.write(msg.getBytes("UTF-8"));
                     }
                     catch (Exception e)
                     {
@@ -598,7 +598,7 @@ public class XPFileManagerImpl implements XPFileManager
                     }
                     finally
                     {
-                        fis.close();
+                        fos.close();
                     }
                     return XPReturnCode.FILE_WRITE_SUCCESS;
                 }
@@ -644,12 +644,12 @@ public class XPFileManagerImpl implements XPFileManager
             return null;
         }
         
-        File fileDir = new File(fileName);
-        if (fileDir.exists())
+        File file = new File(fileName);
+        if (file.exists())
         {
             // Milliseconds since the epoch as a decimal string. Returns null for an empty name or
             // a missing file.
-            return String.valueOf(fileDir.lastModified());
+            return String.valueOf(file.lastModified());
         }
         return null;
     }
@@ -666,21 +666,21 @@ public class XPFileManagerImpl implements XPFileManager
     public String readTextFromFile(String filePath, String flag)
     {
         StringBuilder stringBuilder = null;
-        FileInputStream FileInputStream = null;
+        FileInputStream fileInputStream = null;
         InputStreamReader reader = null;
         BufferedReader bufferedReader = null;
         try
         {
-            FileInputStream = new FileInputStream(filePath);
+            fileInputStream = new FileInputStream(filePath);
             
             // flag must not be null. "1" selects UTF-8, and any other value selects GB2312.
             if (flag.equals("1"))
             {
-                reader = new InputStreamReader(FileInputStream, "UTF-8");
+                reader = new InputStreamReader(fileInputStream, "UTF-8");
             }
             else
             {
-                reader = new InputStreamReader(FileInputStream, "GB2312");
+                reader = new InputStreamReader(fileInputStream, "GB2312");
             }
             
             bufferedReader = new BufferedReader(reader);
@@ -727,11 +727,11 @@ public class XPFileManagerImpl implements XPFileManager
                     
                 }
             }
-            if (null != FileInputStream)
+            if (null != fileInputStream)
             {
                 try
                 {
-                    FileInputStream.close();
+                    fileInputStream.close();
                 }
                 catch (Exception ex)
                 {
