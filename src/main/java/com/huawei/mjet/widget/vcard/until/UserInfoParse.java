@@ -75,14 +75,14 @@ public class UserInfoParse {
 						getCacheFileName(), vCardContext);
 				if (result != null) {
 					// result includes marker at the first char
-					String isEncoded = result.substring(0, 1);
+					String encodedMarker = result.substring(0, 1);
 					String resultStr = result.substring(1);
-					boolean flag = false;
-					if ("1".equals(isEncoded)) {
-						flag = true;
+					boolean isResultEncoded = false;
+					if ("1".equals(encodedMarker)) {
+						isResultEncoded = true;
 					}
 					JSONObject jsonObject = MPHttpRequest.parseResult(
-							vCardContext, resultStr, flag);
+							vCardContext, resultStr, isResultEncoded);
 					successDataAnalysis(jsonObject);
 				}
 			}
@@ -180,18 +180,18 @@ public class UserInfoParse {
 								employee_number.length());
 					}
 				}
-				int substring = person_notes_cn.indexOf(employee_number);
+				int numberIndex = person_notes_cn.indexOf(employee_number);
 				// A match at index 0 or 1 is rejected, leaving last_name empty.
-				if (substring > 1)
-					last_name = person_notes_cn.substring(0, substring - 1);
+				if (numberIndex > 1)
+					last_name = person_notes_cn.substring(0, numberIndex - 1);
 				else {
 					// The case-insensitive retry only differs from the first search when the
 					// number holds letters.
-					int substring1 = person_notes_cn.toUpperCase()
+					int numberIndexIgnoringCase = person_notes_cn.toUpperCase()
 							.indexOf(employee_number.toUpperCase());
-					if (substring1 > 1) {
+					if (numberIndexIgnoringCase > 1) {
 						last_name = person_notes_cn.substring(0,
-								substring1 - 1);
+								numberIndexIgnoringCase - 1);
 					}
 				}
 			}
