@@ -1248,7 +1248,7 @@ public class AddMatterOfRecordFromLeadGoToMatterOfRecordActivity extends RootAct
         // Rebuilt on every call, so it never holds more than the dealer just picked.
         mGoToMatterOfEntity.insertDataList = new ArrayList<DealerEntity>();
         if (mGoToMatterOfEntity.dealDataList.size() > 0) {
-            DealerEntity dealerEntity = (DealerEntity)mGoToMatterOfEntity.dealDataList.get(0);
+            DealerEntity dealerEntity = mGoToMatterOfEntity.dealDataList.get(0);
             // Only the entry at index 0 is compared. Choosing the same company as that entry adds
             // nothing to insertDataList and leaves its commitStatus as it was.
             if (!dealerEntity.companyId.equals(addEntity.companyId)) {
@@ -1278,10 +1278,10 @@ public class AddMatterOfRecordFromLeadGoToMatterOfRecordActivity extends RootAct
 
             for (int i = 0; i < mGoToMatterOfEntity.dealDataList.size(); i++) {
                 if (i == 0) {
-                    OldDealerEntity = (DealerEntity)mGoToMatterOfEntity.dealDataList.get(0);
+                    OldDealerEntity = mGoToMatterOfEntity.dealDataList.get(0);
                 }
                 if (i == mGoToMatterOfEntity.dealDataList.size() - 1) {
-                    NewDealerEntity = (DealerEntity)mGoToMatterOfEntity.dealDataList.get(i);
+                    NewDealerEntity = mGoToMatterOfEntity.dealDataList.get(i);
                 }
 
             }

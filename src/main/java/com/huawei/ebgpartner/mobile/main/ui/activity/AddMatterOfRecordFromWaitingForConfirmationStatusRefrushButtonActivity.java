@@ -501,7 +501,7 @@ public class AddMatterOfRecordFromWaitingForConfirmationStatusRefrushButtonActiv
                         // empty or null list still leaves a blank DealerEntity, so later calls on
                         // confirmDealerEntity have an object to work on.
                         if (null != dataList && dataList.size() > 0) {
-                            confirmDealerEntity = (DealerEntity) dataList.get(0);
+                            confirmDealerEntity = dataList.get(0);
                             mConfirMatterOfRecordEntity.dealDataList = new ArrayList<DealerEntity>();
                             mConfirMatterOfRecordEntity.dealDataList.add(confirmDealerEntity);
                             mConfirMatterOfRecordEntity.dealDistributerId = confirmDealerEntity.dealDistributerId;

@@ -153,7 +153,7 @@ public class CollegeSinActivity extends RootActivity {
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     // Position i indexes the same list given to the adapter. Items must be
                     // AKCityBean or the cast throws.
-                    GotoDetail(((CitySinBeanInfo.CityListBean.AKCityBean) mEntity.getCityList().getHostCity().get(i)).getActivityId());
+                    GotoDetail(mEntity.getCityList().getHostCity().get(i).getActivityId());
                 }
             });
         }
@@ -164,7 +164,7 @@ public class CollegeSinActivity extends RootActivity {
             mGridView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    GotoDetail(((CitySinBeanInfo.CityListBean.AKCityBean) mEntity.getCityList().getA_K_City().get(i)).getActivityId());
+                    GotoDetail(mEntity.getCityList().getA_K_City().get(i).getActivityId());
                 }
             });
         }
@@ -177,7 +177,7 @@ public class CollegeSinActivity extends RootActivity {
             mGridView3.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    GotoDetail(((CitySinBeanInfo.CityListBean.AKCityBean) mEntity.getCityList().getL_Z_City().get(i)).getActivityId());
+                    GotoDetail(mEntity.getCityList().getL_Z_City().get(i).getActivityId());
                 }
             });
         }

@@ -1314,7 +1314,7 @@ public class CourseDetailActivity extends HwBaseActivity implements OnClickListe
 
 		public View getDetailRootLyt() {
 			if (detailRootLyt == null) {
-				detailRootLyt = (View) detailBaseView.findViewById(R.id.lyt_root);
+				detailRootLyt = detailBaseView.findViewById(R.id.lyt_root);
 			}
 			return detailRootLyt;
 		}
@@ -1383,7 +1383,7 @@ public class CourseDetailActivity extends HwBaseActivity implements OnClickListe
 
 		public View getDetailPassIco() {
 			if (detailPassIco == null) {
-				detailPassIco = (View) detailBaseView.findViewById(R.id.lyt_pass);
+				detailPassIco = detailBaseView.findViewById(R.id.lyt_pass);
 			}
 			return detailPassIco;
 		}
