@@ -36,6 +36,7 @@ import com.huawei.ebgpartner.mobile.main.ui.widget.SelectCityPopupWindow;
 import com.huawei.ebgpartner.mobile.main.ui.widget.SetTotalDealerPopupWindow;
 import com.huawei.ebgpartner.mobile.main.utils.ConnectCompanyUtils;
 import com.huawei.ebgpartner.mobile.main.utils.IChannalInputUtils;
+import com.huawei.ebgpartner.mobile.main.utils.IChannelConst;
 import com.huawei.ebgpartner.mobile.main.utils.IChannelUtils;
 import com.huawei.ebgpartner.mobile.main.utils.Lengthfilter;
 import com.huawei.ebgpartner.mobile.main.utils.SharePreferenceUtil;
@@ -948,7 +949,7 @@ public class AddMatterOfRecordActivity extends RootActivity implements
 					// The request code 3389 must match the case in onActivityResult that takes the
 					// chosen dealer. Single-tier users pick from a search screen, the others from
 					// a popup.
-					startActivityForResult(intent, 3389);
+					startActivityForResult(intent, IChannelConst.REQUEST_CODE_SEARCH_TWODEALER_ACTIVITY);
 				}else {
 					showSetTotalDealerPopupWindow();
 				}
@@ -1269,7 +1270,7 @@ public class AddMatterOfRecordActivity extends RootActivity implements
 						mAddMatterOfRecordEntity.dealValue = totalPrice;
 					}
 					break;
-				case 3389:
+				case IChannelConst.REQUEST_CODE_SEARCH_TWODEALER_ACTIVITY:
 					DealerEntity recordEntity=(DealerEntity) data.getExtras().getSerializable("DealerEntity");
 					toastDealerEntity(recordEntity);
 					break;

@@ -39,6 +39,7 @@ import com.huawei.ebgpartner.mobile.main.ui.widget.SelectCityPopupWindow;
 import com.huawei.ebgpartner.mobile.main.ui.widget.SetTotalDealerPopupWindow;
 import com.huawei.ebgpartner.mobile.main.utils.ConnectCompanyUtils;
 import com.huawei.ebgpartner.mobile.main.utils.IChannalInputUtils;
+import com.huawei.ebgpartner.mobile.main.utils.IChannelConst;
 import com.huawei.ebgpartner.mobile.main.utils.IChannelUtils;
 import com.huawei.ebgpartner.mobile.main.utils.Lengthfilter;
 import com.huawei.ebgpartner.mobile.main.utils.SharePreferenceUtil;
@@ -1023,7 +1024,7 @@ public class AddMatterOfRecordFromLeadGoToMatterOfRecordActivity extends RootAct
             public void onClick(View paramView) {
                 if (mGotoOneDealer) {
                     Intent intent = new Intent(getApplicationContext(), SearchTwoDealerActivity.class);
-                    startActivityForResult(intent, 3389);
+                    startActivityForResult(intent, IChannelConst.REQUEST_CODE_SEARCH_TWODEALER_ACTIVITY);
                 } else {
                     showSetTotalDealerPopupWindow();
                 }
@@ -1215,7 +1216,7 @@ public class AddMatterOfRecordFromLeadGoToMatterOfRecordActivity extends RootAct
                     mGoToMatterOfEntity.dealValue = String.valueOf(showGotoMtotal);
 
                 }
-            } else if (requestCode == 3389) {
+            } else if (requestCode == IChannelConst.REQUEST_CODE_SEARCH_TWODEALER_ACTIVITY) {
                 // A new dealer invalidates the chosen contact. The contact fields are cleared and
                 // the contact picker is rebound to this dealer.
                 setNUllLinkManInfo();

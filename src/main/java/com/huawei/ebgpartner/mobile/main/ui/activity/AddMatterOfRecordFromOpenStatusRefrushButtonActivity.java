@@ -38,6 +38,7 @@ import com.huawei.ebgpartner.mobile.main.ui.widget.SelectCityPopupWindow;
 import com.huawei.ebgpartner.mobile.main.ui.widget.SetTotalDealerPopupWindow;
 import com.huawei.ebgpartner.mobile.main.utils.ConnectCompanyUtils;
 import com.huawei.ebgpartner.mobile.main.utils.IChannalInputUtils;
+import com.huawei.ebgpartner.mobile.main.utils.IChannelConst;
 import com.huawei.ebgpartner.mobile.main.utils.IChannelUtils;
 import com.huawei.ebgpartner.mobile.main.utils.Lengthfilter;
 import com.huawei.ebgpartner.mobile.main.utils.MatterUtil;
@@ -1614,7 +1615,7 @@ public class AddMatterOfRecordFromOpenStatusRefrushButtonActivity extends
 				tv_total_product_price.setText(String.valueOf(str));
 				mRefreshMatterOfRecordEntity.dealValue = String.valueOf(str);
 
-			}else if(requestCode == 3389)
+			}else if(requestCode == IChannelConst.REQUEST_CODE_SEARCH_TWODEALER_ACTIVITY)
 			{
 				setNUllLinkManInfo();
 				final DealerEntity refreshEntity = (DealerEntity) data.getExtras().getSerializable("DealerEntity");

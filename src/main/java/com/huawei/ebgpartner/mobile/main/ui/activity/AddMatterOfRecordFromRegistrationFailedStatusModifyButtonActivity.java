@@ -41,6 +41,7 @@ import com.huawei.ebgpartner.mobile.main.ui.widget.SelectCityPopupWindow;
 import com.huawei.ebgpartner.mobile.main.ui.widget.SetTotalDealerPopupWindow;
 import com.huawei.ebgpartner.mobile.main.utils.ConnectCompanyUtils;
 import com.huawei.ebgpartner.mobile.main.utils.IChannalInputUtils;
+import com.huawei.ebgpartner.mobile.main.utils.IChannelConst;
 import com.huawei.ebgpartner.mobile.main.utils.IChannelUtils;
 import com.huawei.ebgpartner.mobile.main.utils.Lengthfilter;
 import com.huawei.ebgpartner.mobile.main.utils.MatterUtil;
@@ -361,7 +362,7 @@ public class AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity e
                 // in onActivityResult under 3389. Others pick from SetTotalDealerPopupWindow.
                 if (mOneDealer) {
                     Intent intent = new Intent(getApplicationContext(), SearchTwoDealerActivity.class);
-                    startActivityForResult(intent, 3389);
+                    startActivityForResult(intent, IChannelConst.REQUEST_CODE_SEARCH_TWODEALER_ACTIVITY);
                 } else {
                     showSetTotalDealerPopupWindow();
                 }
@@ -1329,7 +1330,7 @@ public class AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity e
                 }
                 tv_total_product_price.setText(failS);
                 mFailMatterOfRecordEntity.dealValue = String.valueOf(str);
-            } else if (requestCode == 3389) {
+            } else if (requestCode == IChannelConst.REQUEST_CODE_SEARCH_TWODEALER_ACTIVITY) {
                 setNUllLinkManInfo();
                 // The chosen dealer comes back under the "DealerEntity" key. The contact row then
                 // opens a popup for that dealer.

@@ -40,6 +40,7 @@ import com.huawei.ebgpartner.mobile.main.ui.widget.SelectCityPopupWindow;
 import com.huawei.ebgpartner.mobile.main.ui.widget.SetTotalDealerPopupWindow;
 import com.huawei.ebgpartner.mobile.main.utils.ConnectCompanyUtils;
 import com.huawei.ebgpartner.mobile.main.utils.IChannalInputUtils;
+import com.huawei.ebgpartner.mobile.main.utils.IChannelConst;
 import com.huawei.ebgpartner.mobile.main.utils.IChannelUtils;
 import com.huawei.ebgpartner.mobile.main.utils.Lengthfilter;
 import com.huawei.ebgpartner.mobile.main.utils.MatterUtil;
@@ -1165,7 +1166,7 @@ public class AddMatterOfRecordFromWaitingForConfirmationStatusRefrushButtonActiv
                 }
                 tv_total_product_price.setText(String.valueOf(str));
                 mConfirMatterOfRecordEntity.dealValue = String.valueOf(str);
-            } else if (requestCode == 3389) {
+            } else if (requestCode == IChannelConst.REQUEST_CODE_SEARCH_TWODEALER_ACTIVITY) {
                 setNUllLinkManInfo();
                 final DealerEntity confirmEntity = (DealerEntity) data.getExtras().getSerializable("DealerEntity");
                 LinearLayout lyt_link_man = (LinearLayout) findViewById(R.id.lyt_link_man);

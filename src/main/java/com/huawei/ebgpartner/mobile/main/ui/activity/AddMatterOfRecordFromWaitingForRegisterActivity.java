@@ -38,6 +38,7 @@ import com.huawei.ebgpartner.mobile.main.ui.widget.SetTotalDealerPopupWindow;
 import com.huawei.ebgpartner.mobile.main.utils.AddMatterBooleanAndEmptUtil;
 import com.huawei.ebgpartner.mobile.main.utils.AddMatterWinLayout;
 import com.huawei.ebgpartner.mobile.main.utils.IChannalInputUtils;
+import com.huawei.ebgpartner.mobile.main.utils.IChannelConst;
 import com.huawei.ebgpartner.mobile.main.utils.IChannelUtils;
 import com.huawei.ebgpartner.mobile.main.utils.Lengthfilter;
 import com.huawei.ebgpartner.mobile.main.utils.SharePreferenceUtil;
@@ -332,7 +333,7 @@ public class AddMatterOfRecordFromWaitingForRegisterActivity extends RootActivit
                     Intent intent =
                             new Intent(AddMatterOfRecordFromWaitingForRegisterActivity.this.getApplicationContext(),
                                     SearchTwoDealerActivity.class);
-                    startActivityForResult(intent, 3389);
+                    startActivityForResult(intent, IChannelConst.REQUEST_CODE_SEARCH_TWODEALER_ACTIVITY);
                 } else {
                     showSetTotalDealerPopupWindow();
                 }

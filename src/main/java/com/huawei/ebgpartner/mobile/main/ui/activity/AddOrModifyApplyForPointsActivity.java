@@ -697,7 +697,7 @@ public class AddOrModifyApplyForPointsActivity extends HwBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Any result other than 0 (cancelled) counts as taken. The photo goes in just before the
         // placeholder, which keeps the placeholder last.
-        if (requestCode == PHOTO_CAMERA && resultCode != 0) {
+        if (requestCode == PHOTO_CAMERA && resultCode != RESULT_CANCELED) {
             PhotoEntity photoEntity = new PhotoEntity();
             photoEntity.orin_path = imgSavePath;
             pathDatas.add(pathDatas.size() - 1, photoEntity);

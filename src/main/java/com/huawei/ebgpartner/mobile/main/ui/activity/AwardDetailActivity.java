@@ -32,6 +32,7 @@ import com.huawei.ebgpartner.mobile.main.ui.handler.CommentListHandler;
 import com.huawei.ebgpartner.mobile.main.ui.widget.PleaseConnectCompanyWindow;
 import com.huawei.ebgpartner.mobile.main.ui.widget.PleaseLoginPopupWindow;
 import com.huawei.ebgpartner.mobile.main.ui.widget.PullToRefreshListView;
+import com.huawei.ebgpartner.mobile.main.utils.IChannelConst;
 import com.huawei.ebgpartner.mobile.main.utils.IChannelUtils;
 import com.huawei.ebgpartner.mobile.main.utils.SharePreferenceUtil;
 import com.huawei.ebgpartner.mobile.main.utils.userInfoUtils;
@@ -580,7 +581,7 @@ public class AwardDetailActivity extends RootActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// The list refreshes only for RESULT_OK with request code 50000.
-		if (resultCode == RESULT_OK && requestCode == 50000) {
+		if (resultCode == RESULT_OK && requestCode == IChannelConst.REQUEST_CODE_2_COMMENT_ACTIVITY) {
 			mAdapter.onRefresh();
 		}
 	}

@@ -20,6 +20,7 @@ import com.huawei.ebgpartner.mobile.main.model.NetResult;
 import com.huawei.ebgpartner.mobile.main.model.ResultEntity;
 import com.huawei.ebgpartner.mobile.main.ui.adapter.PdfAdapter;
 import com.huawei.ebgpartner.mobile.main.ui.widget.PleaseLoginPopupWindow;
+import com.huawei.ebgpartner.mobile.main.utils.IChannelConst;
 import com.huawei.ebgpartner.mobile.main.utils.IChannelUtils;
 import com.huawei.ebgpartner.mobile.main.utils.SharePreferenceUtil;
 import com.huawei.ichannel.mobile.main.R;
@@ -279,7 +280,7 @@ public class BookAcivity extends RootActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // An OK result for request 10000 runs the add-to-shelf submit again.
-        if (resultCode == Activity.RESULT_OK && requestCode == 10000) {
+        if (resultCode == Activity.RESULT_OK && requestCode == IChannelConst.REQUEST_CODE_PLACARD_2_LOGIN) {
             doSubmit();
         }
     }

@@ -25,6 +25,7 @@ import com.huawei.ebgpartner.mobile.main.ui.handler.CommentListHandler;
 import com.huawei.ebgpartner.mobile.main.ui.widget.PleaseLoginPopupWindow;
 import com.huawei.ebgpartner.mobile.main.ui.widget.PullToRefreshListView;
 import com.huawei.ebgpartner.mobile.main.utils.IChannalInputUtils;
+import com.huawei.ebgpartner.mobile.main.utils.IChannelConst;
 import com.huawei.ebgpartner.mobile.main.utils.IChannelUtils;
 import com.huawei.ebgpartner.mobile.main.utils.SharePreferenceUtil;
 import com.huawei.ebgpartner.mobile.main.utils.userInfoUtils;
@@ -438,7 +439,7 @@ public class CommentInfoActivity extends RootActivity
         
         // After request 10000 returns OK, the current editor text is sent. Its target comes from
         // the "soureId" extra, the same as c_Id.
-        if (resultCode == Activity.RESULT_OK && requestCode == 10000)
+        if (resultCode == Activity.RESULT_OK && requestCode == IChannelConst.REQUEST_CODE_PLACARD_2_LOGIN)
         {
             String id = "";
             

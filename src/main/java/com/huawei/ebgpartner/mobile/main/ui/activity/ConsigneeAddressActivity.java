@@ -13,6 +13,7 @@ import com.huawei.ebgpartner.mobile.main.model.ConsigneeListEntity.ConsigneeEnti
 import com.huawei.ebgpartner.mobile.main.ui.adapter.ConsigneeAddressListAdapter;
 import com.huawei.ebgpartner.mobile.main.ui.handler.ConsigneeAddressListHandler;
 import com.huawei.ebgpartner.mobile.main.ui.widget.PullToRefreshListView;
+import com.huawei.ebgpartner.mobile.main.utils.IChannelConst;
 import com.huawei.ebgpartner.mobile.main.utils.IChannelUtils;
 import com.huawei.ichannel.mobile.main.R;
 
@@ -61,7 +62,7 @@ public class ConsigneeAddressActivity extends RootActivity
                 
                 Intent intent = new Intent();
                 intent.setClass(ConsigneeAddressActivity.this, AddConsigneeAddressActivity.class);
-                startActivityForResult(intent, 20000);
+                startActivityForResult(intent, IChannelConst.REQUEST_CODE_CONSIGNEE_ADDRESS_ACTIVITY_2_ADD_CONSIGNEE_ADDRESS_ACTIVITY);
             }
         });
     }
@@ -83,7 +84,7 @@ public class ConsigneeAddressActivity extends RootActivity
         
         if (resultCode == Activity.RESULT_OK)
         {
-            if (requestCode == 20000)
+            if (requestCode == IChannelConst.REQUEST_CODE_CONSIGNEE_ADDRESS_ACTIVITY_2_ADD_CONSIGNEE_ADDRESS_ACTIVITY)
             {
                 // For request 20000 with RESULT_OK, the returned intent must carry a
                 // "ConsigneeEntity" extra.

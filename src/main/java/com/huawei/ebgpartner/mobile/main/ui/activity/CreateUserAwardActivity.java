@@ -32,6 +32,7 @@ import com.huawei.ebgpartner.mobile.main.ui.widget.DialogItemClickListenerImpl;
 import com.huawei.ebgpartner.mobile.main.ui.widget.HwpartnerBaseDialog;
 import com.huawei.ebgpartner.mobile.main.ui.widget.OrderSavePopupWindow;
 import com.huawei.ebgpartner.mobile.main.ui.widget.SignUserInfoTipsPopupWindow;
+import com.huawei.ebgpartner.mobile.main.utils.IChannelConst;
 import com.huawei.ebgpartner.mobile.main.utils.SharePreferenceUtil;
 import com.huawei.ebgpartner.mobile.main.utils.userInfoUtils;
 import com.huawei.ichannel.mobile.main.R;
@@ -223,7 +224,7 @@ public class CreateUserAwardActivity extends RootActivity {
                 intent.putExtra("ForResult", true);
                 // Request code 30000 must match the check in onActivityResult, which is where the
                 // chosen address comes back.
-                startActivityForResult(intent, 30000);
+                startActivityForResult(intent, IChannelConst.REQUEST_CODE_CREATE_USER_AWARD_ACTIVITY_2_CONSIGNEE_ADDRESS_ACTIVITY);
             }
         });
     }
@@ -695,7 +696,7 @@ public class CreateUserAwardActivity extends RootActivity {
 
         // For this request code and RESULT_OK the returned Intent must carry a "ConsigneeEntity"
         // extra, which replaces the consignee used for the order.
-        if (RESULT_OK == resultCode && 30000 == requestCode) {
+        if (RESULT_OK == resultCode && IChannelConst.REQUEST_CODE_CREATE_USER_AWARD_ACTIVITY_2_CONSIGNEE_ADDRESS_ACTIVITY == requestCode) {
             ConsigneeListEntity.ConsigneeEntity ConsigneeEntity = (ConsigneeListEntity.ConsigneeEntity) data.getSerializableExtra("ConsigneeEntity");
             TextView addressTv = (TextView) findViewById(R.id.tv_address);
             addressTv.setText(ConsigneeEntity.address);
