@@ -24,6 +24,7 @@ import com.huawei.ebgpartner.mobile.main.ui.widget.CollegeSPopupWindow;
 import com.huawei.ebgpartner.mobile.main.ui.widget.stricklistview.MultipleTextView;
 import com.huawei.ebgpartner.mobile.main.utils.CollegeSearchActivityViewUtil;
 import com.huawei.ebgpartner.mobile.main.utils.DisplayUtils;
+import com.huawei.ebgpartner.mobile.main.utils.HandlerResources;
 import com.huawei.ebgpartner.mobile.main.utils.IChannelUtils;
 import com.huawei.ebgpartner.mobile.main.utils.ParternnerDbUtils;
 import com.huawei.ebgpartner.mobile.main.utils.userInfoUtils;
@@ -69,22 +70,22 @@ public class CollegeSearchActivity extends RootActivity {
                 return;
             }
             switch (msg.what) {
-                case 901:
+                case HandlerResources.STATUS_SUCCESS_01:
                     mNetResult = (NetResult) msg.obj;
                     List<HomeCourseEntity.ResultBean> ent = (List<HomeCourseEntity.ResultBean>) mNetResult.data;
                     fillHotCourse(ent);
                     loadView(View.GONE, View.GONE);
                     break;
-                case 902:
+                case HandlerResources.STATUS_SUCCESS_02:
                     mNetResult = (NetResult) msg.obj;
                     List<HotActivityEntity.Result.ResultBean> list = (List<HotActivityEntity.Result.ResultBean>) mNetResult.data;
                     fillHotActivity(list);
                     loadView(View.GONE, View.GONE);
                     break;
-                case 701:
+                case HandlerResources.STATUS_FAILED_01:
                     isCourseEmpt = true;
                     break;
-                case 702:
+                case HandlerResources.STATUS_FAILED_02:
                     isActtivityEmpt = true;
                     break;
                 default:
@@ -564,15 +565,15 @@ public class CollegeSearchActivity extends RootActivity {
                     try {
                         NetController controller = new NetController(CollegeSearchActivity.this);
                         NetResult result = controller.findCourseByTopSearch(1, 3, "", "", str);
-                        msg.what = 701;
+                        msg.what = HandlerResources.STATUS_FAILED_01;
                         // Only status 2 counts as success. Any other status or an exception
                         // becomes 701, which marks the course side empty.
                         if (result.status == 2) {
-                            msg.what = 901;
+                            msg.what = HandlerResources.STATUS_SUCCESS_01;
                             msg.obj = result;
                         }
                     } catch (Exception e) {
-                        msg.what = 701;
+                        msg.what = HandlerResources.STATUS_FAILED_01;
                         e.printStackTrace();
                     }
                     msg.arg1 = seq;
@@ -591,13 +592,13 @@ public class CollegeSearchActivity extends RootActivity {
                         NetController controller = new NetController(CollegeSearchActivity.this);
                         // The one-argument URLEncoder.encode uses the platform default charset.
                         NetResult result = controller.findActivityByTopSearch(2, 1, "?activityListType=1&activityName=" + URLEncoder.encode(str));
-                        msg.what = 702;
+                        msg.what = HandlerResources.STATUS_FAILED_02;
                         if (result.status == 2) {
-                            msg.what = 902;
+                            msg.what = HandlerResources.STATUS_SUCCESS_02;
                             msg.obj = result;
                         }
                     } catch (Exception e) {
-                        msg.what = 702;
+                        msg.what = HandlerResources.STATUS_FAILED_02;
                         e.printStackTrace();
                     }
                     msg.arg1 = seq;

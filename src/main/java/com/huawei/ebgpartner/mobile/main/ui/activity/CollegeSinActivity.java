@@ -25,6 +25,7 @@ import com.huawei.ebgpartner.mobile.main.ui.widget.CollegeEventApplyPopupWindow;
 import com.huawei.ebgpartner.mobile.main.ui.widget.DialogItemClickListenerImpl;
 import com.huawei.ebgpartner.mobile.main.ui.widget.HwpartnerBaseDialog;
 import com.huawei.ebgpartner.mobile.main.ui.widget.PleaseLoginPopupWindow;
+import com.huawei.ebgpartner.mobile.main.utils.HandlerResources;
 import com.huawei.ebgpartner.mobile.main.utils.IChannelConst;
 import com.huawei.ebgpartner.mobile.main.utils.IChannelUtils;
 import com.huawei.ebgpartner.mobile.main.utils.PopupWindowUtils;
@@ -51,7 +52,7 @@ public class CollegeSinActivity extends RootActivity {
             switch (msg.what) {
                 // Failure from initNeedInfo: toast, then hide both the page and the loading
                 // overlay.
-                case 701:
+                case HandlerResources.STATUS_FAILED_01:
                     Toast.makeText(mContext,
                             "加载数据失败!请稍后再试",
                             Toast.LENGTH_SHORT).show();
@@ -60,7 +61,7 @@ public class CollegeSinActivity extends RootActivity {
                     break;
                 // Failure from initWindow, either a null result or any exception. Handled the same
                 // way as 701.
-                case 702:
+                case HandlerResources.STATUS_FAILED_02:
                     Toast.makeText(mContext,
                             "加载数据失败!请稍后再试",
                             Toast.LENGTH_SHORT).show();
@@ -68,14 +69,14 @@ public class CollegeSinActivity extends RootActivity {
                     findViewById(R.id.lyt_default_list_load).setVisibility(View.GONE);
                     break;
                 // msg.obj is the CourseListEntity that initNeedInfo attached before its request.
-                case 901:
+                case HandlerResources.STATUS_SUCCESS_01:
                     CourseListEntity mC = (CourseListEntity) msg.obj;
                     findViewById(R.id.lyt_default_list_load).setVisibility(View.GONE);
                     CheckPer(mC);
                     break;
                 // Sent only when mEntity is non-null, so initData can rely on the city list having
                 // arrived.
-                case 902:
+                case HandlerResources.STATUS_SUCCESS_02:
                     initData();
                     findViewById(R.id.lyt_default_list_load).setVisibility(View.GONE);
                     findViewById(R.id.sin_root).setVisibility(View.VISIBLE);
@@ -226,12 +227,12 @@ public class CollegeSinActivity extends RootActivity {
                     NetResult result = controller.CollegeSignUpCityList();
                     mEntity = (CitySinBeanInfo) result.data;
                     if (mEntity != null) {
-                        mHandler.sendEmptyMessage(902);
+                        mHandler.sendEmptyMessage(HandlerResources.STATUS_SUCCESS_02);
                     } else {
-                        mHandler.sendEmptyMessage(702);
+                        mHandler.sendEmptyMessage(HandlerResources.STATUS_FAILED_02);
                     }
                 } catch (Exception e) {
-                    mHandler.sendEmptyMessage(702);
+                    mHandler.sendEmptyMessage(HandlerResources.STATUS_FAILED_02);
                     e.printStackTrace();
                 }
             }
@@ -257,12 +258,12 @@ public class CollegeSinActivity extends RootActivity {
                 try {
                     NetResult result = controller.getCondition(entity.activityId);
                     mSignUpEntity = (CollegeSignUpEntity) result.data;
-                    message.what = 901;
+                    message.what = HandlerResources.STATUS_SUCCESS_01;
                 } catch (Exception e) {
                     // On failure mSignUpEntity is an empty entity rather than left at its previous
                     // value.
                     mSignUpEntity = new CollegeSignUpEntity();
-                    message.what = 701;
+                    message.what = HandlerResources.STATUS_FAILED_01;
                 }
                 mHandler.sendMessage(message);
 

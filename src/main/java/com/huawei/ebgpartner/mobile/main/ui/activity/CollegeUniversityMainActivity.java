@@ -18,6 +18,7 @@ import com.huawei.ebgpartner.mobile.main.ui.adapter.CollegeUniversityCourseAdapt
 import com.huawei.ebgpartner.mobile.main.ui.handler.CollegeUniversityListHandler;
 import com.huawei.ebgpartner.mobile.main.ui.widget.PullToRefreshListView;
 import com.huawei.ebgpartner.mobile.main.ui.widget.UniversitySortDialog;
+import com.huawei.ebgpartner.mobile.main.utils.HandlerResources;
 import com.huawei.ebgpartner.mobile.main.utils.IChannelUtils;
 import com.huawei.ebgpartner.mobile.main.utils.SharePreferenceUtil;
 import com.huawei.echannel.utils.InputMethodUtils;
@@ -40,7 +41,7 @@ public class CollegeUniversityMainActivity extends RootActivity
             {
 
                 // 901: sort conditions loaded
-                case 901:
+                case HandlerResources.STATUS_SUCCESS_01:
                     UniversitySortBean courseData = (UniversitySortBean) msg.obj;
                     initSort(courseData);
                     break;
@@ -157,18 +158,18 @@ public class CollegeUniversityMainActivity extends RootActivity
                         // sent as 701.
                         if (temp.status == 2)
                         {
-                            message.what = 901;
+                            message.what = HandlerResources.STATUS_SUCCESS_01;
                             message.obj = temp.data;
                         }
                         else
                         {
                             // 701: request failed
-                            message.what = 701;
+                            message.what = HandlerResources.STATUS_FAILED_01;
                         }
                     }
                     catch (Exception e)
                     {
-                        message.what = 701;
+                        message.what = HandlerResources.STATUS_FAILED_01;
                     }
                     CollegeUniversityMainActivity.this.mHandler.sendMessage(message);
                 }

@@ -26,6 +26,7 @@ import com.huawei.ebgpartner.mobile.main.ui.handler.CollegeSearchUniversityListH
 import com.huawei.ebgpartner.mobile.main.ui.widget.CollegeSPopupWindow;
 import com.huawei.ebgpartner.mobile.main.ui.widget.PullToRefreshListView;
 import com.huawei.ebgpartner.mobile.main.utils.CollegeSearchEventActivityViewUtil;
+import com.huawei.ebgpartner.mobile.main.utils.HandlerResources;
 import com.huawei.ebgpartner.mobile.main.utils.IChannelUtils;
 import com.huawei.echannel.utils.InputMethodUtils;
 import com.huawei.ichannel.mobile.main.R;
@@ -55,7 +56,7 @@ public class CollegeUniversitySearchMainActivity extends RootActivity{
             // mDataList1 stays null and the first sort grid stays empty.
             switch (msg.what) {
                 // 901: structure list loaded successfully
-                case 901:
+                case HandlerResources.STATUS_SUCCESS_01:
                     UniversitySortBean bean = (UniversitySortBean) msg.obj;
                     fillSortList(bean);
                     break;
@@ -204,13 +205,13 @@ public class CollegeUniversitySearchMainActivity extends RootActivity{
                     NetController controller = new NetController(CollegeUniversitySearchMainActivity.this);
                     NetResult result = controller.getConditonalList();
                     if (result.status == 2) {
-                        message.what = 901;
+                        message.what = HandlerResources.STATUS_SUCCESS_01;
                         message.obj = result.data;
                     } else {
-                        message.what = 701;
+                        message.what = HandlerResources.STATUS_FAILED_01;
                     }
                 } catch (Exception e) {
-                    message.what = 701;
+                    message.what = HandlerResources.STATUS_FAILED_01;
                 }
                 mHandler.sendMessage(message);
             }
