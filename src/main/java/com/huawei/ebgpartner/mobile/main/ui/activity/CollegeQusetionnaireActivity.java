@@ -156,7 +156,7 @@ public class CollegeQusetionnaireActivity extends RootActivity {
         };
         // 0 is a fully transparent colour, so the layout behind shows through where the page
         // paints nothing.
-        questWebView.setBackgroundColor(0);
+        questWebView.setBackgroundColor(Color.TRANSPARENT);
 
         // Sending a message instead of calling directly runs the WebView setup after initWidgets
         // has returned.

@@ -153,7 +153,7 @@ public class CourseQusetionnaireActivity extends RootActivity {
             
         };
         // 0 is fully transparent, so nothing solid shows behind the page while it renders.
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         // 调起HTML消息
         mHandle.sendEmptyMessage(2);
         
