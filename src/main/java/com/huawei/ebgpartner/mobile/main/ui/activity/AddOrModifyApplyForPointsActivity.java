@@ -720,8 +720,8 @@ public class AddOrModifyApplyForPointsActivity extends HwBaseActivity {
 
     private void initPopWindow(final View shareAboveView, Activity currentActivity) {
         View contentView = LayoutInflater.from(this).inflate(R.layout.ichannel_photo, null);
-        // -1 is MATCH_PARENT for the width. The height is fixed at 500 px.
-        mPopupWindow = new PopupWindow(contentView, -1, 500, false);
+        // The width is MATCH_PARENT. The height is fixed at 500 px.
+        mPopupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, 500, false);
         // On older platform versions, outside touches only dismiss a popup that has a background
         // drawable set.
         mPopupWindow.setBackgroundDrawable(new BitmapDrawable());

@@ -111,9 +111,9 @@ public class CourseDetailActivity extends HwBaseActivity implements OnClickListe
 		LinearLayout view2 = (LinearLayout) View.inflate(CourseDetailActivity.this,
 				R.layout.item_college_detail_type_list_item, null);
 
-		// Zero width with weight 1 gives both tabs equal width. -1 is MATCH_PARENT height.
-		view.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 1));
-		view2.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 1));
+		// Zero width with weight 1 gives both tabs equal width. The height is MATCH_PARENT.
+		view.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
+		view2.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
 
 		view2.findViewById(R.id.line_bg).setVisibility(View.GONE);
 		view2.findViewById(R.id.line_bg_gray).setVisibility(View.VISIBLE);
