@@ -1116,8 +1116,7 @@ public class CourseDetailActivity extends HwBaseActivity implements OnClickListe
 			}
 			if (courseEntity.isStudy == STUDY) {
 				IChannelUtils.saveOpration(CourseDetailActivity.this, "p_337", "", courseEntity.courseName);
-				// 40 is the value of REQUEST_INVER, which onActivityResult checks as a literal.
-				int requestcode = 40;
+				int requestcode = REQUEST_INVER;
 				// 调用问卷
 				Intent quesIntent = new Intent(CourseDetailActivity.this, CourseQusetionnaireActivity.class);
 				quesIntent.putExtra("courseId", courseEntity.courseId);
@@ -1216,7 +1215,7 @@ public class CourseDetailActivity extends HwBaseActivity implements OnClickListe
 
 		// A finished questionnaire puts the button into the same written, unclickable state that
 		// fillData uses when isInved equals INVED.
-		if (requestCode == 40 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == REQUEST_INVER && resultCode == Activity.RESULT_OK) {
 			courseEntity.isInved = INVED;
 			((Button) findViewById(R.id.btn_start_write)).setText(R.string.write);
 			((Button) findViewById(R.id.btn_start_write)).setClickable(false);
