@@ -1417,16 +1417,11 @@ public class AddMatterOfRecordFromOpenStatusRefrushButtonActivity extends
 					switch (refrushMsg.what)
 					{
 					case 0:
-						final LinearLayout loadLyt = llt_refrush_load;
-						LinearLayout reloadLyt = llt_refrush_reload;
-						final View loadAndReloadV = view_refrush_reload;
-						View dataSv = view_refrush_sv;
-						View bottomBarV = view_refrush_bottom;
-						loadLyt.setVisibility(View.GONE);
-						loadAndReloadV.setVisibility(View.VISIBLE);
-						dataSv.setVisibility(View.GONE);
-						bottomBarV.setVisibility(View.GONE);
-						reloadLyt.setVisibility(View.VISIBLE);
+						llt_refrush_load.setVisibility(View.GONE);
+						view_refrush_reload.setVisibility(View.VISIBLE);
+						view_refrush_sv.setVisibility(View.GONE);
+						view_refrush_bottom.setVisibility(View.GONE);
+						llt_refrush_reload.setVisibility(View.VISIBLE);
 						btn_refrush_reload
 								.setOnClickListener(new View.OnClickListener()
 								{

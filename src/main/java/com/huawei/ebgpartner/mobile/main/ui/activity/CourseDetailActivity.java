@@ -1116,12 +1116,11 @@ public class CourseDetailActivity extends HwBaseActivity implements OnClickListe
 			}
 			if (courseEntity.isStudy == STUDY) {
 				IChannelUtils.saveOpration(CourseDetailActivity.this, "p_337", "", courseEntity.courseName);
-				int requestcode = REQUEST_INVER;
 				// 调用问卷
 				Intent quesIntent = new Intent(CourseDetailActivity.this, CourseQusetionnaireActivity.class);
 				quesIntent.putExtra("courseId", courseEntity.courseId);
 				quesIntent.putExtra("courseName", courseEntity.courseName);
-				startActivityForResult(quesIntent, requestcode);
+				startActivityForResult(quesIntent, REQUEST_INVER);
 			} else {
 				Toast.makeText(CourseDetailActivity.this, getString(R.string.no_study_course),
 						Toast.LENGTH_SHORT).show();
