@@ -69,7 +69,7 @@ public class AddMatterOfRecordActivity extends RootActivity implements
 	private ProductListEntity mAddCheckedListEntity = new ProductListEntity();
 	private LinkManPopupWindow mAddLinkPopupWindow;
 	private EditText ett_record_project_name;
-	private boolean recordclk1=true;
+	private boolean clickAble=true;
 	
 	/** 是否是双层经销商 */
 	private static boolean mDoubleDealer = false;
@@ -136,11 +136,11 @@ public class AddMatterOfRecordActivity extends RootActivity implements
 		btn_text_right.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View paramView) {
-				// recordclk1 guards against double taps. Every path that stops early sets it back
+				// clickAble guards against double taps. Every path that stops early sets it back
 				// to true, and clickAbleSleep also sets it true after 5 seconds. A second tap
 				// inside that window is ignored unless a handler re-arms it first.
-				if (recordclk1) {
-					recordclk1= false;
+				if (clickAble) {
+					clickAble= false;
 					clickAbleSleep();
 					String projectName = ett_record_project_name
 							.getText().toString().trim();
@@ -165,7 +165,7 @@ public class AddMatterOfRecordActivity extends RootActivity implements
 							if (TextUtils.isEmpty(tv_record_link_name.getText().toString().trim())){
 								AppUtils.toast(getApplicationContext(),
 										getString(R.string.the_two_dealer_service_toast));
-								recordclk1= true;
+								clickAble= true;
 							}else {
 								savaDealerInfo();
 							}
@@ -187,10 +187,10 @@ public class AddMatterOfRecordActivity extends RootActivity implements
 				NetResult result = new NetResult();
 				switch (msg.what) {
 				case 0:
-					recordclk1= true;
+					clickAble= true;
 					break;
 				case 2:
-					recordclk1= true;
+					clickAble= true;
 					ResultEntity entity;
 					result = (NetResult) msg.obj;
 					entity = (ResultEntity) result.data;
@@ -304,7 +304,7 @@ public class AddMatterOfRecordActivity extends RootActivity implements
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 5:
-					recordclk1= true;
+					clickAble= true;
 					break;
 				default:
 					break;
@@ -367,8 +367,8 @@ public class AddMatterOfRecordActivity extends RootActivity implements
 			public void onClick(View paramView)
 			{
 				IChannelUtils.saveOpration(AddMatterOfRecordActivity.this, "p_083");
-				if (recordclk1) {
-					recordclk1= false;
+				if (clickAble) {
+					clickAble= false;
 					clickAbleSleep();
 					EditText etProjectDesc = (EditText) findViewById(R.id.et_project_desc);
 					
@@ -405,13 +405,13 @@ public class AddMatterOfRecordActivity extends RootActivity implements
 					if (!mDoubleDealer) {
 						checkNeedInfo = checkNeedInfo();
 						if (!checkNeedInfo) {
-							recordclk1= true;
+							clickAble= true;
 							return ;
 						}
 					}else {
 						boolean checkDoubleDealerNeedInfo = checkDoubleDealerNeedInfo();
 						if (!checkDoubleDealerNeedInfo) {
-							recordclk1= true;
+							clickAble= true;
 							return ;
 						}
 					}
@@ -502,7 +502,7 @@ public class AddMatterOfRecordActivity extends RootActivity implements
 					
 					if (!IChannelUtils.isEmpty(entity.status)) {
 						// Only status "0" counts as success and closes with RESULT_OK. An empty
-						// status hides the bar and shows nothing. recordclk1 is not reset here, so
+						// status hides the bar and shows nothing. clickAble is not reset here, so
 						// the 5 second timer re-arms the button.
 						if (entity.status.equals("0")) {
 							setResult(RESULT_OK);

@@ -99,7 +99,7 @@ public class AddMatterOfRecordFromLeadGoToMatterOfRecordActivity extends RootAct
     /***
      * false表示已经点击, 不能再点击， true表示可以点击
      */
-    private boolean             gotoclk1                  = true;
+    private boolean             clickAble                 = true;
 
     /** {@inheritDoc} */
     @Override
@@ -170,11 +170,11 @@ public class AddMatterOfRecordFromLeadGoToMatterOfRecordActivity extends RootAct
 
             @Override
             public void onClick(View paramView) {
-                // gotoclk1 is shared with the confirm button, so one click blocks both. It comes
+                // clickAble is shared with the confirm button, so one click blocks both. It comes
                 // back when a handler resets it, or when clickAbleSleep fires 5 s later, whether
                 // or not the request has ended.
-                if (gotoclk1) {
-                    gotoclk1 = false;
+                if (clickAble) {
+                    clickAble = false;
                     clickAbleSleep();
                     EditText et_project_desc = (EditText) findViewById(R.id.et_project_desc);
                     EditText et_custom_name = (EditText) findViewById(R.id.et_custom_name);
@@ -217,7 +217,7 @@ public class AddMatterOfRecordFromLeadGoToMatterOfRecordActivity extends RootAct
 
                         } else {
                             AppUtils.toast(getApplicationContext(), getString(R.string.the_two_dealer_service_toast));
-                            gotoclk1 = true;
+                            clickAble = true;
                         }
                     }
                 }
@@ -282,10 +282,10 @@ public class AddMatterOfRecordFromLeadGoToMatterOfRecordActivity extends RootAct
                 switch (msg.what) {
                 // A failure re-enables clicks without showing a message.
                 case 0:
-                    gotoclk1 = true;
+                    clickAble = true;
                     break;
                 case 2:
-                    gotoclk1 = true;
+                    clickAble = true;
                     result = (NetResult) msg.obj;
                     ResultEntity mResultEntity = (ResultEntity) result.data;
                     String status = mResultEntity.status;
@@ -322,7 +322,7 @@ public class AddMatterOfRecordFromLeadGoToMatterOfRecordActivity extends RootAct
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                 case 5:
-                    gotoclk1 = true;
+                    clickAble = true;
                     break;
                 default:
                     break;
@@ -496,8 +496,8 @@ public class AddMatterOfRecordFromLeadGoToMatterOfRecordActivity extends RootAct
 
             @Override
             public void onClick(View paramView) {
-                if (gotoclk1) {
-                    gotoclk1 = false;
+                if (clickAble) {
+                    clickAble = false;
                     clickAbleSleep();
                     TextView tv_dealer_style = (TextView) findViewById(R.id.tv_dealer_style);
                     TextView tv_company_name = (TextView) findViewById(R.id.tv_company_name);
@@ -536,13 +536,13 @@ public class AddMatterOfRecordFromLeadGoToMatterOfRecordActivity extends RootAct
                         boolean b = checkGotoNeedInfo();
                         if (!b) {
 
-                            gotoclk1 = true;
+                            clickAble = true;
                             return;
                         }
                     } else {
                         boolean d = checkGotoDoubleDealerNeedInfo();
                         if (!d) {
-                            gotoclk1 = true;
+                            clickAble = true;
                             return;
                         }
                     }
@@ -612,7 +612,7 @@ public class AddMatterOfRecordFromLeadGoToMatterOfRecordActivity extends RootAct
                     result = (NetResult) gotoMsg.obj;
                     ResultEntity mResultEntity = (ResultEntity) result.data;
                     // Success only when status is "0". An empty status does nothing, and in every
-                    // case the return of gotoclk1 is left to clickAbleSleep.
+                    // case the return of clickAble is left to clickAbleSleep.
                     if (!IChannelUtils.isEmpty(mResultEntity.status)) {
                         if (mResultEntity.status.equals("0")) {
                             setResult(Activity.RESULT_OK);

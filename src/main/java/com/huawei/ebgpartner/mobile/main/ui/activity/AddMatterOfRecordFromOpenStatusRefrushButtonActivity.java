@@ -98,7 +98,7 @@ public class AddMatterOfRecordFromOpenStatusRefrushButtonActivity extends
 	     * Submit guard. A tap clears it. A failed check, any submit reply, or the message that
 	     * clickAbleSleep posts 5000 ms later sets it again.
 	     */
-	    private boolean clk1 = true;
+	    private boolean clickAble = true;
 	    private ProductListEntity mRefreshListEntity;
 	    private EditText etProjectName;
 	    private TextView tvw_refresh_city;
@@ -203,12 +203,12 @@ public class AddMatterOfRecordFromOpenStatusRefrushButtonActivity extends
 					mRefreshMatterOfRecordEntity.customerCompanyName = etCustomName.getText().toString().trim();
 					mRefreshMatterOfRecordEntity.customerWorkPhone = et_phone.getText().toString().trim();
 					mRefreshMatterOfRecordEntity.customerLastName = et_link_man.getText().toString().trim();
-					// A failed check resets clk1 so the bottom submit button can be tapped again.
+					// A failed check resets clickAble so the bottom submit button can be tapped again.
 					// A passing check sends the deal through savaDealerInfo.
 					boolean checkNeedInfo = checkRefreshNeedInfo();
 					if(!checkNeedInfo)
 					{
-						clk1 = true;
+						clickAble = true;
 					}else{
 					savaRefreshDealerInfo(savaDealerInfoHandler());
 					}
@@ -817,7 +817,7 @@ public class AddMatterOfRecordFromOpenStatusRefrushButtonActivity extends
 					switch (msg.what)
 					{
 						case 5:
-							clk1 = true;
+							clickAble = true;
 							break;
 					}
 				}
@@ -846,9 +846,9 @@ public class AddMatterOfRecordFromOpenStatusRefrushButtonActivity extends
 				@Override
 				public void onClick(View refrushView)
 				{
-					if(clk1)
+					if(clickAble)
 					{
-						clk1 = false;
+						clickAble = false;
 						clickAbleSleep();
 						TextView tvw_refrush_cName = (TextView) findViewById(R.id.tv_company_name);
 						EditText ett_refrush_pName = (EditText) findViewById(R.id.et_project_name);
@@ -881,13 +881,13 @@ public class AddMatterOfRecordFromOpenStatusRefrushButtonActivity extends
 							boolean checkNeedInfo = checkRefreshNeedInfo();
 								if(!checkNeedInfo)
 							{
-								clk1 = true;
+								clickAble = true;
 								return;
 							}
 						}else{
 							boolean checkDoubleDealerNeedInfo = checkRefreshDoubleDealerNeedInfo();
 							if(!checkDoubleDealerNeedInfo){
-								clk1 = true;
+								clickAble = true;
 								return;
 							}
 						}
@@ -952,7 +952,7 @@ public class AddMatterOfRecordFromOpenStatusRefrushButtonActivity extends
 		}
 		
 		/**
-		 * Follows the same reply rules as savaDealerInfoHandler, with two differences. clk1 is
+		 * Follows the same reply rules as savaDealerInfoHandler, with two differences. clickAble is
 		 * freed on every reply. A msg suppresses the failure toast only if it also holds
 		 * "errorInfo:(3002)".
 		 */
@@ -967,10 +967,10 @@ public class AddMatterOfRecordFromOpenStatusRefrushButtonActivity extends
 					switch (refreshMsg.what)
 					{
 					case 0:
-						clk1 = true;
+						clickAble = true;
 						break;
 					case 2:
-						clk1 = true;
+						clickAble = true;
 						result = (NetResult) refreshMsg.obj;
 						ResultEntity entity = (ResultEntity) result.data;
 						if (!IChannelUtils.isEmpty(entity.status))

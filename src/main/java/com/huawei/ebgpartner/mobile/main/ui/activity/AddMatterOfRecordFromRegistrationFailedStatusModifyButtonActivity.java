@@ -91,7 +91,7 @@ public class AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity e
     /**
      * Guards the confirm button against repeat submits. It is true when a submit is allowed.
      */
-    private boolean clk1 = true;
+    private boolean clickAble = true;
     private ProvinceSelectAdapter mFailSelectAdapter;
 
     @Override
@@ -174,7 +174,7 @@ public class AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity e
                 //检查是否合法
                 boolean checkNeedInfo = checkModifyNeedInfo();
                 if (!checkNeedInfo) {
-                    clk1 = true;
+                    clickAble = true;
                 } else {
 
                     // Created inside onClick, so the Handler binds to the UI thread's looper and
@@ -671,10 +671,10 @@ public class AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity e
             @SuppressLint("HandlerLeak")
             @Override
             public void onClick(View modifyView) {
-                // Blocks repeat taps. clk1 is set back to true by a failed check, by the request
+                // Blocks repeat taps. clickAble is set back to true by a failed check, by the request
                 // handler, or 5000 ms later by clickAbleSleep, whichever comes first.
-                if (clk1) {//避免多次重复点击
-                    clk1 = false;
+                if (clickAble) {//避免多次重复点击
+                    clickAble = false;
                     clickAbleSleep();
 
                     final TextView tvw_modifyCName = (TextView) findViewById(R.id.tv_company_name);
@@ -708,12 +708,12 @@ public class AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity e
                     // dealer name is shown.
                     if (!mDoubleDealer) {
                         if (!checkModifyNeedInfo()) {
-                            clk1 = true;
+                            clickAble = true;
                             return;
                         }
                     } else {
                         if (!checkModifyDoubleDealerNeedInfo()) {
-                            clk1 = true;
+                            clickAble = true;
                             return;
                         }
                     }
@@ -752,7 +752,7 @@ public class AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity e
                     }
                     String JStr = new String(modifyS.getBytes("UTF-8"), "UTF-8");
                     // Drops anything before the first '{'. With no '{', the exception path reports
-                    // what = 0, and the handler only re-arms clk1.
+                    // what = 0, and the handler only re-arms clickAble.
                     String jsonB = JStr.substring(JStr.indexOf("{"));
                     NetResult result = controller.updateDealInfoHeader(jsonB);
                     regist_msg.what = result.status;
@@ -775,10 +775,10 @@ public class AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity e
                 // 5 second timer from clickAbleSleep.
                 switch (modifyMsg.what) {
                     case 0:
-                        clk1 = true;
+                        clickAble = true;
                         break;
                     case 2:
-                        clk1 = true;
+                        clickAble = true;
                         NetResult = (NetResult) modifyMsg.obj;
                         ResultEntity entity = (ResultEntity) NetResult.data;
                         // Status "0" means saved, and the screen closes with RESULT_OK. Any other
@@ -802,7 +802,7 @@ public class AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity e
     }
 
     /**
-     * Re-arms clk1 after 5000 ms. The Handler is built on the calling UI thread, so handleMessage
+     * Re-arms clickAble after 5000 ms. The Handler is built on the calling UI thread, so handleMessage
      * runs there even though the message is posted from a worker thread.
      */
     private void clickAbleSleep() {
@@ -812,7 +812,7 @@ public class AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity e
             public void handleMessage(Message modifyMsg) {
                 switch (modifyMsg.what) {
                     case 5:
-                        clk1 = true;
+                        clickAble = true;
                         break;
                     default:
                         break;

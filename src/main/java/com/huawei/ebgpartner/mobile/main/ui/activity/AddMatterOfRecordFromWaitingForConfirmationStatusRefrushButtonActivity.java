@@ -92,7 +92,7 @@ public class AddMatterOfRecordFromWaitingForConfirmationStatusRefrushButtonActiv
     /**
      * This guards the submit button. It is true when a submit may start.
      */
-    private boolean clk1 = true;
+    private boolean clickAble = true;
 
 
     @Override
@@ -165,7 +165,7 @@ public class AddMatterOfRecordFromWaitingForConfirmationStatusRefrushButtonActiv
                         .saveSumitInfos(AddMatterOfRecordFromWaitingForConfirmationStatusRefrushButtonActivity.this);
                 boolean checkConfirNeedInfo = checkConfirNeedInfo();
                 if (!checkConfirNeedInfo) {
-                    clk1 = true;
+                    clickAble = true;
                     return;
                 } else {
                     savaWaitingDealerInfo(savaDealerInfoHandler());
@@ -554,11 +554,11 @@ public class AddMatterOfRecordFromWaitingForConfirmationStatusRefrushButtonActiv
         sumit.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View paramView) {
-                // clk1 blocks repeat taps while a submit is in flight. It is set back to true on a
+                // clickAble blocks repeat taps while a submit is in flight. It is set back to true on a
                 // validation failure, when the response arrives (success or failure), or after the
                 // 5 s timer, whichever happens first.
-                if (clk1) {
-                    clk1 = false;
+                if (clickAble) {
+                    clickAble = false;
                     clickAbleSleep();
                 } else {
                     return;
@@ -576,13 +576,13 @@ public class AddMatterOfRecordFromWaitingForConfirmationStatusRefrushButtonActiv
                 if (!mDoubleDealer) {
                     boolean checkConfirNeedInfo = checkConfirNeedInfo();
                     if (!checkConfirNeedInfo) {
-                        clk1 = true;
+                        clickAble = true;
                         return;
                     }
                 } else {
                     boolean checkDoubleDealerNeedInfo = checkConfigrDoubleDealerNeedInfo();
                     if (!checkDoubleDealerNeedInfo) {
-                        clk1 = true;
+                        clickAble = true;
                         return;
                     }
                 }
@@ -646,10 +646,10 @@ public class AddMatterOfRecordFromWaitingForConfirmationStatusRefrushButtonActiv
                 NetResult hctResult = new NetResult();
                 switch (confirMsg.what) {
                     case 0:
-                        clk1 = true;
+                        clickAble = true;
                         break;
                     case 2:
-                        clk1 = true;
+                        clickAble = true;
                         hctResult = (NetResult) confirMsg.obj;
                         ResultEntity entity = (ResultEntity) hctResult.data;
                         if (!IChannelUtils.isEmpty(entity.status)) {
@@ -683,7 +683,7 @@ public class AddMatterOfRecordFromWaitingForConfirmationStatusRefrushButtonActiv
             public void handleMessage(Message confirMsg) {
                 switch (confirMsg.what) {
                     case 5:
-                        clk1 = true;
+                        clickAble = true;
                         break;
                     default:
                         break;

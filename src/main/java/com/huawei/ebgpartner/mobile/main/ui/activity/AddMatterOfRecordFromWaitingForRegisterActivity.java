@@ -85,7 +85,7 @@ public class AddMatterOfRecordFromWaitingForRegisterActivity extends RootActivit
     private boolean mWaitDoubleDealerIN = true;
     private static boolean mDoubleDealer = false;
     private ProductListEntity mCheckedListEntity = new ProductListEntity();
-    private boolean noHasInDealList = false, waitclk1 = true, bEquals = false,
+    private boolean noHasInDealList = false, clickAble = true, bEquals = false,
             bHasAlways = false;
     private static boolean mWaitOneDealer = false;
     /**
@@ -166,11 +166,11 @@ public class AddMatterOfRecordFromWaitingForRegisterActivity extends RootActivit
     }
 
     private void savaInfo() {
-        // waitclk1 is one guard shared by save and confirm, so only one request of either kind
+        // clickAble is one guard shared by save and confirm, so only one request of either kind
         // runs at a time. Every path that stops without sending a request has to set it back to
         // true.
-        if (waitclk1) {
-            waitclk1 = false;
+        if (clickAble) {
+            clickAble = false;
             // The form is copied into the entity before the project name is checked.
             mMatterOfRecordEntity.setSave(this, waitMconvertView, mMatterOfRecordEntity,
                     mWaitOneDealer, inentity);
@@ -178,7 +178,7 @@ public class AddMatterOfRecordFromWaitingForRegisterActivity extends RootActivit
             if (TextUtils.isEmpty(etProjectName.getText().toString().trim())) {
                 AppUtils.toast(getApplicationContext(),
                         getString(R.string.project_name_no_empty));
-                waitclk1 = true;
+                clickAble = true;
             } else {
                 TextView tv_wait_link_name = (TextView) findViewById(R.id.tv_link_name);
                 TextView tv_wait_dealer_name = (TextView) findViewById(R.id.tv_dealer_name);
@@ -187,7 +187,7 @@ public class AddMatterOfRecordFromWaitingForRegisterActivity extends RootActivit
                 if (bln) {
                     AppUtils.toast(getApplicationContext(),
                             getString(R.string.the_two_dealer_service_toast));
-                    waitclk1 = true;
+                    clickAble = true;
                 } else {
                     Handler handler = updateDealDraftHandler();
                     updateDealDraft(handler);
@@ -201,16 +201,16 @@ public class AddMatterOfRecordFromWaitingForRegisterActivity extends RootActivit
             @Override
             public void handleMessage(Message msg) {
                 NetResult mNetResult = new NetResult();
-                // Only 0 and 2 release the waitclk1 guard. Any other status falls to default and
+                // Only 0 and 2 release the clickAble guard. Any other status falls to default and
                 // leaves the guard set, so save and confirm taps are then ignored.
                 switch (msg.what) {
                 /* 请求失败 */
                 case 0:
-                    waitclk1 = true;
+                    clickAble = true;
                     break;
                 /* 请求成功 */
                 case 2:
-                    waitclk1 = true;
+                    clickAble = true;
                     mNetResult = (NetResult) msg.obj;
                     ResultEntity entity = (ResultEntity) mNetResult.data;
                     String status = entity.status;
@@ -494,7 +494,7 @@ public class AddMatterOfRecordFromWaitingForRegisterActivity extends RootActivit
     }
 
     /**
-     * Releases the waitclk1 guard 5000 ms after the call. The handler belongs to the calling
+     * Releases the clickAble guard 5000 ms after the call. The handler belongs to the calling
      * thread, and the worker thread only schedules the message.
      */
     private void clickAbleSleep() {
@@ -503,7 +503,7 @@ public class AddMatterOfRecordFromWaitingForRegisterActivity extends RootActivit
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                 case 5:
-                    waitclk1 = true;
+                    clickAble = true;
                     break;
                 default:
                     break;
@@ -531,8 +531,8 @@ public class AddMatterOfRecordFromWaitingForRegisterActivity extends RootActivit
         sumit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View paramView) {
-                if (waitclk1) {
-                    waitclk1 = false;
+                if (clickAble) {
+                    clickAble = false;
 
                     // The form is copied into the entity before validation, so the checkers see
                     // the current input.
@@ -558,7 +558,7 @@ public class AddMatterOfRecordFromWaitingForRegisterActivity extends RootActivit
 
                     // Releasing the guard lets the user correct the form and tap again.
                     if (!bln) {
-                        waitclk1 = true;
+                        clickAble = true;
                     } else {
                         pb.setVisibility(View.VISIBLE);
                         Handler handler = updateDealInfoHeaderHandler();
@@ -578,11 +578,11 @@ public class AddMatterOfRecordFromWaitingForRegisterActivity extends RootActivit
                 switch (waitMsg.what) {
                 /* 请求失败 */
                 case 0:
-                    waitclk1 = true;
+                    clickAble = true;
                     break;
                 /* 请求成功 */
                 case 2:
-                    waitclk1 = true;
+                    clickAble = true;
                     mNetResult = (NetResult) waitMsg.obj;
                     ResultEntity entity = (ResultEntity) mNetResult.data;
                     // An empty status ends here. The guard is already released, but the screen
