@@ -533,15 +533,15 @@ public class AddMatterOfRecordFromLeadGoToMatterOfRecordActivity extends RootAct
                     // else through checkGotoNeedInfo. A failed check resets the click guard here.
                     if (!mDoubleDealer) {
 
-                        boolean b = checkGotoNeedInfo();
-                        if (!b) {
+                        boolean passed = checkGotoNeedInfo();
+                        if (!passed) {
 
                             clickAble = true;
                             return;
                         }
                     } else {
-                        boolean d = checkGotoDoubleDealerNeedInfo();
-                        if (!d) {
+                        boolean passed = checkGotoDoubleDealerNeedInfo();
+                        if (!passed) {
                             clickAble = true;
                             return;
                         }

@@ -839,7 +839,7 @@ public class AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity e
     protected boolean checkModifyDoubleDealerNeedInfo() {
         // Returns false after showing a toast. The first rule catches a dealer name with no
         // contact name.
-        boolean z = false;
+        boolean passed = false;
 
         TextView et_link_man = (TextView) findViewById(R.id.tv_link_name);
         TextView tv_dealer_name = (TextView) findViewById(R.id.tv_dealer_name);
@@ -852,10 +852,10 @@ public class AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity e
                 || mFailListEntity.dataList.size() < 1) {
             AppUtils.toast(getApplicationContext(), getString(R.string.has_star_is_compulsory));
         } else {
-            z = true;
+            passed = true;
         }
 
-        return z;
+        return passed;
     }
 
     /**
@@ -867,7 +867,7 @@ public class AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity e
     protected boolean checkModifyNeedInfo() {
         // Returns false after showing a toast when any required field is empty or no product is
         // listed.
-        boolean z = true;
+        boolean passed = true;
         if (TextUtils.isEmpty(mFailMatterOfRecordEntity.winProbability) || TextUtils.isEmpty(mFailMatterOfRecordEntity.dealName) || TextUtils.isEmpty(mFailMatterOfRecordEntity.estimatedContractingDate) || TextUtils.isEmpty(mFailMatterOfRecordEntity.dealDescription)
                 // 客户基本信息
                 || TextUtils.isEmpty(mFailMatterOfRecordEntity.customerLastName) || TextUtils.isEmpty(mFailMatterOfRecordEntity.companyName) || TextUtils.isEmpty(mFailMatterOfRecordEntity.resellerLastName) || TextUtils.isEmpty(mFailMatterOfRecordEntity.resellerLocation) || TextUtils.isEmpty(mFailMatterOfRecordEntity.customerWorkPhone)
@@ -875,10 +875,10 @@ public class AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity e
                 // 经销商相关信息,产品列表
                 || mFailListEntity.dataList.size() < 1) {
             AppUtils.toast(getApplicationContext(), getString(R.string.has_star_is_compulsory));
-            z = false;
+            passed = false;
         }
 
-        return z;
+        return passed;
     }
 
     /**

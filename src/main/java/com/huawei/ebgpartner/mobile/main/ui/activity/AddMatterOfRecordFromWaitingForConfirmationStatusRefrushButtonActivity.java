@@ -702,7 +702,7 @@ public class AddMatterOfRecordFromWaitingForConfirmationStatusRefrushButtonActiv
     }
 
     protected boolean checkConfigrDoubleDealerNeedInfo() {
-        boolean b = false;
+        boolean passed = false;
         TextView et_link_man = (TextView) findViewById(R.id.tv_link_name);
         TextView tv_dealer_name = (TextView) findViewById(R.id.tv_dealer_name);
         // A dealer without a contact is rejected first. The entity check returns true when a
@@ -718,21 +718,21 @@ public class AddMatterOfRecordFromWaitingForConfirmationStatusRefrushButtonActiv
                     getString(R.string.has_star_is_compulsory));
 
         } else {
-            b = true;
+            passed = true;
         }
-        return b;
+        return passed;
     }
 
     protected boolean checkConfirNeedInfo() {
-        boolean b = true;
+        boolean passed = true;
         // The entity method returns true when required data is missing, so the result is inverted
         // here. This method returns true only when the form may be sent.
         if (mConfirMatterOfRecordEntity.checkConfirNeedInfo(mConfirListEntity)) {
             AppUtils.toast(getApplicationContext(),
                     getString(R.string.has_star_is_compulsory));
-            b = false;
+            passed = false;
         }
-        return b;
+        return passed;
     }
 
     private void initEntity() {
@@ -869,11 +869,11 @@ public class AddMatterOfRecordFromWaitingForConfirmationStatusRefrushButtonActiv
         Handler handler = new Handler() {
 
             @Override
-            public void handleMessage(Message me) {
+            public void handleMessage(Message msg) {
                 NetResult mNetResult = new NetResult();
-                switch (me.what) {
+                switch (msg.what) {
                     case 2:
-                        mNetResult = (NetResult) me.obj;
+                        mNetResult = (NetResult) msg.obj;
                         // On success inentity is replaced by the lookup result. On failure it
                         // keeps its earlier value.
                         inentity = (DealerInfoEntity) mNetResult.data;

@@ -1044,13 +1044,13 @@ public class AddMatterOfRecordFromWaitingForRegisterActivity extends RootActivit
      * 逻辑1
      */
     private void parseDealData1() {
-        boolean b = AddMatterBooleanAndEmptUtil.parseDealData1(noHasInDealList, mMatterOfRecordEntity);
-        if (b) {
+        boolean keepLastOnly = AddMatterBooleanAndEmptUtil.parseDealData1(noHasInDealList, mMatterOfRecordEntity);
+        if (keepLastOnly) {
             // Keeps only the last entry and drops all the others.
-            DealerEntity entity2 =
+            DealerEntity lastDealer =
                     mMatterOfRecordEntity.dealDataList.get(mMatterOfRecordEntity.dealDataList.size() - 1);
             mMatterOfRecordEntity.dealDataList.clear();
-            mMatterOfRecordEntity.dealDataList.add(entity2);
+            mMatterOfRecordEntity.dealDataList.add(lastDealer);
         }
     }
 
@@ -1079,8 +1079,8 @@ public class AddMatterOfRecordFromWaitingForRegisterActivity extends RootActivit
     }
 
     private void parseDealerPair(DealerEntity oldDealerEntity, DealerEntity newDealerEntity) {
-        boolean b = AddMatterBooleanAndEmptUtil.parD(oldDealerEntity, newDealerEntity);
-        if (b) {
+        boolean bothDealersSet = AddMatterBooleanAndEmptUtil.parD(oldDealerEntity, newDealerEntity);
+        if (bothDealersSet) {
             mMatterOfRecordEntity.dealDataList.clear();
             mMatterOfRecordEntity.dealDataList.add(oldDealerEntity);
             mMatterOfRecordEntity.dealDataList.add(newDealerEntity);
