@@ -153,17 +153,17 @@ public class CollegeSearchActivity extends RootActivity {
 
     }
 
-    private void initCourseList(final HomeCourseEntity.ResultBean bb, LinearLayout listLyt) {
+    private void initCourseList(final HomeCourseEntity.ResultBean course, LinearLayout listLyt) {
         // Null entries are skipped, so the list can have fewer rows than the reply.
-        if (bb == null) {
+        if (course == null) {
             return;
         }
         View mView = View.inflate(mActivity, R.layout.item_college_type6, null);
         BenthFlowLayout homeCourseLyt = (BenthFlowLayout) mView.findViewById(R.id.lyt_fl);
         homeCourseLyt.removeAllViews();
         List<String> tagsList = new ArrayList<>();
-        if (bb.getCourseTags() != null && !bb.getCourseTags().isEmpty()) {
-            for (String tag : bb.getCourseTags()) {
+        if (course.getCourseTags() != null && !course.getCourseTags().isEmpty()) {
+            for (String tag : course.getCourseTags()) {
                 tagsList.add(tag);
             }
         }
@@ -179,7 +179,7 @@ public class CollegeSearchActivity extends RootActivity {
 
         ((TextView) mView.findViewById(com.huawei.mjet.R.id.tv_title)).setText(
                 IChannelUtils.getStringNotNull(
-                        bb.getCourseName()
+                        course.getCourseName()
                 )
         );
 
@@ -190,25 +190,25 @@ public class CollegeSearchActivity extends RootActivity {
                 R.string.home_s_sc,
                 IChannelUtils.isEmpty(
                         IChannelUtils.getStringNotNull(
-                                bb.getCoursePeriod()
+                                course.getCoursePeriod()
                         )
                 ) ? "未知" : IChannelUtils.getStringNotNull(
-                        bb.getCoursePeriod()
+                        course.getCoursePeriod()
                 )
         ));
 
 
-        tv_course_type.setText(IChannelUtils.getStringNotNull(bb.getCollegeName()));
-        renderThumbIvNew(mView, bb);
+        tv_course_type.setText(IChannelUtils.getStringNotNull(course.getCollegeName()));
+        renderThumbIvNew(mView, course);
         listLyt.addView(mView);
 
 
         mView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IChannelUtils.saveOpration(mActivity, "p_406","",bb.getCourseName());
+                IChannelUtils.saveOpration(mActivity, "p_406","",course.getCourseName());
                 Intent intent = new Intent(mActivity, CourseDetailActivity.class);
-                intent.putExtra("courseId", bb.getCourseId());
+                intent.putExtra("courseId", course.getCourseId());
                 startActivity(intent);
             }
         });

@@ -160,11 +160,11 @@ public class CollegeSearchEventActivity extends Activity implements
 				// open.
 				switch (msg.what) {
 				case 2:
-					NetResult result1 = (NetResult) msg.obj;
+					NetResult result = (NetResult) msg.obj;
 					try {
 						entity = new ColletRoleEntity();
 						entity.parseRoleEntity(new JSONObject(
-								(String) result1.data));
+								(String) result.data));
 						DataListInit();
 						findViewById(R.id.lyt_all_2).setOnClickListener(
 								new View.OnClickListener() {

@@ -70,9 +70,9 @@ public class CollegeSinActivity extends RootActivity {
                     break;
                 // msg.obj is the CourseListEntity that initNeedInfo attached before its request.
                 case HandlerResources.STATUS_SUCCESS_01:
-                    CourseListEntity mC = (CourseListEntity) msg.obj;
+                    CourseListEntity courseEntity = (CourseListEntity) msg.obj;
                     findViewById(R.id.lyt_default_list_load).setVisibility(View.GONE);
-                    CheckPer(mC);
+                    CheckPer(courseEntity);
                     break;
                 // Sent only when mEntity is non-null, so initData can rely on the city list having
                 // arrived.
