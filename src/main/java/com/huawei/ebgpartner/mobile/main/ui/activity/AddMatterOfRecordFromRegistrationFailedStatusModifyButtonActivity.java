@@ -234,13 +234,13 @@ public class AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity e
             @SuppressWarnings("deprecation")
             @Override
             public void handleMessage(Message modifyMsg) {
-                NetResult NetResult;
+                NetResult netResult;
                 // Only status 2 is handled. A failure (what = 0) or any other status shows
                 // nothing.
                 switch (modifyMsg.what) {
                     case 2:
-                        NetResult = (NetResult) modifyMsg.obj;
-                        ResultEntity modifyEntity = (ResultEntity) NetResult.data;
+                        netResult = (NetResult) modifyMsg.obj;
+                        ResultEntity modifyEntity = (ResultEntity) netResult.data;
                         if (!IChannelUtils.isEmpty(modifyEntity.status)) {
                             String status = modifyEntity.status;
                             // A status holding the sorry text and both 500 markers is shown as an
@@ -770,7 +770,7 @@ public class AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity e
         @SuppressLint("HandlerLeak") final Handler handler = new Handler() {
             @Override
             public void handleMessage(Message modifyMsg) {
-                NetResult NetResult;
+                NetResult netResult;
                 // Statuses 0 and 2 re-arm the confirm button. Any other status leaves that to the
                 // 5 second timer from clickAbleSleep.
                 switch (modifyMsg.what) {
@@ -779,8 +779,8 @@ public class AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity e
                         break;
                     case 2:
                         clickAble = true;
-                        NetResult = (NetResult) modifyMsg.obj;
-                        ResultEntity entity = (ResultEntity) NetResult.data;
+                        netResult = (NetResult) modifyMsg.obj;
+                        ResultEntity entity = (ResultEntity) netResult.data;
                         // Status "0" means saved, and the screen closes with RESULT_OK. Any other
                         // non-empty status is shown as is, and an empty status shows nothing.
                         if (!IChannelUtils.isEmpty(entity.status)) {

@@ -328,10 +328,10 @@ public class CreateUserAwardActivity extends RootActivity {
                 // Every entry flagged "1" overwrites the previous one, so with several defaults
                 // the last wins; with none, mConsigneeEntity and the address text are left
                 // unchanged.
-                for (ConsigneeListEntity.ConsigneeEntity ConsigneeEntity : dataList) {
-                    if (ConsigneeEntity.defAddress.equals("1")) {
-                        addressTv.setText(ConsigneeEntity.address);
-                        mConsigneeEntity = ConsigneeEntity;
+                for (ConsigneeListEntity.ConsigneeEntity consigneeEntity : dataList) {
+                    if (consigneeEntity.defAddress.equals("1")) {
+                        addressTv.setText(consigneeEntity.address);
+                        mConsigneeEntity = consigneeEntity;
                     }
                 }
 
@@ -697,10 +697,10 @@ public class CreateUserAwardActivity extends RootActivity {
         // For this request code and RESULT_OK the returned Intent must carry a "ConsigneeEntity"
         // extra, which replaces the consignee used for the order.
         if (RESULT_OK == resultCode && IChannelConst.REQUEST_CODE_CREATE_USER_AWARD_ACTIVITY_2_CONSIGNEE_ADDRESS_ACTIVITY == requestCode) {
-            ConsigneeListEntity.ConsigneeEntity ConsigneeEntity = (ConsigneeListEntity.ConsigneeEntity) data.getSerializableExtra("ConsigneeEntity");
+            ConsigneeListEntity.ConsigneeEntity consigneeEntity = (ConsigneeListEntity.ConsigneeEntity) data.getSerializableExtra("ConsigneeEntity");
             TextView addressTv = (TextView) findViewById(R.id.tv_address);
-            addressTv.setText(ConsigneeEntity.address);
-            mConsigneeEntity = ConsigneeEntity;
+            addressTv.setText(consigneeEntity.address);
+            mConsigneeEntity = consigneeEntity;
         }
     }
 
