@@ -845,8 +845,8 @@ public class AddOrModifyApplyForPointsActivity extends HwBaseActivity {
         etCurrency.setText(symbol);
     }
 
-    public void hasSelect(boolean b) {
-        this.hasSelect = b;
+    public void hasSelect(boolean hasSelect) {
+        this.hasSelect = hasSelect;
     }
 
     private void initLoadDialog() {

@@ -73,11 +73,11 @@ public class CollegeUniversitySearchMainActivity extends RootActivity{
                 bean.getResult().getStructrue()!=null&&
                 bean.getResult().getStructrue().size()>0) {
             mDataList1 = new ArrayList<>();
-            for (String Str : bean.getResult().getStructrue()) {
-                CollegeEventSortBean b = new CollegeEventSortBean();
-                b.setName(Str);
-                b.setFlag(false);
-                mDataList1.add(b);
+            for (String name : bean.getResult().getStructrue()) {
+                CollegeEventSortBean sortBean = new CollegeEventSortBean();
+                sortBean.setName(name);
+                sortBean.setFlag(false);
+                mDataList1.add(sortBean);
             }
             initGv1();
             findViewById(R.id.lyt_all_1).setOnClickListener(new View.OnClickListener() {

@@ -456,11 +456,11 @@ public class CommentInfoActivity extends RootActivity
      * This sets the enabled state of the editor and send button. That is separate from the
      * clickable flag the text watcher sets, and a tap needs both.
      */
-    public void isLoaddingFinish(boolean b)
+    public void isLoaddingFinish(boolean finished)
     {
         final EditText discussEdit = (EditText)findViewById(R.id.ichannal_discuss_input_et);
         final Button discussSendBtn = (Button)findViewById(R.id.ichannal_discuss_send_btn);
-        if (b)
+        if (finished)
         {
             discussEdit.setEnabled(true);
             discussSendBtn.setEnabled(true);

@@ -366,12 +366,12 @@ public class CourseHotCommentActivity extends RootActivity {
     /**
      * <设置输入框和发送按钮是否可用>
      */
-    public void isLoaddingFinish(boolean b) {
+    public void isLoaddingFinish(boolean finished) {
         EditText ett_hot_input = (EditText) findViewById(R.id.ichannal_discuss_input_et);
 
         Button btn_hot_sent = (Button) findViewById(R.id.ichannal_discuss_send_btn);
         // Input and send are enabled or disabled together.
-        if (b) {
+        if (finished) {
             ett_hot_input.setEnabled(true);
             btn_hot_sent.setEnabled(true);
         } else {
