@@ -1181,7 +1181,7 @@ public class AddMatterOfRecordActivity extends RootActivity implements
 				// The current selection is passed in so the product screen starts from it. Request
 				// code 60000 is handled in onActivityResult, which replaces the selection with the
 				// returned list.
-				startActivityForResult(intent, 60000);
+				startActivityForResult(intent, IChannelConst.REQUEST_CODE_ADD_PRODUCT_ACTIVITY);
 			}
 		});
 	}
@@ -1223,7 +1223,7 @@ public class AddMatterOfRecordActivity extends RootActivity implements
 			// Only RESULT_OK results are handled. A cancelled screen keeps the current products
 			// and dealer.
 			switch (requestCode){
-				case 60000:
+				case IChannelConst.REQUEST_CODE_ADD_PRODUCT_ACTIVITY:
 					mAddCheckedListEntity=(ProductListEntity)data.getSerializableExtra("ProductListEntity");
 					// Rows are rebuilt only for a non-empty list. An empty list leaves the old
 					// rows and the old dealValue in place, while mAddCheckedListEntity itself is

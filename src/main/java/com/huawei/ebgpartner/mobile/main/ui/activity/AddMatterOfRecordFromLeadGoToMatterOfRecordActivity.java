@@ -1121,7 +1121,7 @@ public class AddMatterOfRecordFromLeadGoToMatterOfRecordActivity extends RootAct
                 mIntent.setClass(AddMatterOfRecordFromLeadGoToMatterOfRecordActivity.this, AddProductActivity.class);
                 mIntent.putExtra("ProductListEntity", mGoToListEntity);
                 // Request code 60000 is matched in onActivityResult.
-                startActivityForResult(mIntent, 60000);
+                startActivityForResult(mIntent, IChannelConst.REQUEST_CODE_ADD_PRODUCT_ACTIVITY);
 
             }
         });
@@ -1168,7 +1168,7 @@ public class AddMatterOfRecordFromLeadGoToMatterOfRecordActivity extends RootAct
         // Both results are only acted on with RESULT_OK. The returned Intent is then expected to
         // carry the extra named for its request code.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 60000) {
+            if (requestCode == IChannelConst.REQUEST_CODE_ADD_PRODUCT_ACTIVITY) {
                 // Replaces the whole entity with the one returned, including its dealDataList,
                 // which went out with the request.
                 mGoToListEntity = (ProductListEntity) mintent.getSerializableExtra("ProductListEntity");

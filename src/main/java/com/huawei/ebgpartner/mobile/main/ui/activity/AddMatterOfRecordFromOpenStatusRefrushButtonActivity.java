@@ -1520,7 +1520,7 @@ public class AddMatterOfRecordFromOpenStatusRefrushButtonActivity extends
 					Intent intent = new Intent();
 					intent.setClass(AddMatterOfRecordFromOpenStatusRefrushButtonActivity.this, AddProductActivity.class);
 					intent.putExtra("ProductListEntity", mRefreshListEntity);
-					AddMatterOfRecordFromOpenStatusRefrushButtonActivity.this.startActivityForResult(intent, 60000);
+					AddMatterOfRecordFromOpenStatusRefrushButtonActivity.this.startActivityForResult(intent, IChannelConst.REQUEST_CODE_ADD_PRODUCT_ACTIVITY);
 				}
 			});
 		}
@@ -1567,7 +1567,7 @@ public class AddMatterOfRecordFromOpenStatusRefrushButtonActivity extends
 		// Results with request code 60000 carry the edited product list. Results with 3389 carry a
 		// chosen dealer.
 		if (resultCode == RESULT_OK) {
-			if (requestCode == 60000) {
+			if (requestCode == IChannelConst.REQUEST_CODE_ADD_PRODUCT_ACTIVITY) {
 				double mtotal = 0;
 				View v = LayoutInflater.from(AddMatterOfRecordFromOpenStatusRefrushButtonActivity.this).inflate(R.layout.item_total_add_product_price,
 						null);

@@ -1250,7 +1250,7 @@ public class AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity e
                 // The current product list goes to AddProductActivity, and the edited list comes
                 // back under the same key with request code 60000.
                 intent.putExtra("ProductListEntity", mFailListEntity);
-                startActivityForResult(intent, 60000);
+                startActivityForResult(intent, IChannelConst.REQUEST_CODE_ADD_PRODUCT_ACTIVITY);
             }
         });
     }
@@ -1289,7 +1289,7 @@ public class AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity e
         super.onActivityResult(requestCode, resultCode, data);
         // Results other than RESULT_OK are ignored for both request codes.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 60000) {
+            if (requestCode == IChannelConst.REQUEST_CODE_ADD_PRODUCT_ACTIVITY) {
                 double mtotal = 0;
 
                 View v = LayoutInflater.from(AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity.this).inflate(R.layout.item_total_add_product_price, null);

@@ -1082,7 +1082,7 @@ public class AddMatterOfRecordFromWaitingForConfirmationStatusRefrushButtonActiv
                 Intent intent = new Intent();
                 intent.setClass(AddMatterOfRecordFromWaitingForConfirmationStatusRefrushButtonActivity.this, AddProductActivity.class);
                 intent.putExtra("ProductListEntity", mConfirListEntity);
-                startActivityForResult(intent, 60000);
+                startActivityForResult(intent, IChannelConst.REQUEST_CODE_ADD_PRODUCT_ACTIVITY);
             }
         });
     }
@@ -1120,7 +1120,7 @@ public class AddMatterOfRecordFromWaitingForConfirmationStatusRefrushButtonActiv
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 60000) {
+            if (requestCode == IChannelConst.REQUEST_CODE_ADD_PRODUCT_ACTIVITY) {
                 double mtotal = 0;
                 String waitingS = "";
                 String str;

@@ -941,7 +941,7 @@ public class AddMatterOfRecordFromWaitingForRegisterActivity extends RootActivit
                         mCheckedListEntity);
                 // Passes the current selection to the product screen. The result returns under
                 // request code 60000.
-                startActivityForResult(intent, 60000);
+                startActivityForResult(intent, IChannelConst.REQUEST_CODE_ADD_PRODUCT_ACTIVITY);
             }
         });
     }

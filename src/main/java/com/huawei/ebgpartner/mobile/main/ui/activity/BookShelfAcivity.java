@@ -21,6 +21,7 @@ import com.huawei.ebgpartner.mobile.main.model.BookEntity;
 import com.huawei.ebgpartner.mobile.main.model.BookFolderListEntity;
 import com.huawei.ebgpartner.mobile.main.model.NetResult;
 import com.huawei.ebgpartner.mobile.main.ui.adapter.BookShelfAdapter;
+import com.huawei.ebgpartner.mobile.main.utils.IChannelConst;
 import com.huawei.ichannel.mobile.main.R;
 
 import java.util.ArrayList;
@@ -217,7 +218,7 @@ public class BookShelfAcivity extends RootActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A result of 4024 with OK reloads the shelf silently, without showing the loading layout,
         // and passes OK back to this screen's caller.
-        if (requestCode == 4024
+        if (requestCode == IChannelConst.BOOK_DETAIL_DATA
                 && resultCode == Activity.RESULT_OK) {
             // 重新从RESTFUL接口读取当前页
             initPdfTotalCounts();
