@@ -95,7 +95,7 @@ public class PopupWindowUtils {
         popupWindow.setFocusable(true);
         popupWindow.setAnimationStyle(R.style.popwindow_anim_style);
         // 点击外部区域关闭分享界面
-        View outV = (View) contentView.findViewById(R.id.v_out);
+        View outV = contentView.findViewById(R.id.v_out);
         outV.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -115,7 +115,7 @@ class ViewCache {
 
     public View getHomeInfoPassIco() {
         if (homeInfoPassIco == null) {
-            homeInfoPassIco = (View) homeInfoBaseView
+            homeInfoPassIco = homeInfoBaseView
                     .findViewById(R.id.lyt_pass);
         }
         return homeInfoPassIco;

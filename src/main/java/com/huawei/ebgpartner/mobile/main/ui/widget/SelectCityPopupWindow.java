@@ -51,7 +51,7 @@ public class SelectCityPopupWindow extends PopupWindow {
         this.cityAdapter = cityAdapter;
         mAreaDataUtil = new AreaDataUtil();
 
-        mCitySelectAdapter = new CitySelectAdapter(mActivity, mAreaDataUtil.getCitysByProvince((String) mAreaDataUtil.getProvinces().get(0)));
+        mCitySelectAdapter = new CitySelectAdapter(mActivity, mAreaDataUtil.getCitysByProvince(mAreaDataUtil.getProvinces().get(0)));
         initWindow();
     }
 
@@ -114,11 +114,11 @@ public class SelectCityPopupWindow extends PopupWindow {
                 {
                     CitySelectAdapter.mCityList.clear();
                 }
-                CitySelectAdapter.mCityList = mAreaDataUtil.getCitysByProvince((String) mAreaDataUtil.getProvinces().get(paramInt));
+                CitySelectAdapter.mCityList = mAreaDataUtil.getCitysByProvince(mAreaDataUtil.getProvinces().get(paramInt));
                 cityAdapter.setSelectedItem(paramInt);
                 cityAdapter.notifyDataSetChanged();
                 mCitySelectAdapter.notifyDataSetChanged();
-                province = (String) mAreaDataUtil.getProvinces().get(paramInt);
+                province = mAreaDataUtil.getProvinces().get(paramInt);
             }
         });
 
@@ -133,7 +133,7 @@ public class SelectCityPopupWindow extends PopupWindow {
                 city = CitySelectAdapter.mCityList.get(paramInt);
                 if (TextUtils.isEmpty(province))
                 {
-                    province = (String) mAreaDataUtil.getProvinces().get(0);
+                    province = mAreaDataUtil.getProvinces().get(0);
                 }
 
                 if (!TextUtils.isEmpty(province) && !TextUtils.isEmpty(city))

@@ -78,7 +78,7 @@ public class SignUserInfoTipsPopupWindow extends PopupWindow {
      */
     private void renderWindow()
     {
-        View confirmV = (View) mConvertView.findViewById(com.huawei.ichannel.mobile.main.R.id.btn_confirm);
+        View confirmV = mConvertView.findViewById(com.huawei.ichannel.mobile.main.R.id.btn_confirm);
         confirmV.setOnClickListener(new View.OnClickListener()
         {
             @Override

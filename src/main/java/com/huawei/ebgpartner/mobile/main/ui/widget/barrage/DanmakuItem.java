@@ -134,7 +134,7 @@ public class DanmakuItem implements IDanmakuItem {
 		// wider than half the canvas. For example, 700 > 540 on a 1080 canvas gives a 350 wrap.
 		if (mDirection != 0 && mContentWidth > (cW >> 1)) {
 
-			staticLayout = new StaticLayout(mContent, tp, (int) mContentWidth >> 1,
+			staticLayout = new StaticLayout(mContent, tp, mContentWidth >> 1,
 					Layout.Alignment.ALIGN_NORMAL, 1, 0.5f, false);
 
 			borderStaticLayout = new StaticLayout(mContent, strokePaint, mContentWidth >> 1, Layout.Alignment.ALIGN_NORMAL, 1, 0.5f,
@@ -261,7 +261,7 @@ public class DanmakuItem implements IDanmakuItem {
 
 				// 即使单位时间前面的比后面的慢，但是如果两者的距离太远，也不可能在为完全消失的时候相撞
 				float time = (float) (item.getCurrX() + item.getWidth())
-						/ (float) (item.getSpeedFactor() * sBaseSpeed);
+						/ (item.getSpeedFactor() * sBaseSpeed);
 				float distance = mFactor * time * sBaseSpeed;
 
 				if (!(distance > (item.getCurrX() + item.getWidth()))) {
