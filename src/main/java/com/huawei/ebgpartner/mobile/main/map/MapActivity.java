@@ -611,7 +611,7 @@ public class MapActivity extends RootActivity implements
 			if ((onComeIn) && (mCloudItems != null) && (mCloudItems.size() < 1)
 					&& (mPoiCloudOverlay == null)) {
 				onComeIn = false;
-				Toast.makeText(getApplicationContext(), R.string.info_null, 0)
+				Toast.makeText(getApplicationContext(), R.string.info_null, Toast.LENGTH_SHORT)
 						.show();
 			}
 			dataList.clear();

@@ -15,7 +15,7 @@ public class ConnectCompanyUtils {
      * 保存 是否成功对接
      * */
     public static void saveIsConnect(Context context, boolean bInitFinished){
-        SharedPreferences sharedPreferences = context.getSharedPreferences(CONNECT_FILE_NAME, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(CONNECT_FILE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean(CONNECT_KEY_VALUE, bInitFinished);
         // commit() writes synchronously, so the value is stored before this returns.
@@ -27,7 +27,7 @@ public class ConnectCompanyUtils {
      * 没对接 返回 false  ，对接了 返回 true
      * */
     public static boolean getIsConnect(Activity activity){
-        SharedPreferences sharedPreferences = activity.getSharedPreferences(CONNECT_FILE_NAME, 0);
+        SharedPreferences sharedPreferences = activity.getSharedPreferences(CONNECT_FILE_NAME, Context.MODE_PRIVATE);
         // Reads false until saveIsConnect has stored a value.
         return sharedPreferences.getBoolean(CONNECT_KEY_VALUE, false);
     }

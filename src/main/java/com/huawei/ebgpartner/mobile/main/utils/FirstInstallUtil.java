@@ -23,7 +23,7 @@ public class FirstInstallUtil {
      * 保存第一次, 第一次展现第一界面
      * */
     public static void saveInitFinished(Context activity, boolean bInitFinished){
-        SharedPreferences sharedPreferences = activity.getSharedPreferences(INIT_FINISH_FILE_NAME, 0);
+        SharedPreferences sharedPreferences = activity.getSharedPreferences(INIT_FINISH_FILE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean(INIT_FINISH_KEY_VALUE, bInitFinished);
         // commit() blocks until the flag is written.
@@ -34,7 +34,7 @@ public class FirstInstallUtil {
      * 是否第一次, 第一次展现第一界面
      * */
     public static boolean getInitFinished(Context activity){
-        SharedPreferences sharedPreferences = activity.getSharedPreferences(INIT_FINISH_FILE_NAME,0);
+        SharedPreferences sharedPreferences = activity.getSharedPreferences(INIT_FINISH_FILE_NAME, Context.MODE_PRIVATE);
         // Reads false on a fresh install until saveInitFinished stores true.
         return sharedPreferences.getBoolean(INIT_FINISH_KEY_VALUE,false);
     }
@@ -43,7 +43,7 @@ public class FirstInstallUtil {
      * 保存第一次, 第一次展现oppo推送管理页面
      */
     public static void saveInitOppoManagerFinished(Activity activity, boolean bInitFinished) {
-        SharedPreferences sharedPreferences = activity.getSharedPreferences(INIT_OPPO_MANAGER_FINISH_FILE_NAME, 0);
+        SharedPreferences sharedPreferences = activity.getSharedPreferences(INIT_OPPO_MANAGER_FINISH_FILE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean(INIT_OPPO_MANAGER_FINISH_KEY_VALUE, bInitFinished);
         editor.commit();
@@ -54,7 +54,7 @@ public class FirstInstallUtil {
      */
     public static boolean getInitOppoManagerFinished(Activity activity) {
         SharedPreferences sharedPreferences =
-                activity.getSharedPreferences(INIT_OPPO_MANAGER_FINISH_FILE_NAME, 0);
+                activity.getSharedPreferences(INIT_OPPO_MANAGER_FINISH_FILE_NAME, Context.MODE_PRIVATE);
         // Reads false until saveInitOppoManagerFinished stores true.
         return sharedPreferences.getBoolean(INIT_OPPO_MANAGER_FINISH_KEY_VALUE, false);
     }

@@ -334,7 +334,7 @@ public class MPHttpErrorHandler implements IHttpErrorHandler{
 	private boolean isAutoLogin(Context context){
 		// The "auto_login" flag in "mjet_preferences" defaults to false when it is absent.
 		return context.getSharedPreferences("mjet_preferences",
-                32768)
+                Context.MODE_APPEND)
                 .getBoolean("auto_login", false); 
 	}
 	/**
