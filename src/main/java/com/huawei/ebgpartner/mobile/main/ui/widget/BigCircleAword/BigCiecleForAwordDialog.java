@@ -369,8 +369,8 @@ public class BigCiecleForAwordDialog extends Dialog
 		
 		anim.setFloatValues(0, 360f);
 		anim.setDuration(dur).setInterpolator(new LinearInterpolator());
-		// -1 is ValueAnimator.INFINITE: the wheels loop until a result or timeout arrives.
-		anim.setRepeatCount(-1);
+		// The wheels loop until a result or timeout arrives.
+		anim.setRepeatCount(ValueAnimator.INFINITE);
 		anim.start();
 	}
 	
