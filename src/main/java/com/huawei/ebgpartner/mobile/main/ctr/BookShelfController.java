@@ -108,8 +108,7 @@ public class BookShelfController {
 
 	private Cursor getBookLstCursor() {
 		String sql = "select * from bookshelf order by _id desc";
-		Cursor cursor = mDbAdapter.rawQuery(sql, null);
-		return cursor;
+		return mDbAdapter.rawQuery(sql, null);
 	}
 
 	/**

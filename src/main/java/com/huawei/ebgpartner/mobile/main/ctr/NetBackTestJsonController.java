@@ -27,8 +27,7 @@ public class NetBackTestJsonController {
 
         NetBackTestJsonRawUtil sinputstream = new NetBackTestJsonRawUtil();
         // Returns bundled raw data, not a network response.
-        String sLocation = sinputstream.getCollegeHomeConsultingList(this.mContext);
-        return sLocation;
+        return sinputstream.getCollegeHomeConsultingList(this.mContext);
     }
 
     /**

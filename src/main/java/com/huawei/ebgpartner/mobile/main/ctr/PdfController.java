@@ -150,7 +150,6 @@ public class PdfController {
 		// A null bookId becomes the text "null" through String.valueOf and only matches rows whose
 		// book_id holds that text.
 		String sql = "select * from book where book_id=? order by _id asc";
-		Cursor cursor = mDbAdapter.rawQuery(sql, new String[]{String.valueOf(bookId)});
-		return cursor;
+		return mDbAdapter.rawQuery(sql, new String[]{String.valueOf(bookId)});
 	}
 }

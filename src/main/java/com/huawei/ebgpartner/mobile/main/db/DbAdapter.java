@@ -106,8 +106,7 @@ public class DbAdapter {
      */
     public long insert(String tableName, String strColIfNull, ContentValues content) {
         // Returns -1 on failure instead of throwing, so callers must check the id.
-        long id = mDatabase.insert(tableName, strColIfNull, content);
-        return id;
+        return mDatabase.insert(tableName, strColIfNull, content);
     }
 
     /**

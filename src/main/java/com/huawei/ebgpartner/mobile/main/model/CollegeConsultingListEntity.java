@@ -106,9 +106,7 @@ public class CollegeConsultingListEntity {
 			}
 		}
      private static ConsultEntity parse(JSONObject mobject){
-    		    ConsultEntity consultEntity = new ConsultEntity();
-    		    
-    			return consultEntity;
+    			return new ConsultEntity();
 		}
    }
 }

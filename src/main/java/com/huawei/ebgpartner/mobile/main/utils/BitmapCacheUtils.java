@@ -148,8 +148,7 @@ public class BitmapCacheUtils {
 		File cacheDir = mContext.getCacheDir();
 		File cacheFile = new File(cacheDir, orin_path.substring(orin_path
 				.lastIndexOf('/') + 1));
-		Bitmap bm = BitmapFactory.decodeFile(cacheFile.getAbsolutePath());
-		return bm;
+		return BitmapFactory.decodeFile(cacheFile.getAbsolutePath());
 	}
 
 	/**

@@ -83,8 +83,7 @@ public class OprationUtil {
 	public String getOperateSeq(Context activity){
 		SharedPreferences sharedPreferences = activity.getSharedPreferences(OPERATE_SEQ_FILE_NAME, Context.MODE_PRIVATE); // 私有数据
 		// Returns "" when nothing has been saved.
-		String operateSeq = sharedPreferences.getString(OPERATE_SEQ_KEY_VALUE, "");
-		return operateSeq;
+		return sharedPreferences.getString(OPERATE_SEQ_KEY_VALUE, "");
 	}
 	
 	/**
@@ -105,7 +104,6 @@ public class OprationUtil {
     public String getDevice_ID(Context activity){
         TelephonyManager tm = ((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE));
         // This needs the phone-state permission and may return null on devices without telephony.
-        String id = tm.getDeviceId();
-        return id;
+        return tm.getDeviceId();
     }
 }

@@ -26,8 +26,7 @@ public class SharePreferenceUtil {
 				preferenceName, Context.MODE_PRIVATE);
 		// A missing key reads as false; use hasPreferenceValue to tell it apart from a stored
 		// false.
-		boolean value = sharedPreference.getBoolean(key, false);
-		return value;
+		return sharedPreference.getBoolean(key, false);
 	}
 
 	public static boolean hasPreferenceValue(Context context,
@@ -54,8 +53,7 @@ public class SharePreferenceUtil {
 		SharedPreferences sharedPreference = context.getSharedPreferences(
 				preferenceName, Context.MODE_PRIVATE);
 		// A missing key reads as "", which ShareOpenApp treats as not logged in.
-		String value = sharedPreference.getString(key, "");
-		return value;
+		return sharedPreference.getString(key, "");
 	}
 
 }

@@ -289,8 +289,7 @@ public class RefreshView extends ListView implements AbsListView.OnScrollListene
     private String getCurrentTimeString() {
         long time = System.currentTimeMillis();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String timeString = sdf.format(new Date(time));
-        return timeString;
+        return sdf.format(new Date(time));
     }
 
     /**

@@ -145,8 +145,7 @@ public class MapUtils {
         geocoderSearch.getFromLocationAsyn(query);
 
         // This is always null. The address reaches the caller only through the listener.
-        String addressName = null;
-        return addressName;
+        return null;
     }
 
     /**

@@ -81,8 +81,7 @@ public class BusAdviceNoteView extends LinearLayout
         // Returns the right edge of the last child, which is the scroll offset that reveals the
         // filter panel. hsv_root needs at least one child.
         View childAt = rootHsv.getChildAt(rootHsv.getChildCount() - 1);
-        int scrollBy = childAt.getRight();
-        return scrollBy;
+        return childAt.getRight();
     }
     
     /**

@@ -563,8 +563,7 @@ public class CollegeEventApplyPopupWindow extends RootDialog {
 
     private View getLayout() {
         LayoutInflater inflater = mActivity.getLayoutInflater();
-        View mView = inflater.inflate(R.layout.layout_college_applypop, null);
-        return mView;
+        return inflater.inflate(R.layout.layout_college_applypop, null);
     }
 
     public  boolean isIdCardCode(String mCode){

@@ -123,8 +123,7 @@ public class MapCityListPopupWindow extends PopupWindow {
     private View getLayout() {
         // With a null root the layout's own root layout params are dropped; the size comes from
         // setWidth and setHeight instead.
-        View layout = mActivity.getLayoutInflater().inflate(R.layout.activity_map_city_list_pop, null);
-        return layout;
+        return mActivity.getLayoutInflater().inflate(R.layout.activity_map_city_list_pop, null);
     }
 
     /**

@@ -197,8 +197,7 @@ public class MapDealerInfoListPopupWindow extends PopupWindow implements Refresh
 
     private View getLayout()
     {
-        View layout = mActivity.getLayoutInflater().inflate(R.layout.layout_lealer_list_detail, null);
-        return layout;
+        return mActivity.getLayoutInflater().inflate(R.layout.layout_lealer_list_detail, null);
     }
 
 }

@@ -110,8 +110,7 @@ public class OppoManagerView extends LinearLayout
         // null and getRight throws. scrollTo clamps to the scroll range, so overshooting is
         // harmless.
         View view = rootHsv.getChildAt(rootHsv.getChildCount() - 1);
-        int subViewWidth = view.getRight();
-        return subViewWidth;
+        return view.getRight();
         
     }
     

@@ -129,8 +129,7 @@ public class OrderSavePopupWindow extends PopupWindow {
 	}
 
 	private View getLayout() {
-		View layout = activity.getLayoutInflater().inflate(R.layout.popup_save_order, null);
-		return layout;
+		return activity.getLayoutInflater().inflate(R.layout.popup_save_order, null);
 	}
 
 }

@@ -74,7 +74,6 @@ public class PleaseConnectCompanyWindow extends PopupWindow {
     }
     
     private View getLayout() {
-        View layout = comAty.getLayoutInflater().inflate(R.layout.please_login_dialog, null);
-        return layout;
+        return comAty.getLayoutInflater().inflate(R.layout.please_login_dialog, null);
     }
 }

@@ -127,7 +127,6 @@ public class PleaseLoginPopupWindow extends RootDialog {
 
 
     private View getLayout() {
-        View layout = mActivity.getLayoutInflater().inflate(R.layout.please_login_dialog, null);
-        return layout;
+        return mActivity.getLayoutInflater().inflate(R.layout.please_login_dialog, null);
     }
 }

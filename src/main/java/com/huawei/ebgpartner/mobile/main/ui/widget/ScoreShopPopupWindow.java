@@ -175,8 +175,7 @@ public class ScoreShopPopupWindow extends PopupWindow {
     }
 
     private View getLayout() {
-        View layout = mActivity.getLayoutInflater().inflate(R.layout.popup_score_shop, null);
-        return layout;
+        return mActivity.getLayoutInflater().inflate(R.layout.popup_score_shop, null);
     }
 
 }

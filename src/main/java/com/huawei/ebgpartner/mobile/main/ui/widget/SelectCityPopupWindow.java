@@ -157,8 +157,7 @@ public class SelectCityPopupWindow extends PopupWindow {
      */
     private View getLayout()
     {
-        View layout = mActivity.getLayoutInflater().inflate(R.layout.layout_cityselect_pupo, null);
-        return layout;
+        return mActivity.getLayoutInflater().inflate(R.layout.layout_cityselect_pupo, null);
     }
 
     private void delayPost(final PopupWindow popupWindow)

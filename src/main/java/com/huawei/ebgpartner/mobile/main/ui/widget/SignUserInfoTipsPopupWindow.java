@@ -99,8 +99,7 @@ public class SignUserInfoTipsPopupWindow extends PopupWindow {
      */
     private View getLayout()
     {
-        View layout = tipAty.getLayoutInflater().inflate(com.huawei.ichannel.mobile.main.R.layout.popup_sign_user_info_tips, null);
-        return layout;
+        return tipAty.getLayoutInflater().inflate(com.huawei.ichannel.mobile.main.R.layout.popup_sign_user_info_tips, null);
     }
 
 }

@@ -391,7 +391,6 @@ public class SolutionSortDialog extends RootDialog {
      * Inflated without a parent. The dialog window supplies the size through initWindow.
      */
     private View getLayout() {
-        View layout = mActivity.getLayoutInflater().inflate(R.layout.lyt_solution_plan_sort, null);
-        return layout;
+        return mActivity.getLayoutInflater().inflate(R.layout.lyt_solution_plan_sort, null);
     }
 }

@@ -108,8 +108,7 @@ public class TimeOutInputPswPopupWindow extends RootDialog
 
 	/** * 绘制布局 * * @return */
 	private View getLayout() {
-		View layout = mActivity.getLayoutInflater().inflate(R.layout.layout_input_psw, null);
-		return layout;
+		return mActivity.getLayoutInflater().inflate(R.layout.layout_input_psw, null);
 	}
 
 	public interface DialogListener{

@@ -238,8 +238,7 @@ public class UniversitySortDialog extends RootDialog {
     private View getLayout() {
         LayoutInflater inflater = mActivity.getLayoutInflater();
         // 填充对话框的布局
-        View layout = inflater.inflate(R.layout.lyt_university_plan_sort, null);
-        return layout;
+        return inflater.inflate(R.layout.lyt_university_plan_sort, null);
     }
 
     /**
