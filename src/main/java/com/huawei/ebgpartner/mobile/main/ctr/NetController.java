@@ -3164,9 +3164,8 @@ public class NetController {
 		}
 		JSONObject jobj = new JSONObject(jsonString);
 		if ("0".equals(jobj.optString("status"))) {
-			CourseListEntity entity = new CourseListEntity();
 			// parseData is static and returns the parsed entity.
-			entity = CourseListEntity.parseData(jsonString);
+			CourseListEntity entity = CourseListEntity.parseData(jsonString);
 			result.status = 2;
 			result.data = entity;
 		} else {
@@ -3193,9 +3192,8 @@ public class NetController {
 		}
 		JSONObject jobj = new JSONObject(jsonString);
 		if ("0".equals(jobj.optString("status"))) {
-			CourseEntity entity = new CourseEntity();
 			// parseData is static and returns the parsed entity.
-			entity = CourseEntity.parseData(jsonString);
+			CourseEntity entity = CourseEntity.parseData(jsonString);
 			result.status = 2;
 			result.data = entity;
 		} else {

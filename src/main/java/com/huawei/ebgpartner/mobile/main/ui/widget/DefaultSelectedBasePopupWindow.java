@@ -169,8 +169,7 @@ public class DefaultSelectedBasePopupWindow extends PopupWindow
 						reloadLyt.setVisibility(View.GONE);
 						dataLV.setVisibility(View.VISIBLE);
 
-						NetResult netResult = new NetResult();
-						netResult = (NetResult) msg.obj;
+						NetResult netResult = (NetResult) msg.obj;
 
 						ArrayList<BaseModelEntity> dataList = (ArrayList<BaseModelEntity>) netResult.data;
 
