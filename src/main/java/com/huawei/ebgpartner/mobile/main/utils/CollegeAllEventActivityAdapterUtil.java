@@ -14,70 +14,70 @@ import java.util.List;
 public class CollegeAllEventActivityAdapterUtil {
 
 	public static void AdapterChange(List<CityEntity> list, int position,
-			List<CollegeEventSortBean> cityListTop, boolean b) {
+			List<CollegeEventSortBean> cityListTop, boolean isSelect) {
 		// 标识检索城市前四名
-		for (CityEntity i : list) {
+		for (CityEntity city : list) {
 			// Matches by city name, so every city with that name is marked.
-			if (i.cityName.equals(cityListTop.get(position).getName())) {
-				i.addCityStatus(b);
+			if (city.cityName.equals(cityListTop.get(position).getName())) {
+				city.addCityStatus(isSelect);
 			}
 		}
 	}
 
 	public static StringBuilder getStr(
-			List<CollegeEventSortBean> DataList2,
-			List<CollegeEventSortBean> DataList3,
-			List<CollegeEventSortBean> ListTop, List<CityEntity> cityListDatas) {
+			List<CollegeEventSortBean> roleList,
+			List<CollegeEventSortBean> activityTypeList,
+			List<CollegeEventSortBean> topCityList, List<CityEntity> cityListDatas) {
 		// Each part stays null when nothing is selected, and getStr then leaves it out.
-		String str = null;
+		String roleQuery = null;
 		
-		String str2 = null;
-		String str3 = null;
+		String activityTypeQuery = null;
+		String cityQuery = null;
 		// 由于对地区进行合并显示将所有地区放到一个集合中,然后将数据源改变
 		// 基本流程 1 获取每次点击确定之后的数据源 2 对数据 进行重新拼接 将获取的数据格式化成UTL 格式
 		// 3将格式化好的数据返回到主界面
-		str = getStringList1(DataList2, str);
-		str2 = getStringList2(DataList3, str2);
-		str3 = getStringList3(ListTop, cityListDatas, str3);
+		roleQuery = getRoleQuery(roleList, roleQuery);
+		activityTypeQuery = getActivityTypeQuery(activityTypeList, activityTypeQuery);
+		cityQuery = getCityQuery(topCityList, cityListDatas, cityQuery);
 		
 		// Parts are joined with '&' in the order role, city, type, e.g.
 		// "roleCode=a%2Cb&cityCode=10,20&activityTypeCode=3".
-		StringBuilder get = new StringBuilder();
-		if (!IChannelUtils.isEmpty(str)) {
-			get.append(str);
+		StringBuilder query = new StringBuilder();
+		if (!IChannelUtils.isEmpty(roleQuery)) {
+			query.append(roleQuery);
 		}
-		if (!IChannelUtils.isEmpty(str3)) {
-			if(IChannelUtils.isEmpty(get.toString())){
-				get.append(str3);
+		if (!IChannelUtils.isEmpty(cityQuery)) {
+			if(IChannelUtils.isEmpty(query.toString())){
+				query.append(cityQuery);
 			}else{
-				get.append("&").append(str3);
+				query.append("&").append(cityQuery);
 			}
 			
 		}
-		if (!IChannelUtils.isEmpty(str2)) {
-			if(IChannelUtils.isEmpty(get.toString())){
-				get.append(str2);
+		if (!IChannelUtils.isEmpty(activityTypeQuery)) {
+			if(IChannelUtils.isEmpty(query.toString())){
+				query.append(activityTypeQuery);
 			}else{
-				get.append("&").append(str2);
+				query.append("&").append(activityTypeQuery);
 			}
 		}
-		return get;
+		return query;
 	}
 
-	private static String getStringList3(List<CollegeEventSortBean> ListTop,
-			List<CityEntity> cityListDatas, String str3) {
-		boolean flag2 = false;
+	private static String getCityQuery(List<CollegeEventSortBean> topCityList,
+			List<CityEntity> cityListDatas, String cityQuery) {
+		boolean hasSelectedCity = false;
 		List<CityEntity> tempList = new ArrayList<CityEntity>();
-		List<String> selectStrList2 = new ArrayList<String>();
-		StringBuilder str2Buf = new StringBuilder();
-		for (int i = 0; i < ListTop.size(); i++) {
-			CollegeEventSortBean t = ListTop.get(i);
+		List<String> selectedCityCodes = new ArrayList<String>();
+		StringBuilder cityCodeBuf = new StringBuilder();
+		for (int i = 0; i < topCityList.size(); i++) {
+			CollegeEventSortBean t = topCityList.get(i);
 			if (t.isFlag()) {
-				CityEntity in = new CityEntity();
-				in.cityCode = t.getCode();
-				in.cityName = t.getName();
-				in.isSelect = true;
-				tempList.add(in);
+				CityEntity city = new CityEntity();
+				city.cityCode = t.getCode();
+				city.cityName = t.getName();
+				city.isSelect = true;
+				tempList.add(city);
 			}
 		}
 		// Flagged top cities come first, then the full list. A city selected in both places is
@@ -85,71 +85,71 @@ public class CollegeAllEventActivityAdapterUtil {
 		tempList.addAll(cityListDatas);
 		for (int i = 0; i < tempList.size(); i++) {
 			if (tempList.get(i).isSelect) {
-				flag2 = true;
-				selectStrList2.add(tempList.get(i).cityCode);
+				hasSelectedCity = true;
+				selectedCityCodes.add(tempList.get(i).cityCode);
 			}
 		}
-		for (int i = 0; i < selectStrList2.size(); i++) {
-			if (i != selectStrList2.size() - 1) {
-				str2Buf.append(selectStrList2.get(i)).append(",");
+		for (int i = 0; i < selectedCityCodes.size(); i++) {
+			if (i != selectedCityCodes.size() - 1) {
+				cityCodeBuf.append(selectedCityCodes.get(i)).append(",");
 			} else {
-				str2Buf.append(selectStrList2.get(i));
+				cityCodeBuf.append(selectedCityCodes.get(i));
 			}
 		}
-		if (flag2) {
-			str3 = "cityCode=" + str2Buf.toString();
+		if (hasSelectedCity) {
+			cityQuery = "cityCode=" + cityCodeBuf.toString();
 		}
-		return str3;
+		return cityQuery;
 	}
 
-	private static String getStringList2(List<CollegeEventSortBean> DataList3,
-			String str2) {
-		List<String> selectStrList1 = new ArrayList<String>();
-		StringBuilder str2Buf = new StringBuilder();
-		for (CollegeEventSortBean t : DataList3) {
+	private static String getActivityTypeQuery(List<CollegeEventSortBean> activityTypeList,
+			String activityTypeQuery) {
+		List<String> selectedTypeCodes = new ArrayList<String>();
+		StringBuilder typeCodeBuf = new StringBuilder();
+		for (CollegeEventSortBean t : activityTypeList) {
 			if (t.isFlag()) {
-				selectStrList1.add(t.getCode());
+				selectedTypeCodes.add(t.getCode());
 			}
 		}
-		for (int i = 0; i < selectStrList1.size(); i++) {
+		for (int i = 0; i < selectedTypeCodes.size(); i++) {
 
-			if (i != selectStrList1.size() - 1) {
+			if (i != selectedTypeCodes.size() - 1) {
 
-				str2Buf.append(selectStrList1.get(i)).append(",");
+				typeCodeBuf.append(selectedTypeCodes.get(i)).append(",");
 
 			} else {
-				str2Buf.append(selectStrList1.get(i));
+				typeCodeBuf.append(selectedTypeCodes.get(i));
 			}
 		}
-		if (selectStrList1.size() > 0) {
-			str2 = "activityTypeCode=" + str2Buf.toString();
+		if (selectedTypeCodes.size() > 0) {
+			activityTypeQuery = "activityTypeCode=" + typeCodeBuf.toString();
 		}
-		return str2;
+		return activityTypeQuery;
 	}
 
-	private static String getStringList1(List<CollegeEventSortBean> DataList2,
-			String str) {
-		List<String> selectStrList = new ArrayList<String>();
-		StringBuilder strBuf = new StringBuilder();
-		for (CollegeEventSortBean t : DataList2) {
+	private static String getRoleQuery(List<CollegeEventSortBean> roleList,
+			String roleQuery) {
+		List<String> selectedRoleNames = new ArrayList<String>();
+		StringBuilder roleNameBuf = new StringBuilder();
+		for (CollegeEventSortBean t : roleList) {
 			if (t.isFlag()) {
 				// Roles are sent by name, while cities and activity types are sent by code.
-				selectStrList.add(t.getName());
+				selectedRoleNames.add(t.getName());
 			}
 		}
-		for (int i = 0; i < selectStrList.size(); i++) {
+		for (int i = 0; i < selectedRoleNames.size(); i++) {
 
-			if (i != selectStrList.size() - 1) {
-				strBuf.append(selectStrList.get(i) + ",");
+			if (i != selectedRoleNames.size() - 1) {
+				roleNameBuf.append(selectedRoleNames.get(i) + ",");
 			} else {
-				strBuf.append(selectStrList.get(i));
+				roleNameBuf.append(selectedRoleNames.get(i));
 			}
 		}
-		if (selectStrList.size() > 0) {
+		if (selectedRoleNames.size() > 0) {
 			// Only this part is URL-encoded, so its comma becomes %2C. The one-argument encode
 			// uses the platform default charset.
-			str = "roleCode=" + URLEncoder.encode(strBuf.toString());
+			roleQuery = "roleCode=" + URLEncoder.encode(roleNameBuf.toString());
 		}
-		return str;
+		return roleQuery;
 	}
 }
