@@ -42,29 +42,29 @@ public class AlMostViewPager extends ViewPager
         }
         if (this.getAdapter() != null)
         {
-            int height1 = 0;
+            int pageHeight = 0;
             // With two or more pages, only pages 0 and 1 are measured and the taller one is kept.
             // Later pages never affect the height. The adapter must return Fragments here, or the
             // cast throws.
             if (this.getAdapter().getCount() > 1)
             {
-                height1 = measureFragment(((Fragment)this.getAdapter().instantiateItem(this, 0)).getView());
-                int height2 = measureFragment(((Fragment)this.getAdapter().instantiateItem(this, 1)).getView());
-                if (height1 < height2)
+                pageHeight = measureFragment(((Fragment)this.getAdapter().instantiateItem(this, 0)).getView());
+                int secondPageHeight = measureFragment(((Fragment)this.getAdapter().instantiateItem(this, 1)).getView());
+                if (pageHeight < secondPageHeight)
                 {
-                    height1 = height2;
+                    pageHeight = secondPageHeight;
                 }
             }
             else
             {
-                height1 =
+                pageHeight =
                     measureFragment(((Fragment)this.getAdapter().instantiateItem(this, this.getCurrentItem())).getView());
             }
             // The result is never below the screen-based height. Example: screen 1920,
             // locationHeight 300, tallest page 1500 gives 1620.
-            if (height1 > height)
+            if (pageHeight > height)
             {
-                height = height1;
+                height = pageHeight;
             }
         }
         // AT_MOST lets the pager be shorter than the computed height, but never taller.

@@ -59,7 +59,7 @@ public class BusAdviceNoteView extends LinearLayout
     /**
      * 初始化主页待办/已办 不合格通知view
      */
-    public BusAdviceNoteView(Activity activity, int f, ViewFlow viewFlow, String sourceType)
+    public BusAdviceNoteView(Activity activity, int finish, ViewFlow viewFlow, String sourceType)
     {
         // init runs inside the constructor, so data loads as soon as the view is built. The
         // activity must already contain hsv_root and the filter panel for this finish value.
@@ -67,7 +67,7 @@ public class BusAdviceNoteView extends LinearLayout
         super(activity);
         mActivity = activity;
         mViewFlow = viewFlow;
-        finish = f;
+        this.finish = finish;
         this.sourceType = sourceType;
         isFirst = true;
         init();

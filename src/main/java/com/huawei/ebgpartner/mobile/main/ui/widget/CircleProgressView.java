@@ -17,8 +17,8 @@ import android.view.View;
  * centre text.
  */
 public class CircleProgressView extends View {
-    private Paint paint, paint2;
-    private TextPaint paint3;
+    private Paint belowPaint, abovePaint;
+    private TextPaint centerPaint;
     private int centerX, centerY;
     /**
      * init converts this with dip2px, but iniset resets both paints to the raw value on every
@@ -45,21 +45,21 @@ public class CircleProgressView extends View {
     }
 
     private void init() {
-        paint = new Paint();
-        paint2 = new Paint();
-        paint3 = new TextPaint();
-        paint.setStrokeWidth(dip2px(strokeWidth));
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setAntiAlias(true);
-        paint.setColor(Color.parseColor("#55494949"));
-        paint2.setStrokeWidth(dip2px(strokeWidth));
-        paint2.setStyle(Paint.Style.STROKE);
-        paint2.setAntiAlias(true);
-        paint2.setColor(Color.parseColor("#fba120"));
+        belowPaint = new Paint();
+        abovePaint = new Paint();
+        centerPaint = new TextPaint();
+        belowPaint.setStrokeWidth(dip2px(strokeWidth));
+        belowPaint.setStyle(Paint.Style.STROKE);
+        belowPaint.setAntiAlias(true);
+        belowPaint.setColor(Color.parseColor("#55494949"));
+        abovePaint.setStrokeWidth(dip2px(strokeWidth));
+        abovePaint.setStyle(Paint.Style.STROKE);
+        abovePaint.setAntiAlias(true);
+        abovePaint.setColor(Color.parseColor("#fba120"));
         // sp2dip scales by scaledDensity. For example, 8 at scale 2.0 gives 16 px.
-        paint3.setTextSize(sp2dip(defaultSize));
-        paint3.setColor(Color.parseColor("#333333"));
-        paint3.setStrokeWidth(dip2px(1));
+        centerPaint.setTextSize(sp2dip(defaultSize));
+        centerPaint.setColor(Color.parseColor("#333333"));
+        centerPaint.setStrokeWidth(dip2px(1));
     }
 
     @Override
@@ -76,16 +76,16 @@ public class CircleProgressView extends View {
                 + radius, centerY + radius);
         // The background arc spans progressBelowDegree from 0°. The default of 360 makes it a full
         // circle. Progress starts at -90°, which is the top.
-        canvas.drawArc(oval, 0, progressBelowDegree, false, paint);
-        canvas.drawArc(oval, -90, progressAboveDegree, false, paint2);
-        Rect rect=getRect(mCenter, paint3);
+        canvas.drawArc(oval, 0, progressBelowDegree, false, belowPaint);
+        canvas.drawArc(oval, -90, progressAboveDegree, false, abovePaint);
+        Rect rect=getRect(mCenter, centerPaint);
         // 文字宽于圆环时换行居中绘制
         if(rect.width()+strokeWidth*2 > radius*2)
         {
             // The wrap width is half the text width plus 10. Example: text 100 px wide gives a 60
             // px layout, shifted 30 px left of centre and started 1.25 text heights above centre.
             canvas.save();
-            StaticLayout layout=new StaticLayout(mCenter, paint3, ((rect.width()/2)+10), Layout.Alignment.ALIGN_CENTER, 1.0F, 0.0F, false);
+            StaticLayout layout=new StaticLayout(mCenter, centerPaint, ((rect.width()/2)+10), Layout.Alignment.ALIGN_CENTER, 1.0F, 0.0F, false);
             canvas.translate(centerX-((rect.width()/2)+10)/2,centerY-rect.height()*5/4);
             layout.draw(canvas);
             canvas.restore();
@@ -93,7 +93,7 @@ public class CircleProgressView extends View {
             // y is the baseline, so adding half the text height roughly centres the text
             // vertically.
             canvas.drawText(mCenter, centerX - (rect.width() / 2),
-                    centerY + (rect.height() / 2), paint3);
+                    centerY + (rect.height() / 2), centerPaint);
         }
     }
 
@@ -104,21 +104,21 @@ public class CircleProgressView extends View {
     }
 
     private void iniset() {
-        paint.setStrokeWidth(strokeWidth);
-        paint2.setStrokeWidth(strokeWidth);
+        belowPaint.setStrokeWidth(strokeWidth);
+        abovePaint.setStrokeWidth(strokeWidth);
         // 0 means unset, so a fully transparent colour value cannot be applied through these
         // setters.
         if (colorbelow != 0) {
-            paint.setColor(colorbelow);
+            belowPaint.setColor(colorbelow);
         }
         if (colorabove != 0) {
-            paint2.setColor(colorabove);
+            abovePaint.setColor(colorabove);
         }
         if (colorCenter != 0) {
-            paint3.setColor(colorCenter);
+            centerPaint.setColor(colorCenter);
         }
         if (sizeCenter != 0) {
-            paint3.setTextSize(sp2dip(sizeCenter));
+            centerPaint.setTextSize(sp2dip(sizeCenter));
         }
         centerX = getMeasuredWidth() / 2;
         centerY = getMeasuredHeight() / 2;

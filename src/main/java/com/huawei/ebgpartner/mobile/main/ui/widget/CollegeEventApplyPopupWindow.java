@@ -188,8 +188,8 @@ public class CollegeEventApplyPopupWindow extends RootDialog {
             List<CollegeSignUpPostEntity> groupData = flowDataLists.get(g);
             int selectedBefore = SingList.size();
             for (int i = 0; i < groupLayout.getChildCount(); i++) {
-                View localView = groupLayout.getChildAt(i);
-                if (localView.isSelected()) {
+                View childView = groupLayout.getChildAt(i);
+                if (childView.isSelected()) {
                     CollegeSignUpPostEntity e = new CollegeSignUpPostEntity();
                     e.key = groupData.get(i).key;
                     e.value = groupData.get(i).value;
@@ -217,8 +217,8 @@ public class CollegeEventApplyPopupWindow extends RootDialog {
             List<CollegeSignUpPostEntity> groupData = flowDataListsDoub.get(g);
             int selectedBefore = DoubleList.size();
             for (int i = 0; i < groupLayout.getChildCount(); i++) {
-                View localView = groupLayout.getChildAt(i);
-                if (localView.isSelected()) {
+                View childView = groupLayout.getChildAt(i);
+                if (childView.isSelected()) {
                     CollegeSignUpPostEntity e = new CollegeSignUpPostEntity();
                     e.key = groupData.get(i).key;
                     e.value = groupData.get(i).value;
@@ -251,7 +251,7 @@ public class CollegeEventApplyPopupWindow extends RootDialog {
 
     private void initDataView() {
         LinearLayout rootView = (LinearLayout) mConvertView.findViewById(R.id.lyt_detail);
-        String cm = SharePreferenceUtil.getPreferenceStringValue(mActivity, "LoginName", "CompanyName");
+        String companyName = SharePreferenceUtil.getPreferenceStringValue(mActivity, "LoginName", "CompanyName");
         String name = SharePreferenceUtil.getPreferenceStringValue(mActivity, "LoginName", "last_Name");
         String loginZHName = SharePreferenceUtil.getPreferenceStringValue(mActivity, "LoginName", "loginZHName");
         String cellPhone = SharePreferenceUtil.getPreferenceStringValue(mActivity, "LoginName", "cellPhone");
@@ -284,7 +284,7 @@ public class CollegeEventApplyPopupWindow extends RootDialog {
                         ((EditText) mView.findViewById(R.id.et_name)).setInputType(InputType.TYPE_CLASS_PHONE);
                     } else if ("userCis".equals(mSentity.mMainList.get(i).paramName)) {
                         ((EditText) mView.findViewById(R.id.et_name))
-                                .setText(IChannelUtils.getStringNotNull(cm));
+                                .setText(IChannelUtils.getStringNotNull(companyName));
                     }
                     Drawable topDrawable = mActivity.getResources().getDrawable(
                             R.drawable.line_bg);
@@ -396,15 +396,15 @@ public class CollegeEventApplyPopupWindow extends RootDialog {
 
         ((TextView) listSlView.findViewById(R.id.tv_name)).setText(title);
 
-        final FlowView temp;
+        final FlowView groupLayout;
         if(isDoub){
             flowLayoutDoub = (FlowView) listSlView.findViewById(R.id.flow_layout);
             flowLayoutDoub.removeAllViews();
-            temp = flowLayoutDoub;
+            groupLayout = flowLayoutDoub;
         }else {
             flowLayout = (FlowView) listSlView.findViewById(R.id.flow_layout);
             flowLayout.removeAllViews();
-            temp = flowLayout;
+            groupLayout = flowLayout;
         }
 
         final LayoutInflater inflater = LayoutInflater.from(mActivity);
@@ -423,7 +423,7 @@ public class CollegeEventApplyPopupWindow extends RootDialog {
             ((TextView) columnTextView).setText(flowDataList.get(i).value);
             ((TextView) columnTextView).setTextColor(Color.parseColor("#afaeae"));
 
-            final FlowView view = temp;
+            final FlowView view = groupLayout;
 
             columnTextView.setOnClickListener(new View.OnClickListener() {
 
@@ -435,32 +435,32 @@ public class CollegeEventApplyPopupWindow extends RootDialog {
                     if(isDoub) {
                         // 多选
                         for (int i = 0; i < view.getChildCount(); i++) {
-                            View localView = view.getChildAt(i);
-                            if (localView == v) {
-                                if (localView.isSelected()) {
-                                    localView.setSelected(false);
-                                    ((TextView) localView).setTextColor(Color.parseColor("#afaeae"));
-                                    localView.setBackgroundResource(R.drawable.tv_line_yellow_bg_no_select);
+                            View childView = view.getChildAt(i);
+                            if (childView == v) {
+                                if (childView.isSelected()) {
+                                    childView.setSelected(false);
+                                    ((TextView) childView).setTextColor(Color.parseColor("#afaeae"));
+                                    childView.setBackgroundResource(R.drawable.tv_line_yellow_bg_no_select);
                                 } else {
-                                    localView.setSelected(true);
-                                    ((TextView) localView).setTextColor(Color.parseColor("#f6971c"));
-                                    localView.setBackgroundResource(R.drawable.tv_line_yellow_bg_select);
+                                    childView.setSelected(true);
+                                    ((TextView) childView).setTextColor(Color.parseColor("#f6971c"));
+                                    childView.setBackgroundResource(R.drawable.tv_line_yellow_bg_select);
                                 }
                             }
                         }
                     }else {
                         // 单选
                         for (int i = 0; i < view.getChildCount(); i++) {
-                            View localView = view.getChildAt(i);
-                            if (localView != v) {
-                                localView.setSelected(false);
-                                ((TextView) localView).setTextColor(Color.parseColor("#afaeae"));
-                                localView.setBackgroundResource(R.drawable.tv_line_yellow_bg_no_select);
+                            View childView = view.getChildAt(i);
+                            if (childView != v) {
+                                childView.setSelected(false);
+                                ((TextView) childView).setTextColor(Color.parseColor("#afaeae"));
+                                childView.setBackgroundResource(R.drawable.tv_line_yellow_bg_no_select);
                             } else {
                                 popSelectIndex = i;
-                                localView.setSelected(true);
-                                ((TextView) localView).setTextColor(Color.parseColor("#f6971c"));
-                                localView.setBackgroundResource(R.drawable.tv_line_yellow_bg_select);
+                                childView.setSelected(true);
+                                ((TextView) childView).setTextColor(Color.parseColor("#f6971c"));
+                                childView.setBackgroundResource(R.drawable.tv_line_yellow_bg_select);
                             }
                         }
                     }
@@ -469,7 +469,7 @@ public class CollegeEventApplyPopupWindow extends RootDialog {
 
             // Inserting at index i keeps child order equal to list order, which getPostStr relies
             // on.
-            temp.addView(columnTextView, i, params);
+            groupLayout.addView(columnTextView, i, params);
         }
 
         rootView.addView(listSlView);
@@ -486,7 +486,7 @@ public class CollegeEventApplyPopupWindow extends RootDialog {
         // Created on the calling UI thread, so handleMessage runs there and may touch views. The
         // network call itself runs on the thread below.
         final Handler handler = new Handler() {
-            NetResult NetResult = new NetResult();
+            NetResult netResult = new NetResult();
 
             public void handleMessage(Message msg) {
                 switch (msg.what) {
@@ -497,11 +497,11 @@ public class CollegeEventApplyPopupWindow extends RootDialog {
                     case 0:
                         pb.setVisibility(View.GONE);
                         try {
-                            NetResult = (NetResult) msg.obj;
-                            String Code = NetResult.message;
-                            String msgStr = NetResult.phone;
+                            netResult = (NetResult) msg.obj;
+                            String statusCode = netResult.message;
+                            String msgStr = netResult.phone;
                             String message = HwCollegeUtils.formatStatusCode(mActivity,
-                                    IChannelUtils.getStringNotNull(Code),
+                                    IChannelUtils.getStringNotNull(statusCode),
                                     IChannelUtils.isEmpty(IChannelUtils.getStringNotNull(msgStr))
                                     ? "不符合报名条件" : msgStr);
 
@@ -514,13 +514,13 @@ public class CollegeEventApplyPopupWindow extends RootDialog {
                     // refreshed when it is a CourseDetailListActivity, then the form closes.
                     case 2://成功
                         pb.setVisibility(View.GONE);
-                        NetResult = (NetResult) msg.obj;
+                        netResult = (NetResult) msg.obj;
                         if (mActivity instanceof CourseDetailListActivity) {
                             ((CourseDetailListActivity) mActivity).setEnrollStatus();
                         }
 
-                        if (!IChannelUtils.isEmpty(NetResult.message)) {
-                            IChannelUtils.toastShow(mActivity, NetResult.message, 1000);
+                        if (!IChannelUtils.isEmpty(netResult.message)) {
+                            IChannelUtils.toastShow(mActivity, netResult.message, 1000);
                         } else {
                             IChannelUtils.toastShow(mActivity, mActivity.getResources().getString(R.string.hw_college_applay_ok), 1000);
                         }
@@ -569,8 +569,8 @@ public class CollegeEventApplyPopupWindow extends RootDialog {
     public  boolean isIdCardCode(String mCode){
         // Matches the whole string, 15 to 18 ASCII letters or digits. The length checks in
         // getPostStr narrow this to 15 or 18.
-        String str = "[a-zA-Z0-9]{15,18}";
-        Pattern p =   Pattern.compile(str);
+        String regex = "[a-zA-Z0-9]{15,18}";
+        Pattern p =   Pattern.compile(regex);
         Matcher  m =   p.matcher(mCode);
         return m.matches();
 

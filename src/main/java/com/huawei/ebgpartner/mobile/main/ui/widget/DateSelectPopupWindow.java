@@ -157,16 +157,16 @@ public class DateSelectPopupWindow extends PopupWindow
                          // changes, day is still null, the parse throws, and the check is skipped.
                          String sDateTime = month + "/" + day + "/" + year;
                          SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
-                         Date dt1 = sdf.parse(sDateTime);
+                         Date chosenDate = sdf.parse(sDateTime);
                           // 获取当前年 月 日
                          long currDate = System.currentTimeMillis();
                          // Formatting now and parsing it back drops the time of day, so only whole
                          // days are compared and today itself is accepted.
-                         String  day = sdf.format(currDate);
-                         Date dt2 = sdf.parse(day); 
+                         String  todayText = sdf.format(currDate);
+                         Date today = sdf.parse(todayText); 
                          // A date before today shows a hint and closes the popup without saving
                          // anything.
-                         if (dt1.compareTo(dt2) == -1) {
+                         if (chosenDate.compareTo(today) == -1) {
                              Toast.makeText(mActivity, mActivity.getString(R.string.date_cannot_before_current_date_hint), Toast.LENGTH_SHORT).show();
                              dismiss();
                              return;
@@ -198,20 +198,20 @@ public class DateSelectPopupWindow extends PopupWindow
                  else
                  {
                      //datePicker.getMonth()需要加1
-                     int mon = datePicker.getMonth();
-                     int mons = mon +1;
-                     AddMatterOfRecordActivity.Rday = datePicker.getYear() +  "-" + mons + "-" + datePicker.getDayOfMonth();
-                     AddMatterOfRecordFromWaitingForRegisterActivity.Rday = datePicker.getYear() +  "-" + mons + "-" + datePicker.getDayOfMonth();
-                     AddMatterOfRecordFromOpenStatusRefrushButtonActivity.Rday = datePicker.getYear() +  "-" + mons + "-" + datePicker.getDayOfMonth();
-                     AddMatterOfRecordFromWaitingForConfirmationStatusRefrushButtonActivity.Rday = datePicker.getYear() +  "-" + mons + "-" + datePicker.getDayOfMonth();
-                     AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity.Rday = datePicker.getYear() +  "-" + mons + "-" + datePicker.getDayOfMonth();
+                     int monthIndex = datePicker.getMonth();
+                     int monthNumber = monthIndex +1;
+                     AddMatterOfRecordActivity.Rday = datePicker.getYear() +  "-" + monthNumber + "-" + datePicker.getDayOfMonth();
+                     AddMatterOfRecordFromWaitingForRegisterActivity.Rday = datePicker.getYear() +  "-" + monthNumber + "-" + datePicker.getDayOfMonth();
+                     AddMatterOfRecordFromOpenStatusRefrushButtonActivity.Rday = datePicker.getYear() +  "-" + monthNumber + "-" + datePicker.getDayOfMonth();
+                     AddMatterOfRecordFromWaitingForConfirmationStatusRefrushButtonActivity.Rday = datePicker.getYear() +  "-" + monthNumber + "-" + datePicker.getDayOfMonth();
+                     AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity.Rday = datePicker.getYear() +  "-" + monthNumber + "-" + datePicker.getDayOfMonth();
                      if(mActivity instanceof AddMatterOfRecordFromLeadGoToMatterOfRecordActivity)
                      {
-                     AddMatterOfRecordFromLeadGoToMatterOfRecordActivity.Rday = datePicker.getYear() +  "-" + mons + "-" + datePicker.getDayOfMonth();
+                     AddMatterOfRecordFromLeadGoToMatterOfRecordActivity.Rday = datePicker.getYear() +  "-" + monthNumber + "-" + datePicker.getDayOfMonth();
                      }
                      if(listener != null)
                      {
-                         listener.onClick(datePicker.getYear() +  "-" + mons + "-" + datePicker.getDayOfMonth());
+                         listener.onClick(datePicker.getYear() +  "-" + monthNumber + "-" + datePicker.getDayOfMonth());
                      }
                  }
                  dismiss();

@@ -79,9 +79,9 @@ public class ExitPopupWindow extends PopupWindow {
                 // shown.
                 lp.alpha = 1f;
                 exitAty.getWindow().setAttributes(lp);
-                AlphaAnimation anim1 = new AlphaAnimation(1f, 0);
-                anim1.setDuration(800);
-                anim1.setFillAfter(true);
+                AlphaAnimation fadeOut = new AlphaAnimation(1f, 0);
+                fadeOut.setDuration(800);
+                fadeOut.setFillAfter(true);
 
             }
         });

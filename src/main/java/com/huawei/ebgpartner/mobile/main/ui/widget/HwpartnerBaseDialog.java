@@ -143,14 +143,14 @@ public class HwpartnerBaseDialog extends RootDialog {
 	/**
 	 * The title and its divider are made visible here. initView always passes a non-null string.
 	 */
-	public void setTitle(String S) {
+	public void setTitle(String title) {
 		// The title id comes from the com.huawei.mjet resource class, while the divider id comes
 		// from the app's own R.
 		TextView tv = (TextView) findViewById(com.huawei.mjet.R.id.tv_title);
 		TextView tv_line = (TextView) findViewById(R.id.tv_line);
 		tv.setVisibility(View.VISIBLE);
 		tv_line.setVisibility(View.VISIBLE);
-		tv.setText(S);
+		tv.setText(title);
 	}
 
 	public void setCanceledOutside(boolean b) {

@@ -223,25 +223,25 @@ public class PerformanceSortPopupWindow extends PopupWindow {
 
 	// 检查是否没有选择
 	protected boolean checkEmptY() {
-		boolean iS = false;
+		boolean hasSelection = false;
 		for (int i = 0; i < yDataList.size(); i++) {
 			if (yDataList.get(i).isFlag()) {
-				iS = true;
-				return iS;
+				hasSelection = true;
+				return hasSelection;
 			}
 		}
-		return iS;
+		return hasSelection;
 	}
 
 	protected boolean checkEmptQ() {
-		boolean iS = false;
+		boolean hasSelection = false;
 		for (int i = 0; i < qDataList.size(); i++) {
 			if (qDataList.get(i).isFlag()) {
-				iS = true;
-				return iS;
+				hasSelection = true;
+				return hasSelection;
 			}
 		}
-		return iS;
+		return hasSelection;
 	}
 
 	private void initQView() {

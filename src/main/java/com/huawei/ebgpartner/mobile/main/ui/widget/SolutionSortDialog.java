@@ -279,8 +279,8 @@ public class SolutionSortDialog extends RootDialog {
      */
     private List<String> GetRequestStr() {
         List<String> rs = new ArrayList<>();    //proId,cproId,professionstr,regionstr
-        String Str1 = "";
-        String Str1_1 = "";
+        String proId = "";
+        String cproId = "";
         {
 
             try {
@@ -291,8 +291,8 @@ public class SolutionSortDialog extends RootDialog {
                         // When several children are selected, the last one in group and child
                         // order wins, and its group's proId goes with it.
                         if (bean.isSelect()) {
-                            Str1 = mEntity.getResponseEntity().getProgrammeScreenList().get(i).getProId();
-                            Str1_1 = bean.getCproId();
+                            proId = mEntity.getResponseEntity().getProgrammeScreenList().get(i).getProId();
+                            cproId = bean.getCproId();
                         }
                     }
                 }
@@ -301,10 +301,10 @@ public class SolutionSortDialog extends RootDialog {
             }
         }
 
-        rs.add(Str1);
-        rs.add(Str1_1);
+        rs.add(proId);
+        rs.add(cproId);
 
-        String Str2 = "";
+        String professionId = "";
         {
             try {
                 for (int i = 0; i < mEntity.getResponseEntity().getProfessionScreenList().size(); i++) {
@@ -312,7 +312,7 @@ public class SolutionSortDialog extends RootDialog {
                             mEntity.getResponseEntity().getProfessionScreenList().get(i);
                     if (bean.isSelect()) {
                         // Again, the last selected entry wins.
-                        Str2 = bean.getProId();
+                        professionId = bean.getProId();
                     }
                 }
             } catch (Exception e) {
@@ -320,9 +320,9 @@ public class SolutionSortDialog extends RootDialog {
             }
         }
 
-        rs.add(Str2);
+        rs.add(professionId);
 
-        String Str3 = "";
+        String regionId = "";
 
         {
             try {
@@ -330,7 +330,7 @@ public class SolutionSortDialog extends RootDialog {
                     SolutionSortBean.ResponseEntityBean.RegionScreenListBean bean =
                             mEntity.getResponseEntity().getRegionScreenList().get(i);
                     if (bean.isSelect()) {
-                        Str3 = bean.getRegId();
+                        regionId = bean.getRegId();
                     }
                 }
             } catch (Exception e) {
@@ -338,7 +338,7 @@ public class SolutionSortDialog extends RootDialog {
             }
         }
 
-        rs.add(Str3);
+        rs.add(regionId);
 
         return rs;
     }
@@ -348,8 +348,8 @@ public class SolutionSortDialog extends RootDialog {
      * separator, so A and B give "(AB)". With none selected the text is "()", length 2, and the
      * hint is hidden.
      */
-    protected void initViewChange(String string) {
-        if ("2".equals(string)) {
+    protected void initViewChange(String listType) {
+        if ("2".equals(listType)) {
             StringBuilder builder = new StringBuilder();
             builder.append("(");
             for (int i = 0; mEntity.getResponseEntity().getProfessionScreenList() != null
@@ -367,7 +367,7 @@ public class SolutionSortDialog extends RootDialog {
             } else {
                 tv_hit_type2.setVisibility(View.GONE);
             }
-        } else if ("3".equals(string)) {
+        } else if ("3".equals(listType)) {
             StringBuilder builder1 = new StringBuilder();
             builder1.append("(");
             for (int i = 0; mEntity.getResponseEntity().getRegionScreenList() != null

@@ -26,16 +26,16 @@ public class TimeOutInputPswPopupWindow extends RootDialog
 	private DialogListener listener;
     
 	/** * 构造 * * @param activity */
-	public TimeOutInputPswPopupWindow(Activity activity, int them) {
-		super(activity, them);
+	public TimeOutInputPswPopupWindow(Activity activity, int theme) {
+		super(activity, theme);
 		this.mActivity = activity;
 		initWindow();
 	}
 	
     public TimeOutInputPswPopupWindow(Activity activity, int activityCode,
-            int them)
+            int theme)
     {
-        super(activity, them);
+        super(activity, theme);
         this.mActivity = activity;
         initWindow();
     }
@@ -56,10 +56,10 @@ public class TimeOutInputPswPopupWindow extends RootDialog
 
 	/** * 初始化按钮等控件，添加监听事件 */
 	private void renderWindow() {
-		final EditText confirmV = (EditText) mConvertView.findViewById(R.id.et_psw);
-        confirmV.setFocusable(true);
-        confirmV.setFocusableInTouchMode(true);
-        confirmV.setClickable(true);
+		final EditText passwordEt = (EditText) mConvertView.findViewById(R.id.et_psw);
+        passwordEt.setFocusable(true);
+        passwordEt.setFocusableInTouchMode(true);
+        passwordEt.setClickable(true);
 		TextView TvOk = (TextView) mConvertView.findViewById(R.id.tv_ok);
 		TextView TvNo = (TextView) mConvertView.findViewById(R.id.tv_no);
 		TvNo.setOnClickListener(new View.OnClickListener() {
@@ -81,7 +81,7 @@ public class TimeOutInputPswPopupWindow extends RootDialog
 			public void onClick(View paramView) {
 				IChannelUtils.saveOpration(mActivity, "p_120");
 				
-				String InputPsw = confirmV.getText().toString().trim();
+				String InputPsw = passwordEt.getText().toString().trim();
 				String PSW = SharePreferenceUtil.getPreferenceStringValue(
 						mActivity, "LoginName", "PSW");
 				if (PSW.equals(InputPsw)) {
@@ -90,7 +90,7 @@ public class TimeOutInputPswPopupWindow extends RootDialog
 		            mActivity.sendBroadcast(intent,"com.huawei.ichannel.mobile.main.myPermission");
 					IChannelConst.TIME_OUT_LOGIN = System.currentTimeMillis();
 					IChannelConst.TIME_OUT_SHOW_CLICK = true;
-					confirmV.setText("");
+					passwordEt.setText("");
 					
 					if(listener!=null){
 						listener.ok();

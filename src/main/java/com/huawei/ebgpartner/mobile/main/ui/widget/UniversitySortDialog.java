@@ -177,8 +177,8 @@ public class UniversitySortDialog extends RootDialog {
     private List<String> getRequestStr() {
         // Builds the two request strings from the current selections.
         List<String> StrList = new ArrayList<String>();
-        String lvStr;
-        String toStr;
+        String levelStr;
+        String typeStr;
 
         // With no result at all, both strings are sent as the literal "null".
         if (mEntity.getResult() == null) {// 如果数据有问题，直接传null
@@ -187,50 +187,50 @@ public class UniversitySortDialog extends RootDialog {
             return StrList;
         }
 
-        StringBuilder builder1 = new StringBuilder();
-        StringBuilder builder2 = new StringBuilder();
+        StringBuilder levelBuilder = new StringBuilder();
+        StringBuilder typeBuilder = new StringBuilder();
 
-        builder1.append("[");// []
+        levelBuilder.append("[");// []
         // 拼接level请求串
         for (int i = 0; i < mEntity.getResult().getLevel().size(); i++) {
-            ResultBean.LevelBean sBean = mEntity.getResult().getLevel().get(i);
-            if (sBean.isSelect()) {
+            ResultBean.LevelBean levelBean = mEntity.getResult().getLevel().get(i);
+            if (levelBean.isSelect()) {
                 // Every selected item is followed by a comma. With values 211 and 985 selected,
                 // the builder holds ["211","985",
-                builder1.append("\"" + sBean.getValue() + "\",");// ["211","985"
+                levelBuilder.append("\"" + levelBean.getValue() + "\",");// ["211","985"
             }
         }
 
         // A comma exists only when at least one item was appended. Cutting at the last comma and
         // adding "]" turns ["211","985", into ["211","985"].
-        if (builder1.toString().contains(",")) {// 不含",",串为：[]
-            int index = builder1.toString().lastIndexOf(",");
-            lvStr = builder1.toString().substring(0, index);// ["211","985"
-            lvStr = lvStr + "]";// ["211","985"]
+        if (levelBuilder.toString().contains(",")) {// 不含",",串为：[]
+            int index = levelBuilder.toString().lastIndexOf(",");
+            levelStr = levelBuilder.toString().substring(0, index);// ["211","985"
+            levelStr = levelStr + "]";// ["211","985"]
 
         } else {// 未选中level
             // When nothing is selected, the string is the literal "null" rather than "[]".
-            lvStr = "null";
+            levelStr = "null";
         }
-        builder2.append("[");// []
+        typeBuilder.append("[");// []
         // 拼接type请求串
         for (int i = 0; i < SbenList.size(); i++) {
             SBen sBen = SbenList.get(i);
             if (sBen.isIsSelect()) {
-                builder2.append("\"" + sBen.getName() + "\",");// ["211","985"
+                typeBuilder.append("\"" + sBen.getName() + "\",");// ["211","985"
             }
         }
 
-        if (builder2.toString().contains(",")) {// 不含",",串为：[]
-            int index = builder2.toString().lastIndexOf(",");
-            toStr = builder2.toString().substring(0, index);// ["211","985"
-            toStr = toStr + "]";// ["211","985"]
+        if (typeBuilder.toString().contains(",")) {// 不含",",串为：[]
+            int index = typeBuilder.toString().lastIndexOf(",");
+            typeStr = typeBuilder.toString().substring(0, index);// ["211","985"
+            typeStr = typeStr + "]";// ["211","985"]
         } else {// 未选中类型
-            toStr = "null";
+            typeStr = "null";
         }
 
-        StrList.add(lvStr);
-        StrList.add(toStr);
+        StrList.add(levelStr);
+        StrList.add(typeStr);
 
         return StrList;
     }
@@ -274,9 +274,9 @@ public class UniversitySortDialog extends RootDialog {
         private String mType;
         private UniversitySortBean Mbean;
 
-        public InnerAdapter(String type, UniversitySortBean b) {
+        public InnerAdapter(String type, UniversitySortBean bean) {
             mType = type;
-            Mbean = b;
+            Mbean = bean;
         }
 
         @Override

@@ -172,9 +172,9 @@ public class BigCiecleForAwordDialog extends Dialog
 		// px pointer.
 		int radius = mActivity.getResources().getDisplayMetrics().heightPixels * 3 / 10;
 		img_zhizhen = (ImageView) layoutView.findViewById(R.id.img_zhizhen);
-		RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(radius / 2, radius / 2);
-		lp2.addRule(RelativeLayout.CENTER_IN_PARENT);
-		img_zhizhen.setLayoutParams(lp2);
+		RelativeLayout.LayoutParams pointerParams = new RelativeLayout.LayoutParams(radius / 2, radius / 2);
+		pointerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		img_zhizhen.setLayoutParams(pointerParams);
 
 		img_bg = (ImageView) layoutView.findViewById(R.id.img_bg);
 		img_record = (ImageView) layoutView.findViewById(R.id.img_record);
