@@ -83,10 +83,10 @@ public class XPAApplication extends EBookDroidApp {
 			userInfoUtils.OutClear(this);
 		}
         OprationUtil opUtil = new OprationUtil();
-        String V = opUtil.getAppVersion(context);
+        String appVersion = opUtil.getAppVersion(context);
         // 升级版本后重置首次安装标志
 		if (FirstInstallUtil.getInitFinished(context)
-				&& !V.equals(SharePreferenceUtil.getPreferenceStringValue(context, "LoginName", "ThisVersion"))) {
+				&& !appVersion.equals(SharePreferenceUtil.getPreferenceStringValue(context, "LoginName", "ThisVersion"))) {
             FirstInstallUtil.saveInitFinished(context, false);
         }
 	}

@@ -15,11 +15,12 @@ public class AddMatterBooleanAndEmptUtil {
         return !status.contains("抱歉") || !status.contains("code=500") || !status.contains("HttpStatusCode=500");
     }
 
-    public static String RequestgetString(String S1, MatterOfRecordEntity RecordEntity, ProductListEntity mCheckedList) throws UnsupportedEncodingException {
+    public static String RequestgetString(String dealerName, MatterOfRecordEntity RecordEntity, ProductListEntity mCheckedList) throws UnsupportedEncodingException {
         String waitingS;
-        // Gives "Y" only when S1 and the company name both have text. Otherwise it gives "N".
+        // Gives "Y" only when dealerName and the company name both have text. Otherwise it gives
+        // "N".
         // RecordEntity must not be null.
-        if (!TextUtils.isEmpty(S1) &&!TextUtils.isEmpty(RecordEntity.companyName)){
+        if (!TextUtils.isEmpty(dealerName) &&!TextUtils.isEmpty(RecordEntity.companyName)){
             waitingS = MatterOfRecordEntity.updateToJson(RecordEntity, mCheckedList, "Y");
         }else {
             waitingS=MatterOfRecordEntity.updateToJson(RecordEntity, mCheckedList, "N");
@@ -36,17 +37,17 @@ public class AddMatterBooleanAndEmptUtil {
     public static boolean CheckMatterOfRecordEntityEmpt(MatterOfRecordEntity entity){
         return entity.dealDataList == null || entity.dealDataList.size() == 0;
     }
-    public static boolean linkManEmpt(String S1, String S2){
-        // True only when S1 has text and S2 is null or empty.
-        return !TextUtils.isEmpty(S1) && TextUtils.isEmpty(S2);
+    public static boolean linkManEmpt(String dealerName, String linkManName){
+        // True only when dealerName has text and linkManName is null or empty.
+        return !TextUtils.isEmpty(dealerName) && TextUtils.isEmpty(linkManName);
     }
-    public static String JsongetString(boolean bbb, String Str1, MatterOfRecordEntity RecordEntity, ProductListEntity mCheckedList) throws UnsupportedEncodingException {
+    public static String JsongetString(boolean waitOneDealer, String linkManName, MatterOfRecordEntity RecordEntity, ProductListEntity mCheckedList) throws UnsupportedEncodingException {
         String jsonStr;
-        // An empty company name always gives "N", whatever bbb is. When a company name is present,
-        // "N" also needs bbb set and Str1 empty.
+        // An empty company name always gives "N", whatever waitOneDealer is. When a company name
+        // is present, "N" also needs waitOneDealer set and linkManName empty.
         if (TextUtils.isEmpty(RecordEntity.companyName)) {
             jsonStr = MatterOfRecordEntity.updateToJson(RecordEntity, mCheckedList, "N");
-        } else if (bbb && TextUtils.isEmpty(Str1)) {
+        } else if (waitOneDealer && TextUtils.isEmpty(linkManName)) {
             jsonStr = MatterOfRecordEntity.updateToJson(RecordEntity, mCheckedList, "N");
         } else {
             jsonStr = MatterOfRecordEntity.updateToJson(RecordEntity, mCheckedList, "Y");
@@ -54,8 +55,8 @@ public class AddMatterBooleanAndEmptUtil {
         final String JStr = new String(jsonStr.getBytes("UTF-8"), "UTF-8");
         return jsonStr.substring(JStr.substring(JStr.indexOf("{")).indexOf("{"));
     }
-    public static boolean parseDealData1(boolean pb ,MatterOfRecordEntity ofRecordEntity){
-        return pb && ofRecordEntity.dealDataList != null && ofRecordEntity.dealDataList.size() != 0;
+    public static boolean parseDealData1(boolean noHasInDealList ,MatterOfRecordEntity ofRecordEntity){
+        return noHasInDealList && ofRecordEntity.dealDataList != null && ofRecordEntity.dealDataList.size() != 0;
     }
     public static boolean TwoDealerListEntityEmpt(List<DealerEntity> list){
         // True only for a non-null list with at least one element.

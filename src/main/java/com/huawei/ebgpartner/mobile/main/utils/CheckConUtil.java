@@ -17,17 +17,17 @@ public class CheckConUtil {
      * 
      * @param mContext
      * @param list
-     * @param lName
-     * @param flag 判断是否自动登陆 true:是
-     * @param isFinish
+     * @param loginZHName
+     * @param isAutoLogin 判断是否自动登陆 true:是
+     * @param noFinish
      */
 	public static void  operateConnet(Context mContext,
-			List<ConnectInfo> list, String lName, boolean flag, boolean isFinish) {
+			List<ConnectInfo> list, String loginZHName, boolean isAutoLogin, boolean noFinish) {
 		Intent intent = new Intent(mContext, UserCenterActivity.class);
 		// Only the first entry is read; an empty list throws IndexOutOfBoundsException.
 		String validStuts = list.get(0).getVALID();
 		if("1".equals(validStuts)){
-		    ck1(mContext, list, intent, validStuts);
+		    saveConnected(mContext, list, intent, validStuts);
 		}
 		// Any VALID value other than 1, 0, -2 or -1 adds no "valid" extra and leaves ISCONNET as
 		// it was.
@@ -39,20 +39,20 @@ public class CheckConUtil {
 			intent.putExtra("valid", "-1");
 			SharePreferenceUtil.putPreferenceStringValue(mContext, "LoginName", "ISCONNET", "-1");
 		}
-		intent.putExtra("loginZHName", lName);
+		intent.putExtra("loginZHName", loginZHName);
 		// With auto login the activity is not started; the retry count is set to 2 instead.
-		if (!flag) {
+		if (!isAutoLogin) {
 			mContext.startActivity(intent);
 		} else {
 			IChannelConst.LOGIN_AUTO_TIMES = 2;
 		}
-		// Finishes when isFinish is false; the cast requires mContext to be an Activity.
-		if (!isFinish) {
+		// Finishes when noFinish is false; the cast requires mContext to be an Activity.
+		if (!noFinish) {
 			((Activity) mContext).finish();
 		}
 	}
 
-	private static void ck1(Context mContext, List<ConnectInfo> list,
+	private static void saveConnected(Context mContext, List<ConnectInfo> list,
 			Intent intent, String validStuts) {
 		ConnectCompanyUtils.saveIsConnect(mContext, true);
 		SharePreferenceUtil.putPreferenceStringValue(mContext, "LoginName", "ISCONNET", validStuts+"");

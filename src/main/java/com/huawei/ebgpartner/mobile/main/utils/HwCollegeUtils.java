@@ -33,21 +33,21 @@ public class HwCollegeUtils {
 
     public static String formatTime(Context ctx, CourseListEntity entity) {
         String time = entity.cultivateTime;
-        String[] sTime1 = entity.cultivateTime.split("-");
-        if (sTime1.length == 3) {
-            String sTime2 = sTime1[2].substring(3, 8);
+        String[] startParts = entity.cultivateTime.split("-");
+        if (startParts.length == 3) {
+            String startClock = startParts[2].substring(3, 8);
             // Expects "-"-separated times whose third part starts with a two-digit day, with chars
             // 3 to 7 holding the time. When start and end share the first part, the end text
             // leaves it out.
-            time = ctx.getString(R.string.cultivate_date, sTime1[0], sTime1[1], sTime1[2].substring(0, 2), sTime2);
+            time = ctx.getString(R.string.cultivate_date, startParts[0], startParts[1], startParts[2].substring(0, 2), startClock);
         }
-        String[] cTime1 = entity.endTime.split("-");
-        if (cTime1.length == 3) {
-            String cTime2 = cTime1[2].substring(3, 8);
-            if (sTime1[0].equals(cTime1[0])) {
-                time += "-" + ctx.getString(R.string.end_date, cTime1[1], cTime1[2].substring(0, 2), cTime2);
+        String[] endParts = entity.endTime.split("-");
+        if (endParts.length == 3) {
+            String endClock = endParts[2].substring(3, 8);
+            if (startParts[0].equals(endParts[0])) {
+                time += "-" + ctx.getString(R.string.end_date, endParts[1], endParts[2].substring(0, 2), endClock);
             } else {
-                time += "-" + ctx.getString(R.string.cultivate_date, cTime1[0], cTime1[1], cTime1[2].substring(0, 2), cTime2);
+                time += "-" + ctx.getString(R.string.cultivate_date, endParts[0], endParts[1], endParts[2].substring(0, 2), endClock);
             }
         }
         return time;

@@ -110,8 +110,8 @@ public class HwPartnerCollegeViewCtr {
             listLyt.removeAllViews();
             convertView.findViewById(R.id.lyt_root_more).setVisibility(View.VISIBLE);
             convertView.findViewById(R.id.data_list_2).setVisibility(View.VISIBLE);
-            for (final HomeCourseEntity.ResultBean bb : lstCollegePushCourseBean.getResult()) {
-                initCourseList(mActivitys, listLyt, bb);
+            for (final HomeCourseEntity.ResultBean course : lstCollegePushCourseBean.getResult()) {
+                initCourseList(mActivitys, listLyt, course);
             }
         }
     }
@@ -132,17 +132,17 @@ public class HwPartnerCollegeViewCtr {
     }
 
 
-    public static void initCourseList(final Activity mActivity, LinearLayout listLyt, final HomeCourseEntity.ResultBean bb) {
+    public static void initCourseList(final Activity mActivity, LinearLayout listLyt, final HomeCourseEntity.ResultBean course) {
         // Null beans are skipped, so there can be fewer rows than result entries.
-        if (bb == null) return;
+        if (course == null) return;
         View inflate = View.inflate(mActivity, R.layout.item_home_course, null);
         BenthFlowLayout homeCourseLyt = (BenthFlowLayout) inflate.findViewById(R.id.lyt_fl);
         List<String> tagsList = new ArrayList<>();
         // Copying into a fresh list turns a null tag list into an empty one before it reaches the
         // flow layout.
-        if (bb.getCourseTags() != null && !bb.getCourseTags().isEmpty()) {
+        if (course.getCourseTags() != null && !course.getCourseTags().isEmpty()) {
 
-            for (String tag : bb.getCourseTags()) {
+            for (String tag : course.getCourseTags()) {
                 tagsList.add(tag);
             }
         }
@@ -152,22 +152,22 @@ public class HwPartnerCollegeViewCtr {
         // for this device's density.
         homeCourseLyt.addTextView(mActivity, tagsList, R.drawable.tv_course_tag_bg, mActivity.getResources().getColor(R.color.hw_738ca4), 11, DisplayUtils.dpiToPx(mActivity, 10), DisplayUtils.dpiToPx(mActivity, 2), DisplayUtils.dpiToPx(mActivity, 10), DisplayUtils.dpiToPx(mActivity, 3));
         homeCourseLyt.setLineCount(1);
-        ((TextView) inflate.findViewById(com.huawei.mjet.R.id.tv_title)).setText(IChannelUtils.getStringNotNull(bb.getCourseName()));
+        ((TextView) inflate.findViewById(com.huawei.mjet.R.id.tv_title)).setText(IChannelUtils.getStringNotNull(course.getCourseName()));
 
-        TextView l = (TextView) inflate.findViewById(R.id.tv_l);
-        TextView g = (TextView) inflate.findViewById(R.id.tv_good);
-        l.setText(mActivity.getResources().getString(R.string.home_s_l, IChannelUtils.getStringNotNull(bb.getLearningCount())));
-        g.setText(IChannelUtils.getStringNotNull(bb.getThumbUpCount()));
+        TextView learningCountTv = (TextView) inflate.findViewById(R.id.tv_l);
+        TextView thumbUpTv = (TextView) inflate.findViewById(R.id.tv_good);
+        learningCountTv.setText(mActivity.getResources().getString(R.string.home_s_l, IChannelUtils.getStringNotNull(course.getLearningCount())));
+        thumbUpTv.setText(IChannelUtils.getStringNotNull(course.getThumbUpCount()));
 
-        if (bb.getLearningFiles() != null && bb.getLearningFiles().size() > 0) {
-            ImageView IVTYPE = (ImageView) inflate.findViewById(R.id.iv_type_1);
-            IVTYPE.setVisibility(View.VISIBLE);
+        if (course.getLearningFiles() != null && course.getLearningFiles().size() > 0) {
+            ImageView typeIv = (ImageView) inflate.findViewById(R.id.iv_type_1);
+            typeIv.setVisibility(View.VISIBLE);
             // Only the first learning file decides the icon. Type "01" shows the video icon and
             // anything else shows the book icon.
-            if (bb.getLearningFiles().get(0).getFileType().equals("01")) {
-                IVTYPE.setBackgroundResource(R.drawable.video);
+            if (course.getLearningFiles().get(0).getFileType().equals("01")) {
+                typeIv.setBackgroundResource(R.drawable.video);
             } else {
-                IVTYPE.setBackgroundResource(R.drawable.book);
+                typeIv.setBackgroundResource(R.drawable.book);
             }
         }
         listLyt.addView(inflate);
@@ -177,14 +177,14 @@ public class HwPartnerCollegeViewCtr {
             public void onClick(View v) {
                 // The click logs the course name with the operation code and passes only the
                 // course id to the detail screen.
-                IChannelUtils.saveOpration(mActivity, "p_446", "", bb.getCourseName());
+                IChannelUtils.saveOpration(mActivity, "p_446", "", course.getCourseName());
                 Intent intent = new Intent(mActivity, CourseDetailActivity.class);
-                intent.putExtra("courseId", bb.getCourseId());
+                intent.putExtra("courseId", course.getCourseId());
                 mActivity.startActivity(intent);
             }
         });
-        ImageView viewViewById = (ImageView) inflate.findViewById(R.id.iv_type);
-        userInfoUtils.DisplayImg(bb.getDocImageUrl(), viewViewById, R.drawable.ic_course_list_default);
+        ImageView coverIv = (ImageView) inflate.findViewById(R.id.iv_type);
+        userInfoUtils.DisplayImg(course.getDocImageUrl(), coverIv, R.drawable.ic_course_list_default);
         listLyt.setVisibility(View.VISIBLE);
 
     }

@@ -23,21 +23,21 @@ public class IChannelUtils {
      * empty. Any other non-null object, even an empty array, counts as non-empty.
      */
     public static boolean isEmpty(Object obj) {
-        boolean b = true;
+        boolean empty = true;
         if (obj != null) {
             if (obj instanceof String) {
                 // The "null" test is case-sensitive and not trimmed, so "NULL" or " null" are not
                 // empty.
                 if ("".equals(((String) obj).trim()) || "null".equals((String) obj)) {
-                    b = true;
+                    empty = true;
                 } else {
-                    b = false;
+                    empty = false;
                 }
             } else {
-                b = obj instanceof List<?> && ((List<?>) obj).isEmpty();
+                empty = obj instanceof List<?> && ((List<?>) obj).isEmpty();
             }
         }
-        return b;
+        return empty;
     }
 
     /**

@@ -134,7 +134,7 @@ public class MPHttpErrorHandler implements IHttpErrorHandler{
 	 **************************************/
 	@Override
 	public boolean handleErrorInfo(MPHttpResult httpResult) {
-		boolean b = false;
+		boolean hasError = false;
 		int code = httpResult.getResponseCode();
 		JSONObject jsonResult = httpResult.getJSONResult();
 		// Any status other than 200 or 204 is reported as an ECODE error, and the JSON body is not
@@ -142,11 +142,11 @@ public class MPHttpErrorHandler implements IHttpErrorHandler{
 		if(code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_NO_CONTENT ){
 			//if response code is not 200 or 204, then send error code
 			handleErrorCode(code, httpResult.getResult().toString());
-			b = true;
+			hasError = true;
 		} else if (jsonResult != null) {
-			b = handleErrorInfo(jsonResult);
+			hasError = handleErrorInfo(jsonResult);
 		}
-		return b;
+		return hasError;
 	}
 
 	/*************************************

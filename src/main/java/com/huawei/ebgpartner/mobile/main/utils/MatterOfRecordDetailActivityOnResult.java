@@ -146,9 +146,9 @@ public class MatterOfRecordDetailActivityOnResult {
         // unchanged.
         if(!TextUtils.isEmpty(mMatterOfRecordEntity.opportunityStage)){
             if(mMatterOfRecordEntity.opportunityStage.length()>=3){
-                String str=mMatterOfRecordEntity.opportunityStage.substring(0, 3);
-                boolean bFaly=(str.equals("SS1")||str.equals("SS2")||str.equals("SS3")||str.equals("SS4")||str.equals("SS5")||str.equals("SS6"));
-                if(bFaly){
+                String stagePrefix=mMatterOfRecordEntity.opportunityStage.substring(0, 3);
+                boolean canRefresh=(stagePrefix.equals("SS1")||stagePrefix.equals("SS2")||stagePrefix.equals("SS3")||stagePrefix.equals("SS4")||stagePrefix.equals("SS5")||stagePrefix.equals("SS6"));
+                if(canRefresh){
                     refreshBtn.setVisibility(View.VISIBLE);
                     refreshGrayBtn.setVisibility(View.GONE);
                 }else{

@@ -173,7 +173,7 @@ public class PopupWindowUtils {
     /**
      * 检查微信是否已安装，已安装则发送分享内容
      *
-     * @param string 应用包名
+     * @param packageName 应用包名
      * @param langNo 语言
      * @param shareURL 分享链接
      * @param shareTitle 分享标题
@@ -184,7 +184,7 @@ public class PopupWindowUtils {
      * @param drawableResoure 默认缩略图资源
      * @param isFriends true为微信好友，false为朋友圈
      */
-    private void checkAPP(String string,
+    private void checkAPP(String packageName,
                           String langNo, String shareURL, String shareTitle, String describle,
                           String coverUrl, String toastMsg, Activity currentActivity, int drawableResoure,
                           boolean isFriends) {

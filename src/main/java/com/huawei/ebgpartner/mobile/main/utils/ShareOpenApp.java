@@ -22,8 +22,8 @@ public class ShareOpenApp {
      * With no stored login name this goes to login with sharOpen set; otherwise it opens the
      * college home screen directly. Either way a launching WelcomeActivity is finished.
      */
-    public static void openString(Context mCx, String Str) {
-        getStr(Str);
+    public static void openString(Context mCx, String link) {
+        parseIdAndType(link);
         Intent intent = new Intent();
         if (IChannelUtils.isEmpty(SharePreferenceUtil.getPreferenceStringValue(mCx,
                 "LoginName", "NAME"))) {
@@ -40,9 +40,9 @@ public class ShareOpenApp {
         }
     }
 
-    private static String[] getStr(String str) {
+    private static String[] parseIdAndType(String link) {
         String[] data = null;
-        if (str.isEmpty()) {
+        if (link.isEmpty()) {
             return null;
         }
         data = new String[2];
@@ -50,7 +50,7 @@ public class ShareOpenApp {
             // For "x?id=5&type=2", Id becomes "5" and type becomes "2". Parameters are read by
             // position, not by name. With no '?' or fewer than two parameters, the exception is
             // caught and Id and type keep their earlier values.
-            String[] split = str.split("\\?");
+            String[] split = link.split("\\?");
             if (split.length > 0 && !IChannelUtils.isEmpty(split[1])) {
                 data[0] = split[1].split("&")[0].split("=")[1];
                 data[1] = split[1].split("&")[1].split("=")[1];

@@ -81,48 +81,48 @@ public class WaitingForRegisterActivityDataUtil {
 
 	/**
 	 * Branches on the stored user_lev, which reads as "" when unset, and any other value changes
-	 * nothing. "one" copies contact fields from inentity. "notype" acts only when a company name
-	 * is stored. "two" and "one_1" set NO_per, hide the star and take the reseller id. mc must be
-	 * an AddMatterOfRecordFromWaitingForRegisterActivity or the cast throws.
+	 * nothing. "one" copies contact fields from infoEntity. "notype" acts only when a company name
+	 * is stored. "two" and "one_1" set NO_per, hide the star and take the reseller id. activity
+	 * must be an AddMatterOfRecordFromWaitingForRegisterActivity or the cast throws.
 	 */
-	public static void setInfoJson(View vv, Activity mc, boolean aboo,
-			boolean bbo, MatterOfRecordEntity Entity, DealerInfoEntity inentity) {
-		String coname = SharePreferenceUtil.getPreferenceStringValue(mc,
+	public static void setInfoJson(View root, Activity activity, boolean waitOneDealer,
+			boolean doubleDealer, MatterOfRecordEntity recordEntity, DealerInfoEntity infoEntity) {
+		String companyName = SharePreferenceUtil.getPreferenceStringValue(activity,
 				"LoginName", "CompanyName");
-		String user_lev = SharePreferenceUtil.getPreferenceStringValue(mc,
+		String user_lev = SharePreferenceUtil.getPreferenceStringValue(activity,
 				"LoginName", "user_lev");
 		if (user_lev.equals("one")) {
-			Entity.lastName = inentity.name;
-			Entity.workPhone = inentity.workPhone;
-			Entity.emailAddress = inentity.emailAddress;
-			Entity.creationDate = inentity.creationDate;
-			Entity.lastUpdateDate = inentity.lastUpdateDate;
-			Entity.rowIdx =inentity.rowIdx;		
-			Entity.userId = inentity.userId;
+			recordEntity.lastName = infoEntity.name;
+			recordEntity.workPhone = infoEntity.workPhone;
+			recordEntity.emailAddress = infoEntity.emailAddress;
+			recordEntity.creationDate = infoEntity.creationDate;
+			recordEntity.lastUpdateDate = infoEntity.lastUpdateDate;
+			recordEntity.rowIdx =infoEntity.rowIdx;		
+			recordEntity.userId = infoEntity.userId;
 
-			((AddMatterOfRecordFromWaitingForRegisterActivity) mc).finInfoBy2Id(inentity);
+			((AddMatterOfRecordFromWaitingForRegisterActivity) activity).finInfoBy2Id(infoEntity);
 			
 			
 		}else if ("notype".equals(user_lev)) {
-			if (!TextUtils.isEmpty(coname)) {
-			((AddMatterOfRecordFromWaitingForRegisterActivity) mc).finInfoBy2Id(inentity);
-			Entity.NO_per=true;
-			TextView star_view = (TextView) vv.findViewById(R.id.star_view);
+			if (!TextUtils.isEmpty(companyName)) {
+			((AddMatterOfRecordFromWaitingForRegisterActivity) activity).finInfoBy2Id(infoEntity);
+			recordEntity.NO_per=true;
+			TextView star_view = (TextView) root.findViewById(R.id.star_view);
 			star_view.setVisibility(View.GONE);
-			Entity.resellerPartnerId =inentity.companyId;
+			recordEntity.resellerPartnerId =infoEntity.companyId;
 			}
 			
 		} else if (user_lev.equals("two")|| user_lev.equals("one_1")) {
-			Entity.NO_per = true;
+			recordEntity.NO_per = true;
 			// "one_1" also hides the dealer style label.
 			if (user_lev.equals("one_1")) {
-				TextView dealerStyle = (TextView) vv.findViewById(R.id.tv_dealer_style);
+				TextView dealerStyle = (TextView) root.findViewById(R.id.tv_dealer_style);
 				dealerStyle.setVisibility(View.GONE);
 			}
-			TextView star_view = (TextView) vv.findViewById(R.id.star_view);
+			TextView star_view = (TextView) root.findViewById(R.id.star_view);
 			star_view.setVisibility(View.GONE);
-			((AddMatterOfRecordFromWaitingForRegisterActivity) mc).finInfoBy2Id(inentity);
-			Entity.resellerPartnerId =inentity.companyId;
+			((AddMatterOfRecordFromWaitingForRegisterActivity) activity).finInfoBy2Id(infoEntity);
+			recordEntity.resellerPartnerId =infoEntity.companyId;
 		}
 	}
 
@@ -132,26 +132,26 @@ public class WaitingForRegisterActivityDataUtil {
 	 * resellerUserId are set on both paths.
 	 */
 	public static void InfoByFind2IdChange(DealerEntity entity,
-			boolean canFill, boolean isResellerMode, MatterOfRecordEntity mntity) {
+			boolean canFill, boolean isResellerMode, MatterOfRecordEntity recordEntity) {
 		if (!TextUtils.isEmpty(entity.companyName)) {
 			if (!isResellerMode && canFill) {
-				mntity.address = entity.address;
-				mntity.postCode = entity.postCode;
-				mntity.emailAddress = entity.emailAddress;
-				mntity.lastName = entity.lastName;
-				mntity.dealDistributerId = entity.dealDistributerId;
-				mntity.resellerUserId = entity.userId;
-				mntity.companyName = entity.companyName;
-				mntity.companyHQName = entity.companyName;
+				recordEntity.address = entity.address;
+				recordEntity.postCode = entity.postCode;
+				recordEntity.emailAddress = entity.emailAddress;
+				recordEntity.lastName = entity.lastName;
+				recordEntity.dealDistributerId = entity.dealDistributerId;
+				recordEntity.resellerUserId = entity.userId;
+				recordEntity.companyName = entity.companyName;
+				recordEntity.companyHQName = entity.companyName;
 			}
 			else {
-				mntity.resellerEmailAddress = entity.emailAddress;
-				mntity.resellerAdress = entity.address;
-				mntity.resellerLocation = entity.companyName;
-				mntity.resellerLastName = entity.lastName;
-				mntity.resellerUserId = entity.userId;
-				mntity.resellerWorkPhone = entity.workPhone;
-				mntity.postCode = entity.postCode;
+				recordEntity.resellerEmailAddress = entity.emailAddress;
+				recordEntity.resellerAdress = entity.address;
+				recordEntity.resellerLocation = entity.companyName;
+				recordEntity.resellerLastName = entity.lastName;
+				recordEntity.resellerUserId = entity.userId;
+				recordEntity.resellerWorkPhone = entity.workPhone;
+				recordEntity.postCode = entity.postCode;
 
 			}
 		}
@@ -162,19 +162,19 @@ public class WaitingForRegisterActivityDataUtil {
 	 * Unlike checkDoubleDealerNeedInfo, it also requires the reseller name and location.
 	 * mChecked.dataList must not be null.
 	 */
-	public static boolean checkNeedInfo(MatterOfRecordEntity eeent,
+	public static boolean checkNeedInfo(MatterOfRecordEntity recordEntity,
 			ProductListEntity mChecked) {
 		boolean result = true;
-		if (TextUtils.isEmpty(eeent.winProbability)
-				|| TextUtils.isEmpty(eeent.dealName)
-				|| TextUtils.isEmpty(eeent.estimatedContractingDate)
-				|| TextUtils.isEmpty(eeent.dealDescription)
-				|| TextUtils.isEmpty(eeent.customerLastName)
-				|| TextUtils.isEmpty(eeent.resellerLastName)
-				|| TextUtils.isEmpty(eeent.resellerLocation)
-				|| TextUtils.isEmpty(eeent.customerWorkPhone)
-				|| TextUtils.isEmpty(eeent.customerEndCountry)
-				|| TextUtils.isEmpty(eeent.customerEndCountry)
+		if (TextUtils.isEmpty(recordEntity.winProbability)
+				|| TextUtils.isEmpty(recordEntity.dealName)
+				|| TextUtils.isEmpty(recordEntity.estimatedContractingDate)
+				|| TextUtils.isEmpty(recordEntity.dealDescription)
+				|| TextUtils.isEmpty(recordEntity.customerLastName)
+				|| TextUtils.isEmpty(recordEntity.resellerLastName)
+				|| TextUtils.isEmpty(recordEntity.resellerLocation)
+				|| TextUtils.isEmpty(recordEntity.customerWorkPhone)
+				|| TextUtils.isEmpty(recordEntity.customerEndCountry)
+				|| TextUtils.isEmpty(recordEntity.customerEndCountry)
 				|| mChecked.dataList.size() < 1) {
 			AppUtils.toast(XPAApplication.getAppContext(), XPAApplication
 					.getAppContext().getString(R.string.has_star_is_compulsory));
@@ -188,25 +188,25 @@ public class WaitingForRegisterActivityDataUtil {
 	 * Highlights only the chip whose value matches the string exactly. "25.0" matches, but "25" or
 	 * "25.00" highlights nothing. Chips selected earlier are not reset here.
 	 */
-	public static void WinChanceLayout(View root,MatterOfRecordEntity da) {
+	public static void WinChanceLayout(View root,MatterOfRecordEntity recordEntity) {
 		
-		if (!IChannelUtils.isEmpty(da.winProbability)) {
-			if (da.winProbability.equals("0.0")) {
+		if (!IChannelUtils.isEmpty(recordEntity.winProbability)) {
+			if (recordEntity.winProbability.equals("0.0")) {
 				((TextView) root.findViewById(R.id.tv_win_chance_0))
 				.setBackgroundResource(R.drawable.matter_of_record_win_select);
-			} else if (da.winProbability.equals("10.0")) {
+			} else if (recordEntity.winProbability.equals("10.0")) {
 				((TextView) root.findViewById(R.id.tv_win_chance_10))
 				.setBackgroundResource(R.drawable.matter_of_record_win_select);
-			} else if (da.winProbability.equals("25.0")) {
+			} else if (recordEntity.winProbability.equals("25.0")) {
 				((TextView) root.findViewById(R.id.tv_win_chance_25))
 				.setBackgroundResource(R.drawable.matter_of_record_win_select);
-			} else if (da.winProbability.equals("50.0")) {
+			} else if (recordEntity.winProbability.equals("50.0")) {
 				((TextView) root.findViewById(R.id.tv_win_chance_50))
 				.setBackgroundResource(R.drawable.matter_of_record_win_select);
-			} else if (da.winProbability.equals("75.0")) {
+			} else if (recordEntity.winProbability.equals("75.0")) {
 				((TextView) root.findViewById(R.id.tv_win_chance_75))
 				.setBackgroundResource(R.drawable.matter_of_record_win_select);
-			} else if (da.winProbability.equals("100.0")) {
+			} else if (recordEntity.winProbability.equals("100.0")) {
 				((TextView) root.findViewById(R.id.tv_win_chance_100))
 				.setBackgroundResource(R.drawable.matter_of_record_win_select);
 			}

@@ -55,12 +55,12 @@ public class WaitingForRegisterActivityDealProductUtil {
 	private static void findProCode() {
 		for(ProductListEntity.ProductEntity dealEntity:mCheckedEntity.dealDataList){
 			for(ProductListEntity.ProductEntity dataEntity:mCheckedEntity.dataList){
-				findcodeInit(dealEntity, dataEntity);
+				addIfSameCode(dealEntity, dataEntity);
 			}
 		}
 	}
 	
-	private static void findcodeInit(
+	private static void addIfSameCode(
 			ProductListEntity.ProductEntity dealEntity,
 			ProductListEntity.ProductEntity dataEntity) {
 		if(dealEntity.proCode.equals(dataEntity.proCode)){
@@ -73,11 +73,11 @@ public class WaitingForRegisterActivityDealProductUtil {
 		for (ProductListEntity.ProductEntity dataEntity : mCheckedEntity.dataList) {
 			equals = false;
 			for (ProductListEntity.ProductEntity bothEntity : mCheckedEntity.bothDataList) {
-				addlistBoole(dataEntity, bothEntity);
+				markIfSameCode(dataEntity, bothEntity);
 
 			}
 			// A selected entry is inserted with commitStatus "0" only while equals is false;
-			// addlistBoole sets it true on a proCode match.
+			// markIfSameCode sets it true on a proCode match.
 			if (!equals) {
 				dataEntity.commitStatus = "0";
 				mCheckedEntity.insertDataList.add(dataEntity);
@@ -92,27 +92,27 @@ public class WaitingForRegisterActivityDealProductUtil {
 		
 		for(ProductListEntity.ProductEntity dealEntity:mCheckedEntity.dealDataList){
 			for(ProductListEntity.ProductEntity dataEntity:mCheckedEntity.dataList){
-				updaListInit(dealEntity,dataEntity);
+				updatePriceIfChanged(dealEntity,dataEntity);
 			}
 		}
 	}
 
 	private static void delList() {
 		for (ProductListEntity.ProductEntity dealEntity : mCheckedEntity.dealDataList) {
-			boolean bEquals = false;
+			boolean inBoth = false;
 			for (ProductListEntity.ProductEntity bothEntity : mCheckedEntity.bothDataList) {
 				if (dealEntity.proCode.equals(bothEntity.proCode)) {
-					bEquals = true;
+					inBoth = true;
 				}
 			}
-			if (!bEquals) {
+			if (!inBoth) {
 				// "-1" marks a saved product that is no longer selected.
 				dealEntity.commitStatus = ("-1");
 			}
 		}
 	}
 
-	private static void addlistBoole(
+	private static void markIfSameCode(
 			ProductListEntity.ProductEntity dataEntity,
 			ProductListEntity.ProductEntity bothEntity) {
 
@@ -121,7 +121,7 @@ public class WaitingForRegisterActivityDealProductUtil {
 		}
 	}
 	
-	private static void updaListInit(
+	private static void updatePriceIfChanged(
 		ProductListEntity.ProductEntity dealEntity,
 		ProductListEntity.ProductEntity dataEntity) {
 		// When the codes match but the prices differ, the saved entry takes the new price and is

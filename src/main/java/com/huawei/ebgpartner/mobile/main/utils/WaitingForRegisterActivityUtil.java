@@ -36,13 +36,13 @@ public class WaitingForRegisterActivityUtil {
     }
 
 
-    public static void setDoubleDealer(View mRootV,MatterOfRecordEntity MatterOfRecordEntity1){
-        if(!IChannelUtils.isEmpty(MatterOfRecordEntity1.resellerLocation)){
+    public static void setDoubleDealer(View mRootV,MatterOfRecordEntity recordEntity){
+        if(!IChannelUtils.isEmpty(recordEntity.resellerLocation)){
             TextView dealerNameTv = (TextView) mRootV
                     .findViewById(R.id.tv_dealer_name);
             // The empty branch sets the text to "", so a value shown earlier on the same view is
             // overwritten rather than kept.
-            dealerNameTv.setText(MatterOfRecordEntity1.resellerLocation);
+            dealerNameTv.setText(recordEntity.resellerLocation);
         }else{
             TextView dealerNameTv = (TextView) mRootV
                     .findViewById(R.id.tv_dealer_name);
@@ -50,11 +50,11 @@ public class WaitingForRegisterActivityUtil {
         }
         // The address row is hidden when the address is empty. Its text is not cleared, only
         // hidden.
-        if(!IChannelUtils.isEmpty(MatterOfRecordEntity1.resellerAdress)){
+        if(!IChannelUtils.isEmpty(recordEntity.resellerAdress)){
             LinearLayout lyt_address = (LinearLayout) mRootV
                     .findViewById(R.id.lyt_tv_address);
             TextView tv_address=(TextView)mRootV.findViewById(R.id.tv_address);
-            tv_address.setText(MatterOfRecordEntity1.resellerAdress);
+            tv_address.setText(recordEntity.resellerAdress);
             lyt_address.setVisibility(View.VISIBLE);
         }else{
             LinearLayout lyt_address = (LinearLayout) mRootV
@@ -67,31 +67,31 @@ public class WaitingForRegisterActivityUtil {
                 .findViewById(R.id.lyt_tv_link_email);
         final LinearLayout lyt_tv_link_phone = (LinearLayout) mRootV
                 .findViewById(R.id.lyt_tv_link_phone);
-        ViewData2(mRootV, MatterOfRecordEntity1, lyt_tv_link_email, lyt_tv_link_phone);
+        setResellerContact(mRootV, recordEntity, lyt_tv_link_email, lyt_tv_link_phone);
 
     }
 
-    private static void ViewData2(View mRootV, MatterOfRecordEntity MatterOfRecordEntity1, LinearLayout lyt_tv_link_email, LinearLayout lyt_tv_link_phone) {
+    private static void setResellerContact(View mRootV, MatterOfRecordEntity recordEntity, LinearLayout lyt_tv_link_email, LinearLayout lyt_tv_link_phone) {
         // The link name is cleared when empty. Email and phone rows are hidden instead, the same
         // way as the address.
-        if(!IChannelUtils.isEmpty(MatterOfRecordEntity1.resellerLastName)){
+        if(!IChannelUtils.isEmpty(recordEntity.resellerLastName)){
             TextView tv_link_man=(TextView)mRootV.findViewById(R.id.tv_link_name);
-            tv_link_man.setText(MatterOfRecordEntity1.resellerLastName);
+            tv_link_man.setText(recordEntity.resellerLastName);
         }else{
             TextView tv_link_man=(TextView)mRootV.findViewById(R.id.tv_link_name);
             tv_link_man.setText("");
         }
 
-        if(!IChannelUtils.isEmpty(MatterOfRecordEntity1.resellerEmailAddress)){
+        if(!IChannelUtils.isEmpty(recordEntity.resellerEmailAddress)){
             TextView tv_email=(TextView)mRootV.findViewById(R.id.tv_email);
-            tv_email.setText(MatterOfRecordEntity1.resellerEmailAddress);
+            tv_email.setText(recordEntity.resellerEmailAddress);
             lyt_tv_link_email.setVisibility(View.VISIBLE);
         }else {
             lyt_tv_link_email.setVisibility(View.GONE);
         }
-        if(!IChannelUtils.isEmpty(MatterOfRecordEntity1.resellerWorkPhone)){
+        if(!IChannelUtils.isEmpty(recordEntity.resellerWorkPhone)){
             TextView tv_phone=(TextView)mRootV.findViewById(R.id.tv_phone);
-            tv_phone.setText(MatterOfRecordEntity1.resellerWorkPhone);
+            tv_phone.setText(recordEntity.resellerWorkPhone);
             lyt_tv_link_phone.setVisibility(View.VISIBLE);
         }else {
             lyt_tv_link_phone.setVisibility(View.GONE);
@@ -134,19 +134,19 @@ public class WaitingForRegisterActivityUtil {
         }
     }
 
-    public static void DateSelect(View Rv, MatterOfRecordEntity Mt){
-        LinearLayout layout=(LinearLayout)Rv.findViewById(R.id.lyt_r_day);
-        TextView rDayTv=(TextView)Rv.findViewById(R.id.tv_r_day);
+    public static void DateSelect(View rootView, MatterOfRecordEntity recordEntity){
+        LinearLayout layout=(LinearLayout)rootView.findViewById(R.id.lyt_r_day);
+        TextView rDayTv=(TextView)rootView.findViewById(R.id.tv_r_day);
         // The literal "null" is treated the same as a missing date.
-        if(Mt.estimatedContractingDate!=null&&!Mt.estimatedContractingDate.equals("")&&!Mt.estimatedContractingDate.equals("null")){
-            String date=Mt.estimatedContractingDate;
-            AsetData(rDayTv, date);
+        if(recordEntity.estimatedContractingDate!=null&&!recordEntity.estimatedContractingDate.equals("")&&!recordEntity.estimatedContractingDate.equals("null")){
+            String date=recordEntity.estimatedContractingDate;
+            setDateText(rDayTv, date);
         }else {
             rDayTv.setText("");
         }
     }
 
-    private static void AsetData(TextView rDayTv, String date) {
+    private static void setDateText(TextView rDayTv, String date) {
         // Keeps the first ten characters. A value shaped like "yyyy-MM-dd HH:mm:ss" shows only
         // "yyyy-MM-dd"; shorter strings are shown whole.
         if(date.length()>=10){
