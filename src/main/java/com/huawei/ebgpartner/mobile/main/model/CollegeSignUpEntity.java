@@ -102,9 +102,9 @@ public class CollegeSignUpEntity extends BaseModelEntity
                     // character and formatted through college_appay_index. For "ab", getString is
                     // called with "a" and "b". Other lengths are kept as sent.
                     if(displayName.length() == 2){
-                        String str01 = displayName.substring(0,1);
-                        String str03 = displayName.substring(1,2);
-                        displayName = XPAApplication.getAppContext().getString(R.string.college_appay_index, str01,str03);
+                        String firstChar = displayName.substring(0,1);
+                        String secondChar = displayName.substring(1,2);
+                        displayName = XPAApplication.getAppContext().getString(R.string.college_appay_index, firstChar,secondChar);
                     }
 
                     entity.displayName = displayName;

@@ -221,8 +221,8 @@ public class CourseEntity implements Serializable {
 					courseEntity.lstCourseCollegeEvent = new ArrayList<CollegeEventListEntity.CollegeEvent>();
 
 					for(int i=0;i<activityListJA.length();i++){
-						JSONObject object1 = activityListJA.getJSONObject(i);
-						CollegeEventListEntity.CollegeEvent entity = CollegeEventListEntity.CollegeEvent.parse(object1);
+						JSONObject activityObject = activityListJA.getJSONObject(i);
+						CollegeEventListEntity.CollegeEvent entity = CollegeEventListEntity.CollegeEvent.parse(activityObject);
 						courseEntity.lstCourseCollegeEvent.add(entity);
 					}
 				}

@@ -56,8 +56,8 @@ public class MatterOfRecordEntity extends BaseModelEntity {
     public String Out_isMajor = "on";
 
     /**
-     * When true, updateToJson sends the parsed dealer rows and the new dealers regardless of Str
-     * or the reseller fields.
+     * When true, updateToJson sends the parsed dealer rows and the new dealers regardless of
+     * dealerFlag or the reseller fields.
      */
     public boolean NO_per = false;
 
@@ -390,10 +390,10 @@ public class MatterOfRecordEntity extends BaseModelEntity {
         EditText ett_add_phone = (EditText) aty.findViewById(R.id.et_phone);
 
         // The stored login name under "LoginName" is upper-cased into submitBy below.
-        final String ComName = SharePreferenceUtil.getPreferenceStringValue(aty, "LoginName", "NAME");
+        final String loginName = SharePreferenceUtil.getPreferenceStringValue(aty, "LoginName", "NAME");
 
         dealName = projectName;
-        submitBy = IChannelUtils.getStringNotNull(ComName).toUpperCase();
+        submitBy = IChannelUtils.getStringNotNull(loginName).toUpperCase();
         dealDescription = ett_add_desc.getText().toString().trim();
         customerCompanyName = ett_add_customname.getText().toString().trim();              // 客户公司
         customerWorkPhone = ett_add_phone.getText().toString().trim();                     // 电话
@@ -557,7 +557,7 @@ public class MatterOfRecordEntity extends BaseModelEntity {
 
     public void setViewDealInfos(Activity aty, EditText etProjectName) {
         // Fills the form from the entity and also overwrites submitBy with the current login name.
-        final String ComName = SharePreferenceUtil.getPreferenceStringValue(aty, "LoginName", "NAME");
+        final String loginName = SharePreferenceUtil.getPreferenceStringValue(aty, "LoginName", "NAME");
 
         etProjectName.setText(dealName);
         EditText etProjectDesc = (EditText) aty.findViewById(R.id.et_project_desc);
@@ -570,7 +570,7 @@ public class MatterOfRecordEntity extends BaseModelEntity {
         ett_phone.setText(customerWorkPhone);
         // Viewing a deal changes submitBy, so a later save sends the viewer's upper-cased login
         // name.
-        submitBy = IChannelUtils.getStringNotNull(ComName).toUpperCase();
+        submitBy = IChannelUtils.getStringNotNull(loginName).toUpperCase();
 
     }
 
@@ -584,10 +584,10 @@ public class MatterOfRecordEntity extends BaseModelEntity {
 
         // Reads every form field from the activity, including the project name. creationUserCN
         // becomes the stored certificationCN.
-        final String ComName = SharePreferenceUtil.getPreferenceStringValue(aty, "LoginName", "NAME");
+        final String loginName = SharePreferenceUtil.getPreferenceStringValue(aty, "LoginName", "NAME");
         final String certificationCN = SharePreferenceUtil.getPreferenceStringValue(aty, "LoginName", "certificationCN");
 
-        submitBy = IChannelUtils.getStringNotNull(ComName).toUpperCase();
+        submitBy = IChannelUtils.getStringNotNull(loginName).toUpperCase();
         EditText ett_project_name = (EditText) aty.findViewById(R.id.et_project_name);
         dealName = ett_project_name.getText().toString().trim();
         EditText etProjectDesc = (EditText) aty.findViewById(R.id.et_project_desc);
@@ -615,10 +615,10 @@ public class MatterOfRecordEntity extends BaseModelEntity {
         EditText ett_link_man = (EditText) aty.findViewById(R.id.et_link_man);
         EditText ett_phone = (EditText) aty.findViewById(R.id.et_phone);
 
-        final String ComName = SharePreferenceUtil.getPreferenceStringValue(aty, "LoginName", "NAME");
+        final String loginName = SharePreferenceUtil.getPreferenceStringValue(aty, "LoginName", "NAME");
         final String certificationCN = SharePreferenceUtil.getPreferenceStringValue(aty, "LoginName", "certificationCN");
 
-        submitBy = IChannelUtils.getStringNotNull(ComName).toUpperCase();
+        submitBy = IChannelUtils.getStringNotNull(loginName).toUpperCase();
 
         dealName = etProjectName.getText().toString().trim();
         dealDescription = etProjectDesc.getText().toString().trim();
@@ -711,12 +711,12 @@ public class MatterOfRecordEntity extends BaseModelEntity {
         // and an empty value goes out as "".
         if(!TextUtils.isEmpty(Entity.dealValue))
         {
-            String equali = Entity.dealValue;
-            if (equali.length() > 2&&Entity.dealValue.contains(".") ) {
+            String value = Entity.dealValue;
+            if (value.length() > 2&&Entity.dealValue.contains(".") ) {
 
-                int pointIndex = equali.indexOf(".");
-                String cut1 = equali.substring(0, pointIndex);
-                builder.append("\"equipmentValue\":\"" + cut1+ "\",");
+                int pointIndex = value.indexOf(".");
+                String integerPart = value.substring(0, pointIndex);
+                builder.append("\"equipmentValue\":\"" + integerPart+ "\",");
             }else
             {
                 builder.append("\"equipmentValue\":\"" + Entity.dealValue+ "\",");
@@ -920,9 +920,9 @@ public class MatterOfRecordEntity extends BaseModelEntity {
      * @return
      */
 
-    public static String updateToJson(MatterOfRecordEntity Entity, ProductListEntity listEntity, String Str) {
-        // Str must not be null. The exact values "Y" and "N" are tested in separate places below,
-        // so any other value acts like "Y" for dealDistributorData but not for
+    public static String updateToJson(MatterOfRecordEntity Entity, ProductListEntity listEntity, String dealerFlag) {
+        // dealerFlag must not be null. The exact values "Y" and "N" are tested in separate places
+        // below, so any other value acts like "Y" for dealDistributorData but not for
         // insertDealDistributorData.
         List<ProductListEntity.ProductEntity> dataList = listEntity.dealDataList;
         List<ProductListEntity.ProductEntity> inserDataList = listEntity.insertDataList;
@@ -958,7 +958,7 @@ public class MatterOfRecordEntity extends BaseModelEntity {
 
         StringBuilder inserBuilderAfter = new StringBuilder();
         // Both distributor fragments are built first. Whether either reaches the body depends on
-        // NO_per, Str and the reseller fields further down.
+        // NO_per, dealerFlag and the reseller fields further down.
         inserDealerDataList(Entity, inserBuilderAfter);
 
 
@@ -1061,7 +1061,7 @@ public class MatterOfRecordEntity extends BaseModelEntity {
 
         builder.append("\"creationDate\":\"" + Entity.creationDate + "\",");
 
-        operateMatterOfRecord(Entity, Str, inserBuilderAfter, builder);
+        operateMatterOfRecord(Entity, dealerFlag, inserBuilderAfter, builder);
 
         builder.append("\"updateDistributorData\":[],");                //更新经销商数组
 
@@ -1070,7 +1070,7 @@ public class MatterOfRecordEntity extends BaseModelEntity {
         // With "Y", new distributors are sent when reseller name and contact are both set, or when
         // NO_per is true. With any other value they are sent only when NO_per is true. An empty
         // inserOneBuilder still leaves a valid [].
-        if(Str.equals("Y"))
+        if(dealerFlag.equals("Y"))
         {
             if (!TextUtils.isEmpty(Entity.resellerLocation) &&
                     !TextUtils.isEmpty(Entity.resellerLastName)) {
@@ -1154,10 +1154,10 @@ public class MatterOfRecordEntity extends BaseModelEntity {
         }
     }
 
-    private static void operateMatterOfRecord(MatterOfRecordEntity Entity, String Str, StringBuilder inserBuilderAfter, StringBuilder builder) {
-        // NO_per takes precedence over Str and the reseller fields, and on that path dealDataList
-        // must not be null. Without NO_per, "N" or an empty reseller name or contact sends an
-        // empty array; otherwise setMatterOfRecord decides.
+    private static void operateMatterOfRecord(MatterOfRecordEntity Entity, String dealerFlag, StringBuilder inserBuilderAfter, StringBuilder builder) {
+        // NO_per takes precedence over dealerFlag and the reseller fields, and on that path
+        // dealDataList must not be null. Without NO_per, "N" or an empty reseller name or contact
+        // sends an empty array; otherwise setMatterOfRecord decides.
         if (Entity.NO_per) {
             if (Entity.dealDataList.size() >= 1) {
                 builder.append("\"dealDistributorData\":[");         //经销商
@@ -1166,7 +1166,7 @@ public class MatterOfRecordEntity extends BaseModelEntity {
             } else {
                 builder.append("\"dealDistributorData\":[],");
             }
-        } else if (Str.equals("N") || TextUtils.isEmpty(Entity.resellerLocation) || TextUtils.isEmpty(Entity.resellerLastName)) {
+        } else if (dealerFlag.equals("N") || TextUtils.isEmpty(Entity.resellerLocation) || TextUtils.isEmpty(Entity.resellerLastName)) {
             // Without NO_per, a record lacking reseller company or contact sends no distributor
             // even when dealDataList has entries.
             builder.append("\"dealDistributorData\":[],");         //经销商
@@ -1181,14 +1181,14 @@ public class MatterOfRecordEntity extends BaseModelEntity {
         // "".
         if(!TextUtils.isEmpty(Entity.dealValue))
     {
-        String equali = Entity.dealValue;
-        if (equali.length() > 2&&Entity.dealValue.contains(".") ) {
+        String value = Entity.dealValue;
+        if (value.length() > 2&&Entity.dealValue.contains(".") ) {
 
-            int pointIndex = equali.indexOf(".");
-            String cut1 = equali.substring(0, pointIndex);
-            if(!cut1.equals("0"))
+            int pointIndex = value.indexOf(".");
+            String integerPart = value.substring(0, pointIndex);
+            if(!integerPart.equals("0"))
             {
-                builder.append("\"equipmentValue\":\"" + cut1+ "\",");
+                builder.append("\"equipmentValue\":\"" + integerPart+ "\",");
 
             }else
             {
@@ -1212,12 +1212,12 @@ public class MatterOfRecordEntity extends BaseModelEntity {
         // "".
         if(!TextUtils.isEmpty(Entity.serviceValue))
         {
-            String equali = Entity.serviceValue;
-            if (equali.length() > 2&&Entity.serviceValue.contains(".") ) {
+            String value = Entity.serviceValue;
+            if (value.length() > 2&&Entity.serviceValue.contains(".") ) {
 
-                int pointIndex = equali.indexOf(".");
-                String cut1 = equali.substring(0, pointIndex);
-                builder.append("\"serviceValue\":\"" + cut1+ "\",");
+                int pointIndex = value.indexOf(".");
+                String integerPart = value.substring(0, pointIndex);
+                builder.append("\"serviceValue\":\"" + integerPart+ "\",");
             }else
             {
                 builder.append("\"serviceValue\":\"" + Entity.serviceValue+ "\",");
@@ -1236,14 +1236,14 @@ public class MatterOfRecordEntity extends BaseModelEntity {
             // Only a value longer than two characters that contains a dot keeps anything, cut at
             // the first dot. "1234.50" sends "1234". "0.75" sends "" because its integer part is
             // "0". "1000" and "12" have no dot and also send "".
-            String equali = Entity.dealValue;
-            if (equali.length() > 2&&Entity.dealValue.contains(".") ) {
+            String value = Entity.dealValue;
+            if (value.length() > 2&&Entity.dealValue.contains(".") ) {
 
-                int pointIndex = equali.indexOf(".");
-                String cut1 = equali.substring(0, pointIndex);
-                if(!cut1.equals("0"))
+                int pointIndex = value.indexOf(".");
+                String integerPart = value.substring(0, pointIndex);
+                if(!integerPart.equals("0"))
                 {
-                    builder.append("\"dealValue\":\"" + cut1+ "\",");
+                    builder.append("\"dealValue\":\"" + integerPart+ "\",");
 
                 }else
                 {
@@ -1596,11 +1596,11 @@ public class MatterOfRecordEntity extends BaseModelEntity {
 
 
         SharePreferenceUtil.getPreferenceStringValue(ac, "LoginName", "CompanyName");
-        final String ComName = SharePreferenceUtil.getPreferenceStringValue(ac, "LoginName", "NAME");
+        final String loginName = SharePreferenceUtil.getPreferenceStringValue(ac, "LoginName", "NAME");
         final String certificationCN = SharePreferenceUtil.getPreferenceStringValue(ac, "LoginName", "certificationCN");
 
         // submitBy is the stored login name from the "LoginName" preferences, upper-cased.
-        mMatterOfRecordEntity.submitBy = IChannelUtils.getStringNotNull(ComName).toUpperCase();
+        mMatterOfRecordEntity.submitBy = IChannelUtils.getStringNotNull(loginName).toUpperCase();
         mMatterOfRecordEntity.dealName = projectName;
         mMatterOfRecordEntity.dealDescription = ProjectDesc;
         mMatterOfRecordEntity.creationUserCN = certificationCN;
@@ -1639,10 +1639,10 @@ public class MatterOfRecordEntity extends BaseModelEntity {
         EditText etProjectName = (EditText) MconvertView.findViewById(R.id.et_project_name);
 
 
-        final String ComName = SharePreferenceUtil.getPreferenceStringValue(act, "LoginName", "NAME");
+        final String loginName = SharePreferenceUtil.getPreferenceStringValue(act, "LoginName", "NAME");
         final String certificationCN = SharePreferenceUtil.getPreferenceStringValue(act, "LoginName", "certificationCN");
 
-        Entity.submitBy = IChannelUtils.getStringNotNull(ComName).toUpperCase();
+        Entity.submitBy = IChannelUtils.getStringNotNull(loginName).toUpperCase();
 
         Entity.dealName = etProjectName.getText().toString().trim();
         Entity.dealDescription = etProjectDesc.getText().toString().trim();

@@ -28,10 +28,10 @@ public class SolutionPlanActivityGetStr {
      * the constructor values are kept. Indices out of range throw IndexOutOfBoundsException.
      */
     public SolutionPlanActivityGetStr invoke() {
-        SolutionSortBean.ResponseEntityBean.ProgrammeScreenListBean.ChildListBean childb = entity.getResponseEntity().getProgrammeScreenList().get(screenIndex).getChildList().get(childIndex);
-        if (childb.isSelect()) {
+        SolutionSortBean.ResponseEntityBean.ProgrammeScreenListBean.ChildListBean child = entity.getResponseEntity().getProgrammeScreenList().get(screenIndex).getChildList().get(childIndex);
+        if (child.isSelect()) {
             proId = entity.getResponseEntity().getProgrammeScreenList().get(screenIndex).getProId();
-            cproId = childb.getCproId();
+            cproId = child.getCproId();
         }
         return this;
     }
