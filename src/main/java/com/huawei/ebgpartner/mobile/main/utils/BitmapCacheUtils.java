@@ -202,13 +202,12 @@ public class BitmapCacheUtils {
 	 * 将网络图片写入本地
 	 */
 	private void writeBitmap2LocalCache(Bitmap bitmap, String orin_path) {
-		Bitmap.CompressFormat pNG = Bitmap.CompressFormat.PNG;
 		File file = new File(mContext.getCacheDir(), orin_path
 				.substring(orin_path.lastIndexOf('/') + 1));
 		FileOutputStream os = null;
 		try {
 			os = new FileOutputStream(file);
-			bitmap.compress(pNG, 100, os);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
