@@ -979,7 +979,7 @@ public class MatterOfRecordEntity extends BaseModelEntity {
         // equipmentValue is derived from dealValue.
         updateDealValue(Entity, builder);
         udpateServiceValue(Entity, builder);
-        updateDealValue1(Entity, builder);
+        updateEquipmentValue(Entity, builder);
 
 
         builder.append("\"submitBy\":\"" + escape(Entity.submitBy) + "\",");
@@ -1175,7 +1175,7 @@ public class MatterOfRecordEntity extends BaseModelEntity {
         }
     }
 
-    private static void updateDealValue1(MatterOfRecordEntity Entity, StringBuilder builder) {
+    private static void updateEquipmentValue(MatterOfRecordEntity Entity, StringBuilder builder) {
         // Writes equipmentValue from dealValue, not from the equipmentValue field, with the same
         // cut as updateDealValue. "980.00" sends "980", while "0.5", "980" and an empty value send
         // "".
