@@ -42,7 +42,7 @@ public class BigCiecleForAwordDialog extends Dialog
 	private ObjectAnimator animat_zz;
 	private ObjectAnimator animat_bg;
 	
-	private boolean flag, flag2;
+	private boolean pointerStopping, bgStopping;
 	
 	/**
 	 * Sector the pointer should stop on; -1 means no result yet, so the spin keeps looping.
@@ -294,11 +294,11 @@ public class BigCiecleForAwordDialog extends Dialog
 				Float v = (Float) animation.getAnimatedValue();
 				
 				// Once a result is known, wait until the loop passes near 0° (v <= 20), then
-				// replace the endless spin with one decelerating run; flag keeps this to once per
-				// spin.
-				if (index != -1 && v <= 20 && flag == false)
+				// replace the endless spin with one decelerating run; pointerStopping keeps
+				// this to once per spin.
+				if (index != -1 && v <= 20 && pointerStopping == false)
 				{
-					flag = !flag;
+					pointerStopping = !pointerStopping;
 					
 					animation.setRepeatCount(0);
 					// Starts from the current angle to avoid a jump, and ends one full turn plus
@@ -319,9 +319,9 @@ public class BigCiecleForAwordDialog extends Dialog
 			{
 				Float v = (Float) animation.getAnimatedValue();
 				
-				if (index != -1 && v <= 20 && flag2 == false)
+				if (index != -1 && v <= 20 && bgStopping == false)
 				{
-					flag2 = !flag2;
+					bgStopping = !bgStopping;
 					
 					animat_bg.setRepeatCount(0);
 					// The background only finishes its turn, in 1000 ms, and stops at 360°.
@@ -396,8 +396,8 @@ public class BigCiecleForAwordDialog extends Dialog
 	public void resetAnimation(long dur)
 	{
 		index = -1;
-		flag = false;
-		flag2 = false;
+		pointerStopping = false;
+		bgStopping = false;
 
 		animat_zz.setDuration(dur);
 		animat_zz.setRepeatCount(0);
