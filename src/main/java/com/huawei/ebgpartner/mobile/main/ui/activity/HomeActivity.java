@@ -856,7 +856,7 @@ public class HomeActivity extends RootActivity
                 try
                 {
                     NetResult<SortModel> result = ctr.getRegionList();
-                    mRegionBean = (SortModel) result.data;
+                    mRegionBean = result.data;
                     ms.what = 904;
                     mHandler.sendMessage(ms);
                 }

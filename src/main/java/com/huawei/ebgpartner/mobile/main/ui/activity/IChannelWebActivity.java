@@ -57,7 +57,7 @@ public class IChannelWebActivity extends RootActivity {
 			webUrl.loadUrl("http://e.vendor.example/cn/partner/find-a-partner");
 
 		} else {
-			WebviewInstrumentation.loadUrl((WebView) webUrl, "http://e.vendor.example/cn/partner/find-a-partner");
+			WebviewInstrumentation.loadUrl(webUrl, "http://e.vendor.example/cn/partner/find-a-partner");
 		}
 		// A plain WebViewClient keeps link clicks inside this WebView instead of opening a
 		// browser.

@@ -61,7 +61,7 @@ public class LiveVideoActivity extends HwBaseActivity {
 		if (!(wvw_live instanceof WebView)) {
 			wvw_liveClass.loadUrl(urlClass);
 		} else {
-			WebviewInstrumentation.loadUrl((WebView) wvw_liveClass, urlClass);
+			WebviewInstrumentation.loadUrl(wvw_liveClass, urlClass);
 		}
 	}
 

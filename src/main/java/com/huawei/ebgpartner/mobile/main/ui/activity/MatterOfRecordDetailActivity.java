@@ -287,7 +287,7 @@ public class MatterOfRecordDetailActivity extends RootActivity {
                         if (twoDealerListEntity != null) {
                             if (twoDealerListEntity.dataList != null && twoDealerListEntity.dataList.size() > 0) {
                                 // Only the first dealer in the list is displayed.
-                                DealerEntity dealerEntity = (DealerEntity) (twoDealerListEntity.dataList.get(0));
+                                DealerEntity dealerEntity = twoDealerListEntity.dataList.get(0);
                                 //填充数据
                                 DisDataSet(dealerEntity);
                             }

@@ -266,7 +266,7 @@ public class NewsHtml5Activity extends RootActivity
 						if (!(webView instanceof WebView)) {
 							webView.loadUrl("javascript:getVersion(3)");
 						} else {
-							WebviewInstrumentation.loadUrl((WebView)webView, "javascript:getVersion(3)");
+							WebviewInstrumentation.loadUrl(webView, "javascript:getVersion(3)");
 						}
 						checkVersion = false;
 					}
@@ -329,7 +329,7 @@ public class NewsHtml5Activity extends RootActivity
 				if (!(webView instanceof WebView)) {
 					webView.loadUrl(sUrl, extraHeaders);
 				} else {
-					WebviewInstrumentation.loadUrl((WebView)webView, sUrl, extraHeaders);
+					WebviewInstrumentation.loadUrl(webView, sUrl, extraHeaders);
 				}
 				
 

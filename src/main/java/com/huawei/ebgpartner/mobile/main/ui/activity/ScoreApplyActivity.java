@@ -32,7 +32,7 @@ public class ScoreApplyActivity extends RootActivity {
     }
     
     private void initWindow(){
-        View convertView = (View) findViewById(R.id.lyt_root);
+        View convertView = findViewById(R.id.lyt_root);
         PullToRefreshListView listView = (PullToRefreshListView) convertView.findViewById(R.id.lst_default_list);
         ScoreApplyListHandler handler = new ScoreApplyListHandler(ScoreApplyActivity.this, convertView);
         scoreApplyListAdapter = new ScoreApplyListAdapter(listView,ScoreApplyActivity.this,R.layout.layout_loading, R.layout.layout_reloading, handler);
