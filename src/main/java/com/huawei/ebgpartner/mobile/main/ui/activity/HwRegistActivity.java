@@ -16,6 +16,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.huawei.ebgpartner.mobile.main.ctr.NetController;
 import com.huawei.ebgpartner.mobile.main.model.NetResult;
@@ -64,7 +65,7 @@ public class HwRegistActivity extends RootActivity {
 			// 发送验证码的过程
 			case 702:
 				lodingView.setVisibility(View.GONE);
-				IChannelUtils.toastShow(mContext, smsMessage, 1);
+				IChannelUtils.toastShow(mContext, smsMessage, Toast.LENGTH_LONG);
 				break;
 			// 注册过程
 			case 703:
@@ -73,11 +74,11 @@ public class HwRegistActivity extends RootActivity {
 				// Assumes accountCreate puts a uniRegisterBean.ResultBean in data for every status
 				// other than 2.
 				uniRegisterBean.ResultBean bean = (uniRegisterBean.ResultBean) (results.data);
-				IChannelUtils.toastShow(mContext, bean.getMessage(), 1);
+				IChannelUtils.toastShow(mContext, bean.getMessage(), Toast.LENGTH_LONG);
 				break;
 			case 0:
 				lodingView.setVisibility(View.GONE);
-				IChannelUtils.toastShow(mContext, "注册失败，请稍后重试！", 1);
+				IChannelUtils.toastShow(mContext, "注册失败，请稍后重试！", Toast.LENGTH_LONG);
 				break;
 			case 901:
 				timeSet();
@@ -260,11 +261,11 @@ public class HwRegistActivity extends RootActivity {
 					return;
 				}
 				if (IChannelUtils.isEmpty(sms_code.getText().toString().trim())) {
-					IChannelUtils.toastShow(HwRegistActivity.this, "验证码不能为空！", 1);
+					IChannelUtils.toastShow(HwRegistActivity.this, "验证码不能为空！", Toast.LENGTH_LONG);
 					return;
 				}
 				if (!checkBox.isChecked()) {
-					IChannelUtils.toastShow(HwRegistActivity.this, "请勾选同意协议！", 1);
+					IChannelUtils.toastShow(HwRegistActivity.this, "请勾选同意协议！", Toast.LENGTH_LONG);
 					return;
 				}
 				uniRegisterm = new uniRegisterm();
@@ -451,11 +452,11 @@ public class HwRegistActivity extends RootActivity {
 			IChannelUtils.toastShow(
 					this,
 					getResources().getString(R.string.iChannel_login_phonenull),
-					1);
+					Toast.LENGTH_LONG);
 			return true;
 		} else if (IChannelUtils.isEmpty(pwdText.getText().toString().trim())) {
 			IChannelUtils.toastShow(this, getResources().getString(
-					R.string.iChannel_login_passwordnull), 1);
+					R.string.iChannel_login_passwordnull), Toast.LENGTH_LONG);
 			return true;
 		}
 		return false;
@@ -533,7 +534,7 @@ public class HwRegistActivity extends RootActivity {
 	}
 
 	private void toastInfo(String info) {
-		IChannelUtils.toastShow(this, info, 1);
+		IChannelUtils.toastShow(this, info, Toast.LENGTH_LONG);
 	}
 
 	/**

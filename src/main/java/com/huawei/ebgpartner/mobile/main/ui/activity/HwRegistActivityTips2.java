@@ -209,7 +209,7 @@ public class HwRegistActivityTips2 extends RootActivity {
 				// Spaces are removed only for the format check. The value that is sent and
 				// remembered is only trimmed.
 				if(!isEmail(et_email.getText().toString().trim().replace(" ", ""))){
-					Toast.makeText(HwRegistActivityTips2.this, R.string.iChannel_login_emailcheck, 0).show();
+					Toast.makeText(HwRegistActivityTips2.this, R.string.iChannel_login_emailcheck, Toast.LENGTH_SHORT).show();
 					return;
 				}
 				

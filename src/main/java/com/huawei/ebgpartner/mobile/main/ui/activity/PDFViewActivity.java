@@ -153,7 +153,7 @@ public class PDFViewActivity extends Activity{
 				}
 
 			} else {
-				IChannelUtils.toastShow(this, "文件不存在", 0);
+				IChannelUtils.toastShow(this, "文件不存在", Toast.LENGTH_SHORT);
 			}
 		} catch (Exception e) {
 			Toast.makeText(EBookDroidApp.context, "打开文件出错！", Toast.LENGTH_SHORT)

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.huawei.ebgpartner.mobile.main.utils.IChannelUtils;
 import com.huawei.ebgpartner.mobile.main.utils.StreamUtil;
@@ -59,7 +60,7 @@ public class QrQualifiedCertifcateActivity extends Activity {
         if (file.exists()) {
             pdfView.fromFile(file).load();
         } else {
-            IChannelUtils.toastShow(this, getString(R.string.certifcate_file_not_exists), 0);
+            IChannelUtils.toastShow(this, getString(R.string.certifcate_file_not_exists), Toast.LENGTH_SHORT);
         }
         findViewById(R.id.btn_left).setOnClickListener(new View.OnClickListener() {
             @Override
