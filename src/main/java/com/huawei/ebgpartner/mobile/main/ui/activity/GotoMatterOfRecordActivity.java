@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.huawei.ebgpartner.mobile.main.model.LeadListEntity;
+import com.huawei.ebgpartner.mobile.main.utils.IChannelConst;
 import com.huawei.ebgpartner.mobile.main.utils.IChannelUtils;
 import com.huawei.ichannel.mobile.main.R;
 
@@ -68,7 +69,7 @@ public class GotoMatterOfRecordActivity extends RootActivity {
 
 				// The request code must match the 60006 branch in onActivityResult, or this screen
 				// stays open after a successful search.
-				startActivityForResult(intent, 60006);
+				startActivityForResult(intent, IChannelConst.REQUEST_CODE_GO_TO_MATTER_OF_RECORD_ACTIVITY_2_SEARCH_MATTER_OF_RECORD_ACTIVITY);
 			}
 		});
 
@@ -92,7 +93,7 @@ public class GotoMatterOfRecordActivity extends RootActivity {
 						AddMatterOfRecordFromLeadGoToMatterOfRecordActivity.class);
 
 				// The request code must match the 60015 branch in onActivityResult.
-				startActivityForResult(intent, 60015);
+				startActivityForResult(intent, IChannelConst.REQUEST_CODE_GO_TO_MATTER_OF_RECORD_ACTIVITY_2_ADD_MATTER_OF_RECORD_FROM_LEAD_GO_TO_MATTER_OF_RECORD_ACTIVITY);
 			}
 		});
 
@@ -105,11 +106,11 @@ public class GotoMatterOfRecordActivity extends RootActivity {
 		// Only RESULT_OK from either child closes this chooser and passes RESULT_OK back to the
 		// caller. Any other result keeps the user here.
 		if (resultCode == RESULT_OK) {
-			if (requestCode == 60006) {
+			if (requestCode == IChannelConst.REQUEST_CODE_GO_TO_MATTER_OF_RECORD_ACTIVITY_2_SEARCH_MATTER_OF_RECORD_ACTIVITY) {
 				setResult(RESULT_OK);
 				this.finish();
 			}
-			if (requestCode == 60015) {
+			if (requestCode == IChannelConst.REQUEST_CODE_GO_TO_MATTER_OF_RECORD_ACTIVITY_2_ADD_MATTER_OF_RECORD_FROM_LEAD_GO_TO_MATTER_OF_RECORD_ACTIVITY) {
 				setResult(RESULT_OK);
 				this.finish();
 			}

@@ -26,6 +26,7 @@ import com.huawei.ebgpartner.mobile.main.model.ConsultingPlacardListEntity;
 import com.huawei.ebgpartner.mobile.main.model.NetResult;
 import com.huawei.ebgpartner.mobile.main.ui.widget.PleaseLoginPopupWindow;
 import com.huawei.ebgpartner.mobile.main.utils.IChannalInputUtils;
+import com.huawei.ebgpartner.mobile.main.utils.IChannelConst;
 import com.huawei.ebgpartner.mobile.main.utils.IChannelUtils;
 import com.huawei.ebgpartner.mobile.main.utils.PopupWindowUtils;
 import com.huawei.ebgpartner.mobile.main.utils.SharePreferenceUtil;
@@ -375,7 +376,7 @@ public class IChannalProductDetailsActivity extends RootActivity {
         // Request code 10000 with RESULT_OK resends whatever text is still in the field.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 10000:
+                case IChannelConst.REQUEST_CODE_PLACARD_2_LOGIN:
                     sendDiscuss();
                     break;
             }

@@ -30,6 +30,7 @@ import com.huawei.ebgpartner.mobile.main.model.ConsultingPlacardListEntity;
 import com.huawei.ebgpartner.mobile.main.model.NetResult;
 import com.huawei.ebgpartner.mobile.main.ui.widget.PleaseLoginPopupWindow;
 import com.huawei.ebgpartner.mobile.main.utils.IChannalInputUtils;
+import com.huawei.ebgpartner.mobile.main.utils.IChannelConst;
 import com.huawei.ebgpartner.mobile.main.utils.IChannelUtils;
 import com.huawei.ebgpartner.mobile.main.utils.PopupWindowUtils;
 import com.huawei.ebgpartner.mobile.main.utils.SharePreferenceUtil;
@@ -308,7 +309,7 @@ public class IChannalVideoDetailsActivity extends RootActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == Activity.RESULT_OK && requestCode == 10000) {
+		if (resultCode == Activity.RESULT_OK && requestCode == IChannelConst.REQUEST_CODE_PLACARD_2_LOGIN) {
 			sendDiscuss();
 		}
 	}

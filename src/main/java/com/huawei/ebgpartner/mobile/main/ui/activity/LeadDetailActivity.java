@@ -18,6 +18,7 @@ import com.huawei.ebgpartner.mobile.main.ctr.NetController;
 import com.huawei.ebgpartner.mobile.main.model.LeadListEntity.LeadEntity;
 import com.huawei.ebgpartner.mobile.main.model.NetResult;
 import com.huawei.ebgpartner.mobile.main.model.ResultEntity;
+import com.huawei.ebgpartner.mobile.main.utils.IChannelConst;
 import com.huawei.ebgpartner.mobile.main.utils.IChannelUtils;
 import com.huawei.ichannel.mobile.main.R;
 
@@ -175,7 +176,7 @@ public class LeadDetailActivity extends RootActivity {
                 Intent intent = new Intent();
                 intent.setClass(LeadDetailActivity.this, RubbishActivity.class);
                 intent.putExtra("LeadEntity", entity);
-                startActivityForResult(intent, 60003);
+                startActivityForResult(intent, IChannelConst.REQUEST_CODE_LEAD_DETAIL_ACTIVITY_2_RUBBISH_ACTIVITY);
             }
         });
         rejectBtn.setOnClickListener(new OnClickListener() {
@@ -185,7 +186,7 @@ public class LeadDetailActivity extends RootActivity {
                 Intent intent = new Intent();
                 intent.setClass(LeadDetailActivity.this, RejectActivity.class);
                 intent.putExtra("LeadEntity", entity);
-                startActivityForResult(intent, 60002);
+                startActivityForResult(intent, IChannelConst.REQUEST_CODE_LEAD_DETAIL_ACTIVITY_2_REJECT_ACTIVITY);
             }
         });
         receiveBtn.setOnClickListener(new OnClickListener() {
@@ -203,7 +204,7 @@ public class LeadDetailActivity extends RootActivity {
                 Intent intent = new Intent();
                 intent.setClass(LeadDetailActivity.this, GotoMatterOfRecordActivity.class);
                 intent.putExtra("LeadEntity", entity);
-                startActivityForResult(intent, 60008);
+                startActivityForResult(intent, IChannelConst.REQUEST_CODE_LEAD_DETAIL__ACTIVITY_2_GO_TO_MATTER_OF_RECORD_ACTIVITY);
             }
         });
     }
@@ -271,17 +272,17 @@ public class LeadDetailActivity extends RootActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             //垃圾
-            if (requestCode == 60003) {
+            if (requestCode == IChannelConst.REQUEST_CODE_LEAD_DETAIL_ACTIVITY_2_RUBBISH_ACTIVITY) {
                 setResult(Activity.RESULT_OK);
                 finish();
             }
             //拒绝
-            if (requestCode == 60002) {
+            if (requestCode == IChannelConst.REQUEST_CODE_LEAD_DETAIL_ACTIVITY_2_REJECT_ACTIVITY) {
                 setResult(Activity.RESULT_OK);
                 finish();
             }
             //转备案
-            if (requestCode == 60008) {
+            if (requestCode == IChannelConst.REQUEST_CODE_LEAD_DETAIL__ACTIVITY_2_GO_TO_MATTER_OF_RECORD_ACTIVITY) {
                 setResult(Activity.RESULT_OK);
                 finish();
             }

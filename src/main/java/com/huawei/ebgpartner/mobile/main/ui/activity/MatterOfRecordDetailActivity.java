@@ -22,6 +22,7 @@ import com.huawei.ebgpartner.mobile.main.model.MatterOfRecordEntity;
 import com.huawei.ebgpartner.mobile.main.model.NetResult;
 import com.huawei.ebgpartner.mobile.main.model.ProductListEntity;
 import com.huawei.ebgpartner.mobile.main.model.TwoDealerListEntity;
+import com.huawei.ebgpartner.mobile.main.utils.IChannelConst;
 import com.huawei.ebgpartner.mobile.main.utils.IChannelUtils;
 import com.huawei.ebgpartner.mobile.main.utils.MatterOfRecordDetailActivityOnResult;
 import com.huawei.ebgpartner.mobile.main.utils.SharePreferenceUtil;
@@ -523,7 +524,7 @@ public class MatterOfRecordDetailActivity extends RootActivity {
                 intent.putExtra("MatterOfRecordEntity", entity);
                 // The request codes 60004, 60010, 60012 and 60013 are all that onActivityResult
                 // forwards besides resultCode. The data intent is not passed on.
-                startActivityForResult(intent, 60004);
+                startActivityForResult(intent, IChannelConst.REQUEST_CODE_APPEAL_ACTIVITY_2_MATTEROFRECORD_ACTIVITY);
             }
         });
 
@@ -536,7 +537,7 @@ public class MatterOfRecordDetailActivity extends RootActivity {
                 intent.setClass(MatterOfRecordDetailActivity.this,
                         AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity.class);
                 intent.putExtra("MatterOfRecordEntity", entity);
-                startActivityForResult(intent, 60010);
+                startActivityForResult(intent, IChannelConst.REQUEST_CODE_MATTER_OF_RECORD_DETAIL_2__ADD_MATTER_OF_RECORD_FROM_REGISTRATION_FAILED_STATUS_MODIFY_BUTTON_ACTIVITY);
             }
         });
 
@@ -552,13 +553,13 @@ public class MatterOfRecordDetailActivity extends RootActivity {
                     intent.setClass(MatterOfRecordDetailActivity.this,
                             AddMatterOfRecordFromOpenStatusRefrushButtonActivity.class);
                     intent.putExtra("MatterOfRecordEntity", entity);
-                    startActivityForResult(intent, 60013);
+                    startActivityForResult(intent, IChannelConst.REQUEST_CODE_MATTER_OF_RECORD_DETAIL_2_ADD_MATTER_OF_RECORD_FROM_OPEN_STATUS_REFRUSH_BUTTON_ACTIVITY);
                 } else {
                     Intent intent = new Intent();
                     intent.setClass(MatterOfRecordDetailActivity.this,
                             AddMatterOfRecordFromWaitingForConfirmationStatusRefrushButtonActivity.class);
                     intent.putExtra("MatterOfRecordEntity", entity);
-                    startActivityForResult(intent, 60012);
+                    startActivityForResult(intent, IChannelConst.REQUEST_CODE_MATTER_OF_RECORD_DETAIL_2_ADD_MATTER_OF_RECORD_FROM_WAITING_FOR_CONFIRMATION_STATUS_REFRUSH_BUTTON_ACTIVITY);
 
                 }
             }

@@ -22,6 +22,7 @@ import com.huawei.ebgpartner.mobile.main.ui.widget.OppoManagerFirstShowPopupWind
 import com.huawei.ebgpartner.mobile.main.ui.widget.OppoManagerView;
 import com.huawei.ebgpartner.mobile.main.utils.DisplayUtils;
 import com.huawei.ebgpartner.mobile.main.utils.FirstInstallUtil;
+import com.huawei.ebgpartner.mobile.main.utils.IChannelConst;
 import com.huawei.ebgpartner.mobile.main.utils.IChannelUtils;
 import com.huawei.ichannel.mobile.main.R;
 
@@ -93,7 +94,7 @@ public class OppoManagerActivity extends RootActivity {
                 intent.setClass(OppoManagerActivity.this, AddMatterOfRecordActivity.class);
                 if (Clickable) {
                     Clickable = false;
-                    startActivityForResult(intent, 6688);
+                    startActivityForResult(intent, IChannelConst.ADD_BACK_REFRESH);
                 }
             }
         });
@@ -238,15 +239,15 @@ public class OppoManagerActivity extends RootActivity {
         super.onActivityResult(requestCode, resultCode, data);
         Clickable = true;
         if (resultCode == RESULT_OK) {
-            if (requestCode == 60001) {
+            if (requestCode == IChannelConst.REQUEST_CODE_LEAD_LIST_ACTIVITY_2_LEAD_DETAIL_ACTIVITY) {
                 requestCodeLeadListActivity();
             }
 
-            if (requestCode == 60007) {
+            if (requestCode == IChannelConst.REQUEST_CODE_LEAD_LIST__ACTIVITY_2_GO_TO_MATTER_OF_RECORD_ACTIVITY) {
                 goToMatterOfRecord();
             }
 
-            if (requestCode == 6688 || requestCode == 60009 || requestCode == 60011 || requestCode == 60014) {
+            if (requestCode == IChannelConst.ADD_BACK_REFRESH || requestCode == IChannelConst.REQUEST_CODE_MATTER_OF_RECORD_LIST_2__ACTIVITY_ADD_MATTER_OF_RECORD_FROM_WAItING_FOR_REGISTER_ACTIVITY || requestCode == IChannelConst.REQUEST_CODE_MATTER_OF_RECORD_LIST_2__MATTER_OF_RECORD_DETAIL_ACTIVITY || requestCode == IChannelConst.REQUEST_CODE_MATTER_OF_RECORD_LIST_2_ADD_MATTER_OF_RECORD_FROM_OPEN_STATUS_REFRUSH_BUTTON_ACTIVITY) {
                 refresh();
             }
 

@@ -15,6 +15,7 @@ import com.huawei.ebgpartner.mobile.main.model.LeadListEntity;
 import com.huawei.ebgpartner.mobile.main.ui.adapter.SearchMatterOfRecordListAdapter;
 import com.huawei.ebgpartner.mobile.main.ui.handler.FindNewMatterOfRecordListHandler;
 import com.huawei.ebgpartner.mobile.main.ui.widget.PullToRefreshListView;
+import com.huawei.ebgpartner.mobile.main.utils.IChannelConst;
 import com.huawei.ebgpartner.mobile.main.utils.IChannelUtils;
 import com.huawei.echannel.utils.InputMethodUtils;
 import com.huawei.ichannel.mobile.main.R;
@@ -142,7 +143,7 @@ public class SearchMatterOfRecordActivity extends RootActivity {
         super.onActivityResult( requestCode, resultCode, data );
         // When a screen opened with request code 60005 returns RESULT_OK, this screen passes
         // RESULT_OK to its caller and closes.
-        if ( resultCode == RESULT_OK && requestCode == 60005 )
+        if ( resultCode == RESULT_OK && requestCode == IChannelConst.REQUEST_CODE_SEARCH_MATTER_OF_RECORD_ACTIVITY_2_MATTEROFRECORD_DETAIL_ACTIVITY )
         {
             setResult( RESULT_OK );
             finish();

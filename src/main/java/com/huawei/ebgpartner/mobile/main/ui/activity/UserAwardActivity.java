@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.huawei.ebgpartner.mobile.main.ui.adapter.SwitchOrderInfoListAdapter;
 import com.huawei.ebgpartner.mobile.main.ui.widget.UserAwardView;
+import com.huawei.ebgpartner.mobile.main.utils.IChannelConst;
 import com.huawei.ebgpartner.mobile.main.utils.IChannelUtils;
 import com.huawei.ebgpartner.mobile.main.utils.userInfoUtils;
 import com.huawei.ichannel.mobile.main.R;
@@ -292,7 +293,7 @@ public class UserAwardActivity extends RootActivity
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 		// Closes this screen when request code 40000 returns RESULT_OK.
-		if (resultCode == RESULT_OK && requestCode == 40000) {
+		if (resultCode == RESULT_OK && requestCode == IChannelConst.REQUEST_CODE_USER_AWARD_ACTIVITY_2_CREATE_USER_AWARD_ACTIVITY) {
 			finish();
 		}
 	}
