@@ -133,8 +133,7 @@ public class HwCollegeHomeAcitvity extends HwBaseActivity {
                     LogUtil.error(this.getClass().getSimpleName(), Log.getStackTraceString(e));
                 }
                 Intent intent = getIntent(entity);
-                // 8 is View.GONE.
-                setFailPanelVisibility(8);
+                setFailPanelVisibility(View.GONE);
                 if (!hasFinish) {
                     startActivity(intent);
                 }

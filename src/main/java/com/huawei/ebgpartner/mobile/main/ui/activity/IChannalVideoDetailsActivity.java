@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -173,7 +174,7 @@ public class IChannalVideoDetailsActivity extends RootActivity {
 				webView.setWebViewClient(mWebViewClient);
 			};
 		};
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		loadPar.setVisibility(View.VISIBLE);
 		handler.sendEmptyMessage(2);
 	}

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -150,8 +151,8 @@ public class ModifyPasswdActivityV2 extends RootActivity {
 
         };
 
-        // 0 is fully transparent, so the layout shows through while the page loads.
-        webView.setBackgroundColor(0);
+        // Fully transparent, so the layout shows through while the page loads.
+        webView.setBackgroundColor(Color.TRANSPARENT);
         loadPar.setVisibility(View.VISIBLE);
         handler.sendEmptyMessage(2);
     }

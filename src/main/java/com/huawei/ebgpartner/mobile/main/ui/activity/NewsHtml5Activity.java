@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Bundle;
@@ -339,7 +340,7 @@ public class NewsHtml5Activity extends RootActivity
 			
 		};
 		
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		loadPar.setVisibility(View.VISIBLE);
 		
 		handler.sendEmptyMessage(2);

@@ -3,6 +3,7 @@ package com.huawei.ebgpartner.mobile.main.ui.activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -303,7 +304,7 @@ public class QrScanResultActivity extends RootActivity {
 
         Map<String, String> headers = new HashMap<>();
         headers.put("User-Agent", "ITUNES U9510E ANDROID");
-        mWebView.setBackgroundColor(0);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
         if (mWebView instanceof WebView) {
             // Loads through the instrumentation wrapper with the custom User-Agent header.
             WebviewInstrumentation.loadUrl(mWebView, sUrl, headers);

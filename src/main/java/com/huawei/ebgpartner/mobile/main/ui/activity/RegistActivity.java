@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -164,7 +165,7 @@ public class RegistActivity extends RootActivity {
 			};
 		};
 		
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		registPb.setVisibility(View.VISIBLE);
 		handler.sendEmptyMessage(2);
 	}
