@@ -3,6 +3,7 @@ package com.huawei.ebgpartner.mobile.main.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -155,15 +156,13 @@ public class IChannelLoginActivity extends RootActivity {
 			
 			@Override
 			public void onClick(View arg0) {
-				// The selected state tracks whether the password is visible. 129 is
-				// TYPE_CLASS_TEXT (1) plus TYPE_TEXT_VARIATION_PASSWORD (128), which masks the
-				// text. 144 is the value of TYPE_TEXT_VARIATION_VISIBLE_PASSWORD.
+				// The selected state tracks whether the password is visible.
 				if(pEye.isSelected()){
 					pEye.setSelected(false);
-					pwdText.setInputType(129); 
+					pwdText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD); 
 				}else{
 					pEye.setSelected(true);
-					pwdText.setInputType(144); 
+					pwdText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD); 
 				}
 			}
 		});
