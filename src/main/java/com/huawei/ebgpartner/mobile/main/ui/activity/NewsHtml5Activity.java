@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Binder;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -54,7 +55,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 @SuppressLint({"SetJavaScriptEnabled","HandlerLeak"})
-@TargetApi(8)
+@TargetApi(Build.VERSION_CODES.FROYO)
 public class NewsHtml5Activity extends RootActivity 
 {
     private WebView webView;
