@@ -316,16 +316,16 @@ public class HwClassTestActivity extends HwBaseActivity {
                 if (viewCaches.size() > 0) {
                     viewCaches.removeFirst();
                 }
-                if (currentRequest == 1) {
+                if (currentRequest == CLASSTEST_CONTENT) {
                     getDatas();
                 }
-                if (currentRequest == 0) {
+                if (currentRequest == CLASSTEST_LIST) {
                     initViewData();
                 }
-                if (currentRequest == 2) {
+                if (currentRequest == CLASSTEST_RESULT) {
                     getResultData();
                 }
-                if (currentRequest == 3) {
+                if (currentRequest == CLASSTEST_PUTANSWER) {
                     setLoadingView(false);
                     setTitleText("课题测试");
                     lyt_classTestContent.setVisibility(View.VISIBLE);
@@ -460,8 +460,8 @@ public class HwClassTestActivity extends HwBaseActivity {
     }
 
     private void submitTestClass(final String result) {
-        // currentRequest 3 lets refresh retry the submit by showing the dialog again.
-        currentRequest = 3;
+        // CLASSTEST_PUTANSWER lets refresh retry the submit by showing the dialog again.
+        currentRequest = CLASSTEST_PUTANSWER;
         mReplyEndDate = System.currentTimeMillis();
         final List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("activityId", activityId));
@@ -599,7 +599,7 @@ public class HwClassTestActivity extends HwBaseActivity {
     private void getDatas() {
         setLoadingView(true);
         setHeadVisibility(false);
-        currentRequest = 1;
+        currentRequest = CLASSTEST_CONTENT;
         new Thread(new Runnable() {
             public void run() {
                 Message message = new Message();
@@ -630,7 +630,7 @@ public class HwClassTestActivity extends HwBaseActivity {
     private void getResultData() {
         setLoadingView(true);
         setHeadVisibility(false);
-        currentRequest = 2;
+        currentRequest = CLASSTEST_RESULT;
         new Thread(new Runnable() {
             public void run() {
                 Message message = new Message();
@@ -679,7 +679,7 @@ public class HwClassTestActivity extends HwBaseActivity {
     protected void initViewData() {
         setLoadingView(true);
         setHeadVisibility(false);
-        currentRequest = 0;
+        currentRequest = CLASSTEST_LIST;
         activityId = getIntent().getStringExtra("activityId");
         courseId = getIntent().getStringExtra("courseId");
         score = getIntent().getStringExtra("score");
@@ -809,8 +809,8 @@ public class HwClassTestActivity extends HwBaseActivity {
         @Override
         public void executeAnim(final View target, final int animType) {
             // animType: 0 展开，1 收起
-            if (animType == 0
-                    && target.getVisibility() == View.VISIBLE || animType == 1
+            if (animType == ExpandableStickyListHeadersListView.ANIMATION_EXPAND
+                    && target.getVisibility() == View.VISIBLE || animType == ExpandableStickyListHeadersListView.ANIMATION_COLLAPSE
                     && target.getVisibility() != View.VISIBLE) {
                 return;
             }
@@ -823,8 +823,8 @@ public class HwClassTestActivity extends HwBaseActivity {
 
             // Expand runs from 0 to the saved height, and collapse from the saved height to 0,
             // over 200 ms.
-            float animStartY = animType == 0 ? 0f : viewHeight;
-            float animEndY = animType == 0 ? viewHeight : 0f;
+            float animStartY = animType == ExpandableStickyListHeadersListView.ANIMATION_EXPAND ? 0f : viewHeight;
+            float animEndY = animType == ExpandableStickyListHeadersListView.ANIMATION_EXPAND ? viewHeight : 0f;
 
             final ViewGroup.LayoutParams lp = target.getLayoutParams();
 
@@ -841,7 +841,7 @@ public class HwClassTestActivity extends HwBaseActivity {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    if (animType == 0) {
+                    if (animType == ExpandableStickyListHeadersListView.ANIMATION_EXPAND) {
                         target.setVisibility(View.VISIBLE);
                     } else {
                         target.setVisibility(View.GONE);
