@@ -92,13 +92,13 @@ public class SubJectDetailActivity extends HwBaseActivity implements View.OnClic
         mTabLyt = (LinearLayout) findViewById(R.id.lyt_tab_root);
         gv=(GridView)detail_type1.findViewById(R.id.gv_list);
         // A fully transparent selector removes the pressed highlight on grid items.
-        gv.setSelector(new ColorDrawable(0));
+        gv.setSelector(new ColorDrawable(Color.TRANSPARENT));
         vp = (MaxNoScrollViewPager) findViewById(R.id.lyt_vp_root);
         LinearLayout item_tab1 = (LinearLayout) View.inflate(this, R.layout.item_college_detail_type_list_item, null);
         LinearLayout item_tab2 = (LinearLayout) View.inflate(this, R.layout.item_college_detail_type_list_item, null);
-        // Width 0 with weight 1 splits the tab row equally. A height of -1 is MATCH_PARENT.
-        item_tab1.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 1));
-        item_tab2.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 1));
+        // Width 0 with weight 1 splits the tab row equally.
+        item_tab1.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
+        item_tab2.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
         // The second tab starts in the unselected style to match page 0 being shown first.
         item_tab2.findViewById(R.id.line_bg).setVisibility(View.GONE);
         item_tab2.findViewById(R.id.line_bg_gray).setVisibility(View.VISIBLE);

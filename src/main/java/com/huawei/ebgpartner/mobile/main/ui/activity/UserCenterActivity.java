@@ -1360,7 +1360,7 @@ public class UserCenterActivity extends RootActivity implements OnClickListener 
         // For request 70, any result other than RESULT_CANCELED (0) kills the app process, and
         // that includes RESULT_OK (-1).
         if (requestCode == 70) {
-            if (resultcode != 0) {
+            if (resultcode != RESULT_CANCELED) {
                 android.os.Process.killProcess(android.os.Process.myPid());
             }
         }

@@ -55,9 +55,9 @@ public class WelcomeActivity extends RootActivity {
                 return;
             }
         }catch (Exception e){
-            welcome(0);
+            welcome(SWITCH_TIME);
             }
-        welcome(0);
+        welcome(SWITCH_TIME);
       
     }
     
