@@ -73,9 +73,7 @@ public class HomeLoadPopwindow extends Dialog
 
     private View getLayout()
     {
-        View layout = mActivity.getLayoutInflater().inflate(R.layout.ichannal_home_popup, null);
-        
-        return layout;
+        return mActivity.getLayoutInflater().inflate(R.layout.ichannal_home_popup, null);
     }
 
     public void showPopupwindow(int type)

@@ -337,8 +337,7 @@ public class SearchActivityV2 extends RootActivity {
         parameters.put("orgSearch.adminAccount", "");
         parameters.put("orgSearch.adminEmail", "");
         MPHttpResult httpResult = MPHttpRequest.requestPost(this, url, parameters, null, cookies, 0);
-        String result = httpResult.getResult();
-        return result;
+        return httpResult.getResult();
     }
     
     /**
@@ -355,8 +354,7 @@ public class SearchActivityV2 extends RootActivity {
         cookies.put("referer", "http://partner.example");
         
         MPHttpResult httpResult = MPHttpRequest.requestPost(this, url, parameters, null, cookies, 0);
-        String result = httpResult.getResult();
-        return result;
+        return httpResult.getResult();
         
     }
     

@@ -429,8 +429,7 @@ public class SolutionPlanCmActivity extends RootActivity{
 		// Order matters: initGetStr1 appends two entries and initGetStr2 two more, so the list
 		// always has exactly four entries.
 		List<String> rs = initGetStr1(rs_t);
-		List<String> strings = initGetStr2(rs);
-		return strings;
+		return initGetStr2(rs);
 	}
 
 	private List<String> initGetStr2(List<String> rs) {

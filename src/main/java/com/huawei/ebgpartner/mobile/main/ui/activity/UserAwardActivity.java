@@ -256,17 +256,14 @@ public class UserAwardActivity extends RootActivity
 		// The right edge of the last child is used as the full strip width. The scroll view must
 		// have at least one child.
 		View view = mScrollView.getChildAt(mScrollView.getChildCount() - 1);
-		int subViewWidth = view.getRight();
-
-		return subViewWidth;
+		return view.getRight();
 	}
 
 	private int getScreenWidth()
 	{
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int screenWidth = dm.widthPixels;
-		return screenWidth;
+		return dm.widthPixels;
 	}
 
 	/**

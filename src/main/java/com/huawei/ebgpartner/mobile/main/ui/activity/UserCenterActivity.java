@@ -924,8 +924,7 @@ public class UserCenterActivity extends RootActivity implements OnClickListener 
      * @param circularImage
      */
     private void getCircularImage(Message msg, final CircularImage circularImage) {
-        String Url = (String) msg.obj;
-        String imageUrl = Url;
+        String imageUrl = (String) msg.obj;
         AsyncImageLoader imageLoader = new AsyncImageLoader();
 
         // A non-null return is used at once, and the callback handles a result that arrives later.
@@ -982,8 +981,7 @@ public class UserCenterActivity extends RootActivity implements OnClickListener 
                 try {
                     JSONObject object = new JSONObject(hctResult.status);
                     if (object.has("imgPath")) {
-                        final String path = object.getString("imgPath");
-                        imageUrl = path;
+                        imageUrl = object.getString("imgPath");
                         // Stored so later visits take the HeardUrl path and skip this lookup.
                         SharePreferenceUtil.putPreferenceStringValue((UserCenterActivity.this.getApplicationContext()), "LoginName", "HeardUrl", imageUrl);
                     }

@@ -187,8 +187,7 @@ public class XPAtlasActivity extends RootActivity
                 list.add(pictitle);
 
                 // 获取图集标题
-                String title = pictitle;
-                titleList.add(title);
+                titleList.add(pictitle);
             }
 
             // The message is handled later on the main thread, after setAdapter below has run, so
