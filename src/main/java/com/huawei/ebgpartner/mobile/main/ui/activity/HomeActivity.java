@@ -93,7 +93,7 @@ public class HomeActivity extends RootActivity
     /** 首页刷新广播接收器 */
     private ReloadReceiver receiver;
 
-    private ToasReceiver ToastReceiver;
+    private ToasReceiver toastReceiver;
 
     public int centerCount = 0;
 
@@ -147,7 +147,7 @@ public class HomeActivity extends RootActivity
         String localVersion = opUtil.getAppVersion(HomeActivity.this);
         String version = entity.androidVer;
 
-        boolean bFaly = true;
+        boolean noNewerVersion = true;
 
         if(!IChannelUtils.isEmpty(version))
         {
@@ -156,11 +156,11 @@ public class HomeActivity extends RootActivity
                 UpdateVersionPopWindow pop = new UpdateVersionPopWindow(HomeActivity.this, entity);
                 pop.showPopupWindow(titleTv);
 
-                bFaly = false;
+                noNewerVersion = false;
             }
         }
 
-        if(bFaly)
+        if(noNewerVersion)
         {
             getRegion();
         }
@@ -255,9 +255,9 @@ public class HomeActivity extends RootActivity
 
     private void initToastRe()
     {
-        ToastReceiver = new ToasReceiver();
+        toastReceiver = new ToasReceiver();
         IntentFilter filter = new IntentFilter(IChannelConst.HOME_LOAD_TOAST);
-        registerReceiver(ToastReceiver, filter, "com.huawei.ichannel.mobile.main.myPermission", null);
+        registerReceiver(toastReceiver, filter, "com.huawei.ichannel.mobile.main.myPermission", null);
     }
 
     public static void reload()
@@ -276,9 +276,9 @@ public class HomeActivity extends RootActivity
             unregisterReceiver(receiver);
         }
 
-        if(ToastReceiver != null)
+        if(toastReceiver != null)
         {
-            unregisterReceiver(ToastReceiver);
+            unregisterReceiver(toastReceiver);
         }
         super.onDestroy();
     }
@@ -387,8 +387,8 @@ public class HomeActivity extends RootActivity
         titleTv = (TextView) findViewById(com.huawei.mjet.R.id.tv_title);
         titleTv.setText(getString(com.huawei.ichannel.mobile.main.R.string.app_name));
 
-        ImageButton soundBtn = (ImageButton) findViewById(com.huawei.ichannel.mobile.main.R.id.btn_logo);
-        soundBtn.setImageResource(com.huawei.ichannel.mobile.main.R.drawable.home_title_logo);
+        ImageButton logoBtn = (ImageButton) findViewById(com.huawei.ichannel.mobile.main.R.id.btn_logo);
+        logoBtn.setImageResource(com.huawei.ichannel.mobile.main.R.drawable.home_title_logo);
 
         // 头像
         final ImageView userInfoBtn = (ImageView) findViewById(com.huawei.ichannel.mobile.main.R.id.btn_left);
@@ -703,7 +703,7 @@ public class HomeActivity extends RootActivity
     // 判断是否要更新
     private void updateVersion()
     {
-        final Thread t2 = new Thread()
+        final Thread t = new Thread()
         {
             @Override
             public void run()
@@ -732,7 +732,7 @@ public class HomeActivity extends RootActivity
                 mHandler.sendMessage(message);
             }
         };
-        t2.start();
+        t.start();
     }
 
     private Handler mHandler = new Handler()

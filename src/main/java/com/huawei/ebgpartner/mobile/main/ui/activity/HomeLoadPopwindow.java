@@ -78,22 +78,22 @@ public class HomeLoadPopwindow extends Dialog
 
     public void showPopupwindow(int type)
     {
-        Drawable drawable1;
+        Drawable drawable;
         TextView mtView = (TextView) mConvertView.findViewById(R.id.tv_popwind);
         if (type == DONE)
         {
             mtView.setText(R.string.pull_to_refresh_load_success);
-            drawable1 = mActivity.getResources().getDrawable(R.drawable.refresh_load_success);
-            drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-            mtView.setCompoundDrawables(null, drawable1, null, null);
+            drawable = mActivity.getResources().getDrawable(R.drawable.refresh_load_success);
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+            mtView.setCompoundDrawables(null, drawable, null, null);
 
         }
         else if (type == ERRO)
         {
             mtView.setText(R.string.pull_to_refresh_load_faild);
-            drawable1 = mActivity.getResources().getDrawable(R.drawable.refresh_load_erro);
-            drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-            mtView.setCompoundDrawables(null, drawable1, null, null);
+            drawable = mActivity.getResources().getDrawable(R.drawable.refresh_load_erro);
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+            mtView.setCompoundDrawables(null, drawable, null, null);
         }
         else if (type == NOMORE)
         {
@@ -104,9 +104,9 @@ public class HomeLoadPopwindow extends Dialog
         else if (type == LOADING)
         {
             mtView.setText(R.string.pull_to_refresh_load_ing);
-            drawable1 = mActivity.getResources().getDrawable(R.drawable.ico_loading);
-            drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-            mtView.setCompoundDrawables(null, drawable1, null, null);
+            drawable = mActivity.getResources().getDrawable(R.drawable.ico_loading);
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+            mtView.setCompoundDrawables(null, drawable, null, null);
         }
         // Every call schedules its own dismiss and does not cancel earlier ones. A second call
         // soon after the first can therefore close sooner than 1500 ms.

@@ -111,7 +111,7 @@ public class OppoManagerActivity extends RootActivity {
         }
     }
 
-    private void welcome(final long longTime) {
+    private void welcome(final long delayMillis) {
         final Button addMatterOfRecordBtn = (Button) findViewById(R.id.btn_text_right);
         final OppoManagerFirstShowPopupWindow popupWindow = new OppoManagerFirstShowPopupWindow(this);
 
@@ -126,17 +126,17 @@ public class OppoManagerActivity extends RootActivity {
         popupWindow.showAsDropDown(addMatterOfRecordBtn);
 
         // 开启子程
-        Thread s = new Thread() {
+        Thread thread = new Thread() {
             public void run() {
                 try {
-                    Thread.sleep(longTime);
+                    Thread.sleep(delayMillis);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 firstShowHandler.sendEmptyMessage(0);
             }
         };
-        s.start();
+        thread.start();
 
     }
 

@@ -29,8 +29,8 @@ public class PurchaseWebActivity extends RootFragmentActivity {
 	
 	
 	private void initTopBar(){
-		TextView temp =(TextView) findViewById(com.huawei.mjet.R.id.tv_title);
-		temp.setText(getResources().getString(R.string.title_pop_item_purchase));
+		TextView titleTv =(TextView) findViewById(com.huawei.mjet.R.id.tv_title);
+		titleTv.setText(getResources().getString(R.string.title_pop_item_purchase));
 		ImageButton imageButton = (ImageButton) findViewById(R.id.btn_left);
 		imageButton.setOnClickListener(new View.OnClickListener() {
 			@Override

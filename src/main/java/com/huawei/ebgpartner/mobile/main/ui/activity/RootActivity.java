@@ -69,19 +69,19 @@ public class RootActivity extends MPLoginActivity {
     // 是否要 显示或隐藏软键盘
     private boolean isShowOrHideKeyboard(View aty_v, MotionEvent aty_me) {
         if ((aty_v != null) && (aty_v instanceof EditText)) {
-            int aty_leftt[] = { 0, 0 };
+            int location[] = { 0, 0 };
 
             // 将坐标指向第一个view控件
-            aty_v.getLocationInWindow(aty_leftt);
-            int aty_top = aty_leftt[1];
-            int aty_left = aty_leftt[0];
-            int beft = aty_top + aty_v.getHeight();
+            aty_v.getLocationInWindow(location);
+            int aty_top = location[1];
+            int aty_left = location[0];
+            int bottom = aty_top + aty_v.getHeight();
             int right = aty_left + aty_v.getWidth();
 
             // Edges count as outside. For a field at x 100 with width 200, a tap at x 300 hides
             // the keyboard.
             return aty_me.getX() <= aty_left || aty_me.getX() >= right
-                    || aty_me.getY() <= aty_top || aty_me.getY() >= beft;
+                    || aty_me.getY() <= aty_top || aty_me.getY() >= bottom;
 
         }
         return false;

@@ -64,17 +64,17 @@ public class RootFragmentActivity extends FragmentActivity implements
     // 是否要 显示或隐藏软键盘
     private boolean isShowOrHideKeyboard(View frg_v, MotionEvent frg_me) {
         if ((frg_v != null) && (frg_v instanceof EditText)) {
-            int aty_leftt[] = { 0, 0 };
+            int location[] = { 0, 0 };
             // 将坐标指向第一个view控件
-            frg_v.getLocationInWindow(aty_leftt);
-            int aty_top = aty_leftt[1];
-            int aty_left = aty_leftt[0];
-            int beft = aty_top + frg_v.getHeight();
+            frg_v.getLocationInWindow(location);
+            int aty_top = location[1];
+            int aty_left = location[0];
+            int bottom = aty_top + frg_v.getHeight();
             int right = aty_left + frg_v.getWidth();
             // Edges count as outside. For a field at y 50 with height 40, a touch at y 90 hides
             // the keyboard.
             return frg_me.getX() <= aty_left || frg_me.getX() >= right
-                    || frg_me.getY() <= aty_top || frg_me.getY() >= beft;
+                    || frg_me.getY() <= aty_top || frg_me.getY() >= bottom;
         }
         return false;
     }

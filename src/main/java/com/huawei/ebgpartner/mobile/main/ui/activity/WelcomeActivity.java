@@ -61,7 +61,7 @@ public class WelcomeActivity extends RootActivity {
       
     }
     
-    private void welcome(long longTime){
+    private void welcome(long delayMillis){
         // Every branch, including the catch, ends by starting HomeActivity and finishing this
         // page.
         new Handler() {
@@ -104,7 +104,7 @@ public class WelcomeActivity extends RootActivity {
                 }
                 
             }
-        }.sendEmptyMessageDelayed(0, longTime);
+        }.sendEmptyMessageDelayed(0, delayMillis);
     }
     
     
