@@ -480,20 +480,20 @@ public class HwRegistActivityTips2 extends RootActivity {
 				waitDialog.dismiss(HwRegistActivityTips2.this);
 				final String commitResult = (String) msg.obj;
 				String[] result = commitResult.split(",");
-				Intent intent1 = new Intent(HwRegistActivityTips2.this,HwRegistActivityTips3.class);
+				Intent intent = new Intent(HwRegistActivityTips2.this,HwRegistActivityTips3.class);
 				if("success".equals(result[0])){
 					Toast.makeText(HwRegistActivityTips2.this, "已提交，待贵司管理员审核", Toast.LENGTH_SHORT).show();
 					ConnectCompanyUtils.saveIsConnect(HwRegistActivityTips2.this, true);
 					SharePreferenceUtil.putPreferenceStringValue(HwRegistActivityTips2.this, "LoginName", "one_connect", "one");
-					startActivity(intent1);
+					startActivity(intent);
 					finish();
 				}else if(" Already Joined This Org".equals(result[0])){
 					Toast.makeText(HwRegistActivityTips2.this, R.string.the_company_is_used, Toast.LENGTH_SHORT).show();
-					startActivity(intent1);
+					startActivity(intent);
 					finish();
 				}else if("error".equals(result[0])){
 					Toast.makeText(HwRegistActivityTips2.this, R.string.guan_lian_fail, Toast.LENGTH_SHORT).show();
-					startActivity(intent1);
+					startActivity(intent);
 					finish();
 				}else if("dictionary=charter".equals(result[0]) || "charter".equals(result[0])){
 					Toast.makeText(HwRegistActivityTips2.this, "贵公司资料未完善，无法关联，请联系贵公司管理员处理。", Toast.LENGTH_SHORT).show();

@@ -75,7 +75,7 @@ public class UpdateHeadImgActivity extends Activity {
      */
     public static boolean TAKE_PHOTO = false;
     String url = "";
-    private Bitmap photo2;
+    private Bitmap croppedPhoto;
     private String fileSavaImgPath;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -176,15 +176,15 @@ public class UpdateHeadImgActivity extends Activity {
                         upProgressBar.setVisibility(View.GONE);
                         netResult = (NetResult) msg.obj;
                         ResultEntity reEntity = (ResultEntity) netResult.data;
-                        String entity = reEntity.status;
+                        String statusJson = reEntity.status;
                         try {
-                            JSONObject jsonObject = new JSONObject(entity);
+                            JSONObject jsonObject = new JSONObject(statusJson);
                             // A response without "path" leaves the activity open with the progress
                             // bar hidden and no result set. A path that is empty or lacks ".jpg"
                             // ends with result 3; a path containing ".jpg" ends with result 2.
                             if (jsonObject.has("path")) {
-                                String Result = jsonObject.getString("path");
-                                if (TextUtils.isEmpty(Result) || !Result.contains(".jpg")) {
+                                String path = jsonObject.getString("path");
+                                if (TextUtils.isEmpty(path) || !path.contains(".jpg")) {
                                     setResult(3);
                                     finish();
                                 } else {
@@ -374,16 +374,16 @@ public class UpdateHeadImgActivity extends Activity {
     private void startThread(Intent data) {
         Bundle extras = data.getExtras();
         if (extras != null && extras.getParcelable("data") != null) {
-            photo2 = extras.getParcelable("data");
+            croppedPhoto = extras.getParcelable("data");
             FileOutputStream outStreamz = null;
             try {
                 XPFilePathUtils.createDir(XPFilePathUtils.PATH_XPA_EN_RES);
                 outStreamz = new FileOutputStream(new File(fileSavaImgPath));
                 // Same file and quality as startHandlerDelayed. The format check then runs off the
                 // UI thread because it reads the file back.
-                photo2.compress(Bitmap.CompressFormat.JPEG, 75, outStreamz);
+                croppedPhoto.compress(Bitmap.CompressFormat.JPEG, 75, outStreamz);
                 outStreamz.close();
-                headImage.setImageBitmap(photo2);
+                headImage.setImageBitmap(croppedPhoto);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -631,8 +631,8 @@ public class UpdateHeadImgActivity extends Activity {
         if(updateBitmap != null && !updateBitmap.isRecycled()){
         	updateBitmap.recycle();
         }
-        if(photo2 != null && !photo2.isRecycled()){
-        	photo2.recycle();
+        if(croppedPhoto != null && !croppedPhoto.isRecycled()){
+        	croppedPhoto.recycle();
         }
     }
 }

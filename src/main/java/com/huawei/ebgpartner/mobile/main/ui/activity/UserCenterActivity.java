@@ -215,22 +215,22 @@ public class UserCenterActivity extends RootActivity implements OnClickListener 
         // handler, so the view updates below run on the main thread.
         Handler handler = new Handler() {
             public void handleMessage(Message msg) {
-                NetResult NetResult = new NetResult();
+                NetResult netResult = new NetResult();
                 switch (msg.what) {
                     // Status 2 is a reply, and errcode 1000 in it means the id card is missing.
                     // Status 0 covers failed requests and exceptions. Other statuses change
                     // nothing.
                     case 2:
                         NetResult hctResult = (NetResult) msg.obj;
-                        UserScoreListEntity.UserScoreEntity mDeleteStatusBookListEntity = (UserScoreListEntity.UserScoreEntity) hctResult.data;
+                        UserScoreListEntity.UserScoreEntity scoreEntity = (UserScoreListEntity.UserScoreEntity) hctResult.data;
                         // The English score view is filled before errcode is checked, so it holds
                         // the score even when the id-card hint is shown.
-                        userScoreEnTv.setText(mDeleteStatusBookListEntity.score);
-                        int code = mDeleteStatusBookListEntity.errcode;
+                        userScoreEnTv.setText(scoreEntity.score);
+                        int code = scoreEntity.errcode;
                         if (code == 1000) {
                             idCardIsEmptySetView(userScoreTv,userScoreTv_title, tv_user_score_tv_more);
                         } else {
-                            setView(mDeleteStatusBookListEntity, userScoreTv, userScoreTv_title, tv_user_score_tv_more, userScoreEnTv);
+                            setView(scoreEntity, userScoreTv, userScoreTv_title, tv_user_score_tv_more, userScoreEnTv);
 
 
                         }
@@ -245,10 +245,10 @@ public class UserCenterActivity extends RootActivity implements OnClickListener 
         getUserScore(handler);
     }
 
-    private void setView(UserScoreListEntity.UserScoreEntity mDeleteStatusBookListEntity, TextView userScoreTv, TextView userScoreTv_title, TextView tv_user_score_tv_more, TextView userScoreEnTv) {
+    private void setView(UserScoreListEntity.UserScoreEntity scoreEntity, TextView userScoreTv, TextView userScoreTv_title, TextView tv_user_score_tv_more, TextView userScoreEnTv) {
         userScoreTv.setTextColor(Color.parseColor("#cf0000"));
         userScoreTv.setTextSize(15);
-        boolean flag = UserScoreListEntity.UserScoreEntity.idCardIsEmpty(mDeleteStatusBookListEntity);
+        boolean flag = UserScoreListEntity.UserScoreEntity.idCardIsEmpty(scoreEntity);
         findViewById(R.id.tv_user_score_tv_nt).setVisibility(View.GONE);
         // The "is_China" preference splits the layout. Outside China, account type "3" shows the
         // score as sent, and other types clamp a negative score to "0".
@@ -257,17 +257,17 @@ public class UserCenterActivity extends RootActivity implements OnClickListener 
             userScoreTv_title.setVisibility(View.VISIBLE);
             tv_user_score_tv_more.setVisibility(View.GONE);
             if ("3".equals(loginUserType)) {
-                userScoreTv.setText(mDeleteStatusBookListEntity.score);
+                userScoreTv.setText(scoreEntity.score);
             } else {
                 // A score such as "-20" shows as "0" in both views and returns before the id-card
                 // check.
-                if (mDeleteStatusBookListEntity.score.startsWith("-")) {
+                if (scoreEntity.score.startsWith("-")) {
                     userScoreTv.setText("0");
                     userScoreEnTv.setText("0");
                     return;
                 } else {
-                    userScoreTv.setText(mDeleteStatusBookListEntity.score);
-                    userScoreEnTv.setText(mDeleteStatusBookListEntity.score);
+                    userScoreTv.setText(scoreEntity.score);
+                    userScoreEnTv.setText(scoreEntity.score);
                 }
             }
             // Outside China the id-card hint replaces the score only when the country sign id is
@@ -285,7 +285,7 @@ public class UserCenterActivity extends RootActivity implements OnClickListener 
                 userScoreTv.setVisibility(View.VISIBLE);
                 userScoreTv_title.setVisibility(View.VISIBLE);
                 tv_user_score_tv_more.setVisibility(View.GONE);
-                userScoreTv.setText(mDeleteStatusBookListEntity.score);
+                userScoreTv.setText(scoreEntity.score);
                 userScoreTv_title.setText(R.string.my_score_hint);
 
             }
@@ -310,9 +310,9 @@ public class UserCenterActivity extends RootActivity implements OnClickListener 
                 try {
                     NetController controller = new NetController(
                             UserCenterActivity.this);
-                    NetResult NetResult = controller.getUserScore();
-                    message.what = NetResult.status;
-                    message.obj = NetResult;
+                    NetResult netResult = controller.getUserScore();
+                    message.what = netResult.status;
+                    message.obj = netResult;
                 } catch (Exception e) {
                     message.what = 0;
                 }
@@ -353,7 +353,7 @@ public class UserCenterActivity extends RootActivity implements OnClickListener 
     protected void onResume() {
         // getVersion's reply also reloads the score, so the score is refreshed on every resume.
         getVersion();
-        String Id = userInfoUtils.getAccountEmpNo(SharePreferenceUtil.getPreferenceStringValue(this.getApplicationContext(), "LoginName", "NAME"));
+        String userId = userInfoUtils.getAccountEmpNo(SharePreferenceUtil.getPreferenceStringValue(this.getApplicationContext(), "LoginName", "NAME"));
         //语言判断 根据语言判断是否更新菜单信息
         String deviceLang = Locale.getDefault().getLanguage();
         // Case-insensitive comparison of the device language with the stored one, so "ZH" and "zh"
@@ -365,7 +365,7 @@ public class UserCenterActivity extends RootActivity implements OnClickListener 
             //账号类型 刷新语言
             if ("3".equals(loginUserType) || "2".equals(loginUserType)) {
                 // Account types "3" and "2" carry PRM profile names that are fetched per language.
-                getUserInfoFromPRM(getApplicationContext(), Id);
+                getUserInfoFromPRM(getApplicationContext(), userId);
             }
             // Push is unbound for English and bound again for any other language.
             if (userInfoUtils.getLanguage().equals("en")) {
@@ -399,7 +399,7 @@ public class UserCenterActivity extends RootActivity implements OnClickListener 
         if (!Preferences.getBoolean("is_China")) {
             userInfoUtils.setLocalLanguage(UserCenterActivity.this);
             //拿到账号类型
-            getUserInfoFromPRM(getApplicationContext(), Id);
+            getUserInfoFromPRM(getApplicationContext(), userId);
             ReInitLayout();
         }
         super.onResume();
@@ -863,7 +863,7 @@ public class UserCenterActivity extends RootActivity implements OnClickListener 
             Handler handler = new Handler() {
                 public void handleMessage(Message msg) {
                     CircularImage headImage = (CircularImage) findViewById(R.id.civ_user_avatar);
-                    NetResult NetResult = new NetResult();
+                    NetResult netResult = new NetResult();
                     // 6 means a stored URL and 2 a fresh reply. Any other what, including 0 after
                     // a failure, leaves the current image.
                     switch (msg.what) {
@@ -897,14 +897,14 @@ public class UserCenterActivity extends RootActivity implements OnClickListener 
                     } else {
                         NetController controller = new NetController(
                                 UserCenterActivity.this);
-                        NetResult NetResult = controller
+                        NetResult netResult = controller
                                 .getHeadImage(SharePreferenceUtil
                                         .getPreferenceStringValue(
                                                 UserCenterActivity.this,
                                                 "LoginName", "NAME"));
-                        if (NetResult.status == 2) {
-                            message.what = NetResult.status;
-                            message.obj = NetResult;
+                        if (netResult.status == 2) {
+                            message.what = netResult.status;
+                            message.obj = netResult;
                         } else {
                             message.what = 0;
                         }
@@ -971,10 +971,10 @@ public class UserCenterActivity extends RootActivity implements OnClickListener 
      * @param headImage
      */
     private void messageSusses(Message msg, final CircularImage headImage) {
-        NetResult NetResult = (NetResult) msg.obj;
+        NetResult netResult = (NetResult) msg.obj;
         // The image path arrives as a JSON string in the result's status field, e.g.
         // {"imgPath":"..."}.
-        ResultEntity hctResult = (ResultEntity) NetResult.data;
+        ResultEntity hctResult = (ResultEntity) netResult.data;
         if (!IChannelUtils.isEmpty(hctResult.status)) {
             if (hctResult.status.startsWith("{")) {
                 String imageUrl = "";
@@ -1150,18 +1150,18 @@ public class UserCenterActivity extends RootActivity implements OnClickListener 
     private void getVersion() {
         Handler handler = new Handler() {
             public void handleMessage(Message msg) {
-                NetResult NetResult = new NetResult();
+                NetResult netResult = new NetResult();
                 // The score is reloaded on every reply, failures included.
                 getUserScore();
                 switch (msg.what) {
 
                     case 2:
                         NetResult hctResult = (NetResult) msg.obj;
-                        VersionResultEntity mDeleteStatusBookListEntity = (VersionResultEntity) hctResult.data;
+                        VersionResultEntity versionEntity = (VersionResultEntity) hctResult.data;
                         OprationUtil opUtil = new OprationUtil();
                         String localversion = opUtil.getAppVersion(UserCenterActivity.this);
-                        String version = mDeleteStatusBookListEntity.androidVer;
-                        dealVersion(mDeleteStatusBookListEntity, localversion, version);
+                        String version = versionEntity.androidVer;
+                        dealVersion(versionEntity, localversion, version);
                         break;
 
                 }
@@ -1174,12 +1174,12 @@ public class UserCenterActivity extends RootActivity implements OnClickListener 
                 try {
                     NetController controller = new NetController(
                             UserCenterActivity.this);
-                    NetResult NetResult = controller.getVersion();
+                    NetResult netResult = controller.getVersion();
                     // Only status 2 reaches the version check. Other statuses and exceptions send
                     // what 0, which the handler ignores.
-                    if (NetResult.status == 2) {
-                        message.what = NetResult.status;
-                        message.obj = NetResult;
+                    if (netResult.status == 2) {
+                        message.what = netResult.status;
+                        message.obj = netResult;
                     } else {
                         message.what = 0;
                     }
@@ -1320,10 +1320,10 @@ public class UserCenterActivity extends RootActivity implements OnClickListener 
      * Returns the first presentment whose countryCode matches. It returns "" when moreList is null
      * or nothing matches, and the dialog then shows an empty message.
      */
-    private String getMark(String mY, VersionResultEntity entity) {
+    private String getMark(String countryCode, VersionResultEntity entity) {
         if (entity.moreList != null) {
             for (VersionResultEntity.VersionResultMoreEntity moreListEntity : entity.moreList) {
-                if (moreListEntity.countryCode.equals(mY)) {
+                if (moreListEntity.countryCode.equals(countryCode)) {
                     return moreListEntity.presentment;
                 }
             }
@@ -1383,7 +1383,7 @@ public class UserCenterActivity extends RootActivity implements OnClickListener 
         final View bookShelfV = findViewById(R.id.lyt_book_shelf);
         Handler handler = new Handler() {
             public void handleMessage(Message msg) {
-                NetResult NetResult = new NetResult();
+                NetResult netResult = new NetResult();
                 switch (msg.what) {
                     case 2:
                         NetResult hctResult = (NetResult) msg.obj;
@@ -1468,10 +1468,10 @@ public class UserCenterActivity extends RootActivity implements OnClickListener 
                 try {
                     NetController controller = new NetController(
                             UserCenterActivity.this);
-                    NetResult NetResult = controller.getBookShelf();
-                    if (NetResult.status == 2) {
-                        message.what = NetResult.status;
-                        message.obj = NetResult;
+                    NetResult netResult = controller.getBookShelf();
+                    if (netResult.status == 2) {
+                        message.what = netResult.status;
+                        message.obj = netResult;
                     } else {
                         message.what = 0;
                     }

@@ -444,9 +444,9 @@ public class UserScoreActivity extends RootActivity {
         @Override
         public void onReceive(Context ctx, Intent intent) {
             // 权限校验
-            int permission = android.os.Process.myUid();
-            int permissionCaller = Binder.getCallingUid();
-            if (permissionCaller != permission) {
+            int myUid = android.os.Process.myUid();
+            int callerUid = Binder.getCallingUid();
+            if (callerUid != myUid) {
                 return;
             }
             
