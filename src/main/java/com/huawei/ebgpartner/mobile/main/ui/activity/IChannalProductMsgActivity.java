@@ -255,8 +255,8 @@ public class IChannalProductMsgActivity extends RootFragmentActivity implements 
         View checkView = contentRd.getChildAt(tab_postion);
         int k = checkView.getMeasuredWidth();
         int l = checkView.getLeft();
-        int i2 = l + k / 2 -mScreenWidth/2;
-        mColumnHorizontalScrollView.smoothScrollTo(i2,0);
+        int scrollX = l + k / 2 -mScreenWidth/2;
+        mColumnHorizontalScrollView.smoothScrollTo(scrollX,0);
     }
 
     /**

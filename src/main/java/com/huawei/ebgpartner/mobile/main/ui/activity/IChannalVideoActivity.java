@@ -231,8 +231,8 @@ public class IChannalVideoActivity extends RootFragmentActivity {
             int l = checkView.getLeft();
             // Scrolls so the tab's centre sits at the screen centre. Example: left 900, width 120,
             // screen 1080 gives 900 + 60 - 540 = 420.
-            int i2 = l + k / 2 - mScreenWidth / 2;
-            mColumnHorizontalScrollView.smoothScrollTo(i2, 0);
+            int scrollX = l + k / 2 - mScreenWidth / 2;
+            mColumnHorizontalScrollView.smoothScrollTo(scrollX, 0);
         }
         for (int j = 0; j < llt_video_content.getChildCount(); j++) {
             View checkView = llt_video_content.getChildAt(j);

@@ -72,8 +72,8 @@ public class NewsHtml5Activity extends RootActivity
 	public class DoSendCommentReceiver extends BroadcastReceiver{
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			int pid = Binder.getCallingUid();
-			if (pid == android.os.Process.myUid()) {
+			int callingUid = Binder.getCallingUid();
+			if (callingUid == android.os.Process.myUid()) {
 				doSendComment();
 			}
 		}
@@ -752,7 +752,7 @@ public class NewsHtml5Activity extends RootActivity
         super.onDestroy();
     }
     
-    private void isLoaddingFinish(boolean b){
+    private void isLoaddingFinish(boolean isEnabled){
         ImageView discussNumberIv = (ImageView) findViewById(R.id.ichannal_discuss_number_iv);
         TextView discussNumberTv = (TextView) findViewById(R.id.ichannal_discuss_number_tv);
         ImageView discussShareIv = (ImageView) findViewById(R.id.ichannal_discuss_share_iv);
@@ -763,7 +763,7 @@ public class NewsHtml5Activity extends RootActivity
             discussEdit.setEnabled(false);
             discussNumberTv.setEnabled(false);
             return;
-        }else if(b){
+        }else if(isEnabled){
             discussNumberIv.setEnabled(true);
             discussShareIv.setEnabled(true);
             discussEdit.setEnabled(true);

@@ -373,9 +373,9 @@ public class SubJectDetailActivity extends HwBaseActivity implements View.OnClic
                     NetResult rs = (NetResult) msg.obj;
                     // The returned boolean is the new focused state, which drives both the icon
                     // and the toast text.
-                    boolean b = (boolean) rs.data;
-                    discuss_get_iv.setSelected(b);
-                    Toast.makeText(SubJectDetailActivity.this, b ? "收藏成功" : "取消收藏", Toast.LENGTH_SHORT).show();
+                    boolean collected = (boolean) rs.data;
+                    discuss_get_iv.setSelected(collected);
+                    Toast.makeText(SubJectDetailActivity.this, collected ? "收藏成功" : "取消收藏", Toast.LENGTH_SHORT).show();
                     break;
                 case ADD_FAILD:
                     NetResult rst = (NetResult) msg.obj;
@@ -454,11 +454,11 @@ public class SubJectDetailActivity extends HwBaseActivity implements View.OnClic
         sub_rep.setText(IChannelUtils.getStringNotNull(subjectEntity.getSubjectCommentCount()));
         sub_get.setText(IChannelUtils.getStringNotNull(subjectEntity.getSubjectFocusedCount()));
         tv_desc.setText(IChannelUtils.getStringNotNull(subjectEntity.getSubjectDesc()));
-        boolean isString = true;
+        boolean isEmptyDesc = true;
         try {
             String tmpStr = IChannelUtils.getStringNotNull(subjectEntity.getSubjectDesc()).replaceAll("\u3000", "");
-            isString = IChannelUtils.isEmpty(tmpStr);
-            tv_desc.setVisibility(isString ? View.GONE : View.VISIBLE);
+            isEmptyDesc = IChannelUtils.isEmpty(tmpStr);
+            tv_desc.setVisibility(isEmptyDesc ? View.GONE : View.VISIBLE);
         } catch (Exception e) {
         }
         // The focus icon is selected only when the server reports a value of 1.
@@ -528,13 +528,13 @@ public class SubJectDetailActivity extends HwBaseActivity implements View.OnClic
 
                 if (resultBean.getChildren() != null) {
                     if (resultBean.getChildren().getResult() != null) {
-                        List<SubjectCommentEntity.ResultBean.ResultBean1.ChildrenBean.ResultBean2> entity = resultBean.getChildren().getResult();
-                        if (entity != null && entity.size() > 0) {
+                        List<SubjectCommentEntity.ResultBean.ResultBean1.ChildrenBean.ResultBean2> replyList = resultBean.getChildren().getResult();
+                        if (replyList != null && replyList.size() > 0) {
                             rootReplyLyt.setVisibility(View.VISIBLE);
                             final View moreBtn = v.findViewById(R.id.btn_reply_more);
                             final List<View> lstReplyHideView = new ArrayList<View>();
-                            for (int j = 0; j < entity.size(); j++) {
-                                SubjectCommentEntity.ResultBean.ResultBean1.ChildrenBean.ResultBean2 replyEntity = entity.get(j);
+                            for (int j = 0; j < replyList.size(); j++) {
+                                SubjectCommentEntity.ResultBean.ResultBean1.ChildrenBean.ResultBean2 replyEntity = replyList.get(j);
                                 View reply = getLayoutInflater().inflate(R.layout.item_reply_lst, null);
                                 ((TextView) reply.findViewById(R.id.tv_username)).setText(replyEntity.getW3Account());
                                 ((TextView) reply.findViewById(R.id.tv_summary)).setText(replyEntity.getContent());

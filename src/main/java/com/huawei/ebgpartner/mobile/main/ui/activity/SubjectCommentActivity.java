@@ -424,12 +424,12 @@ public class SubjectCommentActivity extends RootActivity
     }
     
     // Enables or disables the input field and the send button.
-    public void isLoaddingFinish(boolean b)
+    public void isLoaddingFinish(boolean isEnabled)
     {
         EditText ett_hot_input = (EditText)findViewById(R.id.ichannal_discuss_input_et);
         Button btn_hot_sent = (Button)findViewById(R.id.ichannal_discuss_send_btn);
         
-        if (b)
+        if (isEnabled)
         {
             ett_hot_input.setEnabled(true);
             btn_hot_sent.setEnabled(true);
