@@ -343,8 +343,8 @@ public class MatterOfRecordDetailActivity extends RootActivity {
             public void handlerMessage(Message msg) {
                 switch (msg.what) {
                     case 2:
-                        NetResult NetResult1 = (NetResult) msg.obj;
-                        DealerEntity entity = (DealerEntity) NetResult1.data;
+                        NetResult result = (NetResult) msg.obj;
+                        DealerEntity entity = (DealerEntity) result.data;
 
                         //填充数据
                         DisDataSet(entity);
@@ -360,10 +360,10 @@ public class MatterOfRecordDetailActivity extends RootActivity {
             public void run() {
                 Message message = new Message();
                 try {
-                    NetController ctr1 = new NetController(MatterOfRecordDetailActivity.this);
-                    NetResult NetResult = ctr1.findDisData(entity.companyId, entity.userId);
-                    message.what = NetResult.status;
-                    message.obj = NetResult;
+                    NetController ctr = new NetController(MatterOfRecordDetailActivity.this);
+                    NetResult result = ctr.findDisData(entity.companyId, entity.userId);
+                    message.what = result.status;
+                    message.obj = result;
                 } catch (Exception e) {
                     message.what = 0;
                 }
@@ -469,13 +469,13 @@ public class MatterOfRecordDetailActivity extends RootActivity {
         productHintTv.setText(str);
 
         // 初始化经销商信息title
-        TextView view = (TextView) findViewById(R.id.tv_dealer_style);
-        TextView view1 = (TextView) findViewById(R.id.tv_dealer_style_name);
-        TextView view2 = (TextView) findViewById(R.id.tv_dealer_name);
-        TextView view3 = (TextView) findViewById(R.id.tv_address);
-        TextView view4 = (TextView) findViewById(R.id.tv_two_dealer_link_man);
-        TextView view5 = (TextView) findViewById(R.id.tv_email);
-        TextView view6 = (TextView) findViewById(R.id.tv_two_dealer_phone);
+        TextView dealerStyleTv = (TextView) findViewById(R.id.tv_dealer_style);
+        TextView dealerStyleNameTv = (TextView) findViewById(R.id.tv_dealer_style_name);
+        TextView dealerNameTv = (TextView) findViewById(R.id.tv_dealer_name);
+        TextView dealerAddressTv = (TextView) findViewById(R.id.tv_address);
+        TextView dealerLinkManTv = (TextView) findViewById(R.id.tv_two_dealer_link_man);
+        TextView dealerEmailTv = (TextView) findViewById(R.id.tv_email);
+        TextView dealerPhoneTv = (TextView) findViewById(R.id.tv_two_dealer_phone);
 
         // The order of this array fixes the indexes renderData writes to: 0 account manager, 1 win
         // chance, 2 signing date, 3 deal value, 4 description, 5 customer company, 6 contact, 7
@@ -583,16 +583,16 @@ public class MatterOfRecordDetailActivity extends RootActivity {
      */
     private void renderData(MatterOfRecordEntity entity, TextView[] DataTv) {
         DataTv[0].setText(entity.accountManager);
-        boolean bfaly = false;
+        boolean isStandardChance = false;
         // Only these six exact strings are shown as a percentage. Any other value, such as "30.0"
         // or "75", leaves the field blank.
         if (entity.winProbability.equals("0.0") || entity.winProbability.equals("10.0") || entity.winProbability
                 .equals("25.0")
                 || entity.winProbability.equals("50.0") || entity.winProbability.equals("75.0") || entity
                 .winProbability.equals("100.0")) {
-            bfaly = true;
+            isStandardChance = true;
         }
-        if (bfaly) {
+        if (isStandardChance) {
             // For example, "75.0" parses to 75.0, the cast gives 75, and the field shows "75%".
             DataTv[1].setText(((int) Double.parseDouble(entity.winProbability)) + "%");
         } else {
@@ -608,13 +608,13 @@ public class MatterOfRecordDetailActivity extends RootActivity {
         DataTv[4].setText(entity.dealDescription);
         DataTv[5].setText(entity.customerCompanyName);
         DataTv[6].setText(entity.customerLastName);
-        StringBuffer value1 = new StringBuffer(IChannelUtils.getStringNotNull(entity.customerEndCountry));
+        StringBuffer countryAndCity = new StringBuffer(IChannelUtils.getStringNotNull(entity.customerEndCountry));
         // The "/" is added only when both country and city are non-empty. Country "A" and city "B"
         // give "A/B", and a city alone gives "B".
-        value1.append(IChannelUtils.isEmpty(entity.customerEndCountry) ||
+        countryAndCity.append(IChannelUtils.isEmpty(entity.customerEndCountry) ||
                 IChannelUtils.isEmpty(entity.customerEndCityName) ? "" : "/");
-        value1.append(IChannelUtils.getStringNotNull(entity.customerEndCityName));
-        DataTv[7].setText(value1.toString());
+        countryAndCity.append(IChannelUtils.getStringNotNull(entity.customerEndCityName));
+        DataTv[7].setText(countryAndCity.toString());
         DataTv[8].setText(entity.customerWorkPhone);
 
     }
