@@ -119,15 +119,15 @@ public class HwCollegeHomeAcitvity extends HwBaseActivity {
             }
 
             private void dealMessage(Message msg) {
-                NetResult obj = (NetResult) msg.obj;
-                String json = (String) obj.data;
+                NetResult result = (NetResult) msg.obj;
+                String json = (String) result.data;
                 ColletRoleEntity entity = new ColletRoleEntity();
                 try {
                     // Get a job title entity
                     JSONObject jsonObject = new JSONObject(json);
                     entity.parseRoleEntity(jsonObject);
                     // Get the city name
-                    JSONObject jsonCity = new JSONObject((String) obj.AllData);
+                    JSONObject jsonCity = new JSONObject((String) result.AllData);
                     entity.parseCity(jsonCity);
                 } catch (Exception e) {
                     LogUtil.error(this.getClass().getSimpleName(), Log.getStackTraceString(e));

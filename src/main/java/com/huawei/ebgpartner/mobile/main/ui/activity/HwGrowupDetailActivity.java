@@ -130,17 +130,17 @@ public class HwGrowupDetailActivity extends HwBaseActivity implements View.OnCli
     //显示fragment
     @SuppressLint("Recycle")
     private void showFragment(boolean isShow) {
-        Fragment fg = getSupportFragmentManager().findFragmentByTag(FRAGMENT_MAIN);
-        Fragment fg2 = getSupportFragmentManager().findFragmentByTag(FRAGMENT_VICE);
+        Fragment fgMain = getSupportFragmentManager().findFragmentByTag(FRAGMENT_MAIN);
+        Fragment fgVice = getSupportFragmentManager().findFragmentByTag(FRAGMENT_VICE);
         // Both fragments exist only after getAllUserRole has succeeded. Until then a tab tap
         // switches no content.
-        if (null == fg || null == fg2) {
+        if (null == fgMain || null == fgVice) {
             return;
         }
 
         // Hiding both before showing one keeps exactly one fragment visible, whichever was shown
         // before.
-        getSupportFragmentManager().beginTransaction().hide(fg).hide(fg2).show(isShow ? fg : fg2).commit();
+        getSupportFragmentManager().beginTransaction().hide(fgMain).hide(fgVice).show(isShow ? fgMain : fgVice).commit();
     }
 
     @Override
@@ -167,16 +167,16 @@ public class HwGrowupDetailActivity extends HwBaseActivity implements View.OnCli
     }
 
     /**
-     * When sharOpen is set, the target depends on Type and cc is ignored. "1" opens
+     * When sharOpen is set, the target depends on Type and cls is ignored. "1" opens
      * CourseDetailActivity with courseId; any other value opens CourseDetailListActivity with
      * activityId.
      */
-    private Intent sharIntent(Intent intent, Class cc ) {
+    private Intent sharIntent(Intent intent, Class cls ) {
         if (sharOpen) {
             intent.setClass(this, Type.equals("1") ? CourseDetailActivity.class : CourseDetailListActivity.class);
             intent.putExtra(Type.equals("1") ? "courseId" : "activityId", Id);
         } else {
-            intent.setClass(HwGrowupDetailActivity.this, cc);
+            intent.setClass(HwGrowupDetailActivity.this, cls);
         }
         return intent;
     }
@@ -340,29 +340,29 @@ public class HwGrowupDetailActivity extends HwBaseActivity implements View.OnCli
             private void initFragment() {
                 // Both fragments receive the same role_data. "index" tells them apart (0 main, 1
                 // vice), and modify_data carries that side's current role.
-                GrowupRoleFragment fg = new GrowupRoleFragment();
+                GrowupRoleFragment fgMain = new GrowupRoleFragment();
                 Bundle bd = new Bundle();
                 bd.putSerializable("role_data", entity);
                 bd.putInt("index", 0);
                 bd.putBoolean("is_register", register);
                 bd.putBoolean("is_modify", isModify);
                 bd.putSerializable("modify_data", myRole.mainRole);
-                fg.setArguments(bd);
-                GrowupRoleFragment fg2 = new GrowupRoleFragment();
+                fgMain.setArguments(bd);
+                GrowupRoleFragment fgVice = new GrowupRoleFragment();
                 Bundle bd1 = new Bundle();
                 bd1.putSerializable("role_data", entity);
                 bd1.putInt("index", 1);
                 bd1.putBoolean("is_modify", isModify);
                 bd1.putBoolean("is_register", register);
                 bd1.putSerializable("modify_data", myRole.viceRole);
-                fg2.setArguments(bd1);
+                fgVice.setArguments(bd1);
                 // Position 0 shows the main fragment; any other value shows the vice one.
                 if (position == 0) {
-                    getSupportFragmentManager().beginTransaction().add(R.id.role_container, fg, FRAGMENT_MAIN).add(
-                            R.id.role_container, fg2, FRAGMENT_VICE).hide(fg2).commit();
+                    getSupportFragmentManager().beginTransaction().add(R.id.role_container, fgMain, FRAGMENT_MAIN).add(
+                            R.id.role_container, fgVice, FRAGMENT_VICE).hide(fgVice).commit();
                 } else {
-                    getSupportFragmentManager().beginTransaction().add(R.id.role_container, fg, FRAGMENT_MAIN).add(
-                            R.id.role_container, fg2, FRAGMENT_VICE).hide(fg).commit();
+                    getSupportFragmentManager().beginTransaction().add(R.id.role_container, fgMain, FRAGMENT_MAIN).add(
+                            R.id.role_container, fgVice, FRAGMENT_VICE).hide(fgMain).commit();
                 }
             }
         }));

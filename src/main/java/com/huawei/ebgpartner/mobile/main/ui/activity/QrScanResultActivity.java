@@ -154,9 +154,9 @@ public class QrScanResultActivity extends RootActivity {
      * 3、无结果
      * 4、显示网页
      */
-    private void SwitchView(String Id) {
-        if (!TextUtils.isEmpty(Id)) {
-            if (Id.equals("1")) {
+    private void SwitchView(String state) {
+        if (!TextUtils.isEmpty(state)) {
+            if (state.equals("1")) {
                 mImageView.startAnimation(mReverseAnimation);
                 this.loading.setVisibility(View.VISIBLE);
                 this.netWorkErro.setVisibility(View.GONE);
@@ -174,21 +174,21 @@ public class QrScanResultActivity extends RootActivity {
                 }
             }
 
-            if (Id.equals("2")) {
+            if (state.equals("2")) {
                 mImageView.clearAnimation();
                 this.loading.setVisibility(View.GONE);
                 this.netWorkErro.setVisibility(View.VISIBLE);
                 this.noresult.setVisibility(View.GONE);
             }
 
-            if (Id.equals("3")) {
+            if (state.equals("3")) {
                 mImageView.clearAnimation();
                 this.loading.setVisibility(View.GONE);
                 this.netWorkErro.setVisibility(View.GONE);
                 this.noresult.setVisibility(View.VISIBLE);
             }
 
-            if (Id.equals("4")) {
+            if (state.equals("4")) {
                 mWebView.setVisibility(View.VISIBLE);
                 mImageView.clearAnimation();
                 this.loading.setVisibility(View.GONE);

@@ -49,7 +49,7 @@ public class ScoreApplyDetailActivity extends RootActivity {
         intentBean = (DeclarationBean.Result.ResultBean) getIntent().getExtras().get("bean");
         // This Handler is created in onCreate, so handleMessage runs on the main thread. All view
         // building after the load happens here.
-        Handler Mh=new Handler(){
+        Handler handler=new Handler(){
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -61,9 +61,9 @@ public class ScoreApplyDetailActivity extends RootActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                NetController SCtr=new NetController(ScoreApplyDetailActivity.this);
+                NetController controller=new NetController(ScoreApplyDetailActivity.this);
                 try {
-                    NetResult netResult=  SCtr.ClubGetApproveDeclaration(intentBean.getDeclareId());
+                    NetResult netResult=  controller.ClubGetApproveDeclaration(intentBean.getDeclareId());
                     approve= (ApproveBean) netResult.data;
                     findViewById(R.id.lyt_default_list_load).setVisibility(View.GONE);
                 } catch (Exception e) {
@@ -72,7 +72,7 @@ public class ScoreApplyDetailActivity extends RootActivity {
                 // Sent whether the request succeeded or threw, so the placeholder is always
                 // swapped for the detail view. After a failure only the synthetic "submit" entry
                 // is listed.
-                Mh.sendEmptyMessage(0);
+                handler.sendEmptyMessage(0);
 
             }
         }).start();
@@ -130,10 +130,10 @@ public class ScoreApplyDetailActivity extends RootActivity {
                 ListSetView( bb,Lyt2);
             }
         }
-        ApproveBean.Result.ResultBean b=new ApproveBean.Result.ResultBean();
-        b.setHappenDate(intentBean.getHappenDate());
-        b.setStatus("submit");
-        ListSetView( b,Lyt2);
+        ApproveBean.Result.ResultBean submitRecord=new ApproveBean.Result.ResultBean();
+        submitRecord.setHappenDate(intentBean.getHappenDate());
+        submitRecord.setStatus("submit");
+        ListSetView( submitRecord,Lyt2);
         // The edit button is shown only when the declaration status is "reject". This screen
         // finishes right after starting the editor, so no result for 1358 comes back here.
         findViewById(R.id.btn_confirm).setVisibility("reject".equals(intentBean.getStatus()) ?View.VISIBLE: View.GONE);
@@ -176,8 +176,8 @@ public class ScoreApplyDetailActivity extends RootActivity {
                     intentBean.picList=stringList;
                     findViewById(R.id.tv_pic_title).setVisibility(View.VISIBLE);
                     GridView GvPic = (GridView) findViewById(R.id.gv_pic);
-                    ScoreApplyDetailPicAdapter ScAd = new ScoreApplyDetailPicAdapter(this, stringList);
-                    GvPic.setAdapter(ScAd);
+                    ScoreApplyDetailPicAdapter picAdapter = new ScoreApplyDetailPicAdapter(this, stringList);
+                    GvPic.setAdapter(picAdapter);
                 }
 
             }

@@ -124,11 +124,11 @@ public class SolutionPlanActivity extends RootActivity {
 	/**
      * 搜索
      *
-     * @param S
+     * @param keyword
      */
-    protected void go2Search(String S) {
+    protected void go2Search(String keyword) {
         // A keyword search sends only the keyword and leaves every sort filter empty.
-        SolutionPlanListHandler handler = new SolutionPlanListHandler(this, convertView, S, "", "", "", "", "");
+        SolutionPlanListHandler handler = new SolutionPlanListHandler(this, convertView, keyword, "", "", "", "", "");
         new SolutionPlanInfoAdapter(listView, this, R.layout.layout_loading, R.layout.layout_reloading, handler);
     }
     

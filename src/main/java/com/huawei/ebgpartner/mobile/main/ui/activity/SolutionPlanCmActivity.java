@@ -434,53 +434,54 @@ public class SolutionPlanCmActivity extends RootActivity{
 
 	private List<String> initGetStr2(List<String> rs) {
 		//行业
-		String Str2="";
+		String professionId="";
 		// Any exception, such as a null list, is swallowed and leaves the entry as "". Because the
 		// add runs after the try, the list still gets its entry.
 		try {
 			for(int i=0;i<mEntitycm.getResponseEntity().getProfessionScreenList().size();i++){
 				SolutionSortBean.ResponseEntityBean.ProfessionScreenListBean beanSolutionPlanCm = mEntitycm.getResponseEntity().getProfessionScreenList().get(i);
 				if(beanSolutionPlanCm.isSelect()){
-					Str2 = beanSolutionPlanCm.getProId();
+					professionId = beanSolutionPlanCm.getProId();
 				}
 			}
 		} catch (Exception e) {
 		}
-		rs.add(Str2);
+		rs.add(professionId);
 		
-		String Str3="";
+		String regionId="";
 		try {
 			for(int i=0;i<mEntitycm.getResponseEntity().getRegionScreenList().size();i++){
 				SolutionSortBean.ResponseEntityBean.RegionScreenListBean beanSolutionPlan = mEntitycm.getResponseEntity().getRegionScreenList().get(i);
 				if(beanSolutionPlan.isSelect()){
-					Str3=beanSolutionPlan.getRegId();
+					regionId=beanSolutionPlan.getRegId();
 				}
 			}
 		} catch (Exception e) {
 		}
-		rs.add(Str3);
+		rs.add(regionId);
 		return rs;
 	}
 
 	private List<String> initGetStr1(List<String> rs) {
 		// Later selections overwrite earlier ones, so with several selected children the last one
-		// in list order wins. Str1 and Str1_1 always come from the same parent and child pair.
-		String Str1="";//理论上要么1个解决方案，要么0个，多了舍去
-		String Str1_1="";
+		// in list order wins. programmeId and cooperateProductId always come from the same parent
+		// and child pair.
+		String programmeId="";//理论上要么1个解决方案，要么0个，多了舍去
+		String cooperateProductId="";
 		try {
 			for(int i=0;i<mEntitycm.getResponseEntity().getProgrammeScreenList().size();i++){
 				for(int j=0;j<mEntitycm.getResponseEntity().getProgrammeScreenList().get(i).getChildList().size();j++){
 					SolutionSortBean.ResponseEntityBean.ProgrammeScreenListBean.ChildListBean beanSolutionPlanCmList=mEntitycm.getResponseEntity().getProgrammeScreenList().get(i).getChildList().get(j);
 					if(beanSolutionPlanCmList.isSelect()){
-						Str1 = mEntitycm.getResponseEntity().getProgrammeScreenList().get(i).getProId();
-						Str1_1 = beanSolutionPlanCmList.getCproId();
+						programmeId = mEntitycm.getResponseEntity().getProgrammeScreenList().get(i).getProId();
+						cooperateProductId = beanSolutionPlanCmList.getCproId();
 					}
 				}
 			}
 		} catch (Exception e) {
 		}
-		rs.add(Str1);
-		rs.add(Str1_1);
+		rs.add(programmeId);
+		rs.add(cooperateProductId);
 		return rs;
 	}
 

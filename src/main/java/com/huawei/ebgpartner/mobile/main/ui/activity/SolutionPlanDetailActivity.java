@@ -126,8 +126,8 @@ public class SolutionPlanDetailActivity extends RootActivity {
                 if (null != bean.getFunDescription().getRelatedData() && bean.getFunDescription().getRelatedData().size() > 0) {
                     for (int i = 0; i < bean.getFunDescription().getRelatedData().size(); i++) {
                         View v = getLayoutInflater().inflate(R.layout.layout_solution_study_data, null);
-                        TextView TextView = (TextView) v.findViewById(R.id.tvw_study);
-                        TextView.setText(bean.getFunDescription().getRelatedData().get(i).getFileName());
+                        TextView fileNameTv = (TextView) v.findViewById(R.id.tvw_study);
+                        fileNameTv.setText(bean.getFunDescription().getRelatedData().get(i).getFileName());
                         // Copied into a final local so each row's dialog gets its own document id.
                         final String docId = bean.getFunDescription().getRelatedData().get(i).getDocId();
                         v.setOnClickListener(new View.OnClickListener() {
