@@ -186,7 +186,7 @@ public class HwGrowupDetailActivity extends HwBaseActivity implements View.OnCli
         GrowupRoleFragment fgVice = (GrowupRoleFragment)getSupportFragmentManager().findFragmentByTag(FRAGMENT_VICE);
         final RoleSubmitEntity entity = new RoleSubmitEntity();
         // uid comes from the "LoginName" preference under key "NAME". The same value is read again
-        // at 207 to build the per-user flag key.
+        // on success to build the per-user flag key.
         entity.uid = SharePreferenceUtil.getPreferenceStringValue(this, "LoginName", "NAME");
         if (null != fgMain) {
             entity.submitMain = fgMain.modifyUserRole();
