@@ -43,7 +43,7 @@ public class CitySelectAdapter extends BaseAdapter {
         // When no CityList is passed, the cities of the first province from AreaDataUtil are used
         // instead. Otherwise the list that was passed in is kept.
         if (mCityList == null)
-            mCityList = mAreaDataUtil.getCitysByProvince((String) mAreaDataUtil.getProvinces().get(0));
+            mCityList = mAreaDataUtil.getCitysByProvince(mAreaDataUtil.getProvinces().get(0));
 
     }
     

@@ -249,7 +249,7 @@ public class CollegeHomeCourseAdapter extends BaseAdapter
         {
             if (null == rootLyt)
             {
-                rootLyt = (View) this.baseView.findViewById(R.id.lyt_root);
+                rootLyt = this.baseView.findViewById(R.id.lyt_root);
             }
             return rootLyt;
         }

@@ -113,7 +113,7 @@ public class CollegeLearningNoteAdapter extends AbstractPageableAdapter<BaseMode
 
         public View getRootLyt() {
             if (rootLyt == null) {
-                rootLyt = (View) baseView.findViewById(R.id.lyt_root);
+                rootLyt = baseView.findViewById(R.id.lyt_root);
             }
             return rootLyt;
         }

@@ -90,7 +90,7 @@ public class CollegeMyAssSubjectAdapter extends AbstractPageableAdapter<BaseMode
 
         public View content() {
             if (content == null) {
-                content = (View) baseView.findViewById(com.huawei.mjet.R.id.content);
+                content = baseView.findViewById(com.huawei.mjet.R.id.content);
             }
             return content;
         }

@@ -418,7 +418,7 @@ public class CollegeMyEventAdapter extends
 
         public View getMyEventRootLyt() {
             if (myEventRootLyt == null) {
-                myEventRootLyt = (View) myEventBaseView
+                myEventRootLyt = myEventBaseView
                         .findViewById(R.id.lyt_root);
             }
             return myEventRootLyt;
@@ -491,7 +491,7 @@ public class CollegeMyEventAdapter extends
 
         public View getMyEventPassIco() {
             if (myEventPassIco == null) {
-                myEventPassIco = (View) myEventBaseView
+                myEventPassIco = myEventBaseView
                         .findViewById(R.id.lyt_pass);
             }
             return myEventPassIco;

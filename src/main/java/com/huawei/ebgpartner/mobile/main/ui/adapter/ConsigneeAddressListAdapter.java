@@ -343,7 +343,7 @@ public class ConsigneeAddressListAdapter extends
 		public View getRootLyt() {
 			
 			if(rootLyt == null) {
-				rootLyt = (View) baseView.findViewById(R.id.lyt_root);
+				rootLyt = baseView.findViewById(R.id.lyt_root);
 			}
 			return rootLyt;
 		}

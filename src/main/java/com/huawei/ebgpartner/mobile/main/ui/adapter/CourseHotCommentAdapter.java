@@ -313,7 +313,7 @@ public class CourseHotCommentAdapter extends AbstractPageableAdapter<BaseModelEn
             sendReply(id, discussEdit.getText().toString().trim());
             discussEdit.setText("");
             if (mActivity instanceof CourseHotCommentActivity) {
-                ((CourseHotCommentActivity) mActivity).initSendCommontLyt();
+                mActivity.initSendCommontLyt();
             }
         } else {
             discussSendBtn.setClickable(false);

@@ -213,21 +213,21 @@ public class EmsInfoAdapter extends AbstractPageableAdapter<BaseModelEntity> imp
 
 		public View getAllV() {
 			if (null == allV) {
-				allV = (View) baseView.findViewById(R.id.v_all);
+				allV = baseView.findViewById(R.id.v_all);
 			}
 			return allV;
 		}
 
 		public View getTopV() {
 			if (null == topV) {
-				topV = (View) baseView.findViewById(R.id.v_top);
+				topV = baseView.findViewById(R.id.v_top);
 			}
 			return topV;
 		}
 
 		public View getBottomV() {
 			if (null == bottomV) {
-				bottomV = (View) baseView.findViewById(R.id.v_bottom);
+				bottomV = baseView.findViewById(R.id.v_bottom);
 			}
 			return bottomV;
 		}

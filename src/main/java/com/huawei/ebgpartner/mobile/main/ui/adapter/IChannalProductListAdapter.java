@@ -85,7 +85,7 @@ public class IChannalProductListAdapter extends
         handleView.productIv.setTag(Md5Util.md5(vo.imageUrl));
         AsyncImageLoader productLoader = new AsyncImageLoader();
         Drawable cacheDrawable = productLoader.loadDrawable(vo.imageUrl,
-                (Activity) mActivity, true, new ImageCallback() {
+                mActivity, true, new ImageCallback() {
 
                     @Override
                     public void imageLoaded(Drawable imageDrawable,

@@ -692,7 +692,7 @@ public class ShoppingCarListAdapter extends AbstractPageableAdapter<BaseModelEnt
         
         public View getOvertimeStatusLyt() {
             if (overtimeStatusLyt == null) {
-                overtimeStatusLyt = (View) mBaseView.findViewById(R.id.lyt_overtime_status);
+                overtimeStatusLyt = mBaseView.findViewById(R.id.lyt_overtime_status);
             }
             return overtimeStatusLyt;
         }
@@ -769,7 +769,7 @@ public class ShoppingCarListAdapter extends AbstractPageableAdapter<BaseModelEnt
 
         public View getRootLyt() {
             if (rootLyt == null) {
-                rootLyt = (View) mBaseView.findViewById(R.id.lyt_root);
+                rootLyt = mBaseView.findViewById(R.id.lyt_root);
             }
             return rootLyt;
         }

@@ -136,8 +136,8 @@ public class SubjectCommentAdapter extends AbstractPageableAdapter<BaseModelEnti
             viewCache.userNameTv = (TextView) convertView.findViewById(R.id.tv_username);
             viewCache.commentCountTv = (TextView) convertView.findViewById(R.id.tv_comment_count);
             viewCache.rootReplyLyt = (LinearLayout) convertView.findViewById(R.id.lyt_root_reply);
-            viewCache.doReplyBtn = (View) convertView.findViewById(R.id.lyt_do_reply);
-            viewCache.replyMoreBtn = (View) convertView.findViewById(R.id.btn_reply_more);
+            viewCache.doReplyBtn = convertView.findViewById(R.id.lyt_do_reply);
+            viewCache.replyMoreBtn = convertView.findViewById(R.id.btn_reply_more);
         } else {
             viewCache = (ViewCache) convertView.getTag();
         }

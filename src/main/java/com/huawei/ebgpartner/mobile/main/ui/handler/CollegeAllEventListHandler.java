@@ -129,7 +129,7 @@ public class CollegeAllEventListHandler implements AbstractDataLoaderHandler<Bas
 			}
 		} else if (what == 3) {
 			allEventView.findViewById(R.id.lyt_default_list_load).setVisibility(View.GONE);
-			final View all_event_load = (View) allEventView.findViewById(R.id.lyt_default_list_reload);
+			final View all_event_load = allEventView.findViewById(R.id.lyt_default_list_reload);
 			all_event_load.setVisibility(View.VISIBLE);
 			Button btnReload = (Button) all_event_load.findViewById(R.id.btn_default_list_reload);
 			btnReload.setOnClickListener(new View.OnClickListener() {

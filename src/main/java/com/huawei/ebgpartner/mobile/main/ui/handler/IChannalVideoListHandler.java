@@ -137,7 +137,7 @@ public class IChannalVideoListHandler implements AbstractDataLoaderHandler<BaseM
             // Page 1 failed. The reload button hides this panel, shows the loader and starts the
             // page 1 fetch again.
             videoConvertView.findViewById(R.id.lyt_default_list_load).setVisibility(View.GONE); //网络监听第一次加载视图
-            View view =(View)videoConvertView.findViewById(R.id.lyt_default_list_reload);
+            View view =videoConvertView.findViewById(R.id.lyt_default_list_reload);
             view.setVisibility(View.VISIBLE);
             Button btnReload = (Button)view.findViewById(R.id.btn_default_list_reload);
             final View reloadView = view;

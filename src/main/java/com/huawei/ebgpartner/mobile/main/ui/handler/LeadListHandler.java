@@ -122,10 +122,10 @@ public class LeadListHandler implements AbstractDataLoaderHandler<BaseModelEntit
 			if (findLeadList == null) {
 				leadListPageNo--;
 				leadListBottomHandler.resultAvailable(4,
-						(AbstractDataResult<BaseModelEntity>) findLeadList);
+						findLeadList);
 			} else {
 				leadListBottomHandler.resultAvailable(2,
-						(AbstractDataResult<BaseModelEntity>) findLeadList);
+						findLeadList);
 			}
 		}
 	}
@@ -179,10 +179,10 @@ public class LeadListHandler implements AbstractDataLoaderHandler<BaseModelEntit
 		protected void onPostExecute(AbstractDataResult<BaseModelEntity> result) {
 			if (result == null) {
 				leadListFristHandler.resultAvailable(3,
-						(AbstractDataResult<BaseModelEntity>) result);
+						result);
 			} else {
 				leadListFristHandler.resultAvailable(1,
-						(AbstractDataResult<BaseModelEntity>) result);
+						result);
 			}
 		}
 	}
@@ -235,10 +235,10 @@ public class LeadListHandler implements AbstractDataLoaderHandler<BaseModelEntit
 		protected void onPostExecute(AbstractDataResult<BaseModelEntity> result) {
 			if (result == null) {
 				leadListTopHandler.resultTopAvailable(4,
-						(AbstractDataResult<BaseModelEntity>) result);
+						result);
 			} else {
 				leadListTopHandler.resultTopAvailable(2,
-						(AbstractDataResult<BaseModelEntity>) result);
+						result);
 			}
 		}
 	}
