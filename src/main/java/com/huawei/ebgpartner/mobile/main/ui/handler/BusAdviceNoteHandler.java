@@ -85,7 +85,7 @@ public class BusAdviceNoteHandler implements
     public void resultTopAvailable(int requestId, AbstractDataResult<BusCustomerEntity> result) {
         // A top refresh replaces the list: held rows and the callback are cleared before the new
         // page is added.
-        if (requestId == 2) {
+        if (requestId == REQUEST_SUCCESS) {
             busAdviceValues.clear();
             busAdviceCallback.clear();
             busAdviceLoading = false;
@@ -108,7 +108,7 @@ public class BusAdviceNoteHandler implements
                     busAdviceCallback.refreshTop(result.values);
                 }
             }
-        } else if (requestId == 4) {
+        } else if (requestId == REQUEST_FAILED) {
 
             // On failure the held rows are kept and null is passed to the callback.
             busAdviceCallback.refreshTop(null);
@@ -117,7 +117,7 @@ public class BusAdviceNoteHandler implements
 
     // 1: first page loaded, 2: next page loaded, 3: first page failed, 4: next page failed
     public void resultAvailable(int taskID, AbstractDataResult<BusCustomerEntity> result) {
-        if (taskID == 2) {
+        if (taskID == REQUEST_SUCCESS) {
             busAdviceLoading = false;
             if (busAdviceMaxItems == 0) {
                 busAdviceMaxItems = result.maxItems;
@@ -136,7 +136,7 @@ public class BusAdviceNoteHandler implements
                     busAdviceCallback.dataLoaded(result.values);
                 }
             }
-        } else if (taskID == 1) {
+        } else if (taskID == REQUEST_FIRST_SUCCESS) {
             // The first-page task wrote the server total into this field before this runs. Below 1
             // means no items, so the empty layout replaces the list.
             if (busAdviceMaxItems < 1) {
@@ -170,7 +170,7 @@ public class BusAdviceNoteHandler implements
                 }
             }
 
-        } else if (taskID == 3) {
+        } else if (taskID == REQUEST_FIRST_FAILED) {
             // Hides the spinner and shows a reload panel whose button reruns the first-page
             // request.
             busAdviceConvertView.findViewById(R.id.lyt_default_list_load).setVisibility(View.GONE);
@@ -187,7 +187,7 @@ public class BusAdviceNoteHandler implements
                 }
             });
 
-        } else if (taskID == 4) {
+        } else if (taskID == REQUEST_FAILED) {
             // A failed next page swaps the footer to its reloading state. Its button retries from
             // the current row count.
             busAdvicePageNo--;
@@ -309,10 +309,10 @@ public class BusAdviceNoteHandler implements
         @Override
         protected void onPostExecute(AbstractDataResult<BusCustomerEntity> businessAdviceCustomerList) {
             if (businessAdviceCustomerList == null) {
-                busAdviceFirstHandler.resultAvailable(3,
+                busAdviceFirstHandler.resultAvailable(REQUEST_FIRST_FAILED,
                         businessAdviceCustomerList);
             } else {
-                busAdviceFirstHandler.resultAvailable(1,
+                busAdviceFirstHandler.resultAvailable(REQUEST_FIRST_SUCCESS,
                         businessAdviceCustomerList);
             }
         }
@@ -355,10 +355,10 @@ public class BusAdviceNoteHandler implements
         @Override
         protected void onPostExecute(AbstractDataResult<BusCustomerEntity> businessAdviceTopCustomerList) {
             if (businessAdviceTopCustomerList == null) {
-                busAdviceTopHandler.resultTopAvailable(4,
+                busAdviceTopHandler.resultTopAvailable(REQUEST_FAILED,
                         businessAdviceTopCustomerList);
             } else {
-                busAdviceTopHandler.resultTopAvailable(2,
+                busAdviceTopHandler.resultTopAvailable(REQUEST_SUCCESS,
                         businessAdviceTopCustomerList);
             }
         }
@@ -406,11 +406,11 @@ public class BusAdviceNoteHandler implements
         @Override
         protected void onPostExecute(AbstractDataResult<BusCustomerEntity> businessAdviceCustomerList) {
             if (businessAdviceCustomerList == null) {
-                busAdviceBottomHandler.resultAvailable(4,
+                busAdviceBottomHandler.resultAvailable(REQUEST_FAILED,
                         businessAdviceCustomerList);
 
             } else {
-                busAdviceBottomHandler.resultAvailable(2,
+                busAdviceBottomHandler.resultAvailable(REQUEST_SUCCESS,
                         businessAdviceCustomerList);
             }
 

@@ -67,7 +67,7 @@ public class BusMsgListHandler implements
     public void resultTopAvailable(int state,
                                    AbstractDataResult<BaseModelEntity> busMsgTopResult) {
         // 下拉刷新成功
-        if (state == 2) {
+        if (state == REQUEST_SUCCESS) {
             // A pull-down refresh replaces the list with page 1 rather than prepending to it.
             busMsgValues.clear();
             mBusMsgCallback.clear();
@@ -87,7 +87,7 @@ public class BusMsgListHandler implements
                 mBusMsgCallback.refreshTop(busMsgTopResult.values);
             }
             // 下拉刷新失败
-        } else if (state == 4) {
+        } else if (state == REQUEST_FAILED) {
             // A pull-down failure leaves the current list and counters unchanged.
             mBusMsgCallback.refreshTop(null);
         }
@@ -97,7 +97,7 @@ public class BusMsgListHandler implements
     @Override
     public void resultAvailable(int state, AbstractDataResult<BaseModelEntity> result) {
         // 加载更多成功
-        if (state == 2) {
+        if (state == REQUEST_SUCCESS) {
             busMsgLoading = false;
             // 所有的工作流币中消息最大个数
             if (busMsgMaxItems == 0) {
@@ -115,7 +115,7 @@ public class BusMsgListHandler implements
                 mBusMsgCallback.dataLoaded(result.values);
             }
             // 首次请求上来后成功的布局状态
-        } else if (state == 1) {
+        } else if (state == REQUEST_FIRST_SUCCESS) {
 
             // After FirstBackgroundTask the total already equals the server's totalSize. So a
             // total of 0 or less means no messages, and only the empty layout stays visible.
@@ -156,7 +156,7 @@ public class BusMsgListHandler implements
                 }
             }
             // 首次请求上来后失败的布局状态
-        } else if (state == 3) {
+        } else if (state == REQUEST_FIRST_FAILED) {
             busMsgView.findViewById(R.id.lyt_default_list_load).setVisibility(
                     View.GONE);
             final View reloadView = busMsgView
@@ -180,7 +180,7 @@ public class BusMsgListHandler implements
                 }
             });
             // 加载更多失败
-        } else if (state == 4) {
+        } else if (state == REQUEST_FAILED) {
             mBusMsgCallback.showLoading(false);
             // 试图显示重新加载布局
             mBusMsgCallback.showReloading(true);
@@ -332,10 +332,10 @@ public class BusMsgListHandler implements
             // to state 1.
             if (result == null) {
                 busMsgFirstHandler.resultAvailable(
-                        3, result);
+                        REQUEST_FIRST_FAILED, result);
             } else {
                 busMsgFirstHandler
-                        .resultAvailable(1, result);
+                        .resultAvailable(REQUEST_FIRST_SUCCESS, result);
             }
         }
     }
@@ -386,9 +386,9 @@ public class BusMsgListHandler implements
             // A failed page maps to state 4, the reloading footer. A loaded page maps to state 2.
             if (busMsgList == null) {
                 busMsgBottomHandler.resultAvailable(
-                        4, busMsgList);
+                        REQUEST_FAILED, busMsgList);
             } else {
-                busMsgBottomHandler.resultAvailable(2,
+                busMsgBottomHandler.resultAvailable(REQUEST_SUCCESS,
                         busMsgList);
             }
         }
@@ -437,9 +437,9 @@ public class BusMsgListHandler implements
             // the list instead of being appended.
             if (result == null) {
                 busMsgTopHandler.resultTopAvailable(
-                        4, result);
+                        REQUEST_FAILED, result);
             } else {
-                busMsgTopHandler.resultTopAvailable(2,
+                busMsgTopHandler.resultTopAvailable(REQUEST_SUCCESS,
                         result);
             }
         }

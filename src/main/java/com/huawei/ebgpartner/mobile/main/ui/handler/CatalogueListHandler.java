@@ -54,7 +54,7 @@ public class CatalogueListHandler implements
 
     @Override
     public void resultTopAvailable(int status, AbstractDataResult<BaseModelEntity> catalogueTopEntity) {
-        if (status == 2) {
+        if (status == REQUEST_SUCCESS) {
             catalogueValues.clear();
             catalogueCallback.clear();
             catalogueLoading = false;
@@ -73,7 +73,7 @@ public class CatalogueListHandler implements
                 catalogueValues.addAll(catalogueTopEntity.values);
                 catalogueCallback.refreshTop(catalogueTopEntity.values);
             }
-        } else if (status == 4) {
+        } else if (status == REQUEST_FAILED) {
             catalogueCallback.refreshTop(null);
         }
 
@@ -81,7 +81,7 @@ public class CatalogueListHandler implements
 
     @Override
     public void resultAvailable(int status, AbstractDataResult<BaseModelEntity> result) {
-        if (status == 2) {
+        if (status == REQUEST_SUCCESS) {
             catalogueLoading = false;
             if (catalogueMaxItems == 0) {
                 catalogueMaxItems = result.maxItems;
@@ -95,7 +95,7 @@ public class CatalogueListHandler implements
                 catalogueValues.addAll(result.values);
                 catalogueCallback.dataLoaded(result.values);
             }
-        } else if (status == 1) {
+        } else if (status == REQUEST_FIRST_SUCCESS) {
             // A total below 1 means there is nothing to show, so only the empty layout stays
             // visible.
             if (catalogueMaxItems < 1) {
@@ -122,7 +122,7 @@ public class CatalogueListHandler implements
                     catalogueCallback.dataLoaded(result.values);
                 }
             }
-        } else if (status == 3) {
+        } else if (status == REQUEST_FIRST_FAILED) {
             // The first load failed, so the spinner gives way to the reload panel. Its button
             // repeats the first load, not a next page.
             catalogueView.findViewById(R.id.lyt_default_list_load).setVisibility(View.GONE);
@@ -137,7 +137,7 @@ public class CatalogueListHandler implements
                     new FirstBackgroundTask(CatalogueListHandler.this).execute();
                 }
             });
-        } else if (status == 4) {
+        } else if (status == REQUEST_FAILED) {
             // A next page failed, so the footer switches to a reload view. Its button runs the
             // page task again.
             catalogueCallback.showLoading(false);
@@ -254,9 +254,9 @@ public class CatalogueListHandler implements
         @Override
         protected void onPostExecute(AbstractDataResult<BaseModelEntity> result) {
             if (result == null) {
-                catalogueFirstHandler.resultAvailable(3, result);
+                catalogueFirstHandler.resultAvailable(REQUEST_FIRST_FAILED, result);
             } else {
-                catalogueFirstHandler.resultAvailable(1, result);
+                catalogueFirstHandler.resultAvailable(REQUEST_FIRST_SUCCESS, result);
             }
         }
     }
@@ -299,9 +299,9 @@ public class CatalogueListHandler implements
         @Override
         protected void onPostExecute(AbstractDataResult<BaseModelEntity> catalogueList) {
             if (catalogueList == null) {
-                mCatalogueBottomHandler.resultAvailable(4, catalogueList);
+                mCatalogueBottomHandler.resultAvailable(REQUEST_FAILED, catalogueList);
             } else {
-                mCatalogueBottomHandler.resultAvailable(2, catalogueList);
+                mCatalogueBottomHandler.resultAvailable(REQUEST_SUCCESS, catalogueList);
             }
         }
     }
@@ -340,9 +340,9 @@ public class CatalogueListHandler implements
         @Override
         protected void onPostExecute(AbstractDataResult<BaseModelEntity> result) {
             if (result == null) {
-                mCatalogueTopHandler.resultTopAvailable(4, result);
+                mCatalogueTopHandler.resultTopAvailable(REQUEST_FAILED, result);
             } else {
-                mCatalogueTopHandler.resultTopAvailable(2, result);
+                mCatalogueTopHandler.resultTopAvailable(REQUEST_SUCCESS, result);
             }
         }
     }

@@ -54,7 +54,7 @@ public class CollegeAllEventListHandler implements AbstractDataLoaderHandler<Bas
 	public void resultTopAvailable(int what, AbstractDataResult<BaseModelEntity> topAllEventEntity) {
 		// 2 means the refresh succeeded and 4 means it failed. On success the held items are
 		// dropped and replaced with the fresh first page.
-		if (what == 2) {
+		if (what == REQUEST_SUCCESS) {
 			this.allEventValues.clear();
 			this.allEventCallback.clear();
 			this.allEventLoading = false;
@@ -74,7 +74,7 @@ public class CollegeAllEventListHandler implements AbstractDataLoaderHandler<Bas
 				this.allEventValues.addAll(topAllEventEntity.values);
 				this.allEventCallback.refreshTop(topAllEventEntity.values);
 			}
-		} else if (what == 4) {
+		} else if (what == REQUEST_FAILED) {
 			this.allEventCallback.refreshTop(null);
 		}
 	}
@@ -83,7 +83,7 @@ public class CollegeAllEventListHandler implements AbstractDataLoaderHandler<Bas
 	public void resultAvailable(int what, AbstractDataResult<BaseModelEntity> allEventResult) {
 		// Codes come from the tasks: 1 is first-page success, 3 is first-page failure, 2 is
 		// success and 4 is failure for later pages.
-		if (what == 2) {
+		if (what == REQUEST_SUCCESS) {
 			this.allEventLoading = false;
 			if (this.allEventMaxItems == 0) {
 				this.allEventMaxItems = allEventResult.maxItems;
@@ -100,7 +100,7 @@ public class CollegeAllEventListHandler implements AbstractDataLoaderHandler<Bas
 				this.allEventValues.addAll(allEventResult.values);
 				this.allEventCallback.dataLoaded(allEventResult.values);
 			}
-		} else if (what == 1) {
+		} else if (what == REQUEST_FIRST_SUCCESS) {
 			// A first page reporting a total below 1 hides the list, loading and reload layouts
 			// and shows the empty layout instead.
 			if (this.allEventMaxItems < 1) {
@@ -127,7 +127,7 @@ public class CollegeAllEventListHandler implements AbstractDataLoaderHandler<Bas
 					this.allEventCallback.dataLoaded(allEventResult.values);
 				}
 			}
-		} else if (what == 3) {
+		} else if (what == REQUEST_FIRST_FAILED) {
 			allEventView.findViewById(R.id.lyt_default_list_load).setVisibility(View.GONE);
 			final View all_event_load = allEventView.findViewById(R.id.lyt_default_list_reload);
 			all_event_load.setVisibility(View.VISIBLE);
@@ -142,7 +142,7 @@ public class CollegeAllEventListHandler implements AbstractDataLoaderHandler<Bas
 				}
 			});
 
-		} else if (what == 4) {
+		} else if (what == REQUEST_FAILED) {
 			this.allEventCallback.showLoading(false);
 			this.allEventCallback.showReloading(true);
 			Button btnReload = (Button) this.allEventCallback.getReloadingView().findViewById(R.id.btn_reloading);
@@ -280,9 +280,9 @@ public class CollegeAllEventListHandler implements AbstractDataLoaderHandler<Bas
 			if (result == null) {
 				// The page was not fetched, so the retry asks for the same page again.
 				allEventPageNo--;
-				mAllEventBottomHandler.resultAvailable(4, result);
+				mAllEventBottomHandler.resultAvailable(REQUEST_FAILED, result);
 			} else {
-				mAllEventBottomHandler.resultAvailable(2, result);
+				mAllEventBottomHandler.resultAvailable(REQUEST_SUCCESS, result);
 			}
 		}
 	}
@@ -324,9 +324,9 @@ public class CollegeAllEventListHandler implements AbstractDataLoaderHandler<Bas
 		@Override
 		protected void onPostExecute(AbstractDataResult<BaseModelEntity> result) {
 			if (result == null) {
-				allEventFirstListHandler.resultAvailable(3, result);
+				allEventFirstListHandler.resultAvailable(REQUEST_FIRST_FAILED, result);
 			} else {
-				allEventFirstListHandler.resultAvailable(1, result);
+				allEventFirstListHandler.resultAvailable(REQUEST_FIRST_SUCCESS, result);
 			}
 		}
 	}
@@ -368,9 +368,9 @@ public class CollegeAllEventListHandler implements AbstractDataLoaderHandler<Bas
 		@Override
 		protected void onPostExecute(AbstractDataResult<BaseModelEntity> result) {
 			if (result == null) {
-				allEventTopListHandler.resultTopAvailable(4, result);
+				allEventTopListHandler.resultTopAvailable(REQUEST_FAILED, result);
 			} else {
-				allEventTopListHandler.resultTopAvailable(2, result);
+				allEventTopListHandler.resultTopAvailable(REQUEST_SUCCESS, result);
 			}
 		}
 	}

@@ -51,7 +51,7 @@ public class CollegeAssSubjectHandler implements AbstractDataLoaderHandler<BaseM
 
     public void resultTopAvailable(int status, AbstractDataResult<BaseModelEntity> t)
     {
-        if (2 == status)
+        if (REQUEST_SUCCESS == status)
         {
             // A top refresh replaces everything: the held items and the callback's items are
             // cleared before page one is added back.
@@ -83,7 +83,7 @@ public class CollegeAssSubjectHandler implements AbstractDataLoaderHandler<BaseM
                 pushCourseCallback.refreshTop(t.values);
             }
         }
-        else if (status == 4)
+        else if (status == REQUEST_FAILED)
         {
             pushCourseCallback.refreshTop(null);
         }
@@ -97,7 +97,7 @@ public class CollegeAssSubjectHandler implements AbstractDataLoaderHandler<BaseM
 
     public void resultAvailable(int status, AbstractDataResult<BaseModelEntity> t)
     {
-        if (2 == status)
+        if (REQUEST_SUCCESS == status)
         {
             pushCourseLoading = false;
             if (pushCourseMaxItems == 0)
@@ -121,7 +121,7 @@ public class CollegeAssSubjectHandler implements AbstractDataLoaderHandler<BaseM
                 pushCourseCallback.dataLoaded(t.values);
             }
         }
-        else if (status == 1)
+        else if (status == REQUEST_FIRST_SUCCESS)
         {
             // Reached only from FirstBackgroundTask. A total of 0 replaces the list with the
             // empty layout instead of showing items.
@@ -161,7 +161,7 @@ public class CollegeAssSubjectHandler implements AbstractDataLoaderHandler<BaseM
                 }
             }
         }
-        else if (status == 3)
+        else if (status == REQUEST_FIRST_FAILED)
         {
 
             // Only the first failure over this handler's lifetime retries page one automatically.
@@ -192,7 +192,7 @@ public class CollegeAssSubjectHandler implements AbstractDataLoaderHandler<BaseM
                 });
             }
         }
-        else if (status == 4)
+        else if (status == REQUEST_FAILED)
         {
             // The first failure of any kind retries the next page automatically. Later ones show
             // the callback's reloading view and carry on with the next page.
@@ -362,11 +362,11 @@ public class CollegeAssSubjectHandler implements AbstractDataLoaderHandler<BaseM
             // resultAvailable.
             if (result == null)
             {
-                pushCourseFirstHandler.resultAvailable(3, result);
+                pushCourseFirstHandler.resultAvailable(REQUEST_FIRST_FAILED, result);
             }
             else
             {
-                pushCourseFirstHandler.resultAvailable(1, result);
+                pushCourseFirstHandler.resultAvailable(REQUEST_FIRST_SUCCESS, result);
             }
         }
     }
@@ -418,11 +418,11 @@ public class CollegeAssSubjectHandler implements AbstractDataLoaderHandler<BaseM
             // Status 2 means success and status 4 means failure, handled in resultTopAvailable.
             if (result == null)
             {
-                pushCourseTopHandler.resultTopAvailable(4, result);
+                pushCourseTopHandler.resultTopAvailable(REQUEST_FAILED, result);
             }
             else
             {
-                pushCourseTopHandler.resultTopAvailable(2, result);
+                pushCourseTopHandler.resultTopAvailable(REQUEST_SUCCESS, result);
 
             }
         }
@@ -484,11 +484,11 @@ public class CollegeAssSubjectHandler implements AbstractDataLoaderHandler<BaseM
             // Status 2 means success and status 4 means failure, handled in resultAvailable.
             if (recommendCourses == null)
             {
-                mPushCourseBottomHandler.resultAvailable(4, recommendCourses);
+                mPushCourseBottomHandler.resultAvailable(REQUEST_FAILED, recommendCourses);
             }
             else
             {
-                mPushCourseBottomHandler.resultAvailable(2, recommendCourses);
+                mPushCourseBottomHandler.resultAvailable(REQUEST_SUCCESS, recommendCourses);
             }
         }
 

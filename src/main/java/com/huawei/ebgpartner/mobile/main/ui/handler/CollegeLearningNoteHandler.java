@@ -57,7 +57,7 @@ public class CollegeLearningNoteHandler implements AbstractDataLoaderHandler<Bas
     public void resultTopAvailable(int l, AbstractDataResult<BaseModelEntity> result) {
         // Status 2 replaces both the cached list and the shown list with page 1, and 4 reports
         // failure with refreshTop(null).
-        if (l == 2) {
+        if (l == REQUEST_SUCCESS) {
             // 在这个方法中又清空了learningNValues数据
             learningNValues.clear();
             // The shown list is cleared first so that refreshTop shows only the new page 1.
@@ -81,7 +81,7 @@ public class CollegeLearningNoteHandler implements AbstractDataLoaderHandler<Bas
                 learningNValues.addAll(result.values);
                 learningNCallback.refreshTop(result.values);
             }
-        } else if (l == 4) {
+        } else if (l == REQUEST_FAILED) {
             learningNCallback.refreshTop(null);
         }
     }
@@ -89,7 +89,7 @@ public class CollegeLearningNoteHandler implements AbstractDataLoaderHandler<Bas
     // status: 1 = first page loaded, 2 = next page loaded, 3 = first page failed, 4 = next page failed
     @Override
     public void resultAvailable(int l, AbstractDataResult<BaseModelEntity> result) {
-        if (l == 2) {
+        if (l == REQUEST_SUCCESS) {
             learningNLoading = false;
 
             if (learningNMaxItems == 0) {
@@ -107,7 +107,7 @@ public class CollegeLearningNoteHandler implements AbstractDataLoaderHandler<Bas
                 learningNValues.addAll(result.values);
                 learningNCallback.dataLoaded(result.values);
             }
-        } else if (l == 1) {
+        } else if (l == REQUEST_FIRST_SUCCESS) {
             // A server total below 1 means no courses, so the list is hidden and the empty layout
             // is shown instead.
             if (learningNMaxItems < 1) {
@@ -138,7 +138,7 @@ public class CollegeLearningNoteHandler implements AbstractDataLoaderHandler<Bas
                     learningNCallback.dataLoaded(result.values);
                 }
             }
-        } else if (l == 3) {
+        } else if (l == REQUEST_FIRST_FAILED) {
             learningNView.findViewById(R.id.lyt_default_list_load).setVisibility(View.GONE);
             final View learning_load = learningNView.findViewById(R.id.lyt_default_list_reload);
             learning_load.setVisibility(View.VISIBLE);
@@ -153,7 +153,7 @@ public class CollegeLearningNoteHandler implements AbstractDataLoaderHandler<Bas
                     new FirstBackgroundTask(CollegeLearningNoteHandler.this).execute();
                 }
             });
-        } else if (l == 4) {
+        } else if (l == REQUEST_FAILED) {
             learningNCallback.showLoading(false);
             learningNCallback.showReloading(true);
             // The retry button sits in the callback's reloading view, not in learningNView.
@@ -276,9 +276,9 @@ public class CollegeLearningNoteHandler implements AbstractDataLoaderHandler<Bas
             // A non-success status or any exception yields null, which is reported as a first-page
             // failure (3).
             if (result == null) {
-                learningNoteFirstHandler.resultAvailable(3, result);
+                learningNoteFirstHandler.resultAvailable(REQUEST_FIRST_FAILED, result);
             } else {
-                learningNoteFirstHandler.resultAvailable(1, result);
+                learningNoteFirstHandler.resultAvailable(REQUEST_FIRST_SUCCESS, result);
             }
         }
     }
@@ -316,9 +316,9 @@ public class CollegeLearningNoteHandler implements AbstractDataLoaderHandler<Bas
          */
         @Override protected void onPostExecute(AbstractDataResult<BaseModelEntity> result) {
             if (result == null) {
-                learningNoteTopHandler.resultTopAvailable(4, result);
+                learningNoteTopHandler.resultTopAvailable(REQUEST_FAILED, result);
             } else {
-                learningNoteTopHandler.resultTopAvailable(2, result);
+                learningNoteTopHandler.resultTopAvailable(REQUEST_SUCCESS, result);
             }
         }
     }
@@ -359,9 +359,9 @@ public class CollegeLearningNoteHandler implements AbstractDataLoaderHandler<Bas
         @Override protected void onPostExecute(AbstractDataResult<BaseModelEntity> result) {
             // A null result is reported as a next-page failure (4), anything else as 2.
             if (result == null) {
-                mLearningNBottomHandler.resultAvailable(4, result);
+                mLearningNBottomHandler.resultAvailable(REQUEST_FAILED, result);
             } else {
-                mLearningNBottomHandler.resultAvailable(2, result);
+                mLearningNBottomHandler.resultAvailable(REQUEST_SUCCESS, result);
             }
         }
     }

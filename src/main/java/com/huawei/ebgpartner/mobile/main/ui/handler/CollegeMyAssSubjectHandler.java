@@ -50,7 +50,7 @@ public class CollegeMyAssSubjectHandler implements AbstractDataLoaderHandler<Bas
 	@Override
     public void resultTopAvailable(int status, AbstractDataResult<BaseModelEntity> topPushCourseEntity)
     {
-        if(status == 2)
+        if(status == REQUEST_SUCCESS)
         {
             // Clearing before adding keeps page one from being held twice.
             pushCourseValues.clear();
@@ -73,13 +73,13 @@ public class CollegeMyAssSubjectHandler implements AbstractDataLoaderHandler<Bas
             	pushCourseValues.addAll(topPushCourseEntity.values);
             	pushCourseCallback.refreshTop(topPushCourseEntity.values);
             }
-        } else if(status == 4) {
+        } else if(status == REQUEST_FAILED) {
         	pushCourseCallback.refreshTop(null);
         }
     }
 	@Override
 	public void resultAvailable(int status, AbstractDataResult<BaseModelEntity> result) {
-		if(status == 2)
+		if(status == REQUEST_SUCCESS)
         {
             pushCourseLoading = false;
             if(pushCourseMaxItems == 0)
@@ -95,7 +95,7 @@ public class CollegeMyAssSubjectHandler implements AbstractDataLoaderHandler<Bas
             	pushCourseValues.addAll(result.values);
             	pushCourseCallback.dataLoaded(result.values);
             }
-        } else if(status == 1) {
+        } else if(status == REQUEST_FIRST_SUCCESS) {
         	// A first page with a total below 1 means there is no data, so the list and progress
         	// views are hidden and the empty layout is shown.
         	if(pushCourseMaxItems < 1) {
@@ -123,7 +123,7 @@ public class CollegeMyAssSubjectHandler implements AbstractDataLoaderHandler<Bas
 	            	pushCourseCallback.dataLoaded(result.values);
 	            }
         	}
-        } else if(status == 3) {
+        } else if(status == REQUEST_FIRST_FAILED) {
         	// The first failure retries page one silently. Later failures show the reload layout,
         	// whose button loads page one again.
         	if(isFirstErro)
@@ -146,7 +146,7 @@ public class CollegeMyAssSubjectHandler implements AbstractDataLoaderHandler<Bas
 					}
 				});
         	}
-        } else if(status == 4) {
+        } else if(status == REQUEST_FAILED) {
         	// A later page failing for the first time is retried silently once. After
         	// that, the reload button asks for the next page again.
         	if(isFirstErro)
@@ -208,9 +208,9 @@ public class CollegeMyAssSubjectHandler implements AbstractDataLoaderHandler<Bas
         @Override
         protected void onPostExecute(AbstractDataResult<BaseModelEntity> result) {
             if(result == null) {
-            	pushCourseFirstHandler.resultAvailable(3, result);
+            	pushCourseFirstHandler.resultAvailable(REQUEST_FIRST_FAILED, result);
             } else {
-            	pushCourseFirstHandler.resultAvailable(1, result);
+            	pushCourseFirstHandler.resultAvailable(REQUEST_FIRST_SUCCESS, result);
             }
         }
     }
@@ -298,9 +298,9 @@ public class CollegeMyAssSubjectHandler implements AbstractDataLoaderHandler<Bas
         @Override
         protected void onPostExecute(AbstractDataResult<BaseModelEntity> recommendCourses) {
             if(recommendCourses == null)
-            	mPushCourseBottomHandler.resultAvailable(4, recommendCourses);
+            	mPushCourseBottomHandler.resultAvailable(REQUEST_FAILED, recommendCourses);
             else
-            	mPushCourseBottomHandler.resultAvailable(2, recommendCourses);
+            	mPushCourseBottomHandler.resultAvailable(REQUEST_SUCCESS, recommendCourses);
         }
     }
 	@Override
@@ -362,9 +362,9 @@ public class CollegeMyAssSubjectHandler implements AbstractDataLoaderHandler<Bas
 		@Override
 		protected void onPostExecute(AbstractDataResult<BaseModelEntity> result) {
 			if(result == null){
-				pushCourseTopHandler.resultTopAvailable(4, result);
+				pushCourseTopHandler.resultTopAvailable(REQUEST_FAILED, result);
 			} else {
-				pushCourseTopHandler.resultTopAvailable(2, result);
+				pushCourseTopHandler.resultTopAvailable(REQUEST_SUCCESS, result);
 			}
 		}
 	}

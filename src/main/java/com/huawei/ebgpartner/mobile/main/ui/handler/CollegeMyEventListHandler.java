@@ -70,7 +70,7 @@ public class CollegeMyEventListHandler implements AbstractDataLoaderHandler<Base
 	 * status 4 reports a failed refresh with refreshTop(null).
 	 */
 	public void resultTopAvailable(int status, AbstractDataResult<BaseModelEntity> topMyEventEntity) {
-		if (status == 2) {
+		if (status == REQUEST_SUCCESS) {
 			myEventValues.clear();
 			myEventCallback.clear();
 			myEventLoading = false;
@@ -89,7 +89,7 @@ public class CollegeMyEventListHandler implements AbstractDataLoaderHandler<Base
 				myEventCallback.refreshTop(topMyEventEntity.values);
 			}
 			
-		} else if (status == 4) {
+		} else if (status == REQUEST_FAILED) {
 			myEventCallback.refreshTop(null);
 		}
 	}
@@ -100,7 +100,7 @@ public class CollegeMyEventListHandler implements AbstractDataLoaderHandler<Base
 	 */
 	@Override
 	public void resultAvailable(int status, AbstractDataResult<BaseModelEntity> schoolActivityLst) {
-		if (status == 2) {
+		if (status == REQUEST_SUCCESS) {
 			myEventLoading = false;
 			
 			// Only fills in a total still unknown; the task has normally set it already from
@@ -119,7 +119,7 @@ public class CollegeMyEventListHandler implements AbstractDataLoaderHandler<Base
 				myEventCallback.dataLoaded(schoolActivityLst.values);
 			}
 			
-		} else if (status == 1) {
+		} else if (status == REQUEST_FIRST_SUCCESS) {
 			// A first page with no reported total shows the empty layout instead of the list.
 			if (this.myEventMaxItems < 1) {
 				myEventLoading = false;
@@ -151,7 +151,7 @@ public class CollegeMyEventListHandler implements AbstractDataLoaderHandler<Base
 				}
 			}
 			
-		} else if (status == 3) {
+		} else if (status == REQUEST_FIRST_FAILED) {
 			this.myEventView.findViewById(R.id.lyt_default_list_load).setVisibility(View.GONE);
 			final View my_event_load = this.myEventView.findViewById(R.id.lyt_default_list_reload);
 			my_event_load.setVisibility(View.VISIBLE);
@@ -166,7 +166,7 @@ public class CollegeMyEventListHandler implements AbstractDataLoaderHandler<Base
 				}
 			});
 			
-		} else if (status == 4) {
+		} else if (status == REQUEST_FAILED) {
 			this.myEventCallback.showLoading(false);
 			this.myEventCallback.showReloading(true);
 			
@@ -300,9 +300,9 @@ public class CollegeMyEventListHandler implements AbstractDataLoaderHandler<Base
 		protected void onPostExecute(AbstractDataResult<BaseModelEntity> schoolActivityLst) {
 			// Runs on the UI thread, so the handler may touch views.
 			if (schoolActivityLst == null) {
-				mMyEventBottomHandler.resultAvailable(4, schoolActivityLst);
+				mMyEventBottomHandler.resultAvailable(REQUEST_FAILED, schoolActivityLst);
 			} else {
-				mMyEventBottomHandler.resultAvailable(2, schoolActivityLst);
+				mMyEventBottomHandler.resultAvailable(REQUEST_SUCCESS, schoolActivityLst);
 			}
 		}
 	}
@@ -352,9 +352,9 @@ public class CollegeMyEventListHandler implements AbstractDataLoaderHandler<Base
 			// Null means the request failed or threw; status 3 shows the full-screen reload
 			// layout.
 			if (result == null) {
-				mMyEventFristHandler.resultAvailable(3, result);
+				mMyEventFristHandler.resultAvailable(REQUEST_FIRST_FAILED, result);
 			} else {
-				mMyEventFristHandler.resultAvailable(1, result);
+				mMyEventFristHandler.resultAvailable(REQUEST_FIRST_SUCCESS, result);
 			}
 		}
 	}
@@ -402,9 +402,9 @@ public class CollegeMyEventListHandler implements AbstractDataLoaderHandler<Base
 			// Null maps to 4 so resultTopAvailable reports the failure. Success maps to 2, which
 			// replaces the list.
 			if (result == null) {
-				mMyEventTopHandler.resultTopAvailable(4, result);
+				mMyEventTopHandler.resultTopAvailable(REQUEST_FAILED, result);
 			} else {
-				mMyEventTopHandler.resultTopAvailable(2, result);
+				mMyEventTopHandler.resultTopAvailable(REQUEST_SUCCESS, result);
 			}
 		}
 	}

@@ -65,7 +65,7 @@ public class CollegeMyEventSpaceListHandler implements
 	@Override
 	public void resultTopAvailable(int status,
 			AbstractDataResult<BaseModelEntity> topMyEventEntity) {
-		if (status == 2) {
+		if (status == REQUEST_SUCCESS) {
 			myEventValues.clear();
 			myEventCallback.clear();
 			myEventLoading = false;
@@ -83,7 +83,7 @@ public class CollegeMyEventSpaceListHandler implements
 				myEventValues.addAll(topMyEventEntity.values);
 				myEventCallback.refreshTop(topMyEventEntity.values);
 			}
-		} else if (status == 4) {
+		} else if (status == REQUEST_FAILED) {
 			myEventCallback.refreshTop(null);
 		}
 	}
@@ -93,7 +93,7 @@ public class CollegeMyEventSpaceListHandler implements
 	@Override
 	public void resultAvailable(int status,
 			AbstractDataResult<BaseModelEntity> noticeLst) {
-		if (status == 2) {
+		if (status == REQUEST_SUCCESS) {
 			myEventLoading = false;
 			if (myEventMaxItems == 0) {
 				this.myEventMaxItems = noticeLst.maxItems;
@@ -108,7 +108,7 @@ public class CollegeMyEventSpaceListHandler implements
 				myEventValues.addAll(noticeLst.values);
 				myEventCallback.dataLoaded(noticeLst.values);
 			}
-		} else if (status == 1) {
+		} else if (status == REQUEST_FIRST_SUCCESS) {
 			// A server total of 0 shows the empty layout and hides the list.
 			if (myEventMaxItems < 1) {
 				myEventLoading = false;
@@ -141,7 +141,7 @@ public class CollegeMyEventSpaceListHandler implements
 					myEventCallback.dataLoaded(noticeLst.values);
 				}
 			}
-		} else if (status == 3) {
+		} else if (status == REQUEST_FIRST_FAILED) {
 			myEventView.findViewById(R.id.lyt_default_list_load).setVisibility(
 					View.GONE);
 			final View my_event_load = myEventView
@@ -161,7 +161,7 @@ public class CollegeMyEventSpaceListHandler implements
 							.execute();
 				}
 			});
-		} else if (status == 4) {
+		} else if (status == REQUEST_FAILED) {
 			myEventCallback.showLoading(false);
 			myEventCallback.showReloading(true);
 			Button btnReload = (Button) myEventCallback.getReloadingView()
@@ -284,9 +284,9 @@ public class CollegeMyEventSpaceListHandler implements
 		@Override
 		protected void onPostExecute(AbstractDataResult<BaseModelEntity> result) {
 			if (result == null) {
-				mMyEventFristHandler.resultAvailable(3, result);
+				mMyEventFristHandler.resultAvailable(REQUEST_FIRST_FAILED, result);
 			} else {
-				mMyEventFristHandler.resultAvailable(1, result);
+				mMyEventFristHandler.resultAvailable(REQUEST_FIRST_SUCCESS, result);
 			}
 
 		}
@@ -336,9 +336,9 @@ public class CollegeMyEventSpaceListHandler implements
 		@Override
 		protected void onPostExecute(AbstractDataResult<BaseModelEntity> schoolActivityLst) {
 			if (schoolActivityLst == null) {
-				mMyEventBottomHandler.resultAvailable(4, schoolActivityLst);
+				mMyEventBottomHandler.resultAvailable(REQUEST_FAILED, schoolActivityLst);
 			} else {
-				mMyEventBottomHandler.resultAvailable(2, schoolActivityLst);
+				mMyEventBottomHandler.resultAvailable(REQUEST_SUCCESS, schoolActivityLst);
 			}
 
 		}
@@ -380,9 +380,9 @@ public class CollegeMyEventSpaceListHandler implements
 		@Override
 		protected void onPostExecute(AbstractDataResult<BaseModelEntity> result) {
 			if (result == null) {
-				mMyEventTopHandler.resultTopAvailable(4, result);
+				mMyEventTopHandler.resultTopAvailable(REQUEST_FAILED, result);
 			} else {
-				mMyEventTopHandler.resultTopAvailable(2, result);
+				mMyEventTopHandler.resultTopAvailable(REQUEST_SUCCESS, result);
 			}
 
 		}

@@ -66,7 +66,7 @@ public class CollegePlanListHandler implements
     public void resultTopAvailable(int status, AbstractDataResult<BaseModelEntity> topPlanListEntity) {
         // Status 2 here comes only from TopBackgroundTask. It means page one has been reloaded, so
         // the held list and the callback's list are both cleared before the new page is added.
-        if (status == 2) {
+        if (status == REQUEST_SUCCESS) {
             collegePValues.clear();
             collegePCallback.clear();
             //更新过计划列表已经同步结束
@@ -86,7 +86,7 @@ public class CollegePlanListHandler implements
                 collegePValues.addAll(topPlanListEntity.values);
                 collegePCallback.refreshTop(topPlanListEntity.values);
             }
-        } else if (status == 4) {
+        } else if (status == REQUEST_FAILED) {
             // On a failed top refresh, null is passed to refreshTop.
             collegePCallback.refreshTop(null);
         }
@@ -97,7 +97,7 @@ public class CollegePlanListHandler implements
     public void resultAvailable(int status, AbstractDataResult<BaseModelEntity> result) {
 
 
-        if (status == 2) {
+        if (status == REQUEST_SUCCESS) {
             collegePLoading = false;
             // The total is taken from the result only while it is still 0. The background tasks
             // have usually written it already.
@@ -113,7 +113,7 @@ public class CollegePlanListHandler implements
                 collegePValues.addAll(result.values);
                 collegePCallback.dataLoaded(result.values);
             }
-        } else if (status == 1) {
+        } else if (status == REQUEST_FIRST_SUCCESS) {
             // Status 1 is the first page from FirstBackgroundTask. A total of 0 hides the
             // list and shows the empty layout instead.
             if (collegePMaxItems < 1) {
@@ -142,7 +142,7 @@ public class CollegePlanListHandler implements
                 }
             }
 
-        } else if (status == 3) {
+        } else if (status == REQUEST_FIRST_FAILED) {
             collegePView.findViewById(R.id.lyt_default_list_load).setVisibility(View.GONE);
             final View plan_load = collegePView.findViewById(R.id.lyt_default_list_reload);
             plan_load.setVisibility(View.VISIBLE);
@@ -158,7 +158,7 @@ public class CollegePlanListHandler implements
                 }
             });
 
-        } else if (status == 4) {
+        } else if (status == REQUEST_FAILED) {
             collegePCallback.showLoading(false);
             collegePCallback.showReloading(true);
             Button btnReload = (Button) collegePCallback.getReloadingView().findViewById(R.id.btn_reloading);
@@ -290,9 +290,9 @@ public class CollegePlanListHandler implements
             // A null result covers both a non-2 network status and an exception. Either way it is
             // reported as status 3, and success is reported as status 1.
             if (result == null) {
-                mCollegePFristHandler.resultAvailable(3, result);
+                mCollegePFristHandler.resultAvailable(REQUEST_FIRST_FAILED, result);
             } else {
-                mCollegePFristHandler.resultAvailable(1, result);
+                mCollegePFristHandler.resultAvailable(REQUEST_FIRST_SUCCESS, result);
             }
         }
 
@@ -337,9 +337,9 @@ public class CollegePlanListHandler implements
         protected void onPostExecute(AbstractDataResult<BaseModelEntity> activityList) {
             // Failure is reported as status 4 and success as status 2.
             if (activityList == null) {
-                mCollegePBottomHandler.resultAvailable(4, activityList);
+                mCollegePBottomHandler.resultAvailable(REQUEST_FAILED, activityList);
             } else {
-                mCollegePBottomHandler.resultAvailable(2, activityList);
+                mCollegePBottomHandler.resultAvailable(REQUEST_SUCCESS, activityList);
             }
         }
     }
@@ -377,9 +377,9 @@ public class CollegePlanListHandler implements
             // Failure is reported as status 4 and success as status 2, both through
             // resultTopAvailable.
             if (result == null) {
-                mCollegePTopHandler.resultTopAvailable(4, result);
+                mCollegePTopHandler.resultTopAvailable(REQUEST_FAILED, result);
             } else {
-                mCollegePTopHandler.resultTopAvailable(2, result);
+                mCollegePTopHandler.resultTopAvailable(REQUEST_SUCCESS, result);
             }
         }
     }

@@ -88,9 +88,9 @@ public class CollegePushCourseListHandler implements AbstractDataLoaderHandler<B
         @Override
         protected void onPostExecute(AbstractDataResult<BaseModelEntity> result) {
             if (result == null) {
-                pushCourseFirstHandler.resultAvailable(3, result);
+                pushCourseFirstHandler.resultAvailable(REQUEST_FIRST_FAILED, result);
             } else {
-                pushCourseFirstHandler.resultAvailable(1, result);
+                pushCourseFirstHandler.resultAvailable(REQUEST_FIRST_SUCCESS, result);
             }
         }
     }
@@ -138,9 +138,9 @@ public class CollegePushCourseListHandler implements AbstractDataLoaderHandler<B
         protected void onPostExecute(AbstractDataResult<BaseModelEntity> recommendCourses) {
             if (recommendCourses == null) {
                 pushCoursePageNo--;
-                mPushCourseBottomHandler.resultAvailable(4, recommendCourses);
+                mPushCourseBottomHandler.resultAvailable(REQUEST_FAILED, recommendCourses);
             } else {
-                mPushCourseBottomHandler.resultAvailable(2, recommendCourses);
+                mPushCourseBottomHandler.resultAvailable(REQUEST_SUCCESS, recommendCourses);
             }
         }
 
@@ -185,9 +185,9 @@ public class CollegePushCourseListHandler implements AbstractDataLoaderHandler<B
         @Override
         protected void onPostExecute(AbstractDataResult<BaseModelEntity> result) {
             if (result == null) {
-                pushCourseTopHandler.resultTopAvailable(4, result);
+                pushCourseTopHandler.resultTopAvailable(REQUEST_FAILED, result);
             } else {
-                pushCourseTopHandler.resultTopAvailable(2, result);
+                pushCourseTopHandler.resultTopAvailable(REQUEST_SUCCESS, result);
             }
         }
     }
@@ -214,7 +214,7 @@ public class CollegePushCourseListHandler implements AbstractDataLoaderHandler<B
     @Override
     public void resultTopAvailable(int status,
             AbstractDataResult<BaseModelEntity> topPushCourseEntity) {
-        if (status == 2) {
+        if (status == REQUEST_SUCCESS) {
             // A successful top refresh replaces the list instead of appending to it, so the cached
             // values and the callback's data are both cleared first.
             pushCourseValues.clear();
@@ -236,7 +236,7 @@ public class CollegePushCourseListHandler implements AbstractDataLoaderHandler<B
                 pushCourseValues.addAll(topPushCourseEntity.values);
                 pushCourseCallback.refreshTop(topPushCourseEntity.values);
             }
-        } else if (status == 4) {
+        } else if (status == REQUEST_FAILED) {
             // On failure the callback receives null instead of a list.
             pushCourseCallback.refreshTop(null);
         }
@@ -247,7 +247,7 @@ public class CollegePushCourseListHandler implements AbstractDataLoaderHandler<B
      */
     @Override
     public void resultAvailable(int status, AbstractDataResult<BaseModelEntity> result) {
-        if (status == 2) {
+        if (status == REQUEST_SUCCESS) {
             pushCourseLoading = false;
             if (pushCourseMaxItems == 0) {
                 pushCourseMaxItems = result.maxItems;
@@ -263,7 +263,7 @@ public class CollegePushCourseListHandler implements AbstractDataLoaderHandler<B
                 pushCourseValues.addAll(result.values);
                 pushCourseCallback.dataLoaded(result.values);
             }
-        } else if (status == 1) {
+        } else if (status == REQUEST_FIRST_SUCCESS) {
             // Status 1 is the first-page result. A total below 1 means no courses, so the list,
             // loading and reload layouts are hidden and the empty layout is shown.
             if (pushCourseMaxItems < 1) {
@@ -290,7 +290,7 @@ public class CollegePushCourseListHandler implements AbstractDataLoaderHandler<B
                     pushCourseCallback.dataLoaded(result.values);
                 }
             }
-        } else if (status == 3) {
+        } else if (status == REQUEST_FIRST_FAILED) {
             //第一次页面加载，断网重新加载
             if (isFirstErro) {
                 // The first failure is retried at once. After that, the loading layout gives way
@@ -313,7 +313,7 @@ public class CollegePushCourseListHandler implements AbstractDataLoaderHandler<B
             });
           }
         //上拉加载，断网重新加载
-        } else if (status == 4) {
+        } else if (status == REQUEST_FAILED) {
             // A next-page failure also uses up the single retry, and that retry requests the same
             // next page again.
             if (isFirstErro) {

@@ -68,7 +68,7 @@ public class CollegePushEventListHandler implements AbstractDataLoaderHandler<Ba
     @Override
     public void resultTopAvailable(int status, AbstractDataResult<BaseModelEntity> topPushListEntity) {
         // 通用刷新成功
-        if (status == 2) {
+        if (status == REQUEST_SUCCESS) {
 
             // The fresh first page replaces the whole list, so the stored values and the
             // callback's items are both cleared before anything is appended.
@@ -92,7 +92,7 @@ public class CollegePushEventListHandler implements AbstractDataLoaderHandler<Ba
                 pushEventCallback.refreshTop(topPushListEntity.values);
             }
         } // 通用刷新失败提示
-        else if (status == 4) {
+        else if (status == REQUEST_FAILED) {
             pushEventCallback.refreshTop(null);
         }
     }
@@ -103,7 +103,7 @@ public class CollegePushEventListHandler implements AbstractDataLoaderHandler<Ba
      */
     @Override
     public void resultAvailable(int status, AbstractDataResult<BaseModelEntity> result) {
-        if (status == 2) {
+        if (status == REQUEST_SUCCESS) {
             pushEventLoading = false;
 
             if (pushEventMaxItems == 0) {
@@ -121,7 +121,7 @@ public class CollegePushEventListHandler implements AbstractDataLoaderHandler<Ba
                 pushEventValues.addAll(result.values);
                 pushEventCallback.dataLoaded(result.values);
             }
-        } else if (status == 1) {
+        } else if (status == REQUEST_FIRST_SUCCESS) {
             // The maximum was already set to the server total in the background, so a total of 0
             // shows the empty layout instead of the list.
             if (pushEventMaxItems < 1) {
@@ -156,7 +156,7 @@ public class CollegePushEventListHandler implements AbstractDataLoaderHandler<Ba
                 }
             }
 
-        } else if (status == 3) {
+        } else if (status == REQUEST_FIRST_FAILED) {
 
             pushEventView.findViewById(R.id.lyt_default_list_load).setVisibility(View.GONE);
             final View push_event_load = pushEventView.findViewById(R.id.lyt_default_list_reload);
@@ -172,7 +172,7 @@ public class CollegePushEventListHandler implements AbstractDataLoaderHandler<Ba
                 }
             });
 
-        } else if (status == 4) {
+        } else if (status == REQUEST_FAILED) {
             pushEventCallback.showLoading(false);
             pushEventCallback.showReloading(true);
             // This reload view belongs to the callback, and clicking it runs the next-page task
@@ -318,10 +318,10 @@ public class CollegePushEventListHandler implements AbstractDataLoaderHandler<Ba
             // 加载更多的结果交给responseHandler处理
             if (schoolGetActivityList == null) {
                 pushEventPageNo--;
-                pushEventBottomHandler.resultAvailable(4, schoolGetActivityList);
+                pushEventBottomHandler.resultAvailable(REQUEST_FAILED, schoolGetActivityList);
 
             } else {
-                pushEventBottomHandler.resultAvailable(2, schoolGetActivityList);
+                pushEventBottomHandler.resultAvailable(REQUEST_SUCCESS, schoolGetActivityList);
             }
         }
     }
@@ -368,10 +368,10 @@ public class CollegePushEventListHandler implements AbstractDataLoaderHandler<Ba
             if (result == null) {
                 // A null result becomes status 3, which shows the reload layout with its retry
                 // button.
-                pushEventFirstHandler.resultAvailable(3, result);
+                pushEventFirstHandler.resultAvailable(REQUEST_FIRST_FAILED, result);
 
             } else {
-                pushEventFirstHandler.resultAvailable(1, result);
+                pushEventFirstHandler.resultAvailable(REQUEST_FIRST_SUCCESS, result);
 
             }
 
@@ -419,11 +419,11 @@ public class CollegePushEventListHandler implements AbstractDataLoaderHandler<Ba
         protected void onPostExecute(AbstractDataResult<BaseModelEntity> result) {
             if (result == null) {
 
-                pushEventTopHandler.resultTopAvailable(4, result);
+                pushEventTopHandler.resultTopAvailable(REQUEST_FAILED, result);
 
             } else {
 
-                pushEventTopHandler.resultTopAvailable(2, result);
+                pushEventTopHandler.resultTopAvailable(REQUEST_SUCCESS, result);
 
             }
 

@@ -61,7 +61,7 @@ public class CollegeSearchAllEventListHandler
     @Override
     public void
     resultTopAvailable(int status, AbstractDataResult<BaseModelEntity> topAllEventEntity) {
-        if (status == 2) {
+        if (status == REQUEST_SUCCESS) {
             
             // A top refresh replaces the list, so both the stored values and the adapter side are
             // cleared before the new page is added.
@@ -83,7 +83,7 @@ public class CollegeSearchAllEventListHandler
                 this.allEventValues.addAll(topAllEventEntity.values);
                 this.allEventCallback.refreshTop(topAllEventEntity.values);
             }
-        } else if (status == 4) {
+        } else if (status == REQUEST_FAILED) {
             this.allEventCallback.refreshTop(null);
         }
     }
@@ -91,7 +91,7 @@ public class CollegeSearchAllEventListHandler
     @Override
     public void
     resultAvailable(int status, AbstractDataResult<BaseModelEntity> result) {
-        if (status == 2) {
+        if (status == REQUEST_SUCCESS) {
             
             allEventLoading = false;
             // This fills in the total only if no maximum was recorded yet; the task normally sets
@@ -111,7 +111,7 @@ public class CollegeSearchAllEventListHandler
                 this.allEventValues.addAll(result.values);
                 this.allEventCallback.dataLoaded(result.values);
             }
-        } else if (status == 1) {
+        } else if (status == REQUEST_FIRST_SUCCESS) {
             // FirstBackgroundTask stores ret.totalSize before posting, so a value below 1 means
             // the server reported no results and the empty layout is shown.
             if (allEventMaxItems < 1) {
@@ -141,7 +141,7 @@ public class CollegeSearchAllEventListHandler
                     
                 }
             }
-        } else if (status == 3) {
+        } else if (status == REQUEST_FIRST_FAILED) {
             allEventView.findViewById(R.id.lyt_default_list_load).setVisibility(View.GONE);
             final View all_event_load = allEventView.findViewById(R.id.lyt_default_list_reload);
             all_event_load.setVisibility(View.VISIBLE);
@@ -156,7 +156,7 @@ public class CollegeSearchAllEventListHandler
                     new FirstBackgroundTask(CollegeSearchAllEventListHandler.this).execute();
                 }
             });
-        } else if (status == 4) {
+        } else if (status == REQUEST_FAILED) {
             allEventCallback.showLoading(false);
             allEventCallback.showReloading(true);
             Button btnReload = (Button)allEventCallback.getReloadingView().findViewById(R.id.btn_reloading);
@@ -300,9 +300,9 @@ public class CollegeSearchAllEventListHandler
         protected void
         onPostExecute(AbstractDataResult<BaseModelEntity> allEventBottomResult) {
             if (allEventBottomResult == null) {
-                mAllEventBottomHandler.resultAvailable(4, allEventBottomResult);
+                mAllEventBottomHandler.resultAvailable(REQUEST_FAILED, allEventBottomResult);
             } else {
-                mAllEventBottomHandler.resultAvailable(2, allEventBottomResult);
+                mAllEventBottomHandler.resultAvailable(REQUEST_SUCCESS, allEventBottomResult);
             }
         }
     }
@@ -344,9 +344,9 @@ public class CollegeSearchAllEventListHandler
         protected void
         onPostExecute(AbstractDataResult<BaseModelEntity> allEventFristResult) {
             if (allEventFristResult == null) {
-                allEventFirstListHandler.resultAvailable(3, allEventFristResult);
+                allEventFirstListHandler.resultAvailable(REQUEST_FIRST_FAILED, allEventFristResult);
             } else {
-                allEventFirstListHandler.resultAvailable(1, allEventFristResult);
+                allEventFirstListHandler.resultAvailable(REQUEST_FIRST_SUCCESS, allEventFristResult);
             }
         }
     }
@@ -387,9 +387,9 @@ public class CollegeSearchAllEventListHandler
         protected void
         onPostExecute(AbstractDataResult<BaseModelEntity> allEventTopResult) {
             if (allEventTopResult == null) {
-                allEventTopListHandler.resultTopAvailable(4, allEventTopResult);
+                allEventTopListHandler.resultTopAvailable(REQUEST_FAILED, allEventTopResult);
             } else {
-                allEventTopListHandler.resultTopAvailable(2, allEventTopResult);
+                allEventTopListHandler.resultTopAvailable(REQUEST_SUCCESS, allEventTopResult);
             }
         }
     }

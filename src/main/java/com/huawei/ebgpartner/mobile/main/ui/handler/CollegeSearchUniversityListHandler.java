@@ -55,7 +55,7 @@ public class CollegeSearchUniversityListHandler implements AbstractDataLoaderHan
 			AbstractDataResult<BaseModelEntity> atopUniversityEntity) {
 		// A top refresh replaces the whole list, so the held values and the callback's items are
 		// cleared before the new page is added.
-		if (status == 2) {
+		if (status == REQUEST_SUCCESS) {
 			universityValues.clear();
 			universityCallback.clear();
 			universityLoading = false;
@@ -76,7 +76,7 @@ public class CollegeSearchUniversityListHandler implements AbstractDataLoaderHan
 				universityCallback.refreshTop(atopUniversityEntity.values);
 			}
 			
-		}else if (status == 4) {
+		}else if (status == REQUEST_FAILED) {
 			// A failed top refresh is reported as a null refresh.
 			universityCallback.refreshTop(null);
 		}
@@ -94,7 +94,7 @@ public class CollegeSearchUniversityListHandler implements AbstractDataLoaderHan
 	public void resultAvailable(int status,
 			final AbstractDataResult<BaseModelEntity> data) {
 		// 数据后续 下一页加载
-		if (status == 2) {
+		if (status == REQUEST_SUCCESS) {
 			universityLoading = false;
 			if (universityMaxItems == 0) {
 				universityMaxItems = data.maxItems;
@@ -118,7 +118,7 @@ public class CollegeSearchUniversityListHandler implements AbstractDataLoaderHan
 		}
 		
 		// 数据首页加载
-		else if (status == 1) {
+		else if (status == REQUEST_FIRST_SUCCESS) {
 			
 			// A total below 1 means the search found nothing, so the list and the load and reload
 			// layouts are hidden and the empty layout is shown.
@@ -153,7 +153,7 @@ public class CollegeSearchUniversityListHandler implements AbstractDataLoaderHan
 			
 		}
 		//首页加载失败--重新加载
-		else if(status == 3){
+		else if(status == REQUEST_FIRST_FAILED){
 			
 			universityView.findViewById(R.id.lyt_default_list_load).setVisibility(View.GONE);
 			final View college_university_load = universityView.findViewById(R.id.lyt_default_list_reload);
@@ -175,7 +175,7 @@ public class CollegeSearchUniversityListHandler implements AbstractDataLoaderHan
 		}
 		
 		// 后续加载失败--重新加载
-		else if (status == 4) {
+		else if (status == REQUEST_FAILED) {
 			universityCallback.showLoading(false);
 			universityCallback.showReloading(true);
 			Button btnReload = (Button) universityCallback.getReloadingView().findViewById(R.id.btn_reloading);
@@ -321,9 +321,9 @@ public class CollegeSearchUniversityListHandler implements AbstractDataLoaderHan
 		protected void onPostExecute(AbstractDataResult<BaseModelEntity> result) {
 
 			if (result == null) {
-				universityFirstHandler.resultAvailable(3, null);
+				universityFirstHandler.resultAvailable(REQUEST_FIRST_FAILED, null);
 			} else {
-				universityFirstHandler.resultAvailable(1, result);
+				universityFirstHandler.resultAvailable(REQUEST_FIRST_SUCCESS, result);
 			}
 
 		}
@@ -382,10 +382,10 @@ public class CollegeSearchUniversityListHandler implements AbstractDataLoaderHan
 		protected void onPostExecute(AbstractDataResult<BaseModelEntity> result) {
 			if(result == null){
 				universityPageNo--;
-				universityBottomHandler.resultAvailable(4, result);
+				universityBottomHandler.resultAvailable(REQUEST_FAILED, result);
 			}else
 			{
-				universityBottomHandler.resultAvailable(2, result);
+				universityBottomHandler.resultAvailable(REQUEST_SUCCESS, result);
 			}
 			
 		}
@@ -436,9 +436,9 @@ public class CollegeSearchUniversityListHandler implements AbstractDataLoaderHan
 			if (courselist == null) {
 				// A null result is passed on with status 4 so the handler can signal the failed
 				// refresh.
-				universityTopHandler.resultTopAvailable(4, courselist);
+				universityTopHandler.resultTopAvailable(REQUEST_FAILED, courselist);
 			} else {
-				universityTopHandler.resultTopAvailable(2, courselist);
+				universityTopHandler.resultTopAvailable(REQUEST_SUCCESS, courselist);
 			}
 		}
 	}

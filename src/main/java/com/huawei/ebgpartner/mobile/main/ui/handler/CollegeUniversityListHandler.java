@@ -56,7 +56,7 @@ public class CollegeUniversityListHandler implements AbstractDataLoaderHandler<B
   @Override
   public void resultTopAvailable(int status, AbstractDataResult<BaseModelEntity> topUniversityEntity)
   {
-    if (status == 2)
+    if (status == REQUEST_SUCCESS)
     {
       // A top refresh replaces the list rather than appending. Both the held values and the
       // callback are cleared before the new page is added.
@@ -87,7 +87,7 @@ public class CollegeUniversityListHandler implements AbstractDataLoaderHandler<B
         universityCallback.refreshTop(topUniversityEntity.values);
       }
     }
-    else if (status == 4)
+    else if (status == REQUEST_FAILED)
     {
       universityCallback.refreshTop(null);
     }
@@ -96,7 +96,7 @@ public class CollegeUniversityListHandler implements AbstractDataLoaderHandler<B
   @Override
   public void resultAvailable(int status, AbstractDataResult<BaseModelEntity> result)
   {
-    if (status == 2)
+    if (status == REQUEST_SUCCESS)
     {
       universityLoading = false;
       if (universityMaxItems == 0)
@@ -121,7 +121,7 @@ public class CollegeUniversityListHandler implements AbstractDataLoaderHandler<B
         universityCallback.dataLoaded(result.values);
       }
     }
-    else if (status == 1)
+    else if (status == REQUEST_FIRST_SUCCESS)
     {
       // first page loaded; show the empty page when there are no items
       if (universityMaxItems < 1)
@@ -160,7 +160,7 @@ public class CollegeUniversityListHandler implements AbstractDataLoaderHandler<B
       }
 
     }
-    else if (status == 3)
+    else if (status == REQUEST_FIRST_FAILED)
     {
 
       // The first page failed. The loading view is swapped for a reload button, and pressing it
@@ -181,7 +181,7 @@ public class CollegeUniversityListHandler implements AbstractDataLoaderHandler<B
         }
       });
     }
-    else if (status == 4)
+    else if (status == REQUEST_FAILED)
     {
       // A later page failed. The callback's reloading view offers a retry of the next page.
       universityCallback.showLoading(false);
@@ -338,11 +338,11 @@ public class CollegeUniversityListHandler implements AbstractDataLoaderHandler<B
 
       if (result == null)
       {
-        universityBottomHandler.resultAvailable(4, result);
+        universityBottomHandler.resultAvailable(REQUEST_FAILED, result);
       }
       else
       {
-        universityBottomHandler.resultAvailable(2, result);
+        universityBottomHandler.resultAvailable(REQUEST_SUCCESS, result);
       }
 
     }
@@ -397,12 +397,12 @@ public class CollegeUniversityListHandler implements AbstractDataLoaderHandler<B
 
       if (result == null)
       {
-        universityFirstHandler.resultAvailable(3, result);
+        universityFirstHandler.resultAvailable(REQUEST_FIRST_FAILED, result);
 
       }
       else
       {
-        universityFirstHandler.resultAvailable(1, result);
+        universityFirstHandler.resultAvailable(REQUEST_FIRST_SUCCESS, result);
       }
 
     }
@@ -454,11 +454,11 @@ public class CollegeUniversityListHandler implements AbstractDataLoaderHandler<B
     {
       if (courselist == null)
       {
-        universityTopHandler.resultTopAvailable(4, courselist);
+        universityTopHandler.resultTopAvailable(REQUEST_FAILED, courselist);
       }
       else
       {
-        universityTopHandler.resultTopAvailable(2, courselist);
+        universityTopHandler.resultTopAvailable(REQUEST_SUCCESS, courselist);
       }
 
     }

@@ -87,7 +87,7 @@ public class CommentListHandler implements AbstractDataLoaderHandler<BaseModelEn
         // Code 2 is a successful top refresh and code 4 is a failed one, as set by
         // TopBackgroundTask. On success, both the held values and the callback's list are cleared
         // before the new first page is added.
-        if (what == 2)
+        if (what == REQUEST_SUCCESS)
         {
             commentListValues.clear();
             commentListCallback.clear();
@@ -116,7 +116,7 @@ public class CommentListHandler implements AbstractDataLoaderHandler<BaseModelEn
                 commentListCallback.refreshTop(responseValue.values);
             }
         }
-        else if (what == 4)
+        else if (what == REQUEST_FAILED)
         {
             commentListCallback.refreshTop(null);
         }
@@ -127,7 +127,7 @@ public class CommentListHandler implements AbstractDataLoaderHandler<BaseModelEn
     {
         // Code 2 is a successful next page. New values are appended to the existing ones, not put
         // in their place.
-        if (what == 2)
+        if (what == REQUEST_SUCCESS)
         {
             commentListLoading = false;
             
@@ -151,7 +151,7 @@ public class CommentListHandler implements AbstractDataLoaderHandler<BaseModelEn
                 commentListCallback.dataLoaded(result.values);
             }
         }
-        else if (what == 1)
+        else if (what == REQUEST_FIRST_SUCCESS)
         {
             // Code 1 is a successful first page. Max items below 1 means the server reported no
             // comments, so the empty placeholder is shown in place of the list.
@@ -195,7 +195,7 @@ public class CommentListHandler implements AbstractDataLoaderHandler<BaseModelEn
                 }
             }
         }
-        else if (what == 3)
+        else if (what == REQUEST_FIRST_FAILED)
         {
             commentListConvertView.findViewById(R.id.lyt_default_list_load).setVisibility(View.GONE);
             final View  comment_view = commentListConvertView.findViewById(R.id.lyt_default_list_reload);
@@ -212,7 +212,7 @@ public class CommentListHandler implements AbstractDataLoaderHandler<BaseModelEn
             });
             
         }
-        else if (what == 4)
+        else if (what == REQUEST_FAILED)
         {
             commentListCallback.showLoading(false);
             
@@ -438,12 +438,12 @@ public class CommentListHandler implements AbstractDataLoaderHandler<BaseModelEn
         {
             if (null == fristCommentResult)
             {
-                commentListFirstHandler.resultAvailable(3,
+                commentListFirstHandler.resultAvailable(REQUEST_FIRST_FAILED,
                     fristCommentResult);
             }
             else
             {
-                commentListFirstHandler.resultAvailable(1,
+                commentListFirstHandler.resultAvailable(REQUEST_FIRST_SUCCESS,
                     fristCommentResult);
             }
             
@@ -555,11 +555,11 @@ public class CommentListHandler implements AbstractDataLoaderHandler<BaseModelEn
         {
             if (null == result)
             {
-                commentListTopHandler.resultTopAvailable(4, result);
+                commentListTopHandler.resultTopAvailable(REQUEST_FAILED, result);
             }
             else
             {
-                commentListTopHandler.resultTopAvailable(2, result);
+                commentListTopHandler.resultTopAvailable(REQUEST_SUCCESS, result);
             }
             
         }
@@ -634,12 +634,12 @@ public class CommentListHandler implements AbstractDataLoaderHandler<BaseModelEn
             
             if (null == bottomResult)
             {
-                commentListBottomHandler.resultAvailable(4,
+                commentListBottomHandler.resultAvailable(REQUEST_FAILED,
                     bottomResult);
             }
             else
             {
-                commentListBottomHandler.resultAvailable(2, bottomResult);
+                commentListBottomHandler.resultAvailable(REQUEST_SUCCESS, bottomResult);
             }
             
         }

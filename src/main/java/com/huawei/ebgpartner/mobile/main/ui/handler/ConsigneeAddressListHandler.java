@@ -52,7 +52,7 @@ public class ConsigneeAddressListHandler implements AbstractDataLoaderHandler<Ba
 	@Override
 	public void resultAvailable(int status,
 			AbstractDataResult<BaseModelEntity> result) {
-		if (status == 2) {
+		if (status == REQUEST_SUCCESS) {
 			consigneeAddLoading = false;
 			// The total is taken from the result only while it is still 0. The task has usually
 			// set it already from the server total.
@@ -70,7 +70,7 @@ public class ConsigneeAddressListHandler implements AbstractDataLoaderHandler<Ba
 				consigneeAddValues.addAll(result.values);
 				consigneeAddCallback.dataLoaded(result.values);
 			}
-		} else if (status == 1) {
+		} else if (status == REQUEST_FIRST_SUCCESS) {
 			// FirstBackgroundTask has already copied the server total here, so a total of 0 or
 			// less means there are no addresses and the empty layout is shown instead of the list.
 			if (consigneeAddMaxItems < 1) {
@@ -103,7 +103,7 @@ public class ConsigneeAddressListHandler implements AbstractDataLoaderHandler<Ba
 					consigneeAddCallback.dataLoaded(result.values);
 				}
 			}
-		} else if (status == 3) {
+		} else if (status == REQUEST_FIRST_FAILED) {
 			consigneeAddView.findViewById(R.id.lyt_default_list_load)
 					.setVisibility(View.GONE);
 			final View reloadView = consigneeAddView
@@ -124,7 +124,7 @@ public class ConsigneeAddressListHandler implements AbstractDataLoaderHandler<Ba
 							.execute();
 				}
 			});
-		} else if (status == 4) {
+		} else if (status == REQUEST_FAILED) {
 			consigneeAddCallback.showLoading(false);
 			consigneeAddCallback.showReloading(true);
 			Button btnReload = (Button) consigneeAddCallback.getReloadingView()
@@ -148,7 +148,7 @@ public class ConsigneeAddressListHandler implements AbstractDataLoaderHandler<Ba
 	@Override
 	public void resultTopAvailable(int status,
 			AbstractDataResult<BaseModelEntity> topAddressEntity) {
-		if (status == 2) {
+		if (status == REQUEST_SUCCESS) {
 			// Both the cached rows and the callback's rows are cleared before adding, so after a
 			// top refresh only page 1 is shown.
 			consigneeAddValues.clear();
@@ -165,7 +165,7 @@ public class ConsigneeAddressListHandler implements AbstractDataLoaderHandler<Ba
 				consigneeAddValues.addAll(topAddressEntity.values);
 				consigneeAddCallback.refreshTop(topAddressEntity.values);
 			}
-		} else if (status == 4) {
+		} else if (status == REQUEST_FAILED) {
 			consigneeAddCallback.refreshTop(null);
 		}
 	}
@@ -215,10 +215,10 @@ public class ConsigneeAddressListHandler implements AbstractDataLoaderHandler<Ba
 		protected void onPostExecute(
 				AbstractDataResult<BaseModelEntity> consigneeAddList) {
 			if (consigneeAddList == null) {
-				consigneeAddBottomHandler.resultAvailable(4,
+				consigneeAddBottomHandler.resultAvailable(REQUEST_FAILED,
 						consigneeAddList);
 			} else
-				consigneeAddBottomHandler.resultAvailable(2,
+				consigneeAddBottomHandler.resultAvailable(REQUEST_SUCCESS,
 						consigneeAddList);
 		}
 	}
@@ -264,10 +264,10 @@ public class ConsigneeAddressListHandler implements AbstractDataLoaderHandler<Ba
 			// (code 1).
 			if (result == null) {
 				consigneeAddFristHandler.resultAvailable(
-						3, result);
+						REQUEST_FIRST_FAILED, result);
 			} else
 				consigneeAddFristHandler.resultAvailable(
-						1, result);
+						REQUEST_FIRST_SUCCESS, result);
 		}
 	}
 
@@ -309,10 +309,10 @@ public class ConsigneeAddressListHandler implements AbstractDataLoaderHandler<Ba
 		protected void onPostExecute(
 				AbstractDataResult<BaseModelEntity> result) {
 			if (result == null) {
-				consigneeAddTopHandler.resultTopAvailable(4,
+				consigneeAddTopHandler.resultTopAvailable(REQUEST_FAILED,
 						result);
 			} else
-				consigneeAddTopHandler.resultTopAvailable(2,
+				consigneeAddTopHandler.resultTopAvailable(REQUEST_SUCCESS,
 						result);
 		}
 	}

@@ -55,7 +55,7 @@ public class ConsultingInfoListHandler implements AbstractDataLoaderHandler<Base
 
     @Override
     public void resultTopAvailable(int op, AbstractDataResult<BaseModelEntity> topConsultingInfoEntity) {
-        if (op == 2) {
+        if (op == REQUEST_SUCCESS) {
             // 下拉时的刷新操作
             mCInfoValues.clear();
             mCInfoCallback.clear();
@@ -78,7 +78,7 @@ public class ConsultingInfoListHandler implements AbstractDataLoaderHandler<Base
                 mCInfoCallback.refreshTop(topConsultingInfoEntity.values);
             }
 
-        } else if (op == 4) {
+        } else if (op == REQUEST_FAILED) {
             // A failed top refresh passes null and leaves the current list as it is.
             mCInfoCallback.refreshTop(null);
         }
@@ -86,7 +86,7 @@ public class ConsultingInfoListHandler implements AbstractDataLoaderHandler<Base
 
     @Override
     public void resultAvailable(int op, AbstractDataResult<BaseModelEntity> result) {
-        if (op == 2) {
+        if (op == REQUEST_SUCCESS) {
             mCInfoLoading = false;
 
             if (mCInfoMaxItems == 0) {
@@ -105,7 +105,7 @@ public class ConsultingInfoListHandler implements AbstractDataLoaderHandler<Base
                 mCInfoCallback.dataLoaded(result.values);
             }
 
-        } else if (op == 1) {
+        } else if (op == REQUEST_FIRST_SUCCESS) {
 
             // A max count below 1 means nothing was reported, so the empty layout replaces the
             // list.
@@ -144,7 +144,7 @@ public class ConsultingInfoListHandler implements AbstractDataLoaderHandler<Base
                 }
 
             }
-        }  else if (op == 3) {
+        }  else if (op == REQUEST_FIRST_FAILED) {
             mCInfoView.findViewById(R.id.lyt_default_list_load).setVisibility(View.GONE);
             // 显示重新加载界面
             final View consulting_load = mCInfoView.findViewById(R.id.lyt_default_list_reload);
@@ -164,7 +164,7 @@ public class ConsultingInfoListHandler implements AbstractDataLoaderHandler<Base
                     new ConsultingInfoListHandler.FirstBackgroundTask(ConsultingInfoListHandler.this).execute();
                 }
             });
-        } else if (op == 4) {
+        } else if (op == REQUEST_FAILED) {
             mCInfoCallback.showLoading(false);
             // 显示重新加载视图
             mCInfoCallback.showReloading(true);
@@ -292,9 +292,9 @@ public class ConsultingInfoListHandler implements AbstractDataLoaderHandler<Base
             // Any failed request, non-2 status or exception arrives as null and is reported as op
             // 3, which shows the reload layout. Otherwise op 1 is reported.
             if (result == null) {
-                mCInfoFristHandler.resultAvailable(3, result);
+                mCInfoFristHandler.resultAvailable(REQUEST_FIRST_FAILED, result);
             } else {
-                mCInfoFristHandler.resultAvailable(1,
+                mCInfoFristHandler.resultAvailable(REQUEST_FIRST_SUCCESS,
                         result);
             }
         }
@@ -343,9 +343,9 @@ public class ConsultingInfoListHandler implements AbstractDataLoaderHandler<Base
         protected void onPostExecute(AbstractDataResult<BaseModelEntity> result) {
             // A null result is reported as op 4 and a loaded result as op 2.
             if (result == null) {
-                cInfoTopHandler.resultTopAvailable(4, result);
+                cInfoTopHandler.resultTopAvailable(REQUEST_FAILED, result);
             } else {
-                cInfoTopHandler.resultTopAvailable(2, result);
+                cInfoTopHandler.resultTopAvailable(REQUEST_SUCCESS, result);
             }
         }
     }
@@ -402,10 +402,10 @@ public class ConsultingInfoListHandler implements AbstractDataLoaderHandler<Base
             // A null result is reported as op 4, which shows the reload row. Otherwise op 2
             // appends the page.
             if (consultingLst == null) {
-                mCInfoBottomHandler.resultAvailable(4,
+                mCInfoBottomHandler.resultAvailable(REQUEST_FAILED,
                         consultingLst);
             } else {
-                mCInfoBottomHandler.resultAvailable(2,
+                mCInfoBottomHandler.resultAvailable(REQUEST_SUCCESS,
                         consultingLst);
             }
         }

@@ -73,7 +73,7 @@ public class CourseCommentsHandler
     {
         // A status 2 here replaces the whole list and clears the callback, so a top refresh drops
         // earlier pages before adding the new first page.
-        if (status == 2)
+        if (status == REQUEST_SUCCESS)
         {
             courseCommentValues.clear();
             courseCommentCallback.clear();
@@ -97,7 +97,7 @@ public class CourseCommentsHandler
                 courseCommentCallback.refreshTop(result.values);
             }
         }
-        else if (status == 4)
+        else if (status == REQUEST_FAILED)
         {
             courseCommentCallback.refreshTop(null);
         }
@@ -106,7 +106,7 @@ public class CourseCommentsHandler
     @Override
     public void resultAvailable(int status, AbstractDataResult<BaseModelEntity> result)
     {
-        if (status == 2)
+        if (status == REQUEST_SUCCESS)
         {
             courseCommentLoading = false;
             // This only takes effect while maxItems is still 0. The background task normally sets
@@ -128,7 +128,7 @@ public class CourseCommentsHandler
                 courseCommentCallback.dataLoaded(result.values);
             }
         }
-        else if (status == 1)
+        else if (status == REQUEST_FIRST_SUCCESS)
         {
             // A server total below 1 shows the empty-comment layout in place of the list.
             if (courseCommentSumComment < 1)
@@ -176,7 +176,7 @@ public class CourseCommentsHandler
                 
             }
         }
-        else if (status == 3)
+        else if (status == REQUEST_FIRST_FAILED)
         {
             // After a failed first load, the reload button runs the first load again from page 1.
             courseCommentView.findViewById(R.id.lyt_default_list_load).setVisibility(View.GONE);
@@ -200,7 +200,7 @@ public class CourseCommentsHandler
             });
             
         }
-        else if (status == 4)
+        else if (status == REQUEST_FAILED)
         {
             // After a failed page load, the button retries paging through BackgroundTask. The page
             // requested comes from courseCommentPageNo, not from the size that is passed.
@@ -374,12 +374,12 @@ public class CourseCommentsHandler
             // status 4. A non-null result is status 2, which appends the page.
             if (result == null)
             {
-                courseCommentBottomHandler.resultAvailable(4,
+                courseCommentBottomHandler.resultAvailable(REQUEST_FAILED,
                     result);
             }
             else
             {
-                courseCommentBottomHandler.resultAvailable(2,
+                courseCommentBottomHandler.resultAvailable(REQUEST_SUCCESS,
                     result);
             }
             
@@ -465,12 +465,12 @@ public class CourseCommentsHandler
             // first load apart from the status 2 and 4 that paging uses.
             if (result == null)
             {
-                courseCommentFristHandler.resultAvailable(3,
+                courseCommentFristHandler.resultAvailable(REQUEST_FIRST_FAILED,
                     result);
             }
             else
             {
-                courseCommentFristHandler.resultAvailable(1,
+                courseCommentFristHandler.resultAvailable(REQUEST_FIRST_SUCCESS,
                     result);
             }
             
@@ -548,12 +548,12 @@ public class CourseCommentsHandler
             // to it.
             if (result == null)
             {
-                courseCommentTopHandler.resultTopAvailable(4,
+                courseCommentTopHandler.resultTopAvailable(REQUEST_FAILED,
                     result);
             }
             else
             {
-                courseCommentTopHandler.resultTopAvailable(2,
+                courseCommentTopHandler.resultTopAvailable(REQUEST_SUCCESS,
                     result);
             }
         }

@@ -51,7 +51,7 @@ public class EmsInfoListHandler implements
 	@Override
 	public void resultTopAvailable(int status,
 			AbstractDataResult<BaseModelEntity> ems_result) {
-		if (status == 2) {
+		if (status == REQUEST_SUCCESS) {
 			
 			emsInfoValues.clear();
 			emsInfoCallback.clear();
@@ -72,7 +72,7 @@ public class EmsInfoListHandler implements
 				emsInfoCallback.refreshTop(ems_result.values);
 			}
 			
-		} else if (status == 4) {
+		} else if (status == REQUEST_FAILED) {
 			emsInfoCallback.refreshTop(null);
 		}
 		
@@ -82,7 +82,7 @@ public class EmsInfoListHandler implements
 	// status 1: first page loaded, 2: next page loaded, 3: first load failed, 4: next page failed
 	@Override
 	public void resultAvailable(int status, AbstractDataResult<BaseModelEntity> result) {
-		if (status == 2) {
+		if (status == REQUEST_SUCCESS) {
 			emsInfoLoading = false;
 			if (emsInfoMaxItems == 0) {
 				emsInfoMaxItems = result.maxItems;
@@ -100,7 +100,7 @@ public class EmsInfoListHandler implements
 					emsInfoCallback.dataLoaded(result.values);
 				}
 			}
-		} else if (status == 1) {
+		} else if (status == REQUEST_FIRST_SUCCESS) {
 			// A total below 1 means the server reported nothing, so only the empty layout stays
 			// visible.
 			if(emsInfoMaxItems < 1){
@@ -141,7 +141,7 @@ public class EmsInfoListHandler implements
 					}
 				}
 			}
-		} else if (status == 3) {
+		} else if (status == REQUEST_FIRST_FAILED) {
 			emsInfoView.findViewById(R.id.lyt_default_list_load)
 				.setVisibility(View.GONE);
 			final View load = emsInfoView.findViewById(R.id.lyt_default_list_reload);
@@ -165,7 +165,7 @@ public class EmsInfoListHandler implements
 					
 				}
 			});
-		} else if (status == 4) {
+		} else if (status == REQUEST_FAILED) {
 			emsInfoCallback.showLoading(false);
 			emsInfoCallback.showReloading(true);
 			// The retry passes the current held count. This is the same call getNext makes, but it
@@ -290,10 +290,10 @@ public class EmsInfoListHandler implements
 		@Override
 		protected void onPostExecute(AbstractDataResult<BaseModelEntity> emsInfoList) {
 			if (emsInfoList == null) {
-				emsInfoBottomHandler.resultAvailable(4,
+				emsInfoBottomHandler.resultAvailable(REQUEST_FAILED,
 						emsInfoList);
 			} else {
-				emsInfoBottomHandler.resultAvailable(2,
+				emsInfoBottomHandler.resultAvailable(REQUEST_SUCCESS,
 						emsInfoList);
 			}
 		}
@@ -340,10 +340,10 @@ public class EmsInfoListHandler implements
 			// reload layout instead of the bottom retry.
 			if (result == null) {
 				emsInfoFirstHandler.resultAvailable(
-						3, result);
+						REQUEST_FIRST_FAILED, result);
 			} else{
 				emsInfoFirstHandler.resultAvailable(
-						1, result);
+						REQUEST_FIRST_SUCCESS, result);
 			}
 		}
 	}
@@ -386,10 +386,10 @@ public class EmsInfoListHandler implements
 			if (result == null) {
 				// Status 4 makes resultTopAvailable call refreshTop(null) on the callback.
 				emsInfoTopHandler.resultTopAvailable(
-						4, result);
+						REQUEST_FAILED, result);
 			} else{
 				emsInfoTopHandler.resultTopAvailable(
-						2, result);
+						REQUEST_SUCCESS, result);
 			}
 		}
 	}

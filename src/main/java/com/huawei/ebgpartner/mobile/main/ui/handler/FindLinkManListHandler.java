@@ -71,7 +71,7 @@ public class FindLinkManListHandler implements AbstractDataLoaderHandler<BaseMod
     @Override
     public void resultTopAvailable(int status, AbstractDataResult<BaseModelEntity> topEntity) {
         // 加载成功情况
-        if (status == 2) {
+        if (status == REQUEST_SUCCESS) {
             findLinkManValues.clear();
             // Relies on a callback stored earlier by getValues or getNext.
             findLinkManCallback.clear();
@@ -94,7 +94,7 @@ public class FindLinkManListHandler implements AbstractDataLoaderHandler<BaseMod
                 findLinkManValues.addAll(topEntity.values);
                 findLinkManCallback.refreshTop(topEntity.values);
             }
-        } else if (status == 4) {
+        } else if (status == REQUEST_FAILED) {
             findLinkManCallback.refreshTop(null);
         }
     }
@@ -105,7 +105,7 @@ public class FindLinkManListHandler implements AbstractDataLoaderHandler<BaseMod
     @Override
     public void resultAvailable(int status, AbstractDataResult<BaseModelEntity> result) {
         // 加载更多数据的情况
-        if (status == 2) {
+        if (status == REQUEST_SUCCESS) {
             findLinkManLoading = false;
             if (findLinkManMaxItems == 0) {
                 findLinkManMaxItems = result.maxItems;
@@ -125,7 +125,7 @@ public class FindLinkManListHandler implements AbstractDataLoaderHandler<BaseMod
                 findLinkManCallback.dataLoaded(result.values);
             }
             // 加载成功情况
-        } else if (status == 1) {
+        } else if (status == REQUEST_FIRST_SUCCESS) {
             // 空数据情况
             if (findLinkManMaxItems < 1) {
                 findLinkManLoading = false;
@@ -158,7 +158,7 @@ public class FindLinkManListHandler implements AbstractDataLoaderHandler<BaseMod
                 }
             }
             // 加载失败情况
-        } else if (status == 3) {
+        } else if (status == REQUEST_FIRST_FAILED) {
             /* 隐藏加载页面 */
             findLinkManView.findViewById(R.id.lyt_default_list_load).setVisibility(View.GONE);
             /* 显示重新加载页面 */
@@ -177,7 +177,7 @@ public class FindLinkManListHandler implements AbstractDataLoaderHandler<BaseMod
                     new FirstBackgroundTask(FindLinkManListHandler.this).execute();
                 }
             });
-        } else if (status == 4) {
+        } else if (status == REQUEST_FAILED) {
             findLinkManCallback.showLoading(false);
             findLinkManCallback.showReloading(true);
             /* 点击重新加载页面的重试按钮处理 */
@@ -300,9 +300,9 @@ public class FindLinkManListHandler implements AbstractDataLoaderHandler<BaseMod
         @Override
         protected void onPostExecute(AbstractDataResult<BaseModelEntity> result) {
             if (result == null) {
-                findLinkManFristHandler.resultAvailable(3, result);
+                findLinkManFristHandler.resultAvailable(REQUEST_FIRST_FAILED, result);
             } else {
-                findLinkManFristHandler.resultAvailable(1, result);
+                findLinkManFristHandler.resultAvailable(REQUEST_FIRST_SUCCESS, result);
             }
         }
     }
@@ -341,9 +341,9 @@ public class FindLinkManListHandler implements AbstractDataLoaderHandler<BaseMod
         @Override
         protected void onPostExecute(AbstractDataResult<BaseModelEntity> result) {
             if (result == null) {
-                findLinkManTopHandler.resultTopAvailable(4, result);
+                findLinkManTopHandler.resultTopAvailable(REQUEST_FAILED, result);
             } else {
-                findLinkManTopHandler.resultTopAvailable(2, result);
+                findLinkManTopHandler.resultTopAvailable(REQUEST_SUCCESS, result);
             }
         }
     }
@@ -387,9 +387,9 @@ public class FindLinkManListHandler implements AbstractDataLoaderHandler<BaseMod
         protected void onPostExecute(AbstractDataResult<BaseModelEntity> linkManList) {
             // Null means the fetch failed or threw. Status 4 shows the bottom reload control.
             if (linkManList == null) {
-                findLinkManBottomHandler.resultAvailable(4, linkManList);
+                findLinkManBottomHandler.resultAvailable(REQUEST_FAILED, linkManList);
             } else {
-                findLinkManBottomHandler.resultAvailable(2, linkManList);
+                findLinkManBottomHandler.resultAvailable(REQUEST_SUCCESS, linkManList);
             }
         }
     }

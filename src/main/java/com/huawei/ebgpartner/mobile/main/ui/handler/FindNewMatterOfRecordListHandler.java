@@ -60,7 +60,7 @@ public class FindNewMatterOfRecordListHandler
     public void resultTopAvailable(int resultCode, AbstractDataResult<BaseModelEntity> result)
     {
         // 2: top page loaded, 4: top page failed
-        if (resultCode == 2)
+        if (resultCode == REQUEST_SUCCESS)
         {
             // A top refresh replaces the contents rather than appending. Both the local list and
             // the callback's list are cleared before the new page is added.
@@ -87,7 +87,7 @@ public class FindNewMatterOfRecordListHandler
                 mNewMatterCallback.refreshTop(result.values);
             }
         }
-        else if (resultCode == 4)
+        else if (resultCode == REQUEST_FAILED)
         {
             // A null list tells the callback that the top refresh failed.
             mNewMatterCallback.refreshTop(null);
@@ -98,7 +98,7 @@ public class FindNewMatterOfRecordListHandler
     public void resultAvailable(int resultCode, AbstractDataResult<BaseModelEntity> result)
     {
         // 1: first page loaded, 2: next page loaded, 3: first page failed, 4: next page failed
-        if (resultCode == 2)
+        if (resultCode == REQUEST_SUCCESS)
         {
             newMatterLoading = false;
             if (newMatterMaxItems == 0)
@@ -122,7 +122,7 @@ public class FindNewMatterOfRecordListHandler
                 mNewMatterCallback.dataLoaded(result.values);
             }
         }
-        else if (resultCode == 1)
+        else if (resultCode == REQUEST_FIRST_SUCCESS)
         {
             // A server total below 1 means the list has no entries. The load, reload and list
             // layouts are hidden and only the empty layout is shown.
@@ -161,7 +161,7 @@ public class FindNewMatterOfRecordListHandler
                 }
             }
         }
-        else if (resultCode == 3)
+        else if (resultCode == REQUEST_FIRST_FAILED)
         {
             // If the first page fails, the full-screen reload layout appears. Its button shows the
             // load layout again and restarts from page 1.
@@ -180,7 +180,7 @@ public class FindNewMatterOfRecordListHandler
                 }
             });
         }
-        else if (resultCode == 4)
+        else if (resultCode == REQUEST_FAILED)
         {
             // If a later page fails, the callback's reloading footer is used instead of the
             // full-screen layout, so already loaded items stay visible. Retry requests the next
@@ -336,11 +336,11 @@ public class FindNewMatterOfRecordListHandler
             // else maps to code 1.
             if (result == null)
             {
-                newMatterFristHandler.resultAvailable(3, result);
+                newMatterFristHandler.resultAvailable(REQUEST_FIRST_FAILED, result);
             }
             else
             {
-                newMatterFristHandler.resultAvailable(1, result);
+                newMatterFristHandler.resultAvailable(REQUEST_FIRST_SUCCESS, result);
             }
         }
         
@@ -394,11 +394,11 @@ public class FindNewMatterOfRecordListHandler
             // Top results go to resultTopAvailable: 4 on failure, 2 on success.
             if (result == null)
             {
-                newMatterTopHandler.resultTopAvailable(4, result);
+                newMatterTopHandler.resultTopAvailable(REQUEST_FAILED, result);
             }
             else
             {
-                newMatterTopHandler.resultTopAvailable(2, result);
+                newMatterTopHandler.resultTopAvailable(REQUEST_SUCCESS, result);
             }
         }
         
@@ -460,11 +460,11 @@ public class FindNewMatterOfRecordListHandler
             // first-page codes 3 and 1.
             if (result == null)
             {
-                newMatterBottomHandler.resultAvailable(4, result);
+                newMatterBottomHandler.resultAvailable(REQUEST_FAILED, result);
             }
             else
             {
-                newMatterBottomHandler.resultAvailable(2, result);
+                newMatterBottomHandler.resultAvailable(REQUEST_SUCCESS, result);
             }
         }
         

@@ -92,7 +92,7 @@ public class FindTotalDealerListHandler implements AbstractDataLoaderHandler<Bas
 	public void resultTopAvailable(int actionType, 
 			AbstractDataResult<BaseModelEntity> totalDealerTopEntity) {
 		
-		if (actionType == 2) {
+		if (actionType == REQUEST_SUCCESS) {
 			// A top refresh replaces the data rather than appending, so both the local list and
 			// the callback's list are emptied first.
 			totalDealerValues.clear();
@@ -119,7 +119,7 @@ public class FindTotalDealerListHandler implements AbstractDataLoaderHandler<Bas
 				totalDealerCallback.refreshTop(totalDealerTopEntity.values);
 			}
 			
-		} else if (actionType == 4) {
+		} else if (actionType == REQUEST_FAILED) {
 			
 			totalDealerCallback.refreshTop(null);
 		}
@@ -134,7 +134,7 @@ public class FindTotalDealerListHandler implements AbstractDataLoaderHandler<Bas
 	public void resultAvailable(int actionType, 
 			AbstractDataResult<BaseModelEntity> totalDealerEntiyt) {
 		
-		if (actionType == 2) {
+		if (actionType == REQUEST_SUCCESS) {
 			
 			totalDealerLoading = false;
 			
@@ -159,7 +159,7 @@ public class FindTotalDealerListHandler implements AbstractDataLoaderHandler<Bas
 				totalDealerCallback.dataLoaded(totalDealerEntiyt.values);
 			}
 			
-		} else if (actionType == 1) {
+		} else if (actionType == REQUEST_FIRST_SUCCESS) {
 			
 			// A first load whose total is 0 or negative shows the empty layout instead of the
 			// list, whatever the returned values hold.
@@ -198,7 +198,7 @@ public class FindTotalDealerListHandler implements AbstractDataLoaderHandler<Bas
 					totalDealerCallback.dataLoaded(totalDealerEntiyt.values);
 				}
 			}
-		} else if (actionType == 3) {
+		} else if (actionType == REQUEST_FIRST_FAILED) {
 			totalDealerConvertView.findViewById(R.id.lyt_default_list_load).setVisibility(View.GONE);
 			final View reloadView = totalDealerConvertView.findViewById(R.id.lyt_default_list_reload);
 			reloadView.setVisibility(View.VISIBLE);
@@ -216,7 +216,7 @@ public class FindTotalDealerListHandler implements AbstractDataLoaderHandler<Bas
 					
 				}
 			});
-		} else if (actionType == 4) {
+		} else if (actionType == REQUEST_FAILED) {
 			totalDealerCallback.showLoading(false);
 			totalDealerCallback.showReloading(true);
 			// The footer's reload button retries through BackgroundTask, not the first-load task,
@@ -399,9 +399,9 @@ public class FindTotalDealerListHandler implements AbstractDataLoaderHandler<Bas
 			// Action 1 is a first-load success and action 3 a first-load failure. resultAvailable
 			// branches on these codes.
 			if (result == null) {
-				totalDealerFristHandler.resultAvailable(3, result);
+				totalDealerFristHandler.resultAvailable(REQUEST_FIRST_FAILED, result);
 			} else{
-				totalDealerFristHandler.resultAvailable(1, result);
+				totalDealerFristHandler.resultAvailable(REQUEST_FIRST_SUCCESS, result);
 			}
 		}
 		
@@ -449,9 +449,9 @@ public class FindTotalDealerListHandler implements AbstractDataLoaderHandler<Bas
 			// Action 2 is a paged success and action 4 a paged failure. These are the codes
 			// resultAvailable uses for the list footer.
 			if (totalDealerList == null) {
-				totalDealerBottomHandler.resultAvailable(4, totalDealerList);
+				totalDealerBottomHandler.resultAvailable(REQUEST_FAILED, totalDealerList);
 			} else {
-				totalDealerBottomHandler.resultAvailable(2, totalDealerList);
+				totalDealerBottomHandler.resultAvailable(REQUEST_SUCCESS, totalDealerList);
 			}
 		}
 		
@@ -495,9 +495,9 @@ public class FindTotalDealerListHandler implements AbstractDataLoaderHandler<Bas
 			// Top refresh uses resultTopAvailable: 2 replaces the list, and 4 passes
 			// refreshTop(null).
 			if (result == null) {
-				totalDealerTopHandler.resultTopAvailable(4, result);
+				totalDealerTopHandler.resultTopAvailable(REQUEST_FAILED, result);
 			} else {
-				totalDealerTopHandler.resultTopAvailable(2, result);
+				totalDealerTopHandler.resultTopAvailable(REQUEST_SUCCESS, result);
 			}
 		}
 		

@@ -68,7 +68,7 @@ public class FindTwoDealerListHandler implements
 	@Override
 	public void resultTopAvailable(int status,
 			AbstractDataResult<BaseModelEntity> topEntity) {
-		if (status == 2) {
+		if (status == REQUEST_SUCCESS) {
 			// The list and the callback are cleared before adding, so a pull-down refresh replaces
 			// the rows instead of appending them.
 			twoDealerValues.clear();
@@ -91,7 +91,7 @@ public class FindTwoDealerListHandler implements
 				twoDealerValues.addAll(topEntity.values);
 				mTwoDealerCallback.refreshTop(topEntity.values);
 			}
-		} else if (status == 4) {
+		} else if (status == REQUEST_FAILED) {
 			// On failure the rows already shown are left as they are; only the callback is told
 			// with null.
 			mTwoDealerCallback.refreshTop(null);
@@ -105,7 +105,7 @@ public class FindTwoDealerListHandler implements
 	@Override
 	public void resultAvailable(int status,
 			AbstractDataResult<BaseModelEntity> result) {
-		if (status == 2) {
+		if (status == REQUEST_SUCCESS) {
 			twoDealerLoading = false;
 			if (twoDealerMaxItems == 0) {
 				twoDealerMaxItems = result.maxItems;
@@ -121,7 +121,7 @@ public class FindTwoDealerListHandler implements
 				twoDealerValues.addAll(result.values);
 				mTwoDealerCallback.dataLoaded(result.values);
 			}
-		} else if (status == 1) {// 返回成功
+		} else if (status == REQUEST_FIRST_SUCCESS) {// 返回成功
 			// A server total below 1 on the first page shows the empty layout and hides the list.
 			if (twoDealerMaxItems < 1) {// 无数据
 				twoDealerLoading = false;
@@ -154,7 +154,7 @@ public class FindTwoDealerListHandler implements
 					mTwoDealerCallback.dataLoaded(result.values);
 				}
 			}
-		} else if (status == 3) {// 返回错误
+		} else if (status == REQUEST_FIRST_FAILED) {// 返回错误
 			twoDealerConvertView.findViewById(R.id.lyt_default_list_load)
 					.setVisibility(View.GONE);
 			final View reloadView = twoDealerConvertView
@@ -176,7 +176,7 @@ public class FindTwoDealerListHandler implements
 					bgTask.execute();
 				}
 			});
-		} else if (status == 4) {// 加载更多返回异常
+		} else if (status == REQUEST_FAILED) {// 加载更多返回异常
 			mTwoDealerCallback.showLoading(false);
 			mTwoDealerCallback.showReloading(true);
 			Button btnReload = (Button) mTwoDealerCallback.getReloadingView()
@@ -319,9 +319,9 @@ public class FindTwoDealerListHandler implements
 			// Null covers both a non-2 server status and an exception, and both are reported as
 			// status 3.
 			if (result == null) {
-				twoDealerFristHandler.resultAvailable(3, result);
+				twoDealerFristHandler.resultAvailable(REQUEST_FIRST_FAILED, result);
 			} else {
-				twoDealerFristHandler.resultAvailable(1, result);
+				twoDealerFristHandler.resultAvailable(REQUEST_FIRST_SUCCESS, result);
 			}
 		}
 	}
@@ -382,9 +382,9 @@ public class FindTwoDealerListHandler implements
 		protected void onPostExecute(AbstractDataResult<BaseModelEntity> result) {
 			// Null covers both a non-2 status and an exception, and both are reported as status 4.
 			if (result == null) {
-				twoDealerBottomHandler.resultAvailable(4, result);
+				twoDealerBottomHandler.resultAvailable(REQUEST_FAILED, result);
 			} else {
-				twoDealerBottomHandler.resultAvailable(2, result);
+				twoDealerBottomHandler.resultAvailable(REQUEST_SUCCESS, result);
 			}
 		}
 	}
@@ -431,9 +431,9 @@ public class FindTwoDealerListHandler implements
 		protected void onPostExecute(AbstractDataResult<BaseModelEntity> result) {
 			// Null covers both a non-2 status and an exception, and both are reported as status 4.
 			if (result == null) {
-				twoDealerTopHandler.resultTopAvailable(4, result);
+				twoDealerTopHandler.resultTopAvailable(REQUEST_FAILED, result);
 			} else {
-				twoDealerTopHandler.resultTopAvailable(2, result);
+				twoDealerTopHandler.resultTopAvailable(REQUEST_SUCCESS, result);
 			}
 		}
 	}

@@ -69,7 +69,7 @@ public class GoodListByUserScoreHandler implements
     public void resultTopAvailable(int status,
         AbstractDataResult<BaseModelEntity> userScorTopEntity)
     {
-        if (status == 2)
+        if (status == REQUEST_SUCCESS)
         {
             userScorValues.clear();
             userScorCallback.clear();
@@ -94,7 +94,7 @@ public class GoodListByUserScoreHandler implements
                 userScorValues.addAll(userScorTopEntity.values);
                 userScorCallback.refreshTop(userScorTopEntity.values);
             }
-        }else  if (status == 4)
+        }else  if (status == REQUEST_FAILED)
         {
             userScorCallback.refreshTop(null);
         }
@@ -110,7 +110,7 @@ public class GoodListByUserScoreHandler implements
         AbstractDataResult<BaseModelEntity> result)
     {
 
-        if (status == 2)
+        if (status == REQUEST_SUCCESS)
         {
             userScorLoading = false;
             if (userScorMaxItems == 0)
@@ -135,7 +135,7 @@ public class GoodListByUserScoreHandler implements
             }
 
         }
-        else if (status == 1)
+        else if (status == REQUEST_FIRST_SUCCESS)
         {
             // 没有数据时显示空页面
             if (userScorMaxItems < 1)
@@ -190,7 +190,7 @@ public class GoodListByUserScoreHandler implements
                 }
             }
         }        
-        else if (status == 3)
+        else if (status == REQUEST_FIRST_FAILED)
         {
             userScorConvertView.findViewById(R.id.lyt_default_list_load)
                 .setVisibility(View.GONE);
@@ -211,7 +211,7 @@ public class GoodListByUserScoreHandler implements
                 }
             });
         }
-        else if (status == 4)
+        else if (status == REQUEST_FAILED)
         {
             
             userScorCallback.showLoading(false);
@@ -373,12 +373,12 @@ public class GoodListByUserScoreHandler implements
             // and are reported as status 4.
             if (result == null)
             {
-                mTopUserScoreHandler.resultTopAvailable(4,
+                mTopUserScoreHandler.resultTopAvailable(REQUEST_FAILED,
                     result);
             }
             else
             {
-                mTopUserScoreHandler.resultTopAvailable(2,
+                mTopUserScoreHandler.resultTopAvailable(REQUEST_SUCCESS,
                     result);
             }            
         }
@@ -432,12 +432,12 @@ public class GoodListByUserScoreHandler implements
             // through status 3.
             if (result == null)
             {
-                mFirstUserScoreHandler.resultAvailable(3,
+                mFirstUserScoreHandler.resultAvailable(REQUEST_FIRST_FAILED,
                     result);
             }
             else
             {
-                mFirstUserScoreHandler.resultAvailable(1,
+                mFirstUserScoreHandler.resultAvailable(REQUEST_FIRST_SUCCESS,
                     result);
             }        
         }
@@ -494,12 +494,12 @@ public class GoodListByUserScoreHandler implements
             // Failure is reported as status 4, which shows the reload view with a retry button.
             if (goodListByScorelst == null)
             {
-                mBottomUserScoreHandler.resultAvailable(4,
+                mBottomUserScoreHandler.resultAvailable(REQUEST_FAILED,
                     goodListByScorelst);
             }
             else
             {
-                mBottomUserScoreHandler.resultAvailable(2,
+                mBottomUserScoreHandler.resultAvailable(REQUEST_SUCCESS,
                     goodListByScorelst);
             }            
         }

@@ -86,7 +86,7 @@ public class HomeConsultingInfoListHandler implements
 			AbstractDataResult<BaseModelEntity> topEntity) {
 		// Status 2 replaces the whole list with page 1. Status 4 passes null to refreshTop so the
 		// callback can end its refresh state.
-		if (stautsCode == 2) {
+		if (stautsCode == REQUEST_SUCCESS) {
 			// 更新数据
 			homeCInfoValues.clear();
 			homeCInfoCallback.clear();
@@ -110,7 +110,7 @@ public class HomeConsultingInfoListHandler implements
 					homeCInfoCallback.refreshTop(topEntity.values);
 				}
 			}
-		} else if (stautsCode == 4) {
+		} else if (stautsCode == REQUEST_FAILED) {
 			homeCInfoCallback.refreshTop(null);
 		}
 	}
@@ -119,7 +119,7 @@ public class HomeConsultingInfoListHandler implements
 	@Override
 	public void resultAvailable(int stautsCode,
 			AbstractDataResult<BaseModelEntity> entity) {
-		if (stautsCode == 2) {
+		if (stautsCode == REQUEST_SUCCESS) {
 			homeCInfoLoading = false;
 			if (homeCInfoMaxItems == 0) {
 				homeCInfoMaxItems = entity.maxItems;
@@ -135,7 +135,7 @@ public class HomeConsultingInfoListHandler implements
 					homeCInfoCallback.dataLoaded(entity.values);
 				}
 			}
-		} else if (stautsCode == 1) {
+		} else if (stautsCode == REQUEST_FIRST_SUCCESS) {
 			// A first load whose limit is below 1 switches to the empty layout instead of the
 			// list.
 			if (homeCInfoMaxItems < 1) {
@@ -174,7 +174,7 @@ public class HomeConsultingInfoListHandler implements
 					homeCInfoCallback.dataLoaded(entity.values);
 				}
 			}
-		} else if (stautsCode == 3) {
+		} else if (stautsCode == REQUEST_FIRST_FAILED) {
 			homeCInfoConvertView.findViewById(R.id.lyt_default_list_load)
 					.setVisibility(View.GONE);
 			/** 显示加载失败重试页面 */
@@ -201,7 +201,7 @@ public class HomeConsultingInfoListHandler implements
 							.execute();
 				}
 			});
-		} else if (stautsCode == 4) {
+		} else if (stautsCode == REQUEST_FAILED) {
 			/** 加载失败，显示重新加载 */
 			homeCInfoCallback.showLoading(false);
 			homeCInfoCallback.showReloading(true);
@@ -406,10 +406,10 @@ public class HomeConsultingInfoListHandler implements
 		protected void onPostExecute(
 				AbstractDataResult<BaseModelEntity> entity) {
 			if (entity == null) {
-				homeCInfoFristHandler.resultAvailable(3, entity);
+				homeCInfoFristHandler.resultAvailable(REQUEST_FIRST_FAILED, entity);
 				DoShow(5);
 			} else {
-				homeCInfoFristHandler.resultAvailable(1, entity);
+				homeCInfoFristHandler.resultAvailable(REQUEST_FIRST_SUCCESS, entity);
 			}
 		}
 	}
@@ -470,9 +470,9 @@ public class HomeConsultingInfoListHandler implements
 			if (homeConsultingList == null
 					&& NetworkUtils
 							.isConnectivityAvailable(EBookDroidApp.context)) {
-				mHomeCInfoButtomHandler.resultAvailable(4, homeConsultingList);
+				mHomeCInfoButtomHandler.resultAvailable(REQUEST_FAILED, homeConsultingList);
 			} else {
-				mHomeCInfoButtomHandler.resultAvailable(2, homeConsultingList);
+				mHomeCInfoButtomHandler.resultAvailable(REQUEST_SUCCESS, homeConsultingList);
 			}
 		}
 	}
@@ -526,11 +526,11 @@ public class HomeConsultingInfoListHandler implements
 		protected void onPostExecute(
 				AbstractDataResult<BaseModelEntity> homeConsultingList) {
 			if (homeConsultingList == null) {
-				homeCInfoTopHandler.resultTopAvailable(4, homeConsultingList);
+				homeCInfoTopHandler.resultTopAvailable(REQUEST_FAILED, homeConsultingList);
 				if (showTips)
 					DoShow(5);
 			} else {
-				homeCInfoTopHandler.resultTopAvailable(2, homeConsultingList);
+				homeCInfoTopHandler.resultTopAvailable(REQUEST_SUCCESS, homeConsultingList);
 				if (showTips)
 					DoShow(3);
 			}

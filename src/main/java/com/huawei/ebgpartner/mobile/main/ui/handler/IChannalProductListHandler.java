@@ -52,7 +52,7 @@ public class IChannalProductListHandler implements AbstractDataLoaderHandler<Bas
     @Override
     public void resultTopAvailable(int status, AbstractDataResult<BaseModelEntity> productTopResult) {
         
-        if (status == 2) {
+        if (status == REQUEST_SUCCESS) {
             mProductValues.clear();
             mProductCallback.clear();
             mProductLoading = false;
@@ -74,7 +74,7 @@ public class IChannalProductListHandler implements AbstractDataLoaderHandler<Bas
                     mProductCallback.refreshTop(productTopResult.values);
                 }
             }
-        } else if (status == 4) {
+        } else if (status == REQUEST_FAILED) {
             mProductCallback.refreshTop(null);
         }
         
@@ -86,7 +86,7 @@ public class IChannalProductListHandler implements AbstractDataLoaderHandler<Bas
      */
     @Override
     public void resultAvailable(int status, AbstractDataResult<BaseModelEntity> result) {
-        if (status == 2) {
+        if (status == REQUEST_SUCCESS) {
             
             mProductLoading = false;
             if (prductMaxItems == 0) {
@@ -107,7 +107,7 @@ public class IChannalProductListHandler implements AbstractDataLoaderHandler<Bas
                     mProductCallback.dataLoaded(result.values);
                 }
             }
-        } else if (status == 1) {
+        } else if (status == REQUEST_FIRST_SUCCESS) {
             // The page 1 fetch has already stored the server total, so a total below 1 means there
             // are no records. The empty layout is shown instead of the list.
             if(prductMaxItems < 1){
@@ -136,7 +136,7 @@ public class IChannalProductListHandler implements AbstractDataLoaderHandler<Bas
                 mProductCallback.dataLoaded(result.values);
             }
             }
-        } else if (status == 3) {
+        } else if (status == REQUEST_FIRST_FAILED) {
             // First load failed, so the reload panel is shown. Its button hides the panel, shows
             // the loader and fetches page 1 again. A new listener is set on every failure.
             prductConvertView.findViewById(R.id.lyt_default_list_load).setVisibility(View.GONE); //网络监听第一次加载视图
@@ -151,7 +151,7 @@ public class IChannalProductListHandler implements AbstractDataLoaderHandler<Bas
                     new FirstBackgroundTask(IChannalProductListHandler.this).execute();
                 }
             });
-        } else if (status == 4) {
+        } else if (status == REQUEST_FAILED) {
             // A later page failed, so the footer switches to its reload button, which starts the
             // next-page fetch again.
             mProductCallback.showLoading(false);
@@ -289,9 +289,9 @@ public class IChannalProductListHandler implements AbstractDataLoaderHandler<Bas
             // null stands for a network, status or parsing failure and maps to 4. A result maps to
             // 2.
             if (findProductList == null) {
-                prductBottomHandler.resultAvailable(4, findProductList);
+                prductBottomHandler.resultAvailable(REQUEST_FAILED, findProductList);
             } else {
-                prductBottomHandler.resultAvailable(2, findProductList);
+                prductBottomHandler.resultAvailable(REQUEST_SUCCESS, findProductList);
             }
         }
     }
@@ -339,9 +339,9 @@ public class IChannalProductListHandler implements AbstractDataLoaderHandler<Bas
         protected void onPostExecute(AbstractDataResult<BaseModelEntity> result) {
             // Failure maps to 3, which shows the reload panel. Success maps to 1.
             if (result == null) {
-                prductFristHandler.resultAvailable(3, result);
+                prductFristHandler.resultAvailable(REQUEST_FIRST_FAILED, result);
             } else {
-                prductFristHandler.resultAvailable(1, result);
+                prductFristHandler.resultAvailable(REQUEST_FIRST_SUCCESS, result);
             }
         }
     }
@@ -387,9 +387,9 @@ public class IChannalProductListHandler implements AbstractDataLoaderHandler<Bas
         @Override
         protected void onPostExecute(AbstractDataResult<BaseModelEntity> result) {
             if (result == null) {
-                prductTopHandler.resultTopAvailable(4, result);
+                prductTopHandler.resultTopAvailable(REQUEST_FAILED, result);
             } else {
-                prductTopHandler.resultTopAvailable(2, result);
+                prductTopHandler.resultTopAvailable(REQUEST_SUCCESS, result);
             }
         }
     }

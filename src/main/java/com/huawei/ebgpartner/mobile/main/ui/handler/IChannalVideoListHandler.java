@@ -54,7 +54,7 @@ public class IChannalVideoListHandler implements AbstractDataLoaderHandler<BaseM
     @Override
     public void resultTopAvailable(int status,
             AbstractDataResult<BaseModelEntity> topVdieoEntity) {
-        if (status == 2) {
+        if (status == REQUEST_SUCCESS) {
             videoValue.clear();
             videoCallback.clear();
             videoLoading = false;
@@ -74,7 +74,7 @@ public class IChannalVideoListHandler implements AbstractDataLoaderHandler<BaseM
                     videoCallback.refreshTop(topVdieoEntity.values);
                 }
             }
-        } else if (status == 4) {
+        } else if (status == REQUEST_FAILED) {
             videoCallback.refreshTop(null);
         }
     }
@@ -84,7 +84,7 @@ public class IChannalVideoListHandler implements AbstractDataLoaderHandler<BaseM
      */
     @Override
     public void resultAvailable(int status, AbstractDataResult<BaseModelEntity> result) {
-        if (status == 2) {
+        if (status == REQUEST_SUCCESS) {
             
             videoLoading = false;
             if (videoMaxItems == 0) {
@@ -105,7 +105,7 @@ public class IChannalVideoListHandler implements AbstractDataLoaderHandler<BaseM
                     videoCallback.dataLoaded(result.values);
                 }
             }
-        } else if (status == 1) {
+        } else if (status == REQUEST_FIRST_SUCCESS) {
             // A server total below 1 after page 1 shows the empty layout and hides the list.
             if(videoMaxItems < 1){
                 videoLoading = false;
@@ -133,7 +133,7 @@ public class IChannalVideoListHandler implements AbstractDataLoaderHandler<BaseM
                 videoCallback.dataLoaded(result.values);
             }
             }
-        } else if (status == 3) {
+        } else if (status == REQUEST_FIRST_FAILED) {
             // Page 1 failed. The reload button hides this panel, shows the loader and starts the
             // page 1 fetch again.
             videoConvertView.findViewById(R.id.lyt_default_list_load).setVisibility(View.GONE); //网络监听第一次加载视图
@@ -148,7 +148,7 @@ public class IChannalVideoListHandler implements AbstractDataLoaderHandler<BaseM
                     new FirstBackgroundTask(IChannalVideoListHandler.this).execute();
                 }
             });
-        } else if (status == 4) {
+        } else if (status == REQUEST_FAILED) {
             // A next page failed. The footer reload button shows loading again and repeats the
             // next-page fetch.
             videoCallback.showLoading(false);
@@ -277,9 +277,9 @@ public class IChannalVideoListHandler implements AbstractDataLoaderHandler<BaseM
             // null maps to 4, which shows the footer reload button. A result maps to 2.
             if (findMediaList == null) {
                 videoPageNo--;
-                mVideoBottomHandler.resultAvailable(4, findMediaList);
+                mVideoBottomHandler.resultAvailable(REQUEST_FAILED, findMediaList);
             } else {
-                mVideoBottomHandler.resultAvailable(2, findMediaList);
+                mVideoBottomHandler.resultAvailable(REQUEST_SUCCESS, findMediaList);
             }
         }
     }
@@ -320,9 +320,9 @@ public class IChannalVideoListHandler implements AbstractDataLoaderHandler<BaseM
         protected void onPostExecute(AbstractDataResult<BaseModelEntity> result) {
             // Failure maps to 3, which shows the reload panel. Success maps to 1.
             if (result == null) {
-                videoFristHandler.resultAvailable(3, result);
+                videoFristHandler.resultAvailable(REQUEST_FIRST_FAILED, result);
             } else {
-                videoFristHandler.resultAvailable(1, result);
+                videoFristHandler.resultAvailable(REQUEST_FIRST_SUCCESS, result);
             }
         }
     }
@@ -362,9 +362,9 @@ public class IChannalVideoListHandler implements AbstractDataLoaderHandler<BaseM
         @Override
         protected void onPostExecute(AbstractDataResult<BaseModelEntity> result) {
             if (result == null) {
-                videoTopHandler.resultTopAvailable(4, result);
+                videoTopHandler.resultTopAvailable(REQUEST_FAILED, result);
             } else {
-                videoTopHandler.resultTopAvailable(2, result);
+                videoTopHandler.resultTopAvailable(REQUEST_SUCCESS, result);
             }
         }
     }

@@ -121,10 +121,10 @@ public class LeadListHandler implements AbstractDataLoaderHandler<BaseModelEntit
 		protected void onPostExecute(AbstractDataResult<BaseModelEntity> findLeadList) {
 			if (findLeadList == null) {
 				leadListPageNo--;
-				leadListBottomHandler.resultAvailable(4,
+				leadListBottomHandler.resultAvailable(REQUEST_FAILED,
 						findLeadList);
 			} else {
-				leadListBottomHandler.resultAvailable(2,
+				leadListBottomHandler.resultAvailable(REQUEST_SUCCESS,
 						findLeadList);
 			}
 		}
@@ -178,10 +178,10 @@ public class LeadListHandler implements AbstractDataLoaderHandler<BaseModelEntit
 		@Override
 		protected void onPostExecute(AbstractDataResult<BaseModelEntity> result) {
 			if (result == null) {
-				leadListFristHandler.resultAvailable(3,
+				leadListFristHandler.resultAvailable(REQUEST_FIRST_FAILED,
 						result);
 			} else {
-				leadListFristHandler.resultAvailable(1,
+				leadListFristHandler.resultAvailable(REQUEST_FIRST_SUCCESS,
 						result);
 			}
 		}
@@ -234,10 +234,10 @@ public class LeadListHandler implements AbstractDataLoaderHandler<BaseModelEntit
 		@Override
 		protected void onPostExecute(AbstractDataResult<BaseModelEntity> result) {
 			if (result == null) {
-				leadListTopHandler.resultTopAvailable(4,
+				leadListTopHandler.resultTopAvailable(REQUEST_FAILED,
 						result);
 			} else {
-				leadListTopHandler.resultTopAvailable(2,
+				leadListTopHandler.resultTopAvailable(REQUEST_SUCCESS,
 						result);
 			}
 		}
@@ -257,7 +257,7 @@ public class LeadListHandler implements AbstractDataLoaderHandler<BaseModelEntit
 	 * @param topEntity
 	 */
 	public void resultTopAvailable(int status, AbstractDataResult<BaseModelEntity> topEntity) {
-		if (status == 2) {
+		if (status == REQUEST_SUCCESS) {
 			leadListValues.clear();
 			leadListCallback.clear();
 
@@ -278,7 +278,7 @@ public class LeadListHandler implements AbstractDataLoaderHandler<BaseModelEntit
 					leadListCallback.refreshTop(topEntity.values);
 				}
 			}
-		} else if (status == 4) {
+		} else if (status == REQUEST_FAILED) {
 			leadListCallback.refreshTop(null);
 		}
 	}
@@ -308,7 +308,7 @@ public class LeadListHandler implements AbstractDataLoaderHandler<BaseModelEntit
 	 * @param result
 	 */
 	public void resultAvailable(int status, AbstractDataResult<BaseModelEntity> result) {
-		if (status == 2) {
+		if (status == REQUEST_SUCCESS) {
 			leadListLoading = false;
 			if (leadListMaxItems == 0) {
 				leadListMaxItems = result.maxItems;
@@ -327,7 +327,7 @@ public class LeadListHandler implements AbstractDataLoaderHandler<BaseModelEntit
 				}
 			}
 
-		} else if (status == 1) {
+		} else if (status == REQUEST_FIRST_SUCCESS) {
 			// A total below 1 means the first page had nothing to show, so the list is hidden and
 			// the empty layout is shown.
 			if (leadListMaxItems < 1) {
@@ -367,7 +367,7 @@ public class LeadListHandler implements AbstractDataLoaderHandler<BaseModelEntit
 
 			}
 			
-		} else if (status == 3) {
+		} else if (status == REQUEST_FIRST_FAILED) {
 			View vLytLoad = leadListConvertView.findViewById(R.id.lyt_default_list_load);
 			vLytLoad.setVisibility(View.GONE);
 
@@ -389,7 +389,7 @@ public class LeadListHandler implements AbstractDataLoaderHandler<BaseModelEntit
 				}
 			});
 
-		} else if (status == 4) {
+		} else if (status == REQUEST_FAILED) {
 			leadListCallback.showLoading(false);
 			leadListCallback.showReloading(true);
 

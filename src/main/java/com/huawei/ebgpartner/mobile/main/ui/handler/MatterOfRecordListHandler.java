@@ -94,9 +94,9 @@ public class MatterOfRecordListHandler implements
 		@Override
 		protected void onPostExecute(AbstractDataResult<BaseModelEntity> result) {
 			if (result == null) {
-				matterOfRecordBottomHandler.resultAvailable(4, result);
+				matterOfRecordBottomHandler.resultAvailable(REQUEST_FAILED, result);
 			} else {
-				matterOfRecordBottomHandler.resultAvailable(2, result);
+				matterOfRecordBottomHandler.resultAvailable(REQUEST_SUCCESS, result);
 			}
 		}
 	}
@@ -144,9 +144,9 @@ public class MatterOfRecordListHandler implements
 		@Override
 		protected void onPostExecute(AbstractDataResult<BaseModelEntity> result) {
 			if (result == null) {
-				matterOfRecordFristHandler.resultAvailable(3, result);
+				matterOfRecordFristHandler.resultAvailable(REQUEST_FIRST_FAILED, result);
 			} else {
-				matterOfRecordFristHandler.resultAvailable(1, result);
+				matterOfRecordFristHandler.resultAvailable(REQUEST_FIRST_SUCCESS, result);
 			}
 		}
 	}
@@ -192,9 +192,9 @@ public class MatterOfRecordListHandler implements
 		@Override
 		protected void onPostExecute(AbstractDataResult<BaseModelEntity> result) {
 			if (result == null) {
-				matterOfRecordTopHandler.resultTopAvailable(4, result);
+				matterOfRecordTopHandler.resultTopAvailable(REQUEST_FAILED, result);
 			} else {
-				matterOfRecordTopHandler.resultTopAvailable(2, result);
+				matterOfRecordTopHandler.resultTopAvailable(REQUEST_SUCCESS, result);
 			}
 		}
 	}
@@ -215,7 +215,7 @@ public class MatterOfRecordListHandler implements
 	@Override
 	public void resultTopAvailable(int status,
 			AbstractDataResult<BaseModelEntity> recordTopResult) {
-		if (status == 2) {
+		if (status == REQUEST_SUCCESS) {
 			// A top refresh replaces the list. The values and the callback's items are cleared
 			// before page 1 is added back.
 			matterOfRecordValues.clear();
@@ -240,7 +240,7 @@ public class MatterOfRecordListHandler implements
 					matterOfRecordCallback.refreshTop(recordTopResult.values);
 				}
 			}
-		} else if (status == 4) {
+		} else if (status == REQUEST_FAILED) {
 			matterOfRecordCallback.refreshTop(null);
 		}
 	}
@@ -248,7 +248,7 @@ public class MatterOfRecordListHandler implements
 	@Override
 	public void resultAvailable(int status,
 			AbstractDataResult<BaseModelEntity> result) {
-		if (status == 2) {
+		if (status == REQUEST_SUCCESS) {
 			matterOfRecordLoading = false;
 
 			if (matterOfRecordMaxItems == 0)
@@ -265,7 +265,7 @@ public class MatterOfRecordListHandler implements
 					matterOfRecordCallback.dataLoaded(result.values);
 				}
 			}
-		} else if (status == 1) {
+		} else if (status == REQUEST_FIRST_SUCCESS) {
 			// The first-page total was stored in doInBackground. Below 1 means nothing to list, so
 			// the list is hidden and the empty layout with its add button is shown.
 			if (matterOfRecordMaxItems < 1) {
@@ -301,7 +301,7 @@ public class MatterOfRecordListHandler implements
 					matterOfRecordCallback.dataLoaded(result.values);
 				}
 			}
-		} else if (status == 3) {
+		} else if (status == REQUEST_FIRST_FAILED) {
 			matterOfRecordConvertView.findViewById(R.id.lyt_default_list_load)
 					.setVisibility(View.GONE);
 			final View reloadView = matterOfRecordConvertView
@@ -323,7 +323,7 @@ public class MatterOfRecordListHandler implements
 							MatterOfRecordListHandler.this).execute();
 				}
 			});
-		} else if (status == 4) {
+		} else if (status == REQUEST_FAILED) {
 			matterOfRecordCallback.showLoading(false);
 			matterOfRecordCallback.showReloading(true);
 			Button btnReload = (Button) matterOfRecordCallback

@@ -58,7 +58,7 @@ public class ScoreApplyListHandler implements AbstractDataLoaderHandler<BaseMode
             AbstractDataResult<BaseModelEntity> topAllEventEntity) {
         // Top refresh replaces the list. Values are cleared before the result is checked, so a
         // null result leaves the list empty.
-        if (resultCode == 2) {
+        if (resultCode == REQUEST_SUCCESS) {
             scoreApplyValues.clear();
             scoreApplyCallback.clear();
             scoreApplyLoading = false;
@@ -79,14 +79,14 @@ public class ScoreApplyListHandler implements AbstractDataLoaderHandler<BaseMode
                 scoreApplyCallback.refreshTop(topAllEventEntity.values);
             }
 
-        } else if (resultCode == 4) {
+        } else if (resultCode == REQUEST_FAILED) {
             scoreApplyCallback.refreshTop(null);
         }
     }
 
     @Override
     public void resultAvailable(int resultCode, AbstractDataResult<BaseModelEntity> result) {
-        if (resultCode == 2) {
+        if (resultCode == REQUEST_SUCCESS) {
             scoreApplyLoading = false;
             if (scoreApplyMaxItems == 0) {
                 scoreApplyMaxItems = result.maxItems;
@@ -103,7 +103,7 @@ public class ScoreApplyListHandler implements AbstractDataLoaderHandler<BaseMode
                 scoreApplyCallback.dataLoaded(result.values);
             }
 
-        } else if (resultCode == 1) {
+        } else if (resultCode == REQUEST_FIRST_SUCCESS) {
             // A total below 1 means nothing to show. Every list panel is hidden and the empty
             // layout is shown instead.
             if (scoreApplyMaxItems < 1) {
@@ -136,7 +136,7 @@ public class ScoreApplyListHandler implements AbstractDataLoaderHandler<BaseMode
                 }
             }
 
-        } else if (resultCode == 3) {
+        } else if (resultCode == REQUEST_FIRST_FAILED) {
             // First load failed. The reload panel's button restarts from page 1 and replaces any
             // earlier listener.
             scoreApplyView.findViewById(R.id.lyt_default_list_load).setVisibility(View.GONE);
@@ -155,7 +155,7 @@ public class ScoreApplyListHandler implements AbstractDataLoaderHandler<BaseMode
                 }
             });
 
-        } else if (resultCode == 4) {
+        } else if (resultCode == REQUEST_FAILED) {
 
             // Next-page failure. The footer's reload button retries a next-page load with the
             // current item count.
@@ -310,9 +310,9 @@ public class ScoreApplyListHandler implements AbstractDataLoaderHandler<BaseMode
         @Override
         protected void onPostExecute(AbstractDataResult<BaseModelEntity> allEventBottomResult) {
             if (allEventBottomResult == null) {
-                mAllEventBottomHandler.resultAvailable(4, allEventBottomResult);
+                mAllEventBottomHandler.resultAvailable(REQUEST_FAILED, allEventBottomResult);
             } else {
-                mAllEventBottomHandler.resultAvailable(2, allEventBottomResult);
+                mAllEventBottomHandler.resultAvailable(REQUEST_SUCCESS, allEventBottomResult);
             }
         }
     }
@@ -356,9 +356,9 @@ public class ScoreApplyListHandler implements AbstractDataLoaderHandler<BaseMode
         @Override
         protected void onPostExecute(AbstractDataResult<BaseModelEntity> allEventFristResult) {
             if (allEventFristResult == null) {
-                allEventFirstListHandler.resultAvailable(3, allEventFristResult);
+                allEventFirstListHandler.resultAvailable(REQUEST_FIRST_FAILED, allEventFristResult);
             } else {
-                allEventFirstListHandler.resultAvailable(1, allEventFristResult);
+                allEventFirstListHandler.resultAvailable(REQUEST_FIRST_SUCCESS, allEventFristResult);
             }
         }
     }
@@ -398,9 +398,9 @@ public class ScoreApplyListHandler implements AbstractDataLoaderHandler<BaseMode
         @Override
         protected void onPostExecute(AbstractDataResult<BaseModelEntity> allEventTopResult) {
             if (allEventTopResult == null) {
-                allEventTopListHandler.resultTopAvailable(4, allEventTopResult);
+                allEventTopListHandler.resultTopAvailable(REQUEST_FAILED, allEventTopResult);
             } else {
-                allEventTopListHandler.resultTopAvailable(2, allEventTopResult);
+                allEventTopListHandler.resultTopAvailable(REQUEST_SUCCESS, allEventTopResult);
             }
         }
     }

@@ -67,7 +67,7 @@ public class ScoreShopInfoListHandler implements
     @Override
 	public void resultTopAvailable(int status,
 			AbstractDataResult<BaseModelEntity> topEntity) {
-		if (status == 2) {
+		if (status == REQUEST_SUCCESS) {
 			scoreShopValues.clear();
 			scoreShopCallback.clear();
 			scoreShopLoading = false;
@@ -87,13 +87,13 @@ public class ScoreShopInfoListHandler implements
 					scoreShopCallback.refreshTop(topEntity.values);
 				}
 			}
-		} else if(status == 4) {
+		} else if(status == REQUEST_FAILED) {
 			scoreShopCallback.refreshTop(null);
 		}
 	}
     @Override
     public void resultAvailable(int status, AbstractDataResult<BaseModelEntity> result) {
-        if (status == 2) {
+        if (status == REQUEST_SUCCESS) {
             scoreShopLoading = false;
             if (scoreShopMaxItems == 0) {
                 scoreShopMaxItems = result.maxItems;
@@ -109,7 +109,7 @@ public class ScoreShopInfoListHandler implements
                     scoreShopCallback.dataLoaded(result.values);
                 }
             }
-        } else if (status == 1) {
+        } else if (status == REQUEST_FIRST_SUCCESS) {
             // A total below 1 shows the empty layout. An empty first page does not reach this
             // branch, because FirstBackgroundTask raises its total to 1.
             if (scoreShopMaxItems < 1) {
@@ -136,7 +136,7 @@ public class ScoreShopInfoListHandler implements
                     scoreShopCallback.dataLoaded(result.values);
                 }
             }
-        } else if (status == 3) {
+        } else if (status == REQUEST_FIRST_FAILED) {
             scoreShopConvertView.findViewById(R.id.lyt_default_list_load).setVisibility(View.GONE);
             // Each failure installs a new listener, replacing the previous one. A retry restarts
             // from page 1.
@@ -153,7 +153,7 @@ public class ScoreShopInfoListHandler implements
                     new FirstBackgroundTask(ScoreShopInfoListHandler.this).execute();
                 }
             });
-        } else if(status == 4) {
+        } else if(status == REQUEST_FAILED) {
         	scoreShopCallback.showLoading(false);
         	scoreShopCallback.showReloading(true);
         	// The retry requests the next page again. BackgroundTask does not read the size
@@ -287,9 +287,9 @@ public class ScoreShopInfoListHandler implements
         @Override
         protected void onPostExecute(AbstractDataResult<BaseModelEntity> shopLst) {
             if (shopLst == null) {
-                mScoreShopBottomHandler.resultAvailable(4, shopLst);
+                mScoreShopBottomHandler.resultAvailable(REQUEST_FAILED, shopLst);
             } else {
-                mScoreShopBottomHandler.resultAvailable(2, shopLst);
+                mScoreShopBottomHandler.resultAvailable(REQUEST_SUCCESS, shopLst);
             }
         }
     }
@@ -345,9 +345,9 @@ public class ScoreShopInfoListHandler implements
         @Override
         protected void onPostExecute(AbstractDataResult<BaseModelEntity> result) {
             if (result == null) {
-                mScoreShopFirstHandler.resultAvailable(3, result);
+                mScoreShopFirstHandler.resultAvailable(REQUEST_FIRST_FAILED, result);
             } else {
-                mScoreShopFirstHandler.resultAvailable(1, result);
+                mScoreShopFirstHandler.resultAvailable(REQUEST_FIRST_SUCCESS, result);
             }
         }
     }
@@ -394,9 +394,9 @@ public class ScoreShopInfoListHandler implements
     	@Override
     	protected void onPostExecute(AbstractDataResult<BaseModelEntity> result) {
     		if (result == null) {
-    			mScoreShopTopHandler.resultTopAvailable(4, result);
+    			mScoreShopTopHandler.resultTopAvailable(REQUEST_FAILED, result);
     		} else {
-    			mScoreShopTopHandler.resultTopAvailable(2, result);
+    			mScoreShopTopHandler.resultTopAvailable(REQUEST_SUCCESS, result);
     		}
     	}
     }

@@ -66,7 +66,7 @@ public class ShoppingCarListHandler implements AbstractDataLoaderHandler<BaseMod
      * nothing is duplicated. On failure refreshTop receives null.
      */
     public void resultTopAvailable(int status, AbstractDataResult<BaseModelEntity> topEntity) {
-        if (status == 2) {
+        if (status == REQUEST_SUCCESS) {
             values.clear();
             // dataCallback must already have been stored by getValues before this runs.
             dataCallback.clear();
@@ -85,13 +85,13 @@ public class ShoppingCarListHandler implements AbstractDataLoaderHandler<BaseMod
                 values.addAll(topEntity.values);
                 dataCallback.refreshTop(topEntity.values);
             }
-        } else if (status == 4) {
+        } else if (status == REQUEST_FAILED) {
             dataCallback.refreshTop(null);
         }
     }
 
     public void resultAvailable(int status, AbstractDataResult<BaseModelEntity> result) {
-        if (status == 2) {
+        if (status == REQUEST_SUCCESS) {
             loading = false;
             if (maxItems == 0) {
                 maxItems = result.maxItems;
@@ -105,7 +105,7 @@ public class ShoppingCarListHandler implements AbstractDataLoaderHandler<BaseMod
                 values.addAll(result.values);
                 dataCallback.dataLoaded(result.values);
             }
-        } else if (status == 1) {
+        } else if (status == REQUEST_FIRST_SUCCESS) {
             // FirstBackgroundTask sets maxItems from the server total before this callback, so a
             // value below 1 means an empty cart. Hide the loading, reload, list and score views
             // and show the empty-cart layout.
@@ -140,7 +140,7 @@ public class ShoppingCarListHandler implements AbstractDataLoaderHandler<BaseMod
                     dataCallback.dataLoaded(result.values);
                 }
             }
-        } else if (status == 3) {
+        } else if (status == REQUEST_FIRST_FAILED) {
             // The first page failed. Show the reload layout, whose button reruns the first-page
             // request.
             convertView.findViewById(R.id.lyt_default_list_load).setVisibility(View.GONE);
@@ -156,7 +156,7 @@ public class ShoppingCarListHandler implements AbstractDataLoaderHandler<BaseMod
                     new FirstBackgroundTask(ShoppingCarListHandler.this).execute();
                 }
             });
-        } else if (status == 4) {
+        } else if (status == REQUEST_FAILED) {
             // A later page failed. Show the reloading footer, whose button requests the next page
             // again.
             dataCallback.showLoading(false);
@@ -285,9 +285,9 @@ public class ShoppingCarListHandler implements AbstractDataLoaderHandler<BaseMod
         @Override
         protected void onPostExecute(AbstractDataResult<BaseModelEntity> shoppingCarLst) {
             if (shoppingCarLst == null) {
-                shoppingcarBottomHandler.resultAvailable(4, shoppingCarLst);
+                shoppingcarBottomHandler.resultAvailable(REQUEST_FAILED, shoppingCarLst);
             } else {
-                shoppingcarBottomHandler.resultAvailable(2, shoppingCarLst);
+                shoppingcarBottomHandler.resultAvailable(REQUEST_SUCCESS, shoppingCarLst);
             }
         }
 
@@ -327,9 +327,9 @@ public class ShoppingCarListHandler implements AbstractDataLoaderHandler<BaseMod
             // A null result becomes status 3, which shows the reload layout; any other result
             // becomes status 1.
             if (result == null) {
-                shoppingcarFristHandler.resultAvailable(3, result);
+                shoppingcarFristHandler.resultAvailable(REQUEST_FIRST_FAILED, result);
             } else {
-                shoppingcarFristHandler.resultAvailable(1, result);
+                shoppingcarFristHandler.resultAvailable(REQUEST_FIRST_SUCCESS, result);
 
             }
         }
@@ -368,9 +368,9 @@ public class ShoppingCarListHandler implements AbstractDataLoaderHandler<BaseMod
         @Override
         protected void onPostExecute(AbstractDataResult<BaseModelEntity> result) {
             if (result == null) {
-                shoppingcarTopHandler.resultTopAvailable(4, result);
+                shoppingcarTopHandler.resultTopAvailable(REQUEST_FAILED, result);
             } else {
-                shoppingcarTopHandler.resultTopAvailable(2, result);
+                shoppingcarTopHandler.resultTopAvailable(REQUEST_SUCCESS, result);
 
             }
         }

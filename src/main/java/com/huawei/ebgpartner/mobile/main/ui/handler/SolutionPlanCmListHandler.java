@@ -111,7 +111,7 @@ public class SolutionPlanCmListHandler implements
             AbstractDataResult<BaseModelEntity> topEntity) {
         // The cache is cleared before the new first page is added, so a top refresh replaces the
         // list rather than extending it.
-        if (state == 2) {
+        if (state == REQUEST_SUCCESS) {
             planCmValues.clear();
             planCmCallback.clear();
             planCmLoading = false;
@@ -128,7 +128,7 @@ public class SolutionPlanCmListHandler implements
 
             }
 
-        } else if (state == 4)
+        } else if (state == REQUEST_FAILED)
             planCmCallback.refreshTop(null);
 
     }
@@ -136,7 +136,7 @@ public class SolutionPlanCmListHandler implements
     @Override
     public void resultAvailable(int state,
                                 AbstractDataResult<BaseModelEntity> result) {
-        if (state == 2) {
+        if (state == REQUEST_SUCCESS) {
             planCmLoading = false;
 
             if (planCmMaxItems == 0)
@@ -155,7 +155,7 @@ public class SolutionPlanCmListHandler implements
 
             }
 
-        } else if (state == 1) {
+        } else if (state == REQUEST_FIRST_SUCCESS) {
             // The first load lifts an empty total to 1, so this branch is reached only when the
             // server reports a total below 1 together with a non-empty list.
             if (planCmMaxItems < 1) {
@@ -194,7 +194,7 @@ public class SolutionPlanCmListHandler implements
                 }
 
             }
-        } else if (state == 3) {
+        } else if (state == REQUEST_FIRST_FAILED) {
             planCmConvertView.findViewById(R.id.lyt_default_list_load)
                     .setVisibility(View.GONE);
             final View reloadView = planCmConvertView
@@ -217,7 +217,7 @@ public class SolutionPlanCmListHandler implements
                             .execute();
                 }
             });
-        } else if (state == 4) {
+        } else if (state == REQUEST_FAILED) {
             planCmCallback.showLoading(false);
             planCmCallback.showReloading(true);
             Button btnReload = (Button) planCmCallback.getReloadingView()
@@ -376,10 +376,10 @@ public class SolutionPlanCmListHandler implements
                 // use 4 and 2. resultAvailable tells the first load from paging only by these
                 // codes.
                 planCmFristHandler.resultAvailable(
-                        3, result);
+                        REQUEST_FIRST_FAILED, result);
             } else {
                 planCmFristHandler.resultAvailable(
-                        1, result);
+                        REQUEST_FIRST_SUCCESS, result);
             }
         }
     }
@@ -442,10 +442,10 @@ public class SolutionPlanCmListHandler implements
         protected void onPostExecute(AbstractDataResult<BaseModelEntity> result) {
             if (result == null) {
                 planCmTopHandler.resultTopAvailable(
-                        4, result);
+                        REQUEST_FAILED, result);
             } else {
                 planCmTopHandler.resultTopAvailable(
-                        2, result);
+                        REQUEST_SUCCESS, result);
             }
         }
     }
@@ -500,10 +500,10 @@ public class SolutionPlanCmListHandler implements
         protected void onPostExecute(AbstractDataResult<BaseModelEntity> programmeList) {
             if (programmeList == null) {
                 planCmBottomHandler.resultAvailable(
-                        4, programmeList);
+                        REQUEST_FAILED, programmeList);
             } else {
                 planCmBottomHandler.resultAvailable(
-                        2, programmeList);
+                        REQUEST_SUCCESS, programmeList);
             }
         }
     }

@@ -101,7 +101,7 @@ public class SolutionPlanListHandler implements AbstractDataLoaderHandler<BaseMo
     public void resultTopAvailable(int status, AbstractDataResult<BaseModelEntity> topEntity) {
         // Status 2 replaces the whole list instead of appending to it. Both the local values and
         // the callback's items are cleared first.
-        if (status == 2) {
+        if (status == REQUEST_SUCCESS) {
             mSPlanTopValues.clear();
             mSPlanTopCallback.clear();
             mSPlanTopLoading = false;
@@ -123,14 +123,14 @@ public class SolutionPlanListHandler implements AbstractDataLoaderHandler<BaseMo
             }
             mSPlanTopValues.addAll(topEntity.values);
             mSPlanTopCallback.refreshTop(topEntity.values);
-        } else if (status == 4) {
+        } else if (status == REQUEST_FAILED) {
             mSPlanTopCallback.refreshTop(null);
         }
     }
 
     @Override
     public void resultAvailable(int status, AbstractDataResult<BaseModelEntity> result) {
-        if (status == 2) {
+        if (status == REQUEST_SUCCESS) {
             mSPlanTopLoading = false;
             if (mSPlanTopMaxItems == 0) {
 
@@ -149,7 +149,7 @@ public class SolutionPlanListHandler implements AbstractDataLoaderHandler<BaseMo
             mSPlanTopValues.addAll(result.values);
             mSPlanTopCallback.dataLoaded(result.values);
 
-        } else if (status == 1) {
+        } else if (status == REQUEST_FIRST_SUCCESS) {
             // Status 1 comes only from FirstBackgroundTask, whose list always holds at least the
             // two placeholder rows. A maxItems of 1 or less hides the list and hands off to the
             // empty-layout listener.
@@ -177,7 +177,7 @@ public class SolutionPlanListHandler implements AbstractDataLoaderHandler<BaseMo
                     mSPlanTopCallback.dataLoaded(result.values);
                 }
             }
-        } else if (status == 3) {
+        } else if (status == REQUEST_FIRST_FAILED) {
             final View reloadView = mSPlanTopConvertView.findViewById(R.id.lyt_default_list_reload);
             reloadView.setVisibility(View.VISIBLE);
             mSPlanTopConvertView.findViewById(R.id.lyt_default_list_load).setVisibility(View.GONE);
@@ -192,7 +192,7 @@ public class SolutionPlanListHandler implements AbstractDataLoaderHandler<BaseMo
                     firstBackgroundTask.execute();
                 }
             });
-        } else if (status == 4) {
+        } else if (status == REQUEST_FAILED) {
             mSPlanTopCallback.showLoading(false);
             mSPlanTopCallback.showReloading(true);
             Button btnReload = (Button) mSPlanTopCallback.getReloadingView().findViewById(R.id.btn_reloading);
@@ -317,9 +317,9 @@ public class SolutionPlanListHandler implements AbstractDataLoaderHandler<BaseMo
             if (programmeLst == null) {
                 // Status 4 is a paging failure and brings up the footer reload button; status 2 is
                 // a page of data.
-                mSPlanBottomHandler.resultAvailable(4, programmeLst);
+                mSPlanBottomHandler.resultAvailable(REQUEST_FAILED, programmeLst);
             } else {
-                mSPlanBottomHandler.resultAvailable(2, programmeLst);
+                mSPlanBottomHandler.resultAvailable(REQUEST_SUCCESS, programmeLst);
             }
         }
     }
@@ -390,9 +390,9 @@ public class SolutionPlanListHandler implements AbstractDataLoaderHandler<BaseMo
             if (result == null) {
                 // Status 3 is a first-load failure and shows the full-screen reload layout; status
                 // 1 is the first page.
-                mSPlanFristHandler.resultAvailable(3, result);
+                mSPlanFristHandler.resultAvailable(REQUEST_FIRST_FAILED, result);
             } else {
-                mSPlanFristHandler.resultAvailable(1, result);
+                mSPlanFristHandler.resultAvailable(REQUEST_FIRST_SUCCESS, result);
             }
         }
     }
@@ -476,9 +476,9 @@ public class SolutionPlanListHandler implements AbstractDataLoaderHandler<BaseMo
         protected void onPostExecute(AbstractDataResult<BaseModelEntity> result) {
             if (result == null) {
 
-                mSPlanTopHandler.resultTopAvailable(4, result);
+                mSPlanTopHandler.resultTopAvailable(REQUEST_FAILED, result);
             } else {
-                mSPlanTopHandler.resultTopAvailable(2, result);
+                mSPlanTopHandler.resultTopAvailable(REQUEST_SUCCESS, result);
             }
         }
     }

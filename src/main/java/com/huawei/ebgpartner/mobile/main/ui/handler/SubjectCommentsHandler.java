@@ -60,7 +60,7 @@ public class SubjectCommentsHandler implements
      */
     @Override
     public void resultTopAvailable(int rsp, AbstractDataResult<BaseModelEntity> topCourseCommentEntity) {
-        if (rsp == 2) {
+        if (rsp == REQUEST_SUCCESS) {
             // Page one replaces everything: both the held list and the callback's list are cleared
             // before the fresh values are added.
             courseCommentValues.clear();
@@ -80,7 +80,7 @@ public class SubjectCommentsHandler implements
                 courseCommentValues.addAll(topCourseCommentEntity.values);
                 courseCommentCallback.refreshTop(topCourseCommentEntity.values);
             }
-        } else if (rsp == 4) {
+        } else if (rsp == REQUEST_FAILED) {
             courseCommentCallback.refreshTop(null);
         }
     }
@@ -93,7 +93,7 @@ public class SubjectCommentsHandler implements
      */
     @Override
     public void resultAvailable(int rsp, AbstractDataResult<BaseModelEntity> resp) {
-        if (rsp == 2) {
+        if (rsp == REQUEST_SUCCESS) {
             courseCommentLoading = false;
             // A maximum is taken from the response only when none is set yet. The background task
             // has usually already written this field directly.
@@ -112,7 +112,7 @@ public class SubjectCommentsHandler implements
                 courseCommentValues.addAll(resp.values);
                 courseCommentCallback.dataLoaded(resp.values);
             }
-        } else if (rsp == 1) {
+        } else if (rsp == REQUEST_FIRST_SUCCESS) {
             // The empty-comments layout is shown only when the server's total is below 1. Any other
             // first-page result shows the list.
             if (courseCommentSumComment < 1) {
@@ -147,7 +147,7 @@ public class SubjectCommentsHandler implements
                     courseCommentCallback.dataLoaded(resp.values);
                 }
             }
-        } else if (rsp == 3) {
+        } else if (rsp == REQUEST_FIRST_FAILED) {
             SubjectCommentView.findViewById(R.id.lyt_default_list_load).setVisibility(View.GONE);
             final View comment_load = SubjectCommentView.findViewById(R.id.lyt_default_list_reload);
             comment_load.setVisibility(View.VISIBLE);
@@ -162,7 +162,7 @@ public class SubjectCommentsHandler implements
                     new FirstBackgroundTask(SubjectCommentsHandler.this).execute();
                 }
             });
-        } else if (rsp == 4) {
+        } else if (rsp == REQUEST_FAILED) {
             courseCommentCallback.showLoading(false);
             courseCommentCallback.showReloading(true);
             Button btnReload = (Button) courseCommentCallback.getReloadingView().findViewById(R.id.btn_reloading);
@@ -318,9 +318,9 @@ public class SubjectCommentsHandler implements
             if (firstEntity == null) {
                 // Result codes are 3 for a failed first page and 1 for a successful one. Code 3
                 // brings up the full-screen reload layout.
-                courseCommentFristHandler.resultAvailable(3, firstEntity);
+                courseCommentFristHandler.resultAvailable(REQUEST_FIRST_FAILED, firstEntity);
             } else {
-                courseCommentFristHandler.resultAvailable(1, firstEntity);
+                courseCommentFristHandler.resultAvailable(REQUEST_FIRST_SUCCESS, firstEntity);
             }
         }
     }
@@ -391,9 +391,9 @@ public class SubjectCommentsHandler implements
             if (bottomEntity == null) {
                 // Result codes are 4 for a failed next page and 2 for a successful one. Code 4
                 // shows the reload view that the callback provides.
-                courseCommentBottomHandler.resultAvailable(4, bottomEntity);
+                courseCommentBottomHandler.resultAvailable(REQUEST_FAILED, bottomEntity);
             } else {
-                courseCommentBottomHandler.resultAvailable(2, bottomEntity);
+                courseCommentBottomHandler.resultAvailable(REQUEST_SUCCESS, bottomEntity);
             }
 
         }
@@ -453,9 +453,9 @@ public class SubjectCommentsHandler implements
             if (topEntity == null) {
                 // Top loads report through resultTopAvailable with the same codes: 2 for success
                 // and 4 for failure.
-                courseCommentTopHandler.resultTopAvailable(4, topEntity);
+                courseCommentTopHandler.resultTopAvailable(REQUEST_FAILED, topEntity);
             } else {
-                courseCommentTopHandler.resultTopAvailable(2, topEntity);
+                courseCommentTopHandler.resultTopAvailable(REQUEST_SUCCESS, topEntity);
             }
         }
     }

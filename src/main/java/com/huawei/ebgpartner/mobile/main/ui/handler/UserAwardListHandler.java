@@ -52,7 +52,7 @@ public class UserAwardListHandler implements AbstractDataLoaderHandler<BaseModel
 	public void resultTopAvailable(int status, AbstractDataResult<BaseModelEntity> topEntity) {
 		// A top refresh replaces the list rather than appending, so mValues and the callback are
 		// cleared before the new page is added.
-		if(status == 2){
+		if(status == REQUEST_SUCCESS){
 			mValues.clear();
 			mCallback.clear();
 			mIsLoading = false;
@@ -73,7 +73,7 @@ public class UserAwardListHandler implements AbstractDataLoaderHandler<BaseModel
 				mValues.addAll(topEntity.values);
 				mCallback.refreshTop(topEntity.values);
 			}
-		}else if(status == 4){
+		}else if(status == REQUEST_FAILED){
 			// A failed top refresh passes null to refreshTop.
 			mCallback.refreshTop(null);
 		}
@@ -81,7 +81,7 @@ public class UserAwardListHandler implements AbstractDataLoaderHandler<BaseModel
 	
 	@Override
 	public void resultAvailable(int status, AbstractDataResult<BaseModelEntity> result) {		
-		if(status == 2){
+		if(status == REQUEST_SUCCESS){
 			mIsLoading = false;
 			// A nonzero total is kept. The tasks write mMaxItems before posting, so this only
 			// fills it when that write left zero.
@@ -100,7 +100,7 @@ public class UserAwardListHandler implements AbstractDataLoaderHandler<BaseModel
 				mValues.addAll(result.values);
 				mCallback.dataLoaded(result.values);
 			}			
-		}else if(status == 1){
+		}else if(status == REQUEST_FIRST_SUCCESS){
 			// A total below 1 from the first load shows the empty layout, and none of the returned
 			// values are added.
 			if(mMaxItems < 1){
@@ -130,7 +130,7 @@ public class UserAwardListHandler implements AbstractDataLoaderHandler<BaseModel
 				}
 			}
 				
-		}else if(status == 3){
+		}else if(status == REQUEST_FIRST_FAILED){
 			// The first load failed, so the reload layout is shown, and its button runs the
 			// first-page load again.
 			mConvertView.findViewById(R.id.lyt_default_list_load).setVisibility(View.GONE);
@@ -146,7 +146,7 @@ public class UserAwardListHandler implements AbstractDataLoaderHandler<BaseModel
 						loadtask.execute();
 					}
 				});			
-		}else if (status == 4) {
+		}else if (status == REQUEST_FAILED) {
 			// A later page failed, so the reload view retries BackgroundTask from the current row
 			// count.
 			mCallback.showLoading(false);
@@ -270,9 +270,9 @@ public class UserAwardListHandler implements AbstractDataLoaderHandler<BaseModel
 		@Override	
 			protected void onPostExecute(AbstractDataResult<BaseModelEntity> result) {			
 			if (result == null) {
-				userAwardFristHandle.resultAvailable(3,result);
+				userAwardFristHandle.resultAvailable(REQUEST_FIRST_FAILED,result);
 			}else{
-				userAwardFristHandle.resultAvailable(1,result);
+				userAwardFristHandle.resultAvailable(REQUEST_FIRST_SUCCESS,result);
 			}		
 			}
 	}
@@ -309,9 +309,9 @@ public class UserAwardListHandler implements AbstractDataLoaderHandler<BaseModel
 		@Override	
 			protected void onPostExecute(AbstractDataResult<BaseModelEntity> topPage) {
 			if (topPage == null) {
-				userAwardTopHandler.resultTopAvailable(4,topPage);
+				userAwardTopHandler.resultTopAvailable(REQUEST_FAILED,topPage);
 			} else {
-				userAwardTopHandler.resultTopAvailable(2,topPage);
+				userAwardTopHandler.resultTopAvailable(REQUEST_SUCCESS,topPage);
 			}
 		}
 	}
@@ -350,9 +350,9 @@ public class UserAwardListHandler implements AbstractDataLoaderHandler<BaseModel
 		@Override	
 		protected void onPostExecute(AbstractDataResult<BaseModelEntity> orderList) {
 			if(orderList == null){
-				mAwardBottomHandler.resultAvailable(4,orderList);
+				mAwardBottomHandler.resultAvailable(REQUEST_FAILED,orderList);
 			}else{
-				mAwardBottomHandler.resultAvailable(2,orderList);
+				mAwardBottomHandler.resultAvailable(REQUEST_SUCCESS,orderList);
 			}
 		}
 	}

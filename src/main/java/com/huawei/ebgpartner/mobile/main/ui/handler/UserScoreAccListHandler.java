@@ -55,7 +55,7 @@ public class UserScoreAccListHandler implements
 			AbstractDataResult<BaseModelEntity> topEntity) {
 		// A successful top refresh replaces the list rather than appending, so the cached values
 		// and the callback's rows are cleared before the first page is added back.
-		if (reason == 2) {
+		if (reason == REQUEST_SUCCESS) {
 			userScoreValue.clear();
 			userScoreCallBack.clear();
 			userScoreLoading = false;
@@ -77,7 +77,7 @@ public class UserScoreAccListHandler implements
 
 				userScoreCallBack.refreshTop(topEntity.values);
 			}
-		} else if (reason == 4) {
+		} else if (reason == REQUEST_FAILED) {
 			userScoreCallBack.refreshTop(null);
 		}
 	}
@@ -89,7 +89,7 @@ public class UserScoreAccListHandler implements
 			AbstractDataResult<BaseModelEntity> result) {
 		// userScoreMaxItems is already written by the background task before this runs, so the
 		// assignment from result.maxItems only takes effect while that field is still 0.
-		if (reason == 2) {
+		if (reason == REQUEST_SUCCESS) {
 			userScoreLoading = false;
 			if (userScoreMaxItems == 0) {
 				userScoreMaxItems = result.maxItems;
@@ -105,7 +105,7 @@ public class UserScoreAccListHandler implements
 				userScoreValue.addAll(result.values);
 				userScoreCallBack.dataLoaded(result.values);
 			}
-		} else if (reason == 1) {
+		} else if (reason == REQUEST_FIRST_SUCCESS) {
 			// FirstBackgroundTask sets userScoreMaxItems from the reported total size, so a total
 			// of 0 lands here and shows the empty layout instead of the list.
 			if (userScoreMaxItems < 1) {
@@ -146,7 +146,7 @@ public class UserScoreAccListHandler implements
 					userScoreCallBack.dataLoaded(result.values);
 				}
 			}
-		} else if (reason == 3) {
+		} else if (reason == REQUEST_FIRST_FAILED) {
 			userScoreConvertView.findViewById(R.id.lyt_default_list_load)
 					.setVisibility(View.GONE);
 
@@ -170,7 +170,7 @@ public class UserScoreAccListHandler implements
 							.execute();
 				}
 			});
-		} else if (reason == 4) {
+		} else if (reason == REQUEST_FAILED) {
 			userScoreCallBack.showLoading(false);
 			userScoreCallBack.showReloading(true);
 
@@ -340,12 +340,12 @@ public class UserScoreAccListHandler implements
 			if (result == null) {
 				userScoreFristHandler
 						.resultAvailable(
-								3,
+								REQUEST_FIRST_FAILED,
 								result);
 			} else {
 				userScoreFristHandler
 						.resultAvailable(
-								1,
+								REQUEST_FIRST_SUCCESS,
 								result);
 			}
 		}
@@ -392,13 +392,13 @@ public class UserScoreAccListHandler implements
 			if (result == null) {
 				userScoreTopHandler
 						.resultTopAvailable(
-								4,
+								REQUEST_FAILED,
 								result);
 			} else {
 
 				userScoreTopHandler
 						.resultTopAvailable(
-								2,
+								REQUEST_SUCCESS,
 								result);
 
 			}
@@ -451,11 +451,11 @@ public class UserScoreAccListHandler implements
 			if (userScorelistAcclst == null) {
 				userScoreBottomHandler
 						.resultAvailable(
-								4,
+								REQUEST_FAILED,
 								userScorelistAcclst);
 			} else {
 				userScoreBottomHandler.resultAvailable(
-						2,
+						REQUEST_SUCCESS,
 						userScorelistAcclst);
 			}
 		}
