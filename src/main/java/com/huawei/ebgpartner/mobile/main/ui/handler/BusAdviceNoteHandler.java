@@ -287,7 +287,7 @@ public class BusAdviceNoteHandler implements
 
             AbstractDataResult<BusCustomerEntity> businessAdviceList = null;
             try {
-                busAdvicePageNo = 1;
+                busAdvicePageNo = FIRST_PAGENO;
                 NetResult ret = busAdviceController.getCustomerList(busAdviceSourceType, project, finish, startTime, endTime, busAdvicePageNo);
                 // Only status 2 builds a result. Any other status, or any exception, yields null.
                 if (ret.status == 2) {
@@ -336,7 +336,7 @@ public class BusAdviceNoteHandler implements
         protected AbstractDataResult<BusCustomerEntity> doInBackground(Long... params) {
             AbstractDataResult<BusCustomerEntity> businessAdviceTopList = null;
             try {
-                busAdvicePageNo = 1;
+                busAdvicePageNo = FIRST_PAGENO;
                 NetResult ret = busAdviceController.getCustomerList(busAdviceSourceType, project, finish, startTime, endTime, busAdvicePageNo);
                 if (ret.status == 2) {
                     busAdviceMaxItems = ret.totalSize;

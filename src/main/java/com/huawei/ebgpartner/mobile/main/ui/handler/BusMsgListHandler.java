@@ -303,7 +303,7 @@ public class BusMsgListHandler implements
         @Override
         protected AbstractDataResult<BaseModelEntity> doInBackground(Void... params) {
             try {
-                busMsgPageNo = 1;
+                busMsgPageNo = FIRST_PAGENO;
                 NetResult ret = new NetResult();
                 // Any non-2 status or any exception turns into a null result, which onPostExecute
                 // reports as state 3.
@@ -410,7 +410,7 @@ public class BusMsgListHandler implements
         @Override
         protected AbstractDataResult<BaseModelEntity> doInBackground(Long... params) {
             try {
-                busMsgPageNo = 1;
+                busMsgPageNo = FIRST_PAGENO;
                 NetResult ret = new NetResult();
                 // Pull-down always fetches page 1 and resets the total from the server's
                 // totalSize.

@@ -299,7 +299,7 @@ public class CollegeAllEventListHandler implements AbstractDataLoaderHandler<Bas
 		@Override
 		protected AbstractDataResult<BaseModelEntity> doInBackground(Void... params) {
 			try {
-				allEventPageNo = 1;
+				allEventPageNo = FIRST_PAGENO;
 				NetResult ret = new NetResult();
 
 				ret = allEventController.schoolGetActivityList(allEventPageNo, mId, false);
@@ -343,7 +343,7 @@ public class CollegeAllEventListHandler implements AbstractDataLoaderHandler<Bas
 		@Override
 		protected AbstractDataResult<BaseModelEntity> doInBackground(Long... params) {
 			try {
-				allEventPageNo = 1;
+				allEventPageNo = FIRST_PAGENO;
 				NetResult ret = new NetResult();
 
 				ret = allEventController.schoolGetActivityList(allEventPageNo, mId, false);

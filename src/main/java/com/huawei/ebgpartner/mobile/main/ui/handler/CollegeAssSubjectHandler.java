@@ -326,7 +326,7 @@ public class CollegeAssSubjectHandler implements AbstractDataLoaderHandler<BaseM
         {
             try
             {
-                pushCoursePageNo = 1;
+                pushCoursePageNo = FIRST_PAGENO;
                 NetResult ret = new NetResult();
                 // Ten items per page, the same size used by all three tasks.
                 ret = AssSubjectController.getassSubject(pushCoursePageNo, 10);
@@ -388,7 +388,7 @@ public class CollegeAssSubjectHandler implements AbstractDataLoaderHandler<BaseM
         {
             try
             {
-                pushCoursePageNo = 1;
+                pushCoursePageNo = FIRST_PAGENO;
                 NetResult ret = new NetResult();
                 ret = AssSubjectController.getassSubject(pushCoursePageNo, 10);
                 if (ret.status == 2)

@@ -251,7 +251,7 @@ public class CollegeLearningNoteHandler implements AbstractDataLoaderHandler<Bas
             try {
                 // A first load always starts again from page 1, so a later getNext asks for page
                 // 2.
-                learningNPageNo = 1;
+                learningNPageNo = FIRST_PAGENO;
                 //向服务器取数据的地方
                 NetResult ret = new NetResult();
                 ret = learningNController.getLearningNote(learningNPageNo);
@@ -293,7 +293,7 @@ public class CollegeLearningNoteHandler implements AbstractDataLoaderHandler<Bas
         @Override protected AbstractDataResult<BaseModelEntity> doInBackground(Long... params) {
             try {
                 // A top refresh also resets paging to page 1.
-                learningNPageNo = 1;
+                learningNPageNo = FIRST_PAGENO;
                 NetResult ret = new NetResult();
                 ret = learningNController.getLearningNote(learningNPageNo);
                 if (ret.status == 2) {

@@ -186,7 +186,7 @@ public class CollegeMyAssSubjectHandler implements AbstractDataLoaderHandler<Bas
             {
             	// Paging starts at 1. Each BackgroundTask asks for the page after this counter and
             	// advances it on success, so the third page fetched asks for page 3, items 21 to 30.
-            	pushCoursePageNo =1;
+            	pushCoursePageNo = FIRST_PAGENO;
         		NetResult ret = AssSubjectController.getmyAssSubject( pushCoursePageNo,10);
                 if(ret.status ==2){
                 	pushCourseMaxItems = ret.totalSize;
@@ -343,7 +343,7 @@ public class CollegeMyAssSubjectHandler implements AbstractDataLoaderHandler<Bas
 		protected AbstractDataResult<BaseModelEntity> doInBackground(Long... params) {
 			try {
 				// Resetting to 1 makes the next getNext fetch page 2.
-				pushCoursePageNo = 1;
+				pushCoursePageNo = FIRST_PAGENO;
 				NetResult ret = AssSubjectController.getmyAssSubject( pushCoursePageNo,10);
 				if(ret.status ==2){
 					pushCourseMaxItems = ret.totalSize;

@@ -321,7 +321,7 @@ public class CollegeMyEventListHandler implements AbstractDataLoaderHandler<Base
 		protected AbstractDataResult<BaseModelEntity> doInBackground(Void... params) {
 			try {
 				
-				myEventPageNo = 1;
+				myEventPageNo = FIRST_PAGENO;
 				
 				NetResult ret = new NetResult();
 				ret = myEventController.schoolGetActivityList(myEventPageNo, mId, false);
@@ -372,7 +372,7 @@ public class CollegeMyEventListHandler implements AbstractDataLoaderHandler<Base
 		@Override
 		protected AbstractDataResult<BaseModelEntity> doInBackground(Long... params) {
 			try {
-				myEventPageNo = 1;
+				myEventPageNo = FIRST_PAGENO;
 				
 				NetResult ret = new NetResult();
 				ret = myEventController.schoolGetActivityList(myEventPageNo, mId, false);

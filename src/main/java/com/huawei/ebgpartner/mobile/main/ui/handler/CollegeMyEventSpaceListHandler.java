@@ -261,7 +261,7 @@ public class CollegeMyEventSpaceListHandler implements
 		protected AbstractDataResult<BaseModelEntity> doInBackground(
 				Void... params) {
 			try {
-				myEventPageNo = 1;
+				myEventPageNo = FIRST_PAGENO;
 				NetResult ret = new NetResult();
 				ret = myEventController.schoolGetActivityLists(myEventPageNo, mId, false);
 				if (ret.status == 2) {
@@ -358,7 +358,7 @@ public class CollegeMyEventSpaceListHandler implements
 		protected AbstractDataResult<BaseModelEntity> doInBackground(
 				Long... params) {
 			try {
-				myEventPageNo = 1;
+				myEventPageNo = FIRST_PAGENO;
 				NetResult ret = new NetResult();
 				ret = myEventController.schoolGetActivityLists(myEventPageNo, mId, false);
 				if (ret.status == 2) {

@@ -266,7 +266,7 @@ public class CollegePlanListHandler implements
         @Override
         protected AbstractDataResult<BaseModelEntity> doInBackground(Void... params) {
             try {
-                collegePPageNo = 1;
+                collegePPageNo = FIRST_PAGENO;
                 NetResult ret = new NetResult();
                 // Requests use a page size of 10, and the first page is always page 1.
                 ret = collegePController.getActivityList(collegePPageNo, 10, collegePCourseId, 1);
@@ -354,7 +354,7 @@ public class CollegePlanListHandler implements
         @Override
         protected AbstractDataResult<BaseModelEntity> doInBackground(Long... params) {
             try {
-                collegePPageNo = 1;
+                collegePPageNo = FIRST_PAGENO;
                 NetResult ret = new NetResult();
                 ret = collegePController.getActivityList(collegePPageNo, 10, collegePCourseId, 1);
                 if (ret.status == 2) {

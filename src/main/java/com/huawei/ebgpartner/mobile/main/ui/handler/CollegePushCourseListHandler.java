@@ -65,7 +65,7 @@ public class CollegePushCourseListHandler implements AbstractDataLoaderHandler<B
         @Override
         protected AbstractDataResult<BaseModelEntity> doInBackground(Void... arg0) {
             try {
-                pushCoursePageNo = 1;
+                pushCoursePageNo = FIRST_PAGENO;
                 NetResult ret = new NetResult();
                 // Page size is fixed at 10. With a total of 23, getNext leads to three requests
                 // returning 10, 10 and 3 items.
@@ -164,7 +164,7 @@ public class CollegePushCourseListHandler implements AbstractDataLoaderHandler<B
         @Override
         protected AbstractDataResult<BaseModelEntity> doInBackground(Long... params) {
             try {
-                pushCoursePageNo = 1;
+                pushCoursePageNo = FIRST_PAGENO;
                 NetResult ret = new NetResult();
                 ret = pushCourseController.getRecommendCourses(pushCoursePageNo,
                         10);

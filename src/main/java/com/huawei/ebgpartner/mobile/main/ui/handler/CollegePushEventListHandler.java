@@ -340,7 +340,7 @@ public class CollegePushEventListHandler implements AbstractDataLoaderHandler<Ba
 
             try {
                 // Resetting to 1 means later next-page loads continue from page 2.
-                pushEventPageNo = 1;
+                pushEventPageNo = FIRST_PAGENO;
                 NetResult ret = new NetResult();
                 ret = pushEventController.schoolGetActivityList(pushEventPageNo, mId, false);
 
@@ -393,7 +393,7 @@ public class CollegePushEventListHandler implements AbstractDataLoaderHandler<Ba
 
             try {
                 // A top refresh also restarts paging, so the next getNext asks for page 2.
-                pushEventPageNo = 1;
+                pushEventPageNo = FIRST_PAGENO;
                 NetResult ret = new NetResult();
                 ret = pushEventController.schoolGetActivityList(pushEventPageNo, mId, false);
 

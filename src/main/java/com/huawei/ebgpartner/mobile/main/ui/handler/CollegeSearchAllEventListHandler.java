@@ -323,7 +323,7 @@ public class CollegeSearchAllEventListHandler
             try {
                 // A first load always restarts paging at page 1 and replaces the total with the
                 // server's count.
-                allEventPageNo = 1;
+                allEventPageNo = FIRST_PAGENO;
                 NetResult ret = new NetResult();
                 ret = allEventController.findActivityByTopSearch(10, allEventPageNo, mId);
                 if (ret.status == 2) {
@@ -367,7 +367,7 @@ public class CollegeSearchAllEventListHandler
             try {
                 // This resets the same page counter as the first load, so paging continues from
                 // page 1 after a top refresh.
-                allEventPageNo = 1;
+                allEventPageNo = FIRST_PAGENO;
                 NetResult ret = new NetResult();
                 ret = allEventController.findActivityByTopSearch(10, allEventPageNo, mId);
                 if (ret.status == 2) {

@@ -295,7 +295,7 @@ public class CollegeSearchUniversityListHandler implements AbstractDataLoaderHan
 			try {
 				// The first page always resets paging, so later getNext calls continue from page
 				// 2.
-				universityPageNo =1;
+				universityPageNo = FIRST_PAGENO;
 				NetResult courseresult = new NetResult();
 				courseresult = hotuniversityController.findCourseByTopSearch(universityPageNo, 
 						10, typeCode, mTagStr, mName);
@@ -410,7 +410,7 @@ public class CollegeSearchUniversityListHandler implements AbstractDataLoaderHan
 			
 			try {
 				// A top refresh restarts paging at page 1, like the first-page task.
-				universityPageNo = 1;
+				universityPageNo = FIRST_PAGENO;
 				NetResult courseresult = new NetResult();
 				courseresult = hotuniversityController.findCourseByTopSearch(universityPageNo, 10, typeCode, mTagStr, mName);
 				if (courseresult.status == 2) {

@@ -363,7 +363,7 @@ public class CollegeUniversityListHandler implements AbstractDataLoaderHandler<B
       try
       {
         // Restarts paging so the next BackgroundTask requests page 2.
-        universityPageNo = 1;
+        universityPageNo = FIRST_PAGENO;
         NetResult ret = new NetResult();
         ret = universityController.getCourselist(universityPageNo, collegeCode, mLV, mForStr, mName);
 
@@ -424,7 +424,7 @@ public class CollegeUniversityListHandler implements AbstractDataLoaderHandler<B
       try
       {
 
-        universityPageNo = 1;
+        universityPageNo = FIRST_PAGENO;
         NetResult ret = new NetResult();
         ret = universityController.getCourselist(universityPageNo, collegeCode, mLV, mForStr, mName);
 

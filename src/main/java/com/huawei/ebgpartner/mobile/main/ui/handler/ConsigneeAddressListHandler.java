@@ -240,7 +240,7 @@ public class ConsigneeAddressListHandler implements AbstractDataLoaderHandler<Ba
 			try {
 				// Starts again at page 1, and the server total overwrites the current total
 				// unconditionally.
-				consigneeAddPageNo = 1;
+				consigneeAddPageNo = FIRST_PAGENO;
 				NetResult netResult = new NetResult();
 				netResult = consigneeAddController
 						.getConsigneeList(consigneeAddPageNo);
@@ -288,7 +288,7 @@ public class ConsigneeAddressListHandler implements AbstractDataLoaderHandler<Ba
 			try {
 				// Same request as FirstBackgroundTask, but it reports through resultTopAvailable
 				// so the rows replace the list instead of being appended.
-				consigneeAddPageNo = 1;
+				consigneeAddPageNo = FIRST_PAGENO;
 				NetResult netResult = new NetResult();
 				netResult = consigneeAddController
 						.getConsigneeList(consigneeAddPageNo);

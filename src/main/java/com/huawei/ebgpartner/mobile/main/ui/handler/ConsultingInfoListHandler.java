@@ -267,7 +267,7 @@ public class ConsultingInfoListHandler implements AbstractDataLoaderHandler<Base
             // 当前分页
             try {
                 // Resetting to page 1 lets the next BackgroundTask continue from page 2.
-                mCInfoPageNo = 1;
+                mCInfoPageNo = FIRST_PAGENO;
                 // 查询资讯列表数据
 
                 NetResult result = new NetResult();
@@ -318,7 +318,7 @@ public class ConsultingInfoListHandler implements AbstractDataLoaderHandler<Base
 
             // 当前分页
             try {
-                mCInfoPageNo = 1;
+                mCInfoPageNo = FIRST_PAGENO;
                 // 查询资讯列表数据
 
                 NetResult result = new NetResult();

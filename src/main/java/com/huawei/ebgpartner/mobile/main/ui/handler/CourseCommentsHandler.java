@@ -405,7 +405,7 @@ public class CourseCommentsHandler
                 NetResult fristRet = new NetResult();
                 // A first load always restarts paging from page 1, so the next BackgroundTask
                 // requests page 2.
-                courseCommentPageNo = 1;
+                courseCommentPageNo = FIRST_PAGENO;
                 fristRet =
                     courseCommentController.getComments(courseID,
                         mSourceType,
@@ -494,7 +494,7 @@ public class CourseCommentsHandler
             try
             {
                 NetResult topRet = new NetResult();
-                courseCommentPageNo = 1;
+                courseCommentPageNo = FIRST_PAGENO;
                 topRet =
                     courseCommentController.getComments(courseID,
                         mSourceType,

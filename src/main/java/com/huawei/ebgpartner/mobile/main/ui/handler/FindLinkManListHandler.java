@@ -275,7 +275,7 @@ public class FindLinkManListHandler implements AbstractDataLoaderHandler<BaseMod
             // Any exception, or a status other than 2, gives null. onPostExecute then reports null
             // as a failure.
             try {
-                findLinkManPageNo = 1;
+                findLinkManPageNo = FIRST_PAGENO;
                 NetResult ret = new NetResult();
                 ret = findLinkManController.findLinkManList(findLinkManPageNo, mCompanyId);
                 if (ret.status == 2) {
@@ -318,7 +318,7 @@ public class FindLinkManListHandler implements AbstractDataLoaderHandler<BaseMod
         @Override
         protected AbstractDataResult<BaseModelEntity> doInBackground(Long... params) {
             try {
-                findLinkManPageNo = 1;
+                findLinkManPageNo = FIRST_PAGENO;
                 NetResult ret = new NetResult();
                 ret = findLinkManController.findLinkManList(findLinkManPageNo, mCompanyId);
                 if (ret.status == 2) {

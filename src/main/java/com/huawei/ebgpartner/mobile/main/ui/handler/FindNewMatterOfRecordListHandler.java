@@ -301,7 +301,7 @@ public class FindNewMatterOfRecordListHandler
             try
             {
                 // The first page always resets paging to page 1.
-                newMatterPageNo = 1;
+                newMatterPageNo = FIRST_PAGENO;
                 NetResult netResult = new NetResult();
                 netResult = newMatterController.findNewMatterOfRecordList(newMatterPageNo, mDealName);
                 if (netResult.status == 2)
@@ -362,7 +362,7 @@ public class FindNewMatterOfRecordListHandler
         {
             try
             {
-                newMatterPageNo = 1;
+                newMatterPageNo = FIRST_PAGENO;
                 NetResult netResult = new NetResult();
                 netResult = newMatterController.findNewMatterOfRecordList(newMatterPageNo, mDealName);
                 if (netResult.status == 2)

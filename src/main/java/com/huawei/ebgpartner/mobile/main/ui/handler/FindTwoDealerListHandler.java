@@ -290,7 +290,7 @@ public class FindTwoDealerListHandler implements
 		protected AbstractDataResult<BaseModelEntity> doInBackground(Void... params) {
 			try {
 				// Both the page number and the maximum are written from the background thread.
-				twoDealerPageNo = 1;
+				twoDealerPageNo = FIRST_PAGENO;
 				NetResult ret = new NetResult();
 				ret = twoDealerController.findTwoDealerList(twoDealerPageNo, mCompanyName);
 
@@ -404,7 +404,7 @@ public class FindTwoDealerListHandler implements
 		@Override
 		protected AbstractDataResult<BaseModelEntity> doInBackground(Long... params) {
 			try {
-				twoDealerPageNo = 1;
+				twoDealerPageNo = FIRST_PAGENO;
 				NetResult ret = new NetResult();
 				ret = twoDealerController.findTwoDealerList(twoDealerPageNo, mCompanyName);
 

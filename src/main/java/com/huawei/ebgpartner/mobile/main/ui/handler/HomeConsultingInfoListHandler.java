@@ -376,7 +376,7 @@ public class HomeConsultingInfoListHandler implements
 		protected AbstractDataResult<BaseModelEntity> doInBackground(
 				Void... arg0) {
 			try {
-				homeCInfoPageNo = 1;
+				homeCInfoPageNo = FIRST_PAGENO;
 				NetResult ret = new NetResult();
 				ret = homeCInfoController.getHomeConsultingList(
 						String.valueOf(homeCInfoPageNo), true);
@@ -495,7 +495,7 @@ public class HomeConsultingInfoListHandler implements
 		protected AbstractDataResult<BaseModelEntity> doInBackground(
 				Long... arg0) {
 			try {
-				homeCInfoPageNo = 1;
+				homeCInfoPageNo = FIRST_PAGENO;
 				NetResult ret = new NetResult();
 				ret = homeCInfoController.getHomeConsultingList(
 						String.valueOf(homeCInfoPageNo), true);

@@ -317,7 +317,7 @@ public class IChannalProductListHandler implements AbstractDataLoaderHandler<Bas
         protected AbstractDataResult<BaseModelEntity> doInBackground(Void... params) {
             try {
                 // Reset so the next BackgroundTask asks for page 2.
-                prductPageNo = 1;
+                prductPageNo = FIRST_PAGENO;
                 NetResult ret = new NetResult();
                 ret = prductController.productInfo_findProductList(mTypeID, prductPageNo);
                 if (ret.status == 2) {
@@ -366,7 +366,7 @@ public class IChannalProductListHandler implements AbstractDataLoaderHandler<Bas
         @Override
         protected AbstractDataResult<BaseModelEntity> doInBackground(Long... params) {
             try {
-                prductPageNo = 1;
+                prductPageNo = FIRST_PAGENO;
                 NetResult ret = new NetResult();
                 ret = prductController.productInfo_findProductList(mTypeID, prductPageNo);
                 if (ret.status == 2) {

@@ -299,7 +299,7 @@ public class IChannalVideoListHandler implements AbstractDataLoaderHandler<BaseM
         protected AbstractDataResult<BaseModelEntity> doInBackground(Void... params) {
             try {
                 // Reset so the next BackgroundTask requests page 2.
-                videoPageNo = 1;
+                videoPageNo = FIRST_PAGENO;
                 NetResult ret = new NetResult();
                 ret = videoController.mediaInfo_findMediaList(mTypeID, String.valueOf(videoPageNo));
                 if (ret.status == 2) {
@@ -341,7 +341,7 @@ public class IChannalVideoListHandler implements AbstractDataLoaderHandler<BaseM
         @Override
         protected AbstractDataResult<BaseModelEntity> doInBackground(Long... params) {
             try {
-                videoPageNo = 1;
+                videoPageNo = FIRST_PAGENO;
                 NetResult ret = new NetResult();
                 ret = videoController.mediaInfo_findMediaList(mTypeID, String.valueOf(videoPageNo));
                 if (ret.status == 2) {

@@ -149,7 +149,7 @@ public class LeadListHandler implements AbstractDataLoaderHandler<BaseModelEntit
 		protected AbstractDataResult<BaseModelEntity> doInBackground(Void... params) {
 			try {
 				// Restarts at page 1 so later next-page requests continue from page 2.
-				leadListPageNo = 1;
+				leadListPageNo = FIRST_PAGENO;
 				ArrayList<BaseModelEntity> values = null;
 				NetResult ret = new NetResult();
 				ret = leadListController.findLeadList(leadListPageNo,mLeadPartnerStatus,mChinaProjectName);
@@ -206,7 +206,7 @@ public class LeadListHandler implements AbstractDataLoaderHandler<BaseModelEntit
 		protected AbstractDataResult<BaseModelEntity> doInBackground(Long... params) {
 			try {
 				// A top refresh restarts paging at page 1 and takes the total from this response.
-				leadListPageNo = 1;
+				leadListPageNo = FIRST_PAGENO;
 				ArrayList<BaseModelEntity> values = null;
 				NetResult ret = new NetResult();
 				ret = leadListController.findLeadList(leadListPageNo,mLeadPartnerStatus,mChinaProjectName);

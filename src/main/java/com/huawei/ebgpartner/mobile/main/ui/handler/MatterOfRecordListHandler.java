@@ -121,7 +121,7 @@ public class MatterOfRecordListHandler implements
 			try {
 				// Doing the reset on the worker thread before the request means the next
 				// BackgroundTask asks for page 2.
-				matterOfRecordPageNo = 1;
+				matterOfRecordPageNo = FIRST_PAGENO;
 				NetResult ret = new NetResult();
 				ret = matterOfRecordController.findMatterOfRecordList(
 						matterOfRecordPageNo, mDealStatus, mDealName);
@@ -169,7 +169,7 @@ public class MatterOfRecordListHandler implements
 		protected AbstractDataResult<BaseModelEntity> doInBackground(
 				Long... params) {
 			try {
-				matterOfRecordPageNo = 1;
+				matterOfRecordPageNo = FIRST_PAGENO;
 				NetResult ret = new NetResult();
 				ret = matterOfRecordController.findMatterOfRecordList(
 						matterOfRecordPageNo, mDealStatus, mDealName);

@@ -330,7 +330,7 @@ public class ScoreApplyListHandler implements AbstractDataLoaderHandler<BaseMode
         protected AbstractDataResult<BaseModelEntity> doInBackground(Void... params) {
             try {
                 // Resets paging so later getNext calls continue from page 2.
-                scoreApplytPageNo = 1;
+                scoreApplytPageNo = FIRST_PAGENO;
                 NetResult ret = new NetResult();
                 ret = scoreApplyController.ClubGetDeclarationList(scoreApplytPageNo);
                 if (ret.status == 2) {
@@ -377,7 +377,7 @@ public class ScoreApplyListHandler implements AbstractDataLoaderHandler<BaseMode
             try {
                 // Shares the page counter with the other tasks, so a top refresh also restarts
                 // paging.
-                scoreApplytPageNo = 1;
+                scoreApplytPageNo = FIRST_PAGENO;
                 NetResult ret = new NetResult();
                 ret = scoreApplyController.ClubGetDeclarationList(scoreApplytPageNo);
                 if (ret.status == 2) {

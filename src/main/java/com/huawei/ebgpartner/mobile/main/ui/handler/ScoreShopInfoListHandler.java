@@ -314,7 +314,7 @@ public class ScoreShopInfoListHandler implements
         @Override
         protected AbstractDataResult<BaseModelEntity> doInBackground(Void... prmJosn) {
             try {
-                scoreShopPageNo = 1;
+                scoreShopPageNo = FIRST_PAGENO;
                 NetResult ret = new NetResult();
                ret = scoreShopController.getShopList(scoreShopPageNo);
                 if(ret.status == 2){
@@ -368,7 +368,7 @@ public class ScoreShopInfoListHandler implements
     		try {
     			// Same request as the first load, but the result goes to resultTopAvailable, which
     			// replaces the held list.
-    			scoreShopPageNo = 1;
+    			scoreShopPageNo = FIRST_PAGENO;
     			NetResult ret = new NetResult();
     			ret = scoreShopController.getShopList(scoreShopPageNo);
     			if(ret.status == 2){

@@ -303,7 +303,7 @@ public class ShoppingCarListHandler implements AbstractDataLoaderHandler<BaseMod
         @Override
         protected AbstractDataResult<BaseModelEntity> doInBackground(Void... params) {
             try {
-                pageNo = 1;
+                pageNo = FIRST_PAGENO;
                 NetResult ret = new NetResult();
                 ret = controller.getShoppingCar(pageNo);
                 if (ret.status == 2) {
@@ -346,7 +346,7 @@ public class ShoppingCarListHandler implements AbstractDataLoaderHandler<BaseMod
         @Override
         protected AbstractDataResult<BaseModelEntity> doInBackground(Long... params) {
             try {
-                pageNo = 1;
+                pageNo = FIRST_PAGENO;
                 NetResult ret = new NetResult();
                 ret = controller.getShoppingCar(pageNo);
                 if (ret.status == 2) {

@@ -330,7 +330,7 @@ public class SolutionPlanCmListHandler implements
             try {
                 // Both the first load and the top refresh restart from page 1, and later next-page
                 // requests count up from it.
-                planCmPageNo = 1;
+                planCmPageNo = FIRST_PAGENO;
                 NetResult ret = new NetResult();
                 ret = planCmController.getPlanByCompany(planCmPageNo,mprogrammeId,mprofessionId,mregionId,companyId,mCooperateProductId);
 
@@ -409,7 +409,7 @@ public class SolutionPlanCmListHandler implements
         protected AbstractDataResult<BaseModelEntity> doInBackground(
                 Long... params) {
             try {
-                planCmPageNo = 1;
+                planCmPageNo = FIRST_PAGENO;
                 NetResult ret = new NetResult();
                 ret = planCmController.getPlanByCompany(planCmPageNo,mprogrammeId,mprofessionId,mregionId,companyId,mCooperateProductId);
                 if (ret.status == 2) {

@@ -339,7 +339,7 @@ public class SolutionPlanListHandler implements AbstractDataLoaderHandler<BaseMo
         @Override
         protected AbstractDataResult<BaseModelEntity> doInBackground(Void... params) {
             try {
-                pageNo = 1;
+                pageNo = FIRST_PAGENO;
                 NetResult ret = mSPlanTopController.getProgrammeList(pageNo, msearchName, mprogrammeId, mprofessionId, mregionId, companyId, cooperateProductId, false);
                 if (ret.status == 2) {
                     mSPlanTopMaxItems = ret.totalSize;
@@ -434,7 +434,7 @@ public class SolutionPlanListHandler implements AbstractDataLoaderHandler<BaseMo
         @Override
         protected AbstractDataResult<BaseModelEntity> doInBackground(Long... params) {
             try {
-                pageNo = 1;
+                pageNo = FIRST_PAGENO;
                 NetResult ret = new NetResult();
                 ret = mSPlanTopController.getProgrammeList(pageNo, msearchName, mprogrammeId, mprofessionId, mregionId, companyId, cooperateProductId, false);
                 if (ret.status == 2) {

@@ -268,7 +268,7 @@ public class SubjectCommentsHandler implements
 
             try {
                 NetResult fristRet = new NetResult();
-                courseCommentPageNo = 1;
+                courseCommentPageNo = FIRST_PAGENO;
                 // Comments are requested 10 per page. The same size is assumed by the page
                 // arithmetic in BackgroundTask.
                 fristRet = SubjectCommentController.subjectComments(courseID, courseCommentPageNo, 10);
@@ -413,7 +413,7 @@ public class SubjectCommentsHandler implements
         protected AbstractDataResult<BaseModelEntity> doInBackground(Long... timestamp) {
             try {
                 NetResult topRet = new NetResult();
-                courseCommentPageNo = 1;
+                courseCommentPageNo = FIRST_PAGENO;
                 topRet = SubjectCommentController.subjectComments(courseID, courseCommentPageNo, 10);
 
                 if (topRet.status == 2) {

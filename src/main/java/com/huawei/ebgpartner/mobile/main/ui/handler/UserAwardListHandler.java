@@ -247,7 +247,7 @@ public class UserAwardListHandler implements AbstractDataLoaderHandler<BaseModel
 		protected AbstractDataResult<BaseModelEntity> doInBackground(Void... params) {
 			try{
 				NetResult ret; 
-				pageNo = 1;
+				pageNo = FIRST_PAGENO;
 				ret = new NetResult();
 				ret = mController.getOrderList(mIsPay);
 				if (ret.status == 2){ 
@@ -288,7 +288,7 @@ public class UserAwardListHandler implements AbstractDataLoaderHandler<BaseModel
 		protected AbstractDataResult<BaseModelEntity> doInBackground(Long... params) {
 			try{
 				NetResult ret; 
-				pageNo = 1;
+				pageNo = FIRST_PAGENO;
 				ret = new NetResult();
 				ret = mController.getOrderList(mIsPay);
 				if (ret.status == 2){	

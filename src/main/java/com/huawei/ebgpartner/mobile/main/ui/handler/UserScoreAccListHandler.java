@@ -312,7 +312,7 @@ public class UserScoreAccListHandler implements
 			try {
 				// Both first-page tasks reset the page counter to 1, so a later BackgroundTask
 				// counts on from page 1.
-				userScorePageNo = 1;
+				userScorePageNo = FIRST_PAGENO;
 				NetResult ret = new NetResult();
 				ret = userScoreController.getUserScorelistAcc();
 				// Only status 2 counts as success. Any other status or any exception yields null,
@@ -365,7 +365,7 @@ public class UserScoreAccListHandler implements
 		protected AbstractDataResult<BaseModelEntity> doInBackground(
 				Long... params) {
 			try {
-				userScorePageNo = 1;
+				userScorePageNo = FIRST_PAGENO;
 				NetResult ret = new NetResult();
 
 				ret = userScoreController.getUserScorelistAcc();
