@@ -62,9 +62,9 @@ public class CollegeCityAdapter extends HwBaseAdapter<CityEntity>
                             :R.drawable.top_city_default_sharp_bg);
             roleCbx.setTextColor(context.getResources().getColor(R.color.hw_afaeae));
         }
-        // -1 is MATCH_PARENT. The height is 30dp converted to pixels for the current screen
+        // The height is 30dp converted to pixels for the current screen
         // density.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, DisplayUtils.dip2px(context,30));
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(context,30));
         roleCbx.setLayoutParams(lp);
         return convertView;
     }

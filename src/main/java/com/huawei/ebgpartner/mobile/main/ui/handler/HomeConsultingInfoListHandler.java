@@ -407,7 +407,7 @@ public class HomeConsultingInfoListHandler implements
 				AbstractDataResult<BaseModelEntity> entity) {
 			if (entity == null) {
 				homeCInfoFristHandler.resultAvailable(REQUEST_FIRST_FAILED, entity);
-				DoShow(5);
+				DoShow(ERRO);
 			} else {
 				homeCInfoFristHandler.resultAvailable(REQUEST_FIRST_SUCCESS, entity);
 			}
@@ -528,11 +528,11 @@ public class HomeConsultingInfoListHandler implements
 			if (homeConsultingList == null) {
 				homeCInfoTopHandler.resultTopAvailable(REQUEST_FAILED, homeConsultingList);
 				if (showTips)
-					DoShow(5);
+					DoShow(ERRO);
 			} else {
 				homeCInfoTopHandler.resultTopAvailable(REQUEST_SUCCESS, homeConsultingList);
 				if (showTips)
-					DoShow(3);
+					DoShow(DONE);
 			}
 		}
 	}
