@@ -60,8 +60,7 @@ public class CollegeMyEventSpaceAdapter extends AbstractPageableAdapter<BaseMode
     @SuppressLint("InflateParams")
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view = initConvertViewNew(position, convertView);
-        return view;
+        return initConvertViewNew(position, convertView);
     }
 
     /**

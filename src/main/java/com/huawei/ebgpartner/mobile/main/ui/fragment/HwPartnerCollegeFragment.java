@@ -225,8 +225,7 @@ public class HwPartnerCollegeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View view = View.inflate(getActivity(), R.layout.activity_hwcollege_home, null);
-        return view;
+        return View.inflate(getActivity(), R.layout.activity_hwcollege_home, null);
     }
 
     @Override

@@ -35,7 +35,6 @@ public class LoginWaitDialog extends RootDialog {
     }
 
     private View getLayout() {
-        View layout = getLayoutInflater().inflate(R.layout.layout_login_loading, null);
-        return layout;
+        return getLayoutInflater().inflate(R.layout.layout_login_loading, null);
     }
 }

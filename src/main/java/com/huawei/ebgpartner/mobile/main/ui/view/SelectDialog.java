@@ -64,8 +64,7 @@ public class SelectDialog extends RootDialog {
     }
 
     private View getLayout() {
-        View layout = mActivity.getLayoutInflater().inflate(R.layout.activity_select_region, null);
-        return layout;
+        return mActivity.getLayoutInflater().inflate(R.layout.activity_select_region, null);
     }
 
     private void initCityData() {
