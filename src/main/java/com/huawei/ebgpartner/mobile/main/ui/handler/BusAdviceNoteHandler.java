@@ -82,10 +82,10 @@ public class BusAdviceNoteHandler implements
     }
 
     // 2: top refresh succeeded, 4: top refresh failed
-    public void resultTopAvailable(int requestId, AbstractDataResult<BusCustomerEntity> result) {
+    public void resultTopAvailable(int status, AbstractDataResult<BusCustomerEntity> result) {
         // A top refresh replaces the list: held rows and the callback are cleared before the new
         // page is added.
-        if (requestId == REQUEST_SUCCESS) {
+        if (status == REQUEST_SUCCESS) {
             busAdviceValues.clear();
             busAdviceCallback.clear();
             busAdviceLoading = false;
@@ -108,7 +108,7 @@ public class BusAdviceNoteHandler implements
                     busAdviceCallback.refreshTop(result.values);
                 }
             }
-        } else if (requestId == REQUEST_FAILED) {
+        } else if (status == REQUEST_FAILED) {
 
             // On failure the held rows are kept and null is passed to the callback.
             busAdviceCallback.refreshTop(null);
@@ -116,8 +116,8 @@ public class BusAdviceNoteHandler implements
     }
 
     // 1: first page loaded, 2: next page loaded, 3: first page failed, 4: next page failed
-    public void resultAvailable(int taskID, AbstractDataResult<BusCustomerEntity> result) {
-        if (taskID == REQUEST_SUCCESS) {
+    public void resultAvailable(int status, AbstractDataResult<BusCustomerEntity> result) {
+        if (status == REQUEST_SUCCESS) {
             busAdviceLoading = false;
             if (busAdviceMaxItems == 0) {
                 busAdviceMaxItems = result.maxItems;
@@ -136,7 +136,7 @@ public class BusAdviceNoteHandler implements
                     busAdviceCallback.dataLoaded(result.values);
                 }
             }
-        } else if (taskID == REQUEST_FIRST_SUCCESS) {
+        } else if (status == REQUEST_FIRST_SUCCESS) {
             // The first-page task wrote the server total into this field before this runs. Below 1
             // means no items, so the empty layout replaces the list.
             if (busAdviceMaxItems < 1) {
@@ -170,7 +170,7 @@ public class BusAdviceNoteHandler implements
                 }
             }
 
-        } else if (taskID == REQUEST_FIRST_FAILED) {
+        } else if (status == REQUEST_FIRST_FAILED) {
             // Hides the spinner and shows a reload panel whose button reruns the first-page
             // request.
             busAdviceConvertView.findViewById(R.id.lyt_default_list_load).setVisibility(View.GONE);
@@ -187,7 +187,7 @@ public class BusAdviceNoteHandler implements
                 }
             });
 
-        } else if (taskID == REQUEST_FAILED) {
+        } else if (status == REQUEST_FAILED) {
             // A failed next page swaps the footer to its reloading state. Its button retries from
             // the current row count.
             busAdvicePageNo--;

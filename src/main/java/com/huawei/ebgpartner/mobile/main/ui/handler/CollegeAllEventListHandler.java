@@ -51,10 +51,10 @@ public class CollegeAllEventListHandler implements AbstractDataLoaderHandler<Bas
 	}
 
 	@Override
-	public void resultTopAvailable(int what, AbstractDataResult<BaseModelEntity> topAllEventEntity) {
+	public void resultTopAvailable(int status, AbstractDataResult<BaseModelEntity> topAllEventEntity) {
 		// 2 means the refresh succeeded and 4 means it failed. On success the held items are
 		// dropped and replaced with the fresh first page.
-		if (what == REQUEST_SUCCESS) {
+		if (status == REQUEST_SUCCESS) {
 			this.allEventValues.clear();
 			this.allEventCallback.clear();
 			this.allEventLoading = false;
@@ -74,16 +74,16 @@ public class CollegeAllEventListHandler implements AbstractDataLoaderHandler<Bas
 				this.allEventValues.addAll(topAllEventEntity.values);
 				this.allEventCallback.refreshTop(topAllEventEntity.values);
 			}
-		} else if (what == REQUEST_FAILED) {
+		} else if (status == REQUEST_FAILED) {
 			this.allEventCallback.refreshTop(null);
 		}
 	}
 
 	@Override
-	public void resultAvailable(int what, AbstractDataResult<BaseModelEntity> allEventResult) {
+	public void resultAvailable(int status, AbstractDataResult<BaseModelEntity> allEventResult) {
 		// Codes come from the tasks: 1 is first-page success, 3 is first-page failure, 2 is
 		// success and 4 is failure for later pages.
-		if (what == REQUEST_SUCCESS) {
+		if (status == REQUEST_SUCCESS) {
 			this.allEventLoading = false;
 			if (this.allEventMaxItems == 0) {
 				this.allEventMaxItems = allEventResult.maxItems;
@@ -100,7 +100,7 @@ public class CollegeAllEventListHandler implements AbstractDataLoaderHandler<Bas
 				this.allEventValues.addAll(allEventResult.values);
 				this.allEventCallback.dataLoaded(allEventResult.values);
 			}
-		} else if (what == REQUEST_FIRST_SUCCESS) {
+		} else if (status == REQUEST_FIRST_SUCCESS) {
 			// A first page reporting a total below 1 hides the list, loading and reload layouts
 			// and shows the empty layout instead.
 			if (this.allEventMaxItems < 1) {
@@ -127,7 +127,7 @@ public class CollegeAllEventListHandler implements AbstractDataLoaderHandler<Bas
 					this.allEventCallback.dataLoaded(allEventResult.values);
 				}
 			}
-		} else if (what == REQUEST_FIRST_FAILED) {
+		} else if (status == REQUEST_FIRST_FAILED) {
 			allEventView.findViewById(R.id.lyt_default_list_load).setVisibility(View.GONE);
 			final View all_event_load = allEventView.findViewById(R.id.lyt_default_list_reload);
 			all_event_load.setVisibility(View.VISIBLE);
@@ -142,7 +142,7 @@ public class CollegeAllEventListHandler implements AbstractDataLoaderHandler<Bas
 				}
 			});
 
-		} else if (what == REQUEST_FAILED) {
+		} else if (status == REQUEST_FAILED) {
 			this.allEventCallback.showLoading(false);
 			this.allEventCallback.showReloading(true);
 			Button btnReload = (Button) this.allEventCallback.getReloadingView().findViewById(R.id.btn_reloading);

@@ -54,10 +54,10 @@ public class CollegeLearningNoteHandler implements AbstractDataLoaderHandler<Bas
 
     // status: 2 = success, 4 = failure
     @Override
-    public void resultTopAvailable(int l, AbstractDataResult<BaseModelEntity> result) {
+    public void resultTopAvailable(int status, AbstractDataResult<BaseModelEntity> result) {
         // Status 2 replaces both the cached list and the shown list with page 1, and 4 reports
         // failure with refreshTop(null).
-        if (l == REQUEST_SUCCESS) {
+        if (status == REQUEST_SUCCESS) {
             // 在这个方法中又清空了learningNValues数据
             learningNValues.clear();
             // The shown list is cleared first so that refreshTop shows only the new page 1.
@@ -81,15 +81,15 @@ public class CollegeLearningNoteHandler implements AbstractDataLoaderHandler<Bas
                 learningNValues.addAll(result.values);
                 learningNCallback.refreshTop(result.values);
             }
-        } else if (l == REQUEST_FAILED) {
+        } else if (status == REQUEST_FAILED) {
             learningNCallback.refreshTop(null);
         }
     }
 
     // status: 1 = first page loaded, 2 = next page loaded, 3 = first page failed, 4 = next page failed
     @Override
-    public void resultAvailable(int l, AbstractDataResult<BaseModelEntity> result) {
-        if (l == REQUEST_SUCCESS) {
+    public void resultAvailable(int status, AbstractDataResult<BaseModelEntity> result) {
+        if (status == REQUEST_SUCCESS) {
             learningNLoading = false;
 
             if (learningNMaxItems == 0) {
@@ -107,7 +107,7 @@ public class CollegeLearningNoteHandler implements AbstractDataLoaderHandler<Bas
                 learningNValues.addAll(result.values);
                 learningNCallback.dataLoaded(result.values);
             }
-        } else if (l == REQUEST_FIRST_SUCCESS) {
+        } else if (status == REQUEST_FIRST_SUCCESS) {
             // A server total below 1 means no courses, so the list is hidden and the empty layout
             // is shown instead.
             if (learningNMaxItems < 1) {
@@ -138,7 +138,7 @@ public class CollegeLearningNoteHandler implements AbstractDataLoaderHandler<Bas
                     learningNCallback.dataLoaded(result.values);
                 }
             }
-        } else if (l == REQUEST_FIRST_FAILED) {
+        } else if (status == REQUEST_FIRST_FAILED) {
             learningNView.findViewById(R.id.lyt_default_list_load).setVisibility(View.GONE);
             final View learning_load = learningNView.findViewById(R.id.lyt_default_list_reload);
             learning_load.setVisibility(View.VISIBLE);
@@ -153,7 +153,7 @@ public class CollegeLearningNoteHandler implements AbstractDataLoaderHandler<Bas
                     new FirstBackgroundTask(CollegeLearningNoteHandler.this).execute();
                 }
             });
-        } else if (l == REQUEST_FAILED) {
+        } else if (status == REQUEST_FAILED) {
             learningNCallback.showLoading(false);
             learningNCallback.showReloading(true);
             // The retry button sits in the callback's reloading view, not in learningNView.

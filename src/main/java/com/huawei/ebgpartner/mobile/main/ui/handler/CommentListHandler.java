@@ -82,12 +82,12 @@ public class CommentListHandler implements AbstractDataLoaderHandler<BaseModelEn
     }
     
     @Override
-    public void resultTopAvailable(int what, AbstractDataResult<BaseModelEntity> responseValue)
+    public void resultTopAvailable(int status, AbstractDataResult<BaseModelEntity> responseValue)
     {
         // Code 2 is a successful top refresh and code 4 is a failed one, as set by
         // TopBackgroundTask. On success, both the held values and the callback's list are cleared
         // before the new first page is added.
-        if (what == REQUEST_SUCCESS)
+        if (status == REQUEST_SUCCESS)
         {
             commentListValues.clear();
             commentListCallback.clear();
@@ -116,18 +116,18 @@ public class CommentListHandler implements AbstractDataLoaderHandler<BaseModelEn
                 commentListCallback.refreshTop(responseValue.values);
             }
         }
-        else if (what == REQUEST_FAILED)
+        else if (status == REQUEST_FAILED)
         {
             commentListCallback.refreshTop(null);
         }
     }
     
     @Override
-    public void resultAvailable(int what, AbstractDataResult<BaseModelEntity> result)
+    public void resultAvailable(int status, AbstractDataResult<BaseModelEntity> result)
     {
         // Code 2 is a successful next page. New values are appended to the existing ones, not put
         // in their place.
-        if (what == REQUEST_SUCCESS)
+        if (status == REQUEST_SUCCESS)
         {
             commentListLoading = false;
             
@@ -151,7 +151,7 @@ public class CommentListHandler implements AbstractDataLoaderHandler<BaseModelEn
                 commentListCallback.dataLoaded(result.values);
             }
         }
-        else if (what == REQUEST_FIRST_SUCCESS)
+        else if (status == REQUEST_FIRST_SUCCESS)
         {
             // Code 1 is a successful first page. Max items below 1 means the server reported no
             // comments, so the empty placeholder is shown in place of the list.
@@ -195,7 +195,7 @@ public class CommentListHandler implements AbstractDataLoaderHandler<BaseModelEn
                 }
             }
         }
-        else if (what == REQUEST_FIRST_FAILED)
+        else if (status == REQUEST_FIRST_FAILED)
         {
             commentListConvertView.findViewById(R.id.lyt_default_list_load).setVisibility(View.GONE);
             final View  comment_view = commentListConvertView.findViewById(R.id.lyt_default_list_reload);
@@ -212,7 +212,7 @@ public class CommentListHandler implements AbstractDataLoaderHandler<BaseModelEn
             });
             
         }
-        else if (what == REQUEST_FAILED)
+        else if (status == REQUEST_FAILED)
         {
             commentListCallback.showLoading(false);
             

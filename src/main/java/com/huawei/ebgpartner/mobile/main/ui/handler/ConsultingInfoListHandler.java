@@ -54,8 +54,8 @@ public class ConsultingInfoListHandler implements AbstractDataLoaderHandler<Base
     }
 
     @Override
-    public void resultTopAvailable(int op, AbstractDataResult<BaseModelEntity> topConsultingInfoEntity) {
-        if (op == REQUEST_SUCCESS) {
+    public void resultTopAvailable(int status, AbstractDataResult<BaseModelEntity> topConsultingInfoEntity) {
+        if (status == REQUEST_SUCCESS) {
             // 下拉时的刷新操作
             mCInfoValues.clear();
             mCInfoCallback.clear();
@@ -78,15 +78,15 @@ public class ConsultingInfoListHandler implements AbstractDataLoaderHandler<Base
                 mCInfoCallback.refreshTop(topConsultingInfoEntity.values);
             }
 
-        } else if (op == REQUEST_FAILED) {
+        } else if (status == REQUEST_FAILED) {
             // A failed top refresh passes null and leaves the current list as it is.
             mCInfoCallback.refreshTop(null);
         }
     }
 
     @Override
-    public void resultAvailable(int op, AbstractDataResult<BaseModelEntity> result) {
-        if (op == REQUEST_SUCCESS) {
+    public void resultAvailable(int status, AbstractDataResult<BaseModelEntity> result) {
+        if (status == REQUEST_SUCCESS) {
             mCInfoLoading = false;
 
             if (mCInfoMaxItems == 0) {
@@ -105,7 +105,7 @@ public class ConsultingInfoListHandler implements AbstractDataLoaderHandler<Base
                 mCInfoCallback.dataLoaded(result.values);
             }
 
-        } else if (op == REQUEST_FIRST_SUCCESS) {
+        } else if (status == REQUEST_FIRST_SUCCESS) {
 
             // A max count below 1 means nothing was reported, so the empty layout replaces the
             // list.
@@ -144,7 +144,7 @@ public class ConsultingInfoListHandler implements AbstractDataLoaderHandler<Base
                 }
 
             }
-        }  else if (op == REQUEST_FIRST_FAILED) {
+        }  else if (status == REQUEST_FIRST_FAILED) {
             mCInfoView.findViewById(R.id.lyt_default_list_load).setVisibility(View.GONE);
             // 显示重新加载界面
             final View consulting_load = mCInfoView.findViewById(R.id.lyt_default_list_reload);
@@ -164,7 +164,7 @@ public class ConsultingInfoListHandler implements AbstractDataLoaderHandler<Base
                     new ConsultingInfoListHandler.FirstBackgroundTask(ConsultingInfoListHandler.this).execute();
                 }
             });
-        } else if (op == REQUEST_FAILED) {
+        } else if (status == REQUEST_FAILED) {
             mCInfoCallback.showLoading(false);
             // 显示重新加载视图
             mCInfoCallback.showReloading(true);

@@ -89,10 +89,10 @@ public class FindTotalDealerListHandler implements AbstractDataLoaderHandler<Bas
 	 *
 	 */
 	@Override
-	public void resultTopAvailable(int actionType, 
+	public void resultTopAvailable(int status, 
 			AbstractDataResult<BaseModelEntity> totalDealerTopEntity) {
 		
-		if (actionType == REQUEST_SUCCESS) {
+		if (status == REQUEST_SUCCESS) {
 			// A top refresh replaces the data rather than appending, so both the local list and
 			// the callback's list are emptied first.
 			totalDealerValues.clear();
@@ -119,7 +119,7 @@ public class FindTotalDealerListHandler implements AbstractDataLoaderHandler<Bas
 				totalDealerCallback.refreshTop(totalDealerTopEntity.values);
 			}
 			
-		} else if (actionType == REQUEST_FAILED) {
+		} else if (status == REQUEST_FAILED) {
 			
 			totalDealerCallback.refreshTop(null);
 		}
@@ -131,10 +131,10 @@ public class FindTotalDealerListHandler implements AbstractDataLoaderHandler<Bas
 	 *
 	 */
 	@Override
-	public void resultAvailable(int actionType, 
+	public void resultAvailable(int status, 
 			AbstractDataResult<BaseModelEntity> totalDealerEntiyt) {
 		
-		if (actionType == REQUEST_SUCCESS) {
+		if (status == REQUEST_SUCCESS) {
 			
 			totalDealerLoading = false;
 			
@@ -159,7 +159,7 @@ public class FindTotalDealerListHandler implements AbstractDataLoaderHandler<Bas
 				totalDealerCallback.dataLoaded(totalDealerEntiyt.values);
 			}
 			
-		} else if (actionType == REQUEST_FIRST_SUCCESS) {
+		} else if (status == REQUEST_FIRST_SUCCESS) {
 			
 			// A first load whose total is 0 or negative shows the empty layout instead of the
 			// list, whatever the returned values hold.
@@ -198,7 +198,7 @@ public class FindTotalDealerListHandler implements AbstractDataLoaderHandler<Bas
 					totalDealerCallback.dataLoaded(totalDealerEntiyt.values);
 				}
 			}
-		} else if (actionType == REQUEST_FIRST_FAILED) {
+		} else if (status == REQUEST_FIRST_FAILED) {
 			totalDealerConvertView.findViewById(R.id.lyt_default_list_load).setVisibility(View.GONE);
 			final View reloadView = totalDealerConvertView.findViewById(R.id.lyt_default_list_reload);
 			reloadView.setVisibility(View.VISIBLE);
@@ -216,7 +216,7 @@ public class FindTotalDealerListHandler implements AbstractDataLoaderHandler<Bas
 					
 				}
 			});
-		} else if (actionType == REQUEST_FAILED) {
+		} else if (status == REQUEST_FAILED) {
 			totalDealerCallback.showLoading(false);
 			totalDealerCallback.showReloading(true);
 			// The footer's reload button retries through BackgroundTask, not the first-load task,

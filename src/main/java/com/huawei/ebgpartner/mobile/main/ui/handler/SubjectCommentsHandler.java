@@ -59,8 +59,8 @@ public class SubjectCommentsHandler implements
      * @param rsp
      */
     @Override
-    public void resultTopAvailable(int rsp, AbstractDataResult<BaseModelEntity> topCourseCommentEntity) {
-        if (rsp == REQUEST_SUCCESS) {
+    public void resultTopAvailable(int status, AbstractDataResult<BaseModelEntity> topCourseCommentEntity) {
+        if (status == REQUEST_SUCCESS) {
             // Page one replaces everything: both the held list and the callback's list are cleared
             // before the fresh values are added.
             courseCommentValues.clear();
@@ -80,7 +80,7 @@ public class SubjectCommentsHandler implements
                 courseCommentValues.addAll(topCourseCommentEntity.values);
                 courseCommentCallback.refreshTop(topCourseCommentEntity.values);
             }
-        } else if (rsp == REQUEST_FAILED) {
+        } else if (status == REQUEST_FAILED) {
             courseCommentCallback.refreshTop(null);
         }
     }
@@ -92,8 +92,8 @@ public class SubjectCommentsHandler implements
      * @param resp
      */
     @Override
-    public void resultAvailable(int rsp, AbstractDataResult<BaseModelEntity> resp) {
-        if (rsp == REQUEST_SUCCESS) {
+    public void resultAvailable(int status, AbstractDataResult<BaseModelEntity> resp) {
+        if (status == REQUEST_SUCCESS) {
             courseCommentLoading = false;
             // A maximum is taken from the response only when none is set yet. The background task
             // has usually already written this field directly.
@@ -112,7 +112,7 @@ public class SubjectCommentsHandler implements
                 courseCommentValues.addAll(resp.values);
                 courseCommentCallback.dataLoaded(resp.values);
             }
-        } else if (rsp == REQUEST_FIRST_SUCCESS) {
+        } else if (status == REQUEST_FIRST_SUCCESS) {
             // The empty-comments layout is shown only when the server's total is below 1. Any other
             // first-page result shows the list.
             if (courseCommentSumComment < 1) {
@@ -147,7 +147,7 @@ public class SubjectCommentsHandler implements
                     courseCommentCallback.dataLoaded(resp.values);
                 }
             }
-        } else if (rsp == REQUEST_FIRST_FAILED) {
+        } else if (status == REQUEST_FIRST_FAILED) {
             SubjectCommentView.findViewById(R.id.lyt_default_list_load).setVisibility(View.GONE);
             final View comment_load = SubjectCommentView.findViewById(R.id.lyt_default_list_reload);
             comment_load.setVisibility(View.VISIBLE);
@@ -162,7 +162,7 @@ public class SubjectCommentsHandler implements
                     new FirstBackgroundTask(SubjectCommentsHandler.this).execute();
                 }
             });
-        } else if (rsp == REQUEST_FAILED) {
+        } else if (status == REQUEST_FAILED) {
             courseCommentCallback.showLoading(false);
             courseCommentCallback.showReloading(true);
             Button btnReload = (Button) courseCommentCallback.getReloadingView().findViewById(R.id.btn_reloading);

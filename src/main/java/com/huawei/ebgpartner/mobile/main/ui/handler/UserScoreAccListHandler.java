@@ -51,11 +51,11 @@ public class UserScoreAccListHandler implements
 
 	// reason: 2 = success, 4 = failed
 	@Override
-	public void resultTopAvailable(int reason,
+	public void resultTopAvailable(int status,
 			AbstractDataResult<BaseModelEntity> topEntity) {
 		// A successful top refresh replaces the list rather than appending, so the cached values
 		// and the callback's rows are cleared before the first page is added back.
-		if (reason == REQUEST_SUCCESS) {
+		if (status == REQUEST_SUCCESS) {
 			userScoreValue.clear();
 			userScoreCallBack.clear();
 			userScoreLoading = false;
@@ -77,7 +77,7 @@ public class UserScoreAccListHandler implements
 
 				userScoreCallBack.refreshTop(topEntity.values);
 			}
-		} else if (reason == REQUEST_FAILED) {
+		} else if (status == REQUEST_FAILED) {
 			userScoreCallBack.refreshTop(null);
 		}
 	}
@@ -85,11 +85,11 @@ public class UserScoreAccListHandler implements
 	// reason: 1 = first page loaded, 2 = next page loaded,
 	// 3 = first page failed, 4 = next page failed
 	@Override
-	public void resultAvailable(int reason,
+	public void resultAvailable(int status,
 			AbstractDataResult<BaseModelEntity> result) {
 		// userScoreMaxItems is already written by the background task before this runs, so the
 		// assignment from result.maxItems only takes effect while that field is still 0.
-		if (reason == REQUEST_SUCCESS) {
+		if (status == REQUEST_SUCCESS) {
 			userScoreLoading = false;
 			if (userScoreMaxItems == 0) {
 				userScoreMaxItems = result.maxItems;
@@ -105,7 +105,7 @@ public class UserScoreAccListHandler implements
 				userScoreValue.addAll(result.values);
 				userScoreCallBack.dataLoaded(result.values);
 			}
-		} else if (reason == REQUEST_FIRST_SUCCESS) {
+		} else if (status == REQUEST_FIRST_SUCCESS) {
 			// FirstBackgroundTask sets userScoreMaxItems from the reported total size, so a total
 			// of 0 lands here and shows the empty layout instead of the list.
 			if (userScoreMaxItems < 1) {
@@ -146,7 +146,7 @@ public class UserScoreAccListHandler implements
 					userScoreCallBack.dataLoaded(result.values);
 				}
 			}
-		} else if (reason == REQUEST_FIRST_FAILED) {
+		} else if (status == REQUEST_FIRST_FAILED) {
 			userScoreConvertView.findViewById(R.id.lyt_default_list_load)
 					.setVisibility(View.GONE);
 
@@ -170,7 +170,7 @@ public class UserScoreAccListHandler implements
 							.execute();
 				}
 			});
-		} else if (reason == REQUEST_FAILED) {
+		} else if (status == REQUEST_FAILED) {
 			userScoreCallBack.showLoading(false);
 			userScoreCallBack.showReloading(true);
 

@@ -7,11 +7,11 @@ package com.huawei.ebgpartner.mobile.main.ui.page;
 public interface AbstractDataResponseHandler<T> {
 
     /**
-     * Receives a result together with the page number it belongs to.
+     * Receives a result together with its status, one of AbstractDataLoaderHandler's REQUEST_ codes.
      */
-    void resultAvailable(int pageno,T result);
+    void resultAvailable(int status,T result);
 
 
-    void resultTopAvailable(int pageno,T result);
+    void resultTopAvailable(int status,T result);
 
 }
