@@ -53,21 +53,21 @@ public class AllActivityFragment extends Fragment implements View.OnClickListene
     private Animation animIn;
     private Animation arrow_down;
     private Animation arrow_up;
-    private GridView gv1;
-    private GridView gv2;
-    private GridView gv3;
+    private GridView cityGv;
+    private GridView roleGv;
+    private GridView typeGv;
     private Activity mContext;
     private View RootView;
-    private View AllEvconvertView1;
-    private List<CollegeEventSortBean> mDataList2;
-    private List<CollegeEventSortBean> mDataList3;
+    private View allEventView;
+    private List<CollegeEventSortBean> mRoleList;
+    private List<CollegeEventSortBean> mTypeList;
     private List<CityEntity> cityListDatas;
     private List<CollegeEventSortBean> cityListTop;
     private ListView cityListView;
-    private CityAdapter adapter1;
-    private CollegeAllEventSortAdapter adapter2;
-    private CollegeAllEventSortAdapter adapter3;
-    private CollegeAllEventSortAdapter adapter1_topCity;
+    private CityAdapter cityAdapter;
+    private CollegeAllEventSortAdapter roleAdapter;
+    private CollegeAllEventSortAdapter typeAdapter;
+    private CollegeAllEventSortAdapter topCityAdapter;
     private View sort_type1;
     private View sort_type2;
     private View sort_type3;
@@ -75,13 +75,13 @@ public class AllActivityFragment extends Fragment implements View.OnClickListene
     private TextView tv_confirm;
     private static final int MODE_SINGLE = 546;
     private static final int MODE_MULTIU = 547;
-    private CheckBox allCheckCb1;
-    private CheckBox allCheckCb2;
-    private CheckBox allCheckCb3;
+    private CheckBox cityAllCheckCb;
+    private CheckBox roleAllCheckCb;
+    private CheckBox typeAllCheckCb;
     private int mode = MODE_MULTIU;
-    private boolean doubleClick1 = true;
-    private boolean doubleClick2 = true;
-    private boolean doubleClick3 = true;
+    private boolean cityPanelClosed = true;
+    private boolean rolePanelClosed = true;
+    private boolean typePanelClosed = true;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -97,22 +97,22 @@ public class AllActivityFragment extends Fragment implements View.OnClickListene
         // them.
         RootView = view;
         mContext = getActivity();
-        // The order matters. initDatas starts both requests and initWindow then assigns gv1, gv2,
-        // gv3 and cityListView. The reply handlers use those views, so they rely on the replies
+        // The order matters. initDatas starts both requests and initWindow then assigns cityGv, roleGv,
+        // typeGv and cityListView. The reply handlers use those views, so they rely on the replies
         // being handled after initWindow has run.
         initData(); } public void initData() {
-        initTitleButtonBar();
+        loadAnimations();
         initDatas();
         initWindow();
     }
 
     private void initDatas() {
-        mDataList3 = new ArrayList<CollegeEventSortBean>();
-        mDataList2 = new ArrayList<CollegeEventSortBean>();
+        mTypeList = new ArrayList<CollegeEventSortBean>();
+        mRoleList = new ArrayList<CollegeEventSortBean>();
         cityListTop = new ArrayList<CollegeEventSortBean>();
-        AllEventDoGet();
+        requestRolesAndCities();
         DoRequest("?activityListType=1");
-    } private void AllEventDoGet() {CollegeController mController = new CollegeController(mContext);
+    } private void requestRolesAndCities() {CollegeController mController = new CollegeController(mContext);
         // Each Handler is built on the calling thread, so its callback runs on that thread's
         // message loop.
         mController.getAllUserRole(new Handler(new Handler.Callback() {
@@ -120,22 +120,22 @@ public class AllActivityFragment extends Fragment implements View.OnClickListene
             public boolean handleMessage(Message msg) {
                 switch (msg.what) {
                     // Only what == 2 is handled; any other message, or a reply that fails to
-                    // parse, leaves mDataList2 empty and lyt_all_2 with no click listener.
+                    // parse, leaves mRoleList empty and lyt_all_2 with no click listener.
                     case 2:
                         NetResult result = (NetResult) msg.obj;
                         try {
                             entity = new ColletRoleEntity();
                             entity.parseRoleEntity(new JSONObject((String) result.data));
-                            DataListInit();
+                            fillRoleList();
                             RootView.findViewById(R.id.lyt_all_2).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    ClickBooleInit();
+                                    toggleRolePanel();
                                 }
                             });
-                            // initGv2 also fills mDataList3, so the category list gets its entries
+                            // initRoleGv also fills mTypeList, so the category list gets its entries
                             // only after the role reply has arrived.
-                            initGv2();
+                            initRoleGv();
                         } catch (Exception e) {} break;
                     default:
                         break;} return false;
@@ -147,23 +147,23 @@ public class AllActivityFragment extends Fragment implements View.OnClickListene
                     case 2:
                         NetResult result = (NetResult) msg.obj;
                         List<CityEntity> list = new ArrayList<CityEntity>();
-                        // cityListDatas must exist before CityListInit, because filterCitys adds
+                        // cityListDatas must exist before fillCityLists, because filterCitys adds
                         // every non-top city to it.
                         cityListDatas = new ArrayList<CityEntity>();
-                        CityListInit(result);
-                        CityAdapter(); break;
+                        fillCityLists(result);
+                        initCityAdapters(); break;
                     default:
                         break;} return false;
             }
         }), "0", "zh");}
 
     /**
-     * Top cities are converted into name and code beans for gv1; the rest remain as CityEntity
+     * Top cities are converted into name and code beans for cityGv; the rest remain as CityEntity
      * rows for the list.
      */
-    private void CityListInit(NetResult result) {
-        List<CityEntity> getList = JSON.parseArray((String) result.data, CityEntity.class);
-        List<CityEntity> hotCitys = filterCitys(getList);
+    private void fillCityLists(NetResult result) {
+        List<CityEntity> cities = JSON.parseArray((String) result.data, CityEntity.class);
+        List<CityEntity> hotCitys = filterCitys(cities);
         for (CityEntity hot : hotCitys){
             CollegeEventSortBean bean = new CollegeEventSortBean();bean.setName(hot.cityName);
             bean.setCode(hot.cityCode); cityListTop.add(bean);
@@ -183,60 +183,60 @@ public class AllActivityFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * This appends four fixed categories with codes "01" to "04". gv3 reports an item's code to
-     * OPT, while gv2 reports its name.
+     * This appends four fixed categories with codes "01" to "04". typeGv reports an item's code to
+     * OPT, while roleGv reports its name.
      */
     private void initListData() {
         CollegeEventSortBean bean = new CollegeEventSortBean();
         bean.setName("培训赋能");bean.setCode("01");
-        mDataList3.add(bean); CollegeEventSortBean beanType1 = new CollegeEventSortBean();beanType1.setName("精英沙龙");
-        beanType1.setCode("02");mDataList3.add(beanType1);
-        CollegeEventSortBean bean2 = new CollegeEventSortBean();
-        bean2.setName("金牌训练营");
-        bean2.setCode("03");
-        mDataList3.add(bean2);
-        CollegeEventSortBean bean3Type = new CollegeEventSortBean();
-        bean3Type.setName("同路人大讲堂");
-        bean3Type.setCode("04"); mDataList3.add(bean3Type); }
-    private void initGv2() {if (adapter2 == null){
-        adapter2 = new CollegeAllEventSortAdapter(mContext, mDataList2); gv2.setAdapter(adapter2); }
+        mTypeList.add(bean); CollegeEventSortBean salonBean = new CollegeEventSortBean();salonBean.setName("精英沙龙");
+        salonBean.setCode("02");mTypeList.add(salonBean);
+        CollegeEventSortBean campBean = new CollegeEventSortBean();
+        campBean.setName("金牌训练营");
+        campBean.setCode("03");
+        mTypeList.add(campBean);
+        CollegeEventSortBean lectureBean = new CollegeEventSortBean();
+        lectureBean.setName("同路人大讲堂");
+        lectureBean.setCode("04"); mTypeList.add(lectureBean); }
+    private void initRoleGv() {if (roleAdapter == null){
+        roleAdapter = new CollegeAllEventSortAdapter(mContext, mRoleList); roleGv.setAdapter(roleAdapter); }
         initListData(); }
     /**
      * The adapters and the lyt_all_1 listener are set up only once, on the first city reply; until
      * then the city header does nothing.
      */
-    private void CityAdapter() {if (adapter1 == null && adapter1_topCity == null){
-        adapter1 = new CityAdapter(mContext, cityListDatas); adapter1_topCity = new CollegeAllEventSortAdapter(mContext, cityListTop );
-        cityListView.setAdapter(adapter1);gv1.setAdapter(adapter1_topCity); RootView.findViewById(R.id.lyt_all_1).setOnClickListener(new View.OnClickListener() {
-            @Override public void onClick(View v) { CityBoole(); }
+    private void initCityAdapters() {if (cityAdapter == null && topCityAdapter == null){
+        cityAdapter = new CityAdapter(mContext, cityListDatas); topCityAdapter = new CollegeAllEventSortAdapter(mContext, cityListTop );
+        cityListView.setAdapter(cityAdapter);cityGv.setAdapter(topCityAdapter); RootView.findViewById(R.id.lyt_all_1).setOnClickListener(new View.OnClickListener() {
+            @Override public void onClick(View v) { toggleCityPanel(); }
         });}}
     /**
-     * doubleClick flags are true while their panel is closed. Opening one panel resets the other
+     * The PanelClosed flags are true while their panel is closed. Opening one panel resets the other
      * two to true, so tapping a different header opens that panel rather than closing it.
      */
-    private void CityBoole() { doubleClick3 = true; doubleClick2 = true;if (doubleClick1){
+    private void toggleCityPanel() { typePanelClosed = true; rolePanelClosed = true;if (cityPanelClosed){
         // initSortView must run before startAnimation, because initSortView is what assigns
         // ico_arrow_1; the arrow fields stay null until its first call.
-        doubleClick1 = false;initSortView("1"); ico_arrow_1.startAnimation(arrow_up);
-    }else { doubleClick1 = true;initSortView("4"); ico_arrow_1.startAnimation(arrow_down); }} private void ClickBooleInit() { doubleClick1 = true; doubleClick3 = true;if (doubleClick2){
-        // This is the role panel counterpart of CityBoole: "2" opens it, and "4", the value used
+        cityPanelClosed = false;initSortView("1"); ico_arrow_1.startAnimation(arrow_up);
+    }else { cityPanelClosed = true;initSortView("4"); ico_arrow_1.startAnimation(arrow_down); }} private void toggleRolePanel() { cityPanelClosed = true; typePanelClosed = true;if (rolePanelClosed){
+        // This is the role panel counterpart of toggleCityPanel: "2" opens it, and "4", the value used
         // on every close path, closes it.
-        doubleClick2 = false;initSortView("2"); ico_arrow_2.startAnimation(arrow_up);
-    }else { doubleClick2 = true;initSortView("4"); ico_arrow_2.startAnimation(arrow_down); }}
+        rolePanelClosed = false;initSortView("2"); ico_arrow_2.startAnimation(arrow_up);
+    }else { rolePanelClosed = true;initSortView("4"); ico_arrow_2.startAnimation(arrow_down); }}
     /**
      * Role beans get only a name, never a code.
      */
-    private void DataListInit() {List<ColletRoleEntity.GrowupRoleModel> Role = entity.mainRole;for (ColletRoleEntity.GrowupRoleModel growupRoleModel : Role){
+    private void fillRoleList() {List<ColletRoleEntity.GrowupRoleModel> roles = entity.mainRole;for (ColletRoleEntity.GrowupRoleModel growupRoleModel : roles){
         CollegeEventSortBean bean = new CollegeEventSortBean();bean.setName(growupRoleModel.sValue);
-        mDataList2.add(bean);}}
+        mRoleList.add(bean);}}
     /**
      * Each call builds a new handler and adapter for the same list view, using the given query
      * string.
      */
     private void DoRequest(String qId) {
-        AllEvconvertView1 = RootView.findViewById(R.id.lyt_root);
-        PullToRefreshListView AllEvenListView = (PullToRefreshListView) AllEvconvertView1.findViewById(R.id.lst_default_list);
-        CollegeAllEventListHandler handler = new CollegeAllEventListHandler(mContext, AllEvconvertView1, qId);
+        allEventView = RootView.findViewById(R.id.lyt_root);
+        PullToRefreshListView AllEvenListView = (PullToRefreshListView) allEventView.findViewById(R.id.lst_default_list);
+        CollegeAllEventListHandler handler = new CollegeAllEventListHandler(mContext, allEventView, qId);
         new CollegeAllEventAdapter(AllEvenListView, mContext, R.layout.layout_loading, R.layout.layout_reloading, handler);
     }
 
@@ -248,7 +248,7 @@ public class AllActivityFragment extends Fragment implements View.OnClickListene
         ico_arrow_1 = (ImageView) RootView.findViewById(R.id.ico_arrow_1);
         ico_arrow_2 = (ImageView) RootView.findViewById(R.id.ico_arrow_2);
         ico_arrow_3 = (ImageView) RootView.findViewById(R.id.ico_arrow_3);
-        CollegeAllEventActivityViewUtil.SortViewInit(mContext, AllEvconvertView1, type, animIn);
+        CollegeAllEventActivityViewUtil.SortViewInit(mContext, allEventView, type, animIn);
 
     }
 
@@ -256,8 +256,8 @@ public class AllActivityFragment extends Fragment implements View.OnClickListene
      * The all-check box ends up checked only when every bean is flagged, and also when the list is
      * empty.
      */
-    protected void ListenerDataChangeed(List<CollegeEventSortBean> mDataList2, CheckBox allCheckCb,boolean AllCheckModeo) {
-        for (CollegeEventSortBean bean : mDataList2) {
+    protected void ListenerDataChangeed(List<CollegeEventSortBean> beans, CheckBox allCheckCb,boolean AllCheckModeo) {
+        for (CollegeEventSortBean bean : beans) {
             if (!bean.isFlag()) {
                 allCheckCb.setChecked(false);
                 return;
@@ -283,172 +283,172 @@ public class AllActivityFragment extends Fragment implements View.OnClickListene
     private void initWindow() {View lyt_all_3 = RootView.findViewById(R.id.lyt_all_3);
         lyt_all_3.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {ClickBoole2();}});findView();
+            public void onClick(View arg0) {toggleTypePanel();}});findView();
         View v_all_check1 = sort_type1.findViewById(R.id.v_all_check);
         View v_all_check2 = sort_type2.findViewById(R.id.v_all_check);
-        // adapter3 holds the same mDataList3 object that initListData fills later.
-        View v_all_check3 = sort_type3.findViewById(R.id.v_all_check);if (adapter3 == null) {
-            adapter3 = new CollegeAllEventSortAdapter(mContext, mDataList3);
-            gv3.setAdapter(adapter3);
-            adapter3.setDataList(mDataList3);}
-        ViewChange(v_all_check1, v_all_check2, v_all_check3);GvDataSet();
+        // typeAdapter holds the same mTypeList object that initListData fills later.
+        View v_all_check3 = sort_type3.findViewById(R.id.v_all_check);if (typeAdapter == null) {
+            typeAdapter = new CollegeAllEventSortAdapter(mContext, mTypeList);
+            typeGv.setAdapter(typeAdapter);
+            typeAdapter.setDataList(mTypeList);}
+        setAllCheckListeners(v_all_check1, v_all_check2, v_all_check3);setGridListeners();
         cityListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
-                itemClick2(position);
-                adapter1_topCity.notifyDataSetChanged();
+                toggleCityItem(position);
+                topCityAdapter.notifyDataSetChanged();
                 ((CityAdapter) cityListView.getAdapter()).modify(cityListDatas);
-                ListenerListViewDataChangeed(cityListDatas, cityListTop, allCheckCb1);
-            }}); ClickView();}
+                ListenerListViewDataChangeed(cityListDatas, cityListTop, cityAllCheckCb);
+            }}); setButtonListeners();}
 
-    private void ViewChange(View v_all_check1, View v_all_check2, View v_all_check3) {
+    private void setAllCheckListeners(View v_all_check1, View v_all_check2, View v_all_check3) {
         v_all_check1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The state is read before toggling. If the box was checked, every city and top
                 // bean is cleared and the box is unchecked; otherwise all are selected and it is
                 // checked.
-                boolean bChecked = allCheckCb1.isChecked();
-                cityClick(bChecked);allCheckCb1.setChecked(!bChecked);
-                adapter1.notifyDataSetChanged();adapter1_topCity.notifyDataSetChanged();
+                boolean bChecked = cityAllCheckCb.isChecked();
+                cityClick(bChecked);cityAllCheckCb.setChecked(!bChecked);
+                cityAdapter.notifyDataSetChanged();topCityAdapter.notifyDataSetChanged();
             }});
         v_all_check2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                boolean bChecked = allCheckCb2.isChecked();for (CollegeEventSortBean bean : mDataList2)
-                    bean.setFlag(!bChecked); allCheckCb2.setChecked(!bChecked);adapter2.notifyDataSetChanged();
+                boolean bChecked = roleAllCheckCb.isChecked();for (CollegeEventSortBean bean : mRoleList)
+                    bean.setFlag(!bChecked); roleAllCheckCb.setChecked(!bChecked);roleAdapter.notifyDataSetChanged();
             }});
         v_all_check3.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                boolean bChecked = allCheckCb3.isChecked();
-                for (CollegeEventSortBean bean : mDataList3)bean.setFlag(!bChecked);
-                allCheckCb3.setChecked(!bChecked);adapter3.notifyDataSetChanged();}});}
+                boolean bChecked = typeAllCheckCb.isChecked();
+                for (CollegeEventSortBean bean : mTypeList)bean.setFlag(!bChecked);
+                typeAllCheckCb.setChecked(!bChecked);typeAdapter.notifyDataSetChanged();}});}
 
-    private void ClickView() {tv_cancel.setOnClickListener(this);tv_confirm.setOnClickListener(this);View logout_confirm2 = sort_type2.findViewById(R.id.logout_confirm);
+    private void setButtonListeners() {tv_cancel.setOnClickListener(this);tv_confirm.setOnClickListener(this);View logout_confirm2 = sort_type2.findViewById(R.id.logout_confirm);
         View logout_cancel2 = sort_type2.findViewById(R.id.logout_cancel);
         View logout_confirm3 = sort_type3.findViewById(R.id.logout_confirm);
         // Confirm applies the filters and then closes; cancel and tv_null only close. All of these
-        // reset the doubleClick flags.
+        // reset the PanelClosed flags.
         View logout_cancel3 = sort_type3.findViewById(R.id.logout_cancel);logout_confirm2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 RequestByTag();
-                initSortView("4"); RestView();}});
+                initSortView("4"); resetPanelFlags();}});
         logout_confirm3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 RequestByTag();
                 initSortView("4");
-                RestView();
+                resetPanelFlags();
             }});logout_cancel3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 initSortView("4");
-                RestView();
+                resetPanelFlags();
             }});
         logout_cancel2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initSortView("4");RestView();
-            }});} private void GvDataSet() {
-        gv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                initSortView("4");resetPanelFlags();
+            }});} private void setGridListeners() {
+        cityGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
                 IChannelUtils.saveOpration(mContext, "p_249");
-                ItemClick(view, position);}});
-        gv2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                toggleTopCityItem(view, position);}});
+        roleGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
                 Adapter adapter = arg0.getAdapter();
                 CollegeEventSortBean item = (CollegeEventSortBean) adapter.getItem(position);String name = item.getName();
-                CollegeAllEventActivityViewUtil.OPT(mContext, name);ClickGv2(view, position);
-                ListenerDataChangeed(mDataList2,allCheckCb2,true);
-            }});gv3.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                CollegeAllEventActivityViewUtil.OPT(mContext, name);toggleRoleItem(view, position);
+                ListenerDataChangeed(mRoleList,roleAllCheckCb,true);
+            }});typeGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
                 Adapter adapter = arg0.getAdapter(); CollegeEventSortBean item = (CollegeEventSortBean) adapter.getItem(position);
                 String name = item.getCode();
-                CollegeAllEventActivityViewUtil.OPT(mContext, name);ClickGv3(view, position);
-                ListenerDataChangeed(mDataList3,allCheckCb3,true);}});}
+                CollegeAllEventActivityViewUtil.OPT(mContext, name);toggleTypeItem(view, position);
+                ListenerDataChangeed(mTypeList,typeAllCheckCb,true);}});}
 
     private void findView() {
         sort_type1 = RootView.findViewById(R.id.sort_type1);sort_type2 = RootView.findViewById(R.id.sort_type2);
-        sort_type3 = RootView.findViewById(R.id.sort_type3); gv1 = (GridView) sort_type1.findViewById(R.id.gv_list);
-        gv2 = (GridView) sort_type2.findViewById(R.id.gv_list);gv3 = (GridView) sort_type3.findViewById(R.id.gv_list);
+        sort_type3 = RootView.findViewById(R.id.sort_type3); cityGv = (GridView) sort_type1.findViewById(R.id.gv_list);
+        roleGv = (GridView) sort_type2.findViewById(R.id.gv_list);typeGv = (GridView) sort_type3.findViewById(R.id.gv_list);
         // Tapping tv_null closes the panel the same way cancel does.
         sort_type2.findViewById(R.id.tv_null).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 initSortView("4");
-                RestView();
+                resetPanelFlags();
             }});sort_type3.findViewById(R.id.tv_null).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                initSortView("4");  RestView();
+                initSortView("4");  resetPanelFlags();
             }});sort_type1.setOnClickListener(null);sort_type2.setOnClickListener(null);sort_type3.setOnClickListener(null);
         cityListView = (ListView) sort_type1.findViewById(R.id.list_city);
         tv_cancel = (TextView) sort_type1.findViewById(R.id.tv_cancel);
         tv_confirm = (TextView) sort_type1.findViewById(R.id.tv_confirm);
-        allCheckCb1 = (CheckBox) sort_type1.findViewById(R.id.cb_all_check);
-        allCheckCb2 = (CheckBox) sort_type2.findViewById(R.id.cb_all_check);
-        allCheckCb3 = (CheckBox) sort_type3.findViewById(R.id.cb_all_check);}
-    private void ClickGv3(View view, int positions) {
-        TextView tv3 = (TextView) view.findViewById(R.id.tv_sore_name);
+        cityAllCheckCb = (CheckBox) sort_type1.findViewById(R.id.cb_all_check);
+        roleAllCheckCb = (CheckBox) sort_type2.findViewById(R.id.cb_all_check);
+        typeAllCheckCb = (CheckBox) sort_type3.findViewById(R.id.cb_all_check);}
+    private void toggleTypeItem(View view, int position) {
+        TextView tv = (TextView) view.findViewById(R.id.tv_sore_name);
         // Colour and background are chosen from the flag before it flips: a flagged item turns
         // gray and is then unflagged, and an unflagged one turns yellow and is then flagged.
-        tv3.setTextColor(getResources().getColor(mDataList3.get(positions).isFlag() ? R.color.hw_afaeae : R.color.hw_f6971c));
-        tv3.setBackground(getResources().getDrawable(mDataList3.get(positions).isFlag() ?
+        tv.setTextColor(getResources().getColor(mTypeList.get(position).isFlag() ? R.color.hw_afaeae : R.color.hw_f6971c));
+        tv.setBackground(getResources().getDrawable(mTypeList.get(position).isFlag() ?
                 R.drawable.tv_line_gray_bg : R.drawable.tv_line_yellow_bg));
-        mDataList3.get(positions).setFlag(!mDataList3.get(positions).isFlag()); }
-    private void ClickGv2(View view, int position) {
+        mTypeList.get(position).setFlag(!mTypeList.get(position).isFlag()); }
+    private void toggleRoleItem(View view, int position) {
         TextView tv = (TextView) view.findViewById(R.id.tv_sore_name);
-        tv.setTextColor(getResources().getColor(mDataList2.get(position).isFlag() ? R.color.hw_afaeae : R.color.hw_f6971c));
-        tv.setBackground(getResources().getDrawable(mDataList2.get(position).isFlag() ?
+        tv.setTextColor(getResources().getColor(mRoleList.get(position).isFlag() ? R.color.hw_afaeae : R.color.hw_f6971c));
+        tv.setBackground(getResources().getDrawable(mRoleList.get(position).isFlag() ?
                 R.drawable.tv_line_gray_bg : R.drawable.tv_line_yellow_bg));
-        // This mirrors ClickGv3, applied to the role grid.
-        mDataList2.get(position).setFlag(!mDataList2.get(position).isFlag()); }
+        // This mirrors toggleTypeItem, applied to the role grid.
+        mRoleList.get(position).setFlag(!mRoleList.get(position).isFlag()); }
     private void cityClick(boolean bChecked) {
         Iterator<CityEntity> iter = cityListDatas.iterator();while (iter.hasNext()){
             // Both the full list and the top grid are set, so the two views stay in step.
             CityEntity entiy = iter.next(); entiy.addCityStatus(!bChecked); }for (CollegeEventSortBean bean : cityListTop){
             bean.setFlag(!bChecked);}}
-    private void itemClick2(int position) {for (int i = 0;i<cityListDatas.size();i++){
-        itemClick2set(position, i); }}
+    private void toggleCityItem(int position) {for (int i = 0;i<cityListDatas.size();i++){
+        updateCitySelection(position, i); }}
 
     /**
      * In single mode every other city is deselected. mode is only ever MODE_MULTIU in this class,
      * so that branch is not reached.
      */
-    private void itemClick2set(int position, int i) {if (position == i){
-        ItemClickgetStr(i);}else {if (isSingleMode()){ cityListDatas.get(i).isSelect = false;}}
+    private void updateCitySelection(int position, int i) {if (position == i){
+        toggleCity(i);}else {if (isSingleMode()){ cityListDatas.get(i).isSelect = false;}}
     }
 
-    private void ItemClickgetStr(int i) {
+    private void toggleCity(int i) {
         String name = cityListDatas.get(i).cityName;
         if (isSingleMode()) {cityListDatas.get(i).isSelect = true;
         } else {boolean isSelect = cityListDatas.get(i).isSelect;cityListDatas.get(i).isSelect = !isSelect;
             for (CollegeEventSortBean j : cityListTop) {
                 if (j.getName().equals(name)) {
                     j.setFlag(!isSelect);}}}}
-    private void ItemClick(View view, int position) {
+    private void toggleTopCityItem(View view, int position) {
         TextView tv = (TextView) view.findViewById(R.id.tv_sore_name);tv.setTextColor(getResources().getColor(cityListTop.get(position).isFlag() ? R.color.hw_afaeae : R.color.hw_f6971c));
         tv.setBackground(getResources().getDrawable(cityListTop.get(position).isFlag() ? R.drawable.tv_line_gray_bg : R.drawable.tv_line_yellow_bg));
         cityListTop.get(position).setFlag(!cityListTop.get(position).isFlag());
         // This passes the pre-toggle flag: if it was false, it is now true and false is passed.
         CollegeAllEventActivityAdapterUtil.AdapterChange(cityListDatas, position, cityListTop, !cityListTop.get(position).isFlag());
         ((CityAdapter) cityListView.getAdapter()).modify(cityListDatas);
-        ListenerListViewDataChangeed(cityListDatas, cityListTop, allCheckCb1);}
+        ListenerListViewDataChangeed(cityListDatas, cityListTop, cityAllCheckCb);}
 
-    private void ClickBoole2() {
-        doubleClick1 = true; doubleClick2 = true;
-        // This is the category panel toggle, with the same flag rules as CityBoole.
-        if (doubleClick3) { doubleClick3 = false;initSortView("3"); ico_arrow_3.startAnimation(arrow_up);}
-        else {doubleClick3 = true;initSortView("4");ico_arrow_3.startAnimation(arrow_down);}
+    private void toggleTypePanel() {
+        cityPanelClosed = true; rolePanelClosed = true;
+        // This is the category panel toggle, with the same flag rules as toggleCityPanel.
+        if (typePanelClosed) { typePanelClosed = false;initSortView("3"); ico_arrow_3.startAnimation(arrow_up);}
+        else {typePanelClosed = true;initSortView("4");ico_arrow_3.startAnimation(arrow_down);}
     }
     protected void RequestByTag() {
         // With no selections the request carries only activityListType=1; otherwise the built
         // parameters are appended after "&".
-        StringBuilder get = CollegeAllEventActivityAdapterUtil.getStr(mDataList2,mDataList3,cityListTop,cityListDatas);
-        if (IChannelUtils.isEmpty(get.toString())){DoRequest("?activityListType=1");
-        }else{DoRequest("?activityListType=1&" + get.toString());}}
+        StringBuilder query = CollegeAllEventActivityAdapterUtil.getStr(mRoleList,mTypeList,cityListTop,cityListDatas);
+        if (IChannelUtils.isEmpty(query.toString())){DoRequest("?activityListType=1");
+        }else{DoRequest("?activityListType=1&" + query.toString());}}
     private boolean isSingleMode() {return MODE_SINGLE == mode;}
     /**
      * The request is sent whether or not any city is selected.
@@ -460,7 +460,7 @@ public class AllActivityFragment extends Fragment implements View.OnClickListene
         return hasSelect;
     }
 
-    private void initTitleButtonBar() {
+    private void loadAnimations() {
         animIn = AnimationUtils.loadAnimation(mContext, R.anim.allevent_slide_in);
         arrow_down = AnimationUtils.loadAnimation(mContext, R.anim.arrow_down);
         arrow_up = AnimationUtils.loadAnimation(mContext, R.anim.arrow_up);
@@ -469,12 +469,12 @@ public class AllActivityFragment extends Fragment implements View.OnClickListene
     /**
      * This marks all three panels as closed.
      */
-    private void RestView() { doubleClick3 = true;doubleClick2 = true;doubleClick1 = true;}
+    private void resetPanelFlags() { typePanelClosed = true;rolePanelClosed = true;cityPanelClosed = true;}
 
     /**
      * Flags are reset before the panel is closed; confirm then also re-requests using the current
      * selections.
      */
     @Override public void onClick(View v) { if (tv_cancel.getId() == v.getId()){
-        RestView();initSortView("4");
-    }else if (tv_confirm.getId() == v.getId()){RestView();initSortView("4");DoOkCf();}}}
+        resetPanelFlags();initSortView("4");
+    }else if (tv_confirm.getId() == v.getId()){resetPanelFlags();initSortView("4");DoOkCf();}}}
