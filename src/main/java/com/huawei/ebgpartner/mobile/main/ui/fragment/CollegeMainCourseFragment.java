@@ -38,16 +38,16 @@ import java.util.List;
 public class CollegeMainCourseFragment extends BaseFragment {
 
     private View RootView;
-    private List<CollegeEventSortBean> mDataList1;
-    private List<CollegeEventSortBean> mDataList2;
-    private CollegeAllEventSortAdapter adapter1;
-    private CheckBox allCheckCb1;
+    private List<CollegeEventSortBean> mStructureList;
+    private List<CollegeEventSortBean> mLevelList;
+    private CollegeAllEventSortAdapter structureAdapter;
+    private CheckBox structureAllCheckCb;
     private View sort_type1;
     private View sort_type2;
     private Animation animIn;
-    private CollegeAllEventSortAdapter adapter2;
-    private GridView gv1;
-    private GridView gv2;
+    private CollegeAllEventSortAdapter levelAdapter;
+    private GridView structureGv;
+    private GridView levelGv;
     private Activity mContext;
     private String collegeCode;
 
@@ -83,9 +83,9 @@ public class CollegeMainCourseFragment extends BaseFragment {
      * Resets both header toggles so the next tap on either header opens its panel instead of
      * closing it.
      */
-    private void RestView() {
-        doubleClick2 = true;
-        doubleClick1 = true;
+    private void resetPanelFlags() {
+        levelPanelClosed = true;
+        structurePanelClosed = true;
     }
 
     private void initView(View view) {
@@ -97,10 +97,10 @@ public class CollegeMainCourseFragment extends BaseFragment {
         sort_type1 = view.findViewById(R.id.sort_type1);
         sort_type2 = view.findViewById(R.id.sort_type2);
 
-        mDataList2 = new ArrayList<>();
+        mLevelList = new ArrayList<>();
         sort_type2.findViewById(R.id.rl_root_null).setVisibility(View.GONE);
-        gv1 = (GridView) sort_type1.findViewById(R.id.gv_list);
-        gv2 = (GridView) sort_type2.findViewById(R.id.gv_list);
+        structureGv = (GridView) sort_type1.findViewById(R.id.gv_list);
+        levelGv = (GridView) sort_type2.findViewById(R.id.gv_list);
 
         ((TextView) RootView.findViewById(R.id.tv_title_name2)).setText("课程等级");
 
@@ -108,13 +108,13 @@ public class CollegeMainCourseFragment extends BaseFragment {
         // fall through to the list beneath.
         sort_type1.setOnClickListener(null);
         sort_type2.setOnClickListener(null);
-        allCheckCb1 = (CheckBox) sort_type1.findViewById(R.id.cb_all_check);
+        structureAllCheckCb = (CheckBox) sort_type1.findViewById(R.id.cb_all_check);
         sort_type1.findViewById(R.id.tv_null).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 initSortView("4");
 
-                RestView();
+                resetPanelFlags();
             }
         });
         sort_type2.findViewById(R.id.tv_null).setOnClickListener(new View.OnClickListener() {
@@ -122,7 +122,7 @@ public class CollegeMainCourseFragment extends BaseFragment {
             public void onClick(View v) {
                 initSortView("4");
 
-                RestView();
+                resetPanelFlags();
 
             }
         });
@@ -138,8 +138,8 @@ public class CollegeMainCourseFragment extends BaseFragment {
         initDatas();
     }
 
-    private boolean doubleClick1 = true;
-    private boolean doubleClick2 = true;
+    private boolean structurePanelClosed = true;
+    private boolean levelPanelClosed = true;
 
     /**
      * This Handler has no explicit Looper, so it binds to the thread that builds the fragment.
@@ -206,14 +206,14 @@ public class CollegeMainCourseFragment extends BaseFragment {
         if (null != bean.getResult() && null != bean.getResult().getStructrue()
                 && bean.getResult().getStructrue().size() > 0) {
 
-            mDataList1 = new ArrayList<>();
-            for (String Str : bean.getResult().getStructrue()) {
-                CollegeEventSortBean b = new CollegeEventSortBean();
-                b.setName(Str);
-                b.setFlag(false);
-                mDataList1.add(b);
+            mStructureList = new ArrayList<>();
+            for (String name : bean.getResult().getStructrue()) {
+                CollegeEventSortBean structureBean = new CollegeEventSortBean();
+                structureBean.setName(name);
+                structureBean.setFlag(false);
+                mStructureList.add(structureBean);
             }
-            initGv1();
+            initStructureGv();
 
 
             RootView.findViewById(R.id.lyt_all_1).setOnClickListener(new View.OnClickListener() {
@@ -223,7 +223,7 @@ public class CollegeMainCourseFragment extends BaseFragment {
                     IChannelUtils.saveOpration(mContext, "p_408");
 
 
-                    ClickBooleInit1();
+                    toggleStructurePanel();
                 }
             });
         }
@@ -231,46 +231,46 @@ public class CollegeMainCourseFragment extends BaseFragment {
         initListData(bean);
     }
 
-    private void initListData(UniversitySortBean b) {
-        // The list is cleared and refilled in place, so adapter2, once bound to this list, sees
+    private void initListData(UniversitySortBean sortBean) {
+        // The list is cleared and refilled in place, so levelAdapter, once bound to this list, sees
         // the new rows.
-        mDataList2.clear();
+        mLevelList.clear();
         CollegeEventSortBean bean = new CollegeEventSortBean();
         // "全部" is always row 0. Its code is the same "null" string used as the default filter in
         // initDatas and SearchByDl.
         bean.setName("全部");
         bean.setCode("null");
         bean.setFlag(false);
-        mDataList2.add(bean);
+        mLevelList.add(bean);
 
-        if (null != b.getResult() && b.getResult().getLevel() != null && b.getResult().getLevel().size() > 0) {
-            for (UniversitySortBean.ResultBean.LevelBean lv : b.getResult().getLevel()) {
-                CollegeEventSortBean bean1 = new CollegeEventSortBean();
-                bean1.setName(lv.getName());
-                bean1.setFlag(false);
-                bean1.setCode(lv.getValue());
-                mDataList2.add(bean1);
+        if (null != sortBean.getResult() && sortBean.getResult().getLevel() != null && sortBean.getResult().getLevel().size() > 0) {
+            for (UniversitySortBean.ResultBean.LevelBean lv : sortBean.getResult().getLevel()) {
+                CollegeEventSortBean levelBean = new CollegeEventSortBean();
+                levelBean.setName(lv.getName());
+                levelBean.setFlag(false);
+                levelBean.setCode(lv.getValue());
+                mLevelList.add(levelBean);
             }
         }
 
-        initGv2();
-        GvDataSet();
+        initLevelGv();
+        setGridListeners();
 
     }
 
-    private void initGv1() {
+    private void initStructureGv() {
         // The adapter is created only on the first call; later calls keep the existing one.
-        if (null == adapter1) {
-            adapter1 = new CollegeAllEventSortAdapter(mContext, mDataList1, true);
-            gv1.setAdapter(adapter1);
+        if (null == structureAdapter) {
+            structureAdapter = new CollegeAllEventSortAdapter(mContext, mStructureList, true);
+            structureGv.setAdapter(structureAdapter);
         }
     }
 
-    private void initGv2() {
+    private void initLevelGv() {
 
-        if (null == adapter2) {
-            adapter2 = new CollegeAllEventSortAdapter(mContext, mDataList2, true);
-            gv2.setAdapter(adapter2);
+        if (null == levelAdapter) {
+            levelAdapter = new CollegeAllEventSortAdapter(mContext, mLevelList, true);
+            levelGv.setAdapter(levelAdapter);
         }
 
 
@@ -281,7 +281,7 @@ public class CollegeMainCourseFragment extends BaseFragment {
 
                 IChannelUtils.saveOpration(mContext, "p_413");
 
-                ClickBooleInit2();
+                toggleLevelPanel();
             }
         });
     }
@@ -290,30 +290,30 @@ public class CollegeMainCourseFragment extends BaseFragment {
      * The first tap calls initSortView("2") and the second calls initSortView("4"), as the close
      * paths do. The other header's toggle is reset, so switching headers always opens.
      */
-    private void ClickBooleInit2() {
-        doubleClick1 = true;
+    private void toggleLevelPanel() {
+        structurePanelClosed = true;
 
-        if (doubleClick2) {
-            doubleClick2 = false;
+        if (levelPanelClosed) {
+            levelPanelClosed = false;
 
             initSortView("2");
         } else {
-            doubleClick2 = true;
+            levelPanelClosed = true;
 
             initSortView("4");
 
         }
     }
 
-    private void ClickBooleInit1() {
-        doubleClick2 = true;
+    private void toggleStructurePanel() {
+        levelPanelClosed = true;
 
-        if (doubleClick1) {
-            doubleClick1 = false;
+        if (structurePanelClosed) {
+            structurePanelClosed = false;
 
             initSortView("1");
         } else {
-            doubleClick1 = true;
+            structurePanelClosed = true;
 
             initSortView("4");
         }
@@ -332,18 +332,18 @@ public class CollegeMainCourseFragment extends BaseFragment {
                 mContext, R.layout.layout_loading, R.layout.layout_reloading, handler);
     }
 
-    private void GvDataSet() {
-        gv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+    private void setGridListeners() {
+        structureGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> arg0, View view, int position,
                                     long arg3) {
                 IChannelUtils.saveOpration(mContext, "p_409");
 
-                Gv1ItemClick(view, position);
+                toggleStructureItem(view, position);
             }
         });
-        gv2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        levelGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> arg0, View view, int position,
@@ -351,14 +351,14 @@ public class CollegeMainCourseFragment extends BaseFragment {
                 Adapter adapter = arg0.getAdapter();
                 CollegeEventSortBean item = (CollegeEventSortBean) adapter.getItem(position);
 
-                ClickGv2(view, position);
+                selectLevelItem(view, position);
                 String code = item.getCode();
 
                 // Codes "01" and "02" log their own event; every other row, "全部" included, logs
                 // p_414.
                 IChannelUtils.saveOpration(mContext,"01".equals(code)?"p_415":"02".equals(code)?"p_416":"p_414");
 
-                // The flag must be set by ClickGv2 before this call, because getsType reads it.
+                // The flag must be set by selectLevelItem before this call, because getsType reads it.
                 SearchByDl(getRequestStr(), getsType());
 
                 // Posted on mHandler, so the panel closes on the UI thread 300 ms after the tap.
@@ -406,7 +406,7 @@ public class CollegeMainCourseFragment extends BaseFragment {
      * "[01]". If no row qualifies it returns "".
      */
     private String getsType() {
-        for (CollegeEventSortBean tbean : mDataList2) {
+        for (CollegeEventSortBean tbean : mLevelList) {
             if (tbean.isFlag() && !IChannelUtils.isEmpty(tbean.getCode()))
                 return "[" + tbean.getCode() + "]";
         }
@@ -419,16 +419,16 @@ public class CollegeMainCourseFragment extends BaseFragment {
      */
     private String getRequestStr() {
         String toStr;
-        StringBuilder builder2 = new StringBuilder();
-        builder2.append("[");
-        for (int i = 0; mDataList1 != null && i < mDataList1.size(); i++) {
-            CollegeEventSortBean sBen = mDataList1.get(i);
-            if (sBen.isFlag()) {
-                builder2.append("\"" + sBen.getName() + "\",");
+        StringBuilder builder = new StringBuilder();
+        builder.append("[");
+        for (int i = 0; mStructureList != null && i < mStructureList.size(); i++) {
+            CollegeEventSortBean structureBean = mStructureList.get(i);
+            if (structureBean.isFlag()) {
+                builder.append("\"" + structureBean.getName() + "\",");
             }
         }
-        if (builder2.toString().contains(",")) {
-            toStr = builder2.toString().substring(0, builder2.toString().lastIndexOf(","));
+        if (builder.toString().contains(",")) {
+            toStr = builder.toString().substring(0, builder.toString().lastIndexOf(","));
             toStr += "]";
         } else
             toStr = "";
@@ -442,48 +442,48 @@ public class CollegeMainCourseFragment extends BaseFragment {
      * is unchecked; otherwise every flag is set and it is checked.
      */
     private void selectAllInit() {
-        boolean bChecked = allCheckCb1.isChecked();
-        for (CollegeEventSortBean bean : mDataList1) {
+        boolean bChecked = structureAllCheckCb.isChecked();
+        for (CollegeEventSortBean bean : mStructureList) {
             bean.setFlag(bChecked ? false : true);
         }
-        allCheckCb1.setChecked(bChecked ? false : true);
-        adapter1.notifyDataSetChanged();
+        structureAllCheckCb.setChecked(bChecked ? false : true);
+        structureAdapter.notifyDataSetChanged();
     }
 
-    private void Gv1ItemClick(View view, int position) {
-        if (null == mDataList1)
+    private void toggleStructureItem(View view, int position) {
+        if (null == mStructureList)
             return;
         TextView tv = (TextView) view.findViewById(R.id.tv_sore_name);
-        CollegeEventSortBean sortBean = mDataList1.get(position);
+        CollegeEventSortBean sortBean = mStructureList.get(position);
 
         // The color and background are picked from the flag before it flips: a flagged item turns
         // gray and then becomes unflagged.
         tv.setTextColor(getResources().getColor(sortBean.isFlag() ? R.color.hw_afaeae : R.color.hw_ff6d3b));
         tv.setBackgroundDrawable(getResources().getDrawable(sortBean.isFlag() ? R.drawable.tv_gray_mid_bg :
                 R.drawable.tv_line5_yellow_bg_select));
-        mDataList1.get(position).setFlag(sortBean.isFlag() ? false : true);
+        mStructureList.get(position).setFlag(sortBean.isFlag() ? false : true);
 
-        adapter1.setDataList(mDataList1);
+        structureAdapter.setDataList(mStructureList);
     }
 
     /**
      * Exactly one row ends up flagged, the tapped one, so getsType returns at most that row.
      */
-    private void ClickGv2(View view, int position) {
-        for (int i = 0; i < mDataList2.size(); i++) {
+    private void selectLevelItem(View view, int position) {
+        for (int i = 0; i < mLevelList.size(); i++) {
             TextView tv = (TextView) view.findViewById(R.id.tv_sore_name);
             if (i != position) {
                 tv.setTextColor(getResources().getColor(R.color.hw_afaeae));
                 tv.setBackground(getResources().getDrawable(R.drawable.tv_gray_mid_bg));
-                mDataList2.get(i).setFlag(false);
+                mLevelList.get(i).setFlag(false);
 
             } else {
                 tv.setTextColor(getResources().getColor(R.color.hw_ff6d3b));
                 tv.setBackground(getResources().getDrawable(R.drawable.tv_line5_yellow_bg_select));
-                mDataList2.get(i).setFlag(true);
+                mLevelList.get(i).setFlag(true);
             }
         }
-        adapter2.notifyDataSetChanged();
+        levelAdapter.notifyDataSetChanged();
     }
 
     private void initSortView(String type) {
