@@ -209,11 +209,11 @@ public class GrowupRoleFragment extends Fragment {
      * [A, B, C] against [B] sets only B.
      */
     private List<GrowupRoleEntity.DataChildType> modifyBusiness(List<GrowupRoleEntity.DataChildType> listDataChildType,
-        List<GrowupRoleEntity.DataChildType> listDataChildType2) {
-        for (GrowupRoleEntity.DataChildType tmp : listDataChildType) {
-            for (GrowupRoleEntity.DataChildType tmp2 : listDataChildType2) {
-                if (tmp2.sDataGroupType.equals(tmp.sDataGroupType)) {
-                    tmp.isSelect = true;
+        List<GrowupRoleEntity.DataChildType> savedChildTypes) {
+        for (GrowupRoleEntity.DataChildType childType : listDataChildType) {
+            for (GrowupRoleEntity.DataChildType savedType : savedChildTypes) {
+                if (savedType.sDataGroupType.equals(childType.sDataGroupType)) {
+                    childType.isSelect = true;
                 }
             }
         }

@@ -158,26 +158,26 @@ public class HwPartnerCollegeFragment extends Fragment {
                     break;
                 case 903:
                     netResult = (NetResult) msg.obj;
-                    HomeCourseEntity entity1 = (HomeCourseEntity) netResult.data;
-                    fillCourse(entity1);
+                    HomeCourseEntity courseEntity = (HomeCourseEntity) netResult.data;
+                    fillCourse(courseEntity);
                     break;
                 case 904:
                     netResult = (NetResult) msg.obj;
-                    ArrayList<CollegeEventListEntity.CollegeEvent> entity2 = (ArrayList<CollegeEventListEntity.CollegeEvent>) netResult.data;
+                    ArrayList<CollegeEventListEntity.CollegeEvent> events = (ArrayList<CollegeEventListEntity.CollegeEvent>) netResult.data;
                     // A null activity list leaves the activity section as it is.
-                    if (entity2 != null) {
-                        fillActivity(entity2);
+                    if (events != null) {
+                        fillActivity(events);
                     }
                     break;
                 case 905:
                     netResult = (NetResult) msg.obj;
-                    List<InfoListEntity.InfoEntity> dataList1 = (List<InfoListEntity.InfoEntity>) netResult.data;
-                    fillVideoView(dataList1);
+                    List<InfoListEntity.InfoEntity> videos = (List<InfoListEntity.InfoEntity>) netResult.data;
+                    fillVideoView(videos);
                     break;
                 case 906:
                     netResult = (NetResult) msg.obj;
-                    List<ExcellentEntity.Result.ResultBean> entity3 = (List<ExcellentEntity.Result.ResultBean>) netResult.data;
-                    fillHotExCourse(entity3);
+                    List<ExcellentEntity.Result.ResultBean> excellentCourses = (List<ExcellentEntity.Result.ResultBean>) netResult.data;
+                    fillHotExCourse(excellentCourses);
                     break;
             }
         }
@@ -377,8 +377,8 @@ public class HwPartnerCollegeFragment extends Fragment {
 
         netResult = (NetResult) cacheHelper.getAsObject("exhot_data");
         if (!IChannelUtils.isEmpty(netResult)) {
-            List<ExcellentEntity.Result.ResultBean> entity3 = (List<ExcellentEntity.Result.ResultBean>) netResult.data;
-            fillHotExCourse(entity3);
+            List<ExcellentEntity.Result.ResultBean> excellentCourses = (List<ExcellentEntity.Result.ResultBean>) netResult.data;
+            fillHotExCourse(excellentCourses);
         } else {
             fillHotExCourse(null);
         }
@@ -949,8 +949,8 @@ public class HwPartnerCollegeFragment extends Fragment {
         boolean userVisibleHint = getUserVisibleHint();
         if (userVisibleHint && roleentity != null) {
             showSetRole = false;
-            CollegeSetUserDialog d = new CollegeSetUserDialog(mContext, roleentity);
-            d.show();
+            CollegeSetUserDialog dialog = new CollegeSetUserDialog(mContext, roleentity);
+            dialog.show();
         }
 
     }

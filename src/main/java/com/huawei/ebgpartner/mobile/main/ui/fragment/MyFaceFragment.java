@@ -71,10 +71,10 @@ public class MyFaceFragment extends BaseFragment implements ViewPager.OnPageChan
 
         Button mBtnTextRight = (Button) view.findViewById(R.id.btn_text_right);
         mBtnTextRight.setBackgroundResource(R.drawable.search_submit_icon);
-        ViewGroup.LayoutParams mLayoutParams1 = mBtnTextRight.getLayoutParams();
-        mLayoutParams1.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-        mLayoutParams1.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        mBtnTextRight.setLayoutParams(mLayoutParams1);
+        ViewGroup.LayoutParams layoutParams = mBtnTextRight.getLayoutParams();
+        layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        mBtnTextRight.setLayoutParams(layoutParams);
 
         mContext = getActivity();
         imgBack = (ImageButton) view.findViewById(R.id.btn_left);
@@ -144,10 +144,10 @@ public class MyFaceFragment extends BaseFragment implements ViewPager.OnPageChan
     }
 
     private void initFragment() {
-        HotActivityFragment activityFragment1 = new HotActivityFragment();
-        AllActivityFragment activityFragment2 = new AllActivityFragment();
-        fragmentList.add(activityFragment1);
-        fragmentList.add(activityFragment2);
+        HotActivityFragment hotActivityFragment = new HotActivityFragment();
+        AllActivityFragment allActivityFragment = new AllActivityFragment();
+        fragmentList.add(hotActivityFragment);
+        fragmentList.add(allActivityFragment);
     }
 
 
@@ -173,15 +173,15 @@ public class MyFaceFragment extends BaseFragment implements ViewPager.OnPageChan
         }
 
         @Override
-        public Fragment getItem(int arg0) {
-            return fragmentList.get(arg0);
+        public Fragment getItem(int position) {
+            return fragmentList.get(position);
         }
 
     }
 
     // 实现OnPageChangeListener接口最少需要的方法
     @Override
-    public void onPageScrollStateChanged(int position) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -191,11 +191,11 @@ public class MyFaceFragment extends BaseFragment implements ViewPager.OnPageChan
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Records a page-view operation code for each tab. Positions other than 0 and 1 record
         // nothing.
-        upDateTabView(arg0);
-        switch (arg0) {
+        upDateTabView(position);
+        switch (position) {
             case 0:
                 IChannelUtils.saveOpration(mContext, "p_510");
                 break;

@@ -143,8 +143,8 @@ public class MyOnLineFragment extends BaseFragment {
         }
 
         @Override
-        public Fragment getItem(int arg0) {
-            return fragmentLists.get(arg0);
+        public Fragment getItem(int position) {
+            return fragmentLists.get(position);
         }
     }
 

@@ -61,15 +61,15 @@ public class MyStudyTaskFragment extends Fragment {
     }
 
     private void initData() {
-        View detail_type = view.findViewById(R.id.lyt_root);
+        View listRoot = view.findViewById(R.id.lyt_root);
         PullToRefreshListView listView =
-                (PullToRefreshListView) detail_type
+                (PullToRefreshListView) listRoot
                         .findViewById(R.id.lst_default_list);
-        CollegeAssSubjectHandler AssSubjectHandler =
-                new CollegeAssSubjectHandler(mContext, detail_type);
+        CollegeAssSubjectHandler assSubjectHandler =
+                new CollegeAssSubjectHandler(mContext, listRoot);
         // The adapter is not stored; only its construction is used here.
         new CollegeAssSubjectAdapter(listView, mContext, R.layout.layout_loading,
-                R.layout.layout_reloading, AssSubjectHandler);
+                R.layout.layout_reloading, assSubjectHandler);
 
     }
 }

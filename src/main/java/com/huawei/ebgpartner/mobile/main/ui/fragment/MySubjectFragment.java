@@ -59,15 +59,15 @@ public class MySubjectFragment extends Fragment {
     }
 
     private void initData() {
-        View detail_type = view.findViewById(R.id.lyt_root);
+        View listRoot = view.findViewById(R.id.lyt_root);
         PullToRefreshListView listView =
-                (PullToRefreshListView) detail_type
+                (PullToRefreshListView) listRoot
                         .findViewById(R.id.lst_default_list);
-        CollegeMyAssSubjectHandler AssSubjectHandler =
-                new CollegeMyAssSubjectHandler(mContext, detail_type);
+        CollegeMyAssSubjectHandler assSubjectHandler =
+                new CollegeMyAssSubjectHandler(mContext, listRoot);
         // The adapter is not stored; only its construction is used here.
         new CollegeMyAssSubjectAdapter(listView, mContext, R.layout.layout_loading,
-                R.layout.layout_reloading, AssSubjectHandler);
+                R.layout.layout_reloading, assSubjectHandler);
 
     }
 }

@@ -38,14 +38,14 @@ public class StudyFaceFragment extends Fragment implements View.OnClickListener 
         imgBack.setOnClickListener(this);
         // The list is looked up inside refrh_layout, and that same view is passed to the handler
         // and the adapter.
-        View detail_type = view.findViewById(R.id.refrh_layout);
-        listView = (PullToRefreshListView) detail_type.findViewById(R.id.lst_default_list);
+        View listRoot = view.findViewById(R.id.refrh_layout);
+        listView = (PullToRefreshListView) listRoot.findViewById(R.id.lst_default_list);
         // The query suffix is passed to the handler exactly as written; changing it changes what
         // the handler requests.
-        CollegeMyEventSpaceListHandler historyTypeHandler = new CollegeMyEventSpaceListHandler(mContext, detail_type,
+        CollegeMyEventSpaceListHandler eventSpaceHandler = new CollegeMyEventSpaceListHandler(mContext, listRoot,
                 "?activityListType=2");
-        new CollegeMyEventSpaceAdapter(listView, mContext, detail_type, R.layout.layout_loading, R.layout.layout_reloading,
-                historyTypeHandler);
+        new CollegeMyEventSpaceAdapter(listView, mContext, listRoot, R.layout.layout_loading, R.layout.layout_reloading,
+                eventSpaceHandler);
     }
 
     public void onClick(View v) {

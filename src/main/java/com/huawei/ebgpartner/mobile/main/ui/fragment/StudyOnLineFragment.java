@@ -37,12 +37,12 @@ public class StudyOnLineFragment extends Fragment implements View.OnClickListene
         txTitle = (TextView) view.findViewById(com.huawei.mjet.R.id.tv_title);
         txTitle.setText(R.string.study_online_course);
         imgBack.setOnClickListener(this);
-        View detail_type = view.findViewById(R.id.refrh_layout);
-        listView = (PullToRefreshListView) detail_type.findViewById(R.id.lst_default_list);
+        View listRoot = view.findViewById(R.id.refrh_layout);
+        listView = (PullToRefreshListView) listRoot.findViewById(R.id.lst_default_list);
         // Both the handler and the adapter get getActivity() directly, which is the same object as
         // mContext.
-        CollegeLearningNoteHandler learningNoteHandler = new CollegeLearningNoteHandler(getActivity(), detail_type);
-        new CollegeLearningNoteAdapter(listView, getActivity(), detail_type, R.layout.layout_loading, R.layout.layout_reloading,
+        CollegeLearningNoteHandler learningNoteHandler = new CollegeLearningNoteHandler(getActivity(), listRoot);
+        new CollegeLearningNoteAdapter(listView, getActivity(), listRoot, R.layout.layout_loading, R.layout.layout_reloading,
                 learningNoteHandler);
 
     }
