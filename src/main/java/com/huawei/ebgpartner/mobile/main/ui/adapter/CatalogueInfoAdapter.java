@@ -214,14 +214,14 @@ public class CatalogueInfoAdapter extends AbstractPageableAdapter<BaseModelEntit
                             } else {
                                 final String user_lev = SharePreferenceUtil.getPreferenceStringValue(
                                         mActivity, "LoginName", "user_lev");
-                                final String cm = SharePreferenceUtil.getPreferenceStringValue(
+                                final String companyName = SharePreferenceUtil.getPreferenceStringValue(
                                         mActivity, "LoginName", "CompanyName");
                                 String loginUserType = SharePreferenceUtil.getPreferenceStringValue(
                                         mActivity,
                                         "LoginName", "loginUserType");
 
                                 CatalogueInfoUtil.setCanStart(mActivity, intent, CatalogueInfoUtil.vaildCode(
-                                        false, Code, user_lev, cm, loginUserType), Code);
+                                        false, Code, user_lev, companyName, loginUserType), Code);
 
                             }
                     }

@@ -135,10 +135,10 @@ public class CollegeHomeCourseAdapter extends BaseAdapter
             // tag, so it updates only a row whose tag still equals the value passed back.
             homeCourseCache.getImgDispay().setTag(
                     Md5Util.md5(homeCourseEntity.getDocImageUrl()));
-            AsyncImageLoader aysImg = new AsyncImageLoader();
+            AsyncImageLoader imageLoader = new AsyncImageLoader();
             // A non-null return is shown at once. Otherwise the default image stays until the
             // callback supplies a drawable.
-            Drawable cacheDrawable = aysImg.loadDrawable(
+            Drawable cacheDrawable = imageLoader.loadDrawable(
                     homeCourseEntity.getDocImageUrl(), this.mActivity, true,
                     new ImageCallback()
                     {

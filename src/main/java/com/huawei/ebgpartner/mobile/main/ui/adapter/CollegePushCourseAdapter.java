@@ -176,29 +176,29 @@ public class CollegePushCourseAdapter extends
 
   /**
    * 初始化List
-   * @param sityCache
+   * @param viewCache
    * @param position
    */
-  private void initList(ViewCache sityCache, int position) {
+  private void initList(ViewCache viewCache, int position) {
     ArrayList<BaseModelEntity> baseModelEntities = getmList();
     // Both halves are hidden first because a recycled row may still show courses from its previous
     // position. initCourse makes a half visible again only if it has a course.
-    sityCache.baseViewleft.setVisibility(View.GONE);
-    sityCache.baseViewright.setVisibility(View.GONE);
+    viewCache.baseViewleft.setVisibility(View.GONE);
+    viewCache.baseViewright.setVisibility(View.GONE);
     if (baseModelEntities != null) {
       if (((position + 1) * 2 - 1) <= baseModelEntities.size()) {
         ResultBean universityEntity = (ResultBean) baseModelEntities
           .get((position + 1) * 2 - 2);
-        initCourse(universityEntity, sityCache, true);
+        initCourse(universityEntity, viewCache, true);
         // The tv_null view is shown while the row has only a left course, and hidden again below
         // once a right course exists.
-        sityCache.baseViewrightnull.setVisibility(View.VISIBLE);
+        viewCache.baseViewrightnull.setVisibility(View.VISIBLE);
       }
       if (((position + 1) * 2 - 1) < baseModelEntities.size()) {
         ResultBean universityEntity = (ResultBean) baseModelEntities
           .get((position + 1) * 2 - 1);
-        initCourse(universityEntity, sityCache, false);
-        sityCache.baseViewrightnull.setVisibility(View.GONE);
+        initCourse(universityEntity, viewCache, false);
+        viewCache.baseViewrightnull.setVisibility(View.GONE);
       }
     }
 
@@ -303,12 +303,12 @@ public class CollegePushCourseAdapter extends
 
   /**
    *  描绘对应的缩略图
-   * @param Iv
+   * @param thumbIv
    */
-  private void renderThumbIvNew(ImageView Iv, ResultBean pushEntity) {
+  private void renderThumbIvNew(ImageView thumbIv, ResultBean pushEntity) {
     // 缩略图
     if (pushEntity != null) {
-      Iv.setTag(Md5Util.md5(pushEntity.getDocImageUrl()));
+      thumbIv.setTag(Md5Util.md5(pushEntity.getDocImageUrl()));
       AsyncImageLoader imageLoader = new AsyncImageLoader();
       Drawable cacheDrawable = imageLoader.loadDrawable(
         pushEntity.getDocImageUrl(), mActivity, true, new ImageCallback() {
@@ -332,10 +332,10 @@ public class CollegePushCourseAdapter extends
       // A cached drawable is shown at once. Otherwise the default image stays in place until the
       // callback delivers the real one.
       if (cacheDrawable != null) {
-        Iv.setImageDrawable(cacheDrawable);
+        thumbIv.setImageDrawable(cacheDrawable);
       }
       else {
-        Iv.setImageResource(R.drawable.ic_course_list_default);
+        thumbIv.setImageResource(R.drawable.ic_course_list_default);
       }
     }
   }

@@ -136,14 +136,14 @@ public class CollegeSearchHistoryAdapter extends BaseAdapter {
 
     }
 
-    private void initClick(View convertView, final String Str) {
+    private void initClick(View convertView, final String keyword) {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Tapping an entry hands its text to CollegeSearchActivity.setSCode. Any other
                 // host ignores the click.
                 if (context instanceof CollegeSearchActivity) {
-                    ((CollegeSearchActivity) context).setSCode(Str);
+                    ((CollegeSearchActivity) context).setSCode(keyword);
                 }
             }
         });

@@ -120,13 +120,13 @@ public class CollegeUniversityCourseAdapter extends AbstractPageableAdapter<Base
     /**
      * 列表渲染
      */
-    private void initList(ViewCache sityCache, int position) {
+    private void initList(ViewCache viewCache, int position) {
         ArrayList<BaseModelEntity> baseModelEntities = getmList();
 
         // Both halves are hidden before binding. A recycled row that last showed two courses would
         // otherwise keep a stale right half when it now holds only one.
-        sityCache.baseViewleft.setVisibility(View.GONE);
-        sityCache.baseViewright.setVisibility(View.GONE);
+        viewCache.baseViewleft.setVisibility(View.GONE);
+        viewCache.baseViewright.setVisibility(View.GONE);
         if (baseModelEntities != null) {
             // Row p holds items 2p and 2p + 1. The left half is filled when the list has at least
             // 2p + 1 items. For example, row 2 uses items 4 and 5 and needs 5 items for its left
@@ -134,18 +134,18 @@ public class CollegeUniversityCourseAdapter extends AbstractPageableAdapter<Base
             if ((position + 1) * 2 - 1 <= baseModelEntities.size()) {
                 CollegePushCourseBean.ResultBean universityEntity =
                         (CollegePushCourseBean.ResultBean) baseModelEntities.get((position + 1) * 2 - 2);
-                initCourse(universityEntity, sityCache, true);
+                initCourse(universityEntity, viewCache, true);
                 // The tv_null filler is shown while only the left half is bound. The right branch
                 // hides it again when a second course exists.
-                sityCache.baseViewrightnull.setVisibility(View.VISIBLE);
+                viewCache.baseViewrightnull.setVisibility(View.VISIBLE);
             }
             // The right half is filled only when item 2p + 1 exists, meaning the size is at least
             // 2p + 2.
             if (((position + 1) * 2) <= baseModelEntities.size()) {
                 CollegePushCourseBean.ResultBean universityEntity =
                         (CollegePushCourseBean.ResultBean) baseModelEntities.get((position + 1) * 2 - 1);
-                initCourse(universityEntity, sityCache, false);
-                sityCache.baseViewrightnull.setVisibility(View.GONE);
+                initCourse(universityEntity, viewCache, false);
+                viewCache.baseViewrightnull.setVisibility(View.GONE);
             }
         }
     }
@@ -238,12 +238,12 @@ public class CollegeUniversityCourseAdapter extends AbstractPageableAdapter<Base
     /**
      * 封面图片渲染
      */
-    private void renderThumbIvNew(final ImageView Iv, CollegePushCourseBean.ResultBean resultBean) {
+    private void renderThumbIvNew(final ImageView thumbIv, CollegePushCourseBean.ResultBean resultBean) {
         if (resultBean != null) {
             // Tags the image view with the MD5 of its URL. The callback finds the view with
             // findViewWithTag across the whole list, so a late image lands only on a view still
             // tagged for that URL.
-            Iv.setTag(Md5Util.md5(resultBean.getDocImageUrl()));
+            thumbIv.setTag(Md5Util.md5(resultBean.getDocImageUrl()));
             AsyncImageLoader imageLoader = new AsyncImageLoader();
             Drawable cacheDrawable =
                     imageLoader.loadDrawable(resultBean.getDocImageUrl(),
@@ -266,9 +266,9 @@ public class CollegeUniversityCourseAdapter extends AbstractPageableAdapter<Base
             // A cached drawable is shown at once. Otherwise the default cover shows until the
             // callback sets the image.
             if (cacheDrawable != null) {
-                Iv.setImageDrawable(cacheDrawable);
+                thumbIv.setImageDrawable(cacheDrawable);
             } else {
-                Iv.setImageResource(R.drawable.ic_course_list_default);
+                thumbIv.setImageResource(R.drawable.ic_course_list_default);
             }
         }
     }

@@ -84,7 +84,7 @@ public class HomeInfoAdapter extends AbstractPageableAdapter<BaseModelEntity> im
     private TopImageListAdapter topImageAdapter;
     private final ArrayList<BaseModelEntity> mList;
     private NewsController controller;
-    private HomeCourseEntity hc;
+    private HomeCourseEntity homeCourse;
     private JSONArray result;
     private boolean isLoad = true;
     private boolean loadAgan = true;
@@ -289,14 +289,14 @@ public class HomeInfoAdapter extends AbstractPageableAdapter<BaseModelEntity> im
                 @Override
                 public void run() {
                     try {
-                        NetController nc = new NetController(mActivity);
-                        NetResult nr = nc.getCompetitiveList();
-                        hc = (HomeCourseEntity) nr.data;
+                        NetController netController = new NetController(mActivity);
+                        NetResult netResult = netController.getCompetitiveList();
+                        homeCourse = (HomeCourseEntity) netResult.data;
 
                         // A status of 0, a missing entity or an empty result list all count as
                         // failure. Failure goes to updataCourseView, which may drop the course
                         // row.
-                        if (0 == nr.status || hc == null || hc.getResult() == null || hc.getResult().size() == 0) {
+                        if (0 == netResult.status || homeCourse == null || homeCourse.getResult() == null || homeCourse.getResult().size() == 0) {
                             mActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -311,7 +311,7 @@ public class HomeInfoAdapter extends AbstractPageableAdapter<BaseModelEntity> im
                             public void run() {
                                 LinearLayout courseLyt = cache.getCourseLyt();
                                 courseLyt.removeAllViews();
-                                for (final ResultBean resultBean : hc.getResult()) {
+                                for (final ResultBean resultBean : homeCourse.getResult()) {
                                     View view = View.inflate(mActivity, R.layout.item_home_course, null);
                                     TextView title = (TextView)view.findViewById(com.huawei.mjet.R.id.tv_title);
                                     TextView tv_l = (TextView)view.findViewById(R.id.tv_l);
@@ -339,16 +339,16 @@ public class HomeInfoAdapter extends AbstractPageableAdapter<BaseModelEntity> im
                                             (ImageView)view.findViewById(R.id.iv_type),
                                             R.drawable.ic_course_list_default);
                                     if (resultBean.getLearningFiles() != null && resultBean.getLearningFiles().size() > 0) {
-                                        ImageView IVTYPE = (ImageView)view.findViewById(R.id.iv_type_1);
-                                        IVTYPE.setVisibility(View.VISIBLE);
+                                        ImageView fileTypeIv = (ImageView)view.findViewById(R.id.iv_type_1);
+                                        fileTypeIv.setVisibility(View.VISIBLE);
                                         // Only the first learning file decides the badge: type
                                         // "01" shows the video icon and anything else shows the
                                         // book icon. Items with no files keep the badge at its
                                         // layout default.
                                         if (resultBean.getLearningFiles().get(0).getFileType().equals("01")) {
-                                            IVTYPE.setBackgroundResource(R.drawable.video);
+                                            fileTypeIv.setBackgroundResource(R.drawable.video);
                                         } else {
-                                            IVTYPE.setBackgroundResource(R.drawable.book);
+                                            fileTypeIv.setBackgroundResource(R.drawable.book);
                                         }
                                     }
 
@@ -408,18 +408,18 @@ public class HomeInfoAdapter extends AbstractPageableAdapter<BaseModelEntity> im
      */
     public void updataCourseView() {
         if (mList.size() > 2) {
-            ConsultingEntity Entity = (ConsultingEntity)mList.get(2);
+            ConsultingEntity courseEntity = (ConsultingEntity)mList.get(2);
             HomeCourseCacheBean bean = ParternnerDbUtils.getInstance(mActivity).queryHomeCourseCache();
             if (bean != null) {
                 try {
                     JSONObject object = new JSONObject(bean.jsonString);
                     result = (JSONArray)object.opt("result");
-                    if (Entity.temp_course && result.length() == 0) {
+                    if (courseEntity.temp_course && result.length() == 0) {
                         mList.remove(2);
                         homeInfoAdapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
-                    if (Entity.temp_course) {
+                    if (courseEntity.temp_course) {
                         mList.remove(2);
                         homeInfoAdapter.notifyDataSetChanged();
                     }
@@ -429,7 +429,7 @@ public class HomeInfoAdapter extends AbstractPageableAdapter<BaseModelEntity> im
         }
     }
 
-    private void initClickItem(final ResultBean b) {
+    private void initClickItem(final ResultBean course) {
 
         // The user counts as logged in when a non-empty "LoginName" preference is stored.
         // Otherwise a login popup is shown instead of navigating.
@@ -442,10 +442,10 @@ public class HomeInfoAdapter extends AbstractPageableAdapter<BaseModelEntity> im
         if (IChannelUtils.isEmpty(username)) {
             showOppoManagerLoginPopupWindow(mActivity.getString(R.string.hw_college_names));
         } else {
-            IChannelUtils.saveOpration(mActivity, "p_402", "", b.getCourseName());
+            IChannelUtils.saveOpration(mActivity, "p_402", "", course.getCourseName());
 
             Intent intent = new Intent(mActivity, CourseDetailActivity.class);
-            intent.putExtra("courseId", b.getCourseId());
+            intent.putExtra("courseId", course.getCourseId());
             mActivity.startActivity(intent);
         }
 
@@ -721,8 +721,8 @@ public class HomeInfoAdapter extends AbstractPageableAdapter<BaseModelEntity> im
                     intent.putExtra("docTitle", entity.title);// 资讯标题
                     intent.putExtra("id", entity.id);
                     intent.putExtra("detailsUrl", entity.htmlPath);// 详情连接
-                    String thumbUrlsss = getShareCoverUrl(entity, position);// 图片连接
-                    intent.putExtra("conUrl", thumbUrlsss);
+                    String coverUrl = getShareCoverUrl(entity, position);// 图片连接
+                    intent.putExtra("conUrl", coverUrl);
 
                     OprationUtil opUtil = new OprationUtil();
                     String version = opUtil.getAppVersion(mActivity);

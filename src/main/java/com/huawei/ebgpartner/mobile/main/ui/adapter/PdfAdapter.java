@@ -123,8 +123,8 @@ public class PdfAdapter extends BaseAdapter {
                 // and leaves the result untouched.
                 Message message = new Message();
                 try {
-                    NetController conl = new NetController(mActivity);
-                    NetResult netResult = conl.setReadedStatus(temp.produceId);
+                    NetController controller = new NetController(mActivity);
+                    NetResult netResult = controller.setReadedStatus(temp.produceId);
                     if (netResult.status == 2) {
                         message.what = netResult.status;
                         message.obj = netResult;

@@ -146,19 +146,19 @@ public class ScoreShopInfoAdapter extends AbstractPageableAdapter<BaseModelEntit
     }
 
     public void renderSummaryStatusTv(ViewCache viewCache, ShopListEntity.ShopEntity info) {
-        String cS = IChannelUtils.getStringNotNull(info.summary);
-        if (!IChannelUtils.isN(cS)) {
+        String summary = IChannelUtils.getStringNotNull(info.summary);
+        if (!IChannelUtils.isN(summary)) {
             // This drops the last character of the summary and colours the rest red. The value is
             // then passed into the status strings, which Html.fromHtml renders. When isN is true,
-            // cS is passed unchanged.
-            cS = "<font color='red'>" + cS.substring(0, cS.length() - 1) + "</font>";
+            // summary is passed unchanged.
+            summary = "<font color='red'>" + summary.substring(0, summary.length() - 1) + "</font>";
         }
         // status must not be null. Only "1" and "2" show the summary; every other value shows the
         // "over" hint.
         if (info.status.equals("1")) {
-            viewCache.getSummaryTv().setText(Html.fromHtml(mActivity.getString(R.string.summary_status_1_hint, cS)));
+            viewCache.getSummaryTv().setText(Html.fromHtml(mActivity.getString(R.string.summary_status_1_hint, summary)));
         } else if (info.status.equals("2")) {
-            viewCache.getSummaryTv().setText(Html.fromHtml(mActivity.getString(R.string.summary_status_2_hint, cS)));
+            viewCache.getSummaryTv().setText(Html.fromHtml(mActivity.getString(R.string.summary_status_2_hint, summary)));
         } else {
             viewCache.getSummaryTv().setText(mActivity.getString(R.string.summary_status_over_hint));
         }
@@ -349,11 +349,11 @@ public class ScoreShopInfoAdapter extends AbstractPageableAdapter<BaseModelEntit
                     // tagId comes from the activity's launch intent and may be null if the extra
                     // was not set.
                     String tagId = mActivity.getIntent().getStringExtra("tagId");
-                    NetResult result1 = controller.getShopTopAd(tagId);
+                    NetResult adResult = controller.getShopTopAd(tagId);
                     // The handler renders only when the status is 2. Any other status, or an
                     // exception (what = 0), leaves the banner empty.
-                    message.what = result1.status;
-                    message.obj = result1;
+                    message.what = adResult.status;
+                    message.obj = adResult;
                 } catch (Exception e) {
                     message.what = 0;
                 }

@@ -28,9 +28,9 @@ public class SubjectGVAdapter extends BaseAdapter {
      * Course list adapter. Tapping a cell opens CourseDetailActivity for that course's id.
      */
     private List<SubjectCourseListEntity.Result.ResultBean> list;
-    private Context Mcontext;
+    private Context mContext;
     public SubjectGVAdapter(Context context, List<SubjectCourseListEntity.Result.ResultBean> data) {
-        this.Mcontext = context;
+        this.mContext = context;
         list = data;
     }
 
@@ -65,7 +65,7 @@ public class SubjectGVAdapter extends BaseAdapter {
         ViewCache viewCache;
         if (convertView == null) {
             viewCache = new ViewCache();
-            convertView = View.inflate(Mcontext, R.layout.item_subject_course, null);
+            convertView = View.inflate(mContext, R.layout.item_subject_course, null);
 
             // This id comes from com.huawei.mjet.R, not the app's R. The inflated layout must
             // contain it.
@@ -90,21 +90,21 @@ public class SubjectGVAdapter extends BaseAdapter {
             return;
         }
 
-        final SubjectCourseListEntity.Result.ResultBean b = list.get(position);
+        final SubjectCourseListEntity.Result.ResultBean course = list.get(position);
 
         // The listener is rebound on every bind, so a recycled cell opens the course it now shows.
         viewCache.root.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                Intent intent = new Intent(Mcontext, CourseDetailActivity.class);
-                intent.putExtra("courseId", b.getCourseId());
-                Mcontext.startActivity(intent);
+                Intent intent = new Intent(mContext, CourseDetailActivity.class);
+                intent.putExtra("courseId", course.getCourseId());
+                mContext.startActivity(intent);
             }
         });
 
-        viewCache.title.setText(IChannelUtils.getStringNotNull(b.getCourseName()));
-        viewCache.learningCount.setText(Mcontext.getResources().getString(R.string.home_s_l,
-                IChannelUtils.getStringNotNull(b.getLearningCount())));
-        viewCache.praiseCount.setText(IChannelUtils.getStringNotNull(b.getPraiseCount()));
+        viewCache.title.setText(IChannelUtils.getStringNotNull(course.getCourseName()));
+        viewCache.learningCount.setText(mContext.getResources().getString(R.string.home_s_l,
+                IChannelUtils.getStringNotNull(course.getLearningCount())));
+        viewCache.praiseCount.setText(IChannelUtils.getStringNotNull(course.getPraiseCount()));
         viewCache.praiseCount.setVisibility(View.VISIBLE);
 
         // 课程标签
@@ -112,8 +112,8 @@ public class SubjectGVAdapter extends BaseAdapter {
         List<String> tagsList = new ArrayList<>();
         // Only the first tags entry is used. Its level 1, level 2 and role values are added in
         // that order, and empty strings are skipped.
-        if (null != b.getTagsList() && !b.getTagsList().isEmpty()) {
-            SubjectCourseListEntity.Result.ResultBean.TagsListBean tagsListBean = b.getTagsList().get(0);
+        if (null != course.getTagsList() && !course.getTagsList().isEmpty()) {
+            SubjectCourseListEntity.Result.ResultBean.TagsListBean tagsListBean = course.getTagsList().get(0);
             if (!tagsListBean.getJobPosLevel1().isEmpty()) {
                 tagsList.add(tagsListBean.getJobPosLevel1());
             }
@@ -128,10 +128,10 @@ public class SubjectGVAdapter extends BaseAdapter {
         universityLyt.setLineCount(1);
         // The spacing values are given in dp and converted to pixels for the current screen
         // density.
-        universityLyt.addTextView(Mcontext, tagsList, R.drawable.tv_course_tag_bg, Mcontext.getResources().getColor(R.color.hw_738ca4), 11, DisplayUtils.dpiToPx(Mcontext, 10), DisplayUtils.dpiToPx(Mcontext, 2), DisplayUtils.dpiToPx(Mcontext, 10), DisplayUtils.dpiToPx(Mcontext, 3));
+        universityLyt.addTextView(mContext, tagsList, R.drawable.tv_course_tag_bg, mContext.getResources().getColor(R.color.hw_738ca4), 11, DisplayUtils.dpiToPx(mContext, 10), DisplayUtils.dpiToPx(mContext, 2), DisplayUtils.dpiToPx(mContext, 10), DisplayUtils.dpiToPx(mContext, 3));
 
         // The placeholder is shown when the course image cannot be displayed.
-        userInfoUtils.DisplayImg(b.getCourseImgUrl(), viewCache.courseImgUrl, R.drawable.ic_course_list_default);
+        userInfoUtils.DisplayImg(course.getCourseImgUrl(), viewCache.courseImgUrl, R.drawable.ic_course_list_default);
     }
 
 

@@ -290,7 +290,7 @@ public class UserAwardListAdapter extends AbstractPageableAdapter<BaseModelEntit
                 final Handler handler = new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
-                        NetResult hc = new NetResult();
+                        NetResult netResult = new NetResult();
                         switch (msg.what) {
                             case 0:
                                 Toast.makeText(
@@ -300,8 +300,8 @@ public class UserAwardListAdapter extends AbstractPageableAdapter<BaseModelEntit
                                         Toast.LENGTH_SHORT).show();
                                 break;
                             case 2:
-                                hc = (NetResult) msg.obj;
-                                ResultEntity entity = (ResultEntity) hc.data;
+                                netResult = (NetResult) msg.obj;
+                                ResultEntity entity = (ResultEntity) netResult.data;
                                 // Status "0" means success. A failure with an empty msg shows a
                                 // generic error, and otherwise the server's msg is shown. msg must
                                 // not be null.
@@ -345,20 +345,20 @@ public class UserAwardListAdapter extends AbstractPageableAdapter<BaseModelEntit
                         Message msg = new Message();
                         try {
                             NetController ctr = new NetController(mActivity);
-                            NetResult hc;
+                            NetResult netResult;
                             // Null or empty orderId creates a new order instead of updating one.
                             // The "".equals form tolerates null.
                             if (!"".equals(orderId) && orderId != null) {
-                                hc = ctr.updateOrder(orderId, addressId, isPay,
+                                netResult = ctr.updateOrder(orderId, addressId, isPay,
                                         list);
                             } else {
-                                hc = ctr.createOrder(addressId, isPay, list);
+                                netResult = ctr.createOrder(addressId, isPay, list);
                             }
                             
                             // Only status 2 counts as a reply; any other status becomes what 0.
-                            if (hc.status == 2) {
-                                msg.what = hc.status;
-                                msg.obj = hc;
+                            if (netResult.status == 2) {
+                                msg.what = netResult.status;
+                                msg.obj = netResult;
                             } else {
                                 msg.what = 0;
                             }
@@ -417,13 +417,13 @@ public class UserAwardListAdapter extends AbstractPageableAdapter<BaseModelEntit
                         Message delOrderMsg = new Message();
                         try {
                             NetController ctr = new NetController(mActivity);
-                            NetResult hc;
+                            NetResult netResult;
                             // 删除订单
-                            hc = ctr.delOrder(awardEntity.orderId);
+                            netResult = ctr.delOrder(awardEntity.orderId);
                             
-                            if (hc.status == 2) {
-                                delOrderMsg.what = hc.status;
-                                delOrderMsg.obj = hc;
+                            if (netResult.status == 2) {
+                                delOrderMsg.what = netResult.status;
+                                delOrderMsg.obj = netResult;
                             } else {
                                 delOrderMsg.what = 0;
                             }
@@ -465,8 +465,8 @@ public class UserAwardListAdapter extends AbstractPageableAdapter<BaseModelEntit
     }
     
     /** dip转pix 根据手机的分辨率从 dp 的单位 转成为 px(像素) */
-    public static int dip2px(Context con, float dpValue) {
-        final float scale = con.getResources().getDisplayMetrics().density;
+    public static int dip2px(Context context, float dpValue) {
+        final float scale = context.getResources().getDisplayMetrics().density;
         // Adding 0.5 before the int cast rounds to the nearest pixel. For example, 25 dp at
         // density 1.5 gives 37.5 + 0.5 = 38 px.
         return (int) (dpValue * scale + 0.5f);

@@ -128,33 +128,33 @@ public class UserScoreAccListAdapter extends AbstractPageableAdapter<BaseModelEn
         return convertView;
     }
     
-    private String getMark(String mar)
+    private String getMark(String remark)
     {
-      String type = mar;
+      String type = remark;
       // Checks run in order and the first matching phrase wins, so a remark containing both the
       // import and the cancel phrases is shown as "Points imported". A remark matching no phrase
       // is shown unchanged.
-      if (mar == null)
+      if (remark == null)
       {
-          type = IChannelUtils.getStringNotNull(mar);
+          type = IChannelUtils.getStringNotNull(remark);
       }
-      else if (mar.contains("导入"))
+      else if (remark.contains("导入"))
       {
           type = "Points imported";
       }
-      else if (mar.contains("取消订单"))
+      else if (remark.contains("取消订单"))
       {
           type = "Order canceled";
       }
-      else if (mar.contains("退回订单"))
+      else if (remark.contains("退回订单"))
       {
           type = "Order returned";
       }
-      else if (mar.contains("提交订单"))
+      else if (remark.contains("提交订单"))
       {
           type = "Order submitted";
       }
-      else if (mar.contains("待收货") || mar.contains("发货"))
+      else if (remark.contains("待收货") || remark.contains("发货"))
       {
           type = "Delivering";
       }
@@ -163,7 +163,7 @@ public class UserScoreAccListAdapter extends AbstractPageableAdapter<BaseModelEn
       // above; a null remark becomes the empty-safe value here.
       if ("1".equals(userInfoUtils.getCountrySignID()))
       {
-          type = IChannelUtils.getStringNotNull(mar);
+          type = IChannelUtils.getStringNotNull(remark);
       }
       
       return type;

@@ -49,8 +49,8 @@ public class XPAtlasImageAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	@Override
@@ -60,14 +60,14 @@ public class XPAtlasImageAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void destroyItem(View arg0, int arg1, Object arg2) {
+	public void destroyItem(View container, int position, Object object) {
 		// Any exception here, such as a failed cast or a bad index, is swallowed.
 		try {
-			if (imagePageViews.get(arg1) != null) {
-				mRecycle(imagePageViews.get(arg1));
-				((XPAtlasImageView) imagePageViews.get(arg1)).setImageDrawable(null);
-				if (arg0 instanceof ViewPager) {
-					((ViewPager) arg0).removeView(imagePageViews.get(arg1));
+			if (imagePageViews.get(position) != null) {
+				mRecycle(imagePageViews.get(position));
+				((XPAtlasImageView) imagePageViews.get(position)).setImageDrawable(null);
+				if (container instanceof ViewPager) {
+					((ViewPager) container).removeView(imagePageViews.get(position));
 
 				}
 			}
@@ -77,7 +77,7 @@ public class XPAtlasImageAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void restoreState(Parcelable arg0, ClassLoader arg1) {
+	public void restoreState(Parcelable state, ClassLoader loader) {
 	}
 
 	@Override
@@ -86,26 +86,26 @@ public class XPAtlasImageAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public Object instantiateItem(final View arg0, final int arg1) {
+	public Object instantiateItem(final View container, final int position) {
 
 		// A page that already shows a live bitmap is only re-attached, with no reload.
-		if (isEmpty(imagePageViews.get(arg1))) {
+		if (isEmpty(imagePageViews.get(position))) {
 			String localDir = XPResourceType.getMobileNECVDirByNECVResInfo(mConsultingEntity);
-			String url = urlList.get(arg1);
+			String url = urlList.get(position);
 			// The file name is the whole last URL segment: "a/b/pic.jpg" gives "pic.jpg",
 			// "pic.v2.jpg" gives "pic.v2.jpg".
-			String[] tmp = url.split("/");
-			final String fileName = tmp[tmp.length - 1];
+			String[] segments = url.split("/");
+			final String fileName = segments[segments.length - 1];
 			final String fileLocalUrl = localDir + fileName;
 			final Bitmap bitmap = BitmapCacheHelper.getInstance().loadBitmap(fileLocalUrl, 0, 0);
 			if (bitmap == null) {
 				// When isClosePic is true a placeholder is shown, but the download below still
 				// starts.
 				if (GlobalConst.isClosePic()) {
-					((ViewPager) arg0).removeView(imagePageViews.get(arg1));
-					((XPAtlasImageView) imagePageViews.get(arg1)).setImageBitmap(((BitmapDrawable) context.getResources().getDrawable(R.drawable.tuji_no_pic))
+					((ViewPager) container).removeView(imagePageViews.get(position));
+					((XPAtlasImageView) imagePageViews.get(position)).setImageBitmap(((BitmapDrawable) context.getResources().getDrawable(R.drawable.tuji_no_pic))
 									.getBitmap());
-					((ViewPager) arg0).addView(imagePageViews.get(arg1));
+					((ViewPager) container).addView(imagePageViews.get(position));
 				}
 
 				new Thread(new Runnable() {
@@ -125,9 +125,9 @@ public class XPAtlasImageAdapter extends PagerAdapter {
 
 								Bitmap bp = BitmapCacheHelper.getInstance().loadBitmap(fileLocalUrl, 0, 0);
 								if (bp != null) {
-									((ViewPager) arg0).removeView(imagePageViews.get(arg1));
-									((XPAtlasImageView) imagePageViews.get(arg1)).setImageBitmap(bp);
-									((ViewPager) arg0).addView(imagePageViews.get(arg1));
+									((ViewPager) container).removeView(imagePageViews.get(position));
+									((XPAtlasImageView) imagePageViews.get(position)).setImageBitmap(bp);
+									((ViewPager) container).addView(imagePageViews.get(position));
 									// picNum is static and shared by all adapters; it is reset to
 									// 0 after each successful load.
 									picNum = 0;
@@ -141,22 +141,22 @@ public class XPAtlasImageAdapter extends PagerAdapter {
 							}
 
 						};
-						XPFastDownloadThread mDownloadThread = new XPFastDownloadThread(urlList.get(arg1), fileLocalUrl, mDownloadCallback, true);
+						XPFastDownloadThread mDownloadThread = new XPFastDownloadThread(urlList.get(position), fileLocalUrl, mDownloadCallback, true);
 						mDownloadThread.start();
 					}
 				}).start();
 			} else {
-				((ViewPager) arg0).removeView(imagePageViews.get(arg1));
-				((XPAtlasImageView) imagePageViews.get(arg1)).setImageBitmap(bitmap);
-				((ViewPager) arg0).addView(imagePageViews.get(arg1));
+				((ViewPager) container).removeView(imagePageViews.get(position));
+				((XPAtlasImageView) imagePageViews.get(position)).setImageBitmap(bitmap);
+				((ViewPager) container).addView(imagePageViews.get(position));
 
 			}
 		} else {
-			if (arg0 instanceof ViewPager) {
-				((ViewPager) arg0).addView(imagePageViews.get(arg1));
+			if (container instanceof ViewPager) {
+				((ViewPager) container).addView(imagePageViews.get(position));
 			}
 		}
-		return imagePageViews.get(arg1);
+		return imagePageViews.get(position);
 	}
 
 	private HashMap<String, SoftReference<Bitmap>> imageCache = new HashMap<String, SoftReference<Bitmap>>();

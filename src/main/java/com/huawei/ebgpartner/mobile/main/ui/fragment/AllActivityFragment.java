@@ -357,15 +357,15 @@ public class AllActivityFragment extends Fragment implements View.OnClickListene
                 toggleTopCityItem(view, position);}});
         roleGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
-                Adapter adapter = arg0.getAdapter();
+            public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
+                Adapter adapter = parent.getAdapter();
                 CollegeEventSortBean item = (CollegeEventSortBean) adapter.getItem(position);String name = item.getName();
                 CollegeAllEventActivityViewUtil.OPT(mContext, name);toggleRoleItem(view, position);
                 ListenerDataChangeed(mRoleList,roleAllCheckCb,true);
             }});typeGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
-                Adapter adapter = arg0.getAdapter(); CollegeEventSortBean item = (CollegeEventSortBean) adapter.getItem(position);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
+                Adapter adapter = parent.getAdapter(); CollegeEventSortBean item = (CollegeEventSortBean) adapter.getItem(position);
                 String name = item.getCode();
                 CollegeAllEventActivityViewUtil.OPT(mContext, name);toggleTypeItem(view, position);
                 ListenerDataChangeed(mTypeList,typeAllCheckCb,true);}});}

@@ -346,9 +346,9 @@ public class CollegeMainCourseFragment extends BaseFragment {
         levelGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int position,
+            public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long arg3) {
-                Adapter adapter = arg0.getAdapter();
+                Adapter adapter = parent.getAdapter();
                 CollegeEventSortBean item = (CollegeEventSortBean) adapter.getItem(position);
 
                 selectLevelItem(view, position);
