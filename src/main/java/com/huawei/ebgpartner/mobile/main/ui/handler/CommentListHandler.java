@@ -412,9 +412,9 @@ public class CommentListHandler implements AbstractDataLoaderHandler<BaseModelEn
                 }
                 
             }
-            catch (Exception fex)
+            catch (Exception ex)
             {
-                LogUtil.error(fex.toString());
+                LogUtil.error(ex.toString());
             }
             // Worker threads must not touch views, so the activity update is posted to the UI
             // thread.
@@ -609,9 +609,9 @@ public class CommentListHandler implements AbstractDataLoaderHandler<BaseModelEn
                 }
                 
             }
-            catch (Exception bx)
+            catch (Exception ex)
             {
-                LogUtil.error(bx.toString());
+                LogUtil.error(ex.toString());
             }
             if (commentListActivity instanceof CommentInfoActivity)
             {

@@ -64,11 +64,11 @@ public class HomeConsultingInfoListHandler implements
 		homeCInfoListView = listView;
 		userInfoUtils.setLocalLanguage(homeCInfoActivity);
 		// 设置loading页面显示文本内容
-		TextView Tv = (TextView) homeCInfoConvertView
+		TextView loadingTv = (TextView) homeCInfoConvertView
 				.findViewById(R.id.tv_default_list_load);
 		TextView tv_reload_desc = (TextView) homeCInfoConvertView
 				.findViewById(R.id.tv_reload_desc);
-		Tv.setText(activity.getResources().getString(R.string.loading_now));
+		loadingTv.setText(activity.getResources().getString(R.string.loading_now));
 		tv_reload_desc.setText(activity.getResources().getString(
 				R.string.reload_error));
 	}

@@ -55,7 +55,7 @@ public class ScoreApplyListHandler implements AbstractDataLoaderHandler<BaseMode
 
     @Override
     public void resultTopAvailable(int resultCode,
-            AbstractDataResult<BaseModelEntity> topAllEventEntity) {
+            AbstractDataResult<BaseModelEntity> topEntity) {
         // Top refresh replaces the list. Values are cleared before the result is checked, so a
         // null result leaves the list empty.
         if (resultCode == REQUEST_SUCCESS) {
@@ -64,19 +64,19 @@ public class ScoreApplyListHandler implements AbstractDataLoaderHandler<BaseMode
             scoreApplyLoading = false;
             // The result's count is only taken when no total is known yet.
             if (scoreApplyMaxItems == 0) {
-                scoreApplyMaxItems = topAllEventEntity.maxItems;
+                scoreApplyMaxItems = topEntity.maxItems;
             }
 
-            if (null == topAllEventEntity.values) {
+            if (null == topEntity.values) {
                 scoreApplyCallback.showLoading(false);
-            } else if (topAllEventEntity.values.size() == 0) {
+            } else if (topEntity.values.size() == 0) {
                 // An empty page sets the max to the current count, so getNext's size < max test
                 // fails and paging stops.
                 scoreApplyMaxItems = scoreApplyValues.size();
                 scoreApplyCallback.showLoading(false);
             } else {
-                scoreApplyValues.addAll(topAllEventEntity.values);
-                scoreApplyCallback.refreshTop(topAllEventEntity.values);
+                scoreApplyValues.addAll(topEntity.values);
+                scoreApplyCallback.refreshTop(topEntity.values);
             }
 
         } else if (resultCode == REQUEST_FAILED) {
@@ -140,17 +140,17 @@ public class ScoreApplyListHandler implements AbstractDataLoaderHandler<BaseMode
             // First load failed. The reload panel's button restarts from page 1 and replaces any
             // earlier listener.
             scoreApplyView.findViewById(R.id.lyt_default_list_load).setVisibility(View.GONE);
-            final View all_event_load = scoreApplyView
+            final View reloadView = scoreApplyView
                     .findViewById(R.id.lyt_default_list_reload);
-            all_event_load.setVisibility(View.VISIBLE);
-            Button btnReload = (Button) all_event_load.findViewById(R.id.btn_default_list_reload);
+            reloadView.setVisibility(View.VISIBLE);
+            Button btnReload = (Button) reloadView.findViewById(R.id.btn_default_list_reload);
             btnReload.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     scoreApplyView.findViewById(R.id.lyt_default_list_load).setVisibility(
                             View.VISIBLE);
-                    all_event_load.setVisibility(View.GONE);
+                    reloadView.setVisibility(View.GONE);
                     new FirstBackgroundTask(ScoreApplyListHandler.this).execute();
                 }
             });
@@ -196,7 +196,7 @@ public class ScoreApplyListHandler implements AbstractDataLoaderHandler<BaseMode
 
     @Override
     public void getValues(
-            AbstractDataLoaderHandler.DataLoadedCallback<BaseModelEntity> allEventCallback) {
+            AbstractDataLoaderHandler.DataLoadedCallback<BaseModelEntity> callback) {
 
         // Cached values are handed over at once with no network call. The callback is only stored
         // when a first load is started.
@@ -209,11 +209,11 @@ public class ScoreApplyListHandler implements AbstractDataLoaderHandler<BaseMode
                 scoreApplyView
                         .findViewById(R.id.lyt_default_list_empty).setVisibility(View.GONE);
 
-            scoreApplyCallback = allEventCallback;
+            scoreApplyCallback = callback;
             scoreApplyCallback.showLoading(false);
             new FirstBackgroundTask(this).execute();
         } else {
-            allEventCallback.dataLoaded(scoreApplyValues);
+            callback.dataLoaded(scoreApplyValues);
         }
     }
 
@@ -264,11 +264,11 @@ public class ScoreApplyListHandler implements AbstractDataLoaderHandler<BaseMode
 
     private class BackgroundTask extends
             AsyncTask<Integer, Void, AbstractDataResult<BaseModelEntity>> {
-        private AbstractDataResponseHandler<AbstractDataResult<BaseModelEntity>> mAllEventBottomHandler;
+        private AbstractDataResponseHandler<AbstractDataResult<BaseModelEntity>> mScoreApplyBottomHandler;
 
         private BackgroundTask(
                 AbstractDataResponseHandler<AbstractDataResult<BaseModelEntity>> handler) {
-            this.mAllEventBottomHandler = handler;
+            this.mScoreApplyBottomHandler = handler;
         }
 
         /**
@@ -308,22 +308,22 @@ public class ScoreApplyListHandler implements AbstractDataLoaderHandler<BaseMode
          * a retry.
          */
         @Override
-        protected void onPostExecute(AbstractDataResult<BaseModelEntity> allEventBottomResult) {
-            if (allEventBottomResult == null) {
-                mAllEventBottomHandler.resultAvailable(REQUEST_FAILED, allEventBottomResult);
+        protected void onPostExecute(AbstractDataResult<BaseModelEntity> bottomResult) {
+            if (bottomResult == null) {
+                mScoreApplyBottomHandler.resultAvailable(REQUEST_FAILED, bottomResult);
             } else {
-                mAllEventBottomHandler.resultAvailable(REQUEST_SUCCESS, allEventBottomResult);
+                mScoreApplyBottomHandler.resultAvailable(REQUEST_SUCCESS, bottomResult);
             }
         }
     }
 
     private class FirstBackgroundTask extends
             AsyncTask<Void, Void, AbstractDataResult<BaseModelEntity>> {
-        private AbstractDataResponseHandler<AbstractDataResult<BaseModelEntity>> allEventFirstListHandler;
+        private AbstractDataResponseHandler<AbstractDataResult<BaseModelEntity>> scoreApplyFirstHandler;
 
         private FirstBackgroundTask(
                 AbstractDataResponseHandler<AbstractDataResult<BaseModelEntity>> handler) {
-            this.allEventFirstListHandler = handler;
+            this.scoreApplyFirstHandler = handler;
         }
 
         @Override
@@ -354,22 +354,22 @@ public class ScoreApplyListHandler implements AbstractDataLoaderHandler<BaseMode
          * A null result becomes code 3, the full-screen reload panel. Anything else is code 1.
          */
         @Override
-        protected void onPostExecute(AbstractDataResult<BaseModelEntity> allEventFristResult) {
-            if (allEventFristResult == null) {
-                allEventFirstListHandler.resultAvailable(REQUEST_FIRST_FAILED, allEventFristResult);
+        protected void onPostExecute(AbstractDataResult<BaseModelEntity> firstResult) {
+            if (firstResult == null) {
+                scoreApplyFirstHandler.resultAvailable(REQUEST_FIRST_FAILED, firstResult);
             } else {
-                allEventFirstListHandler.resultAvailable(REQUEST_FIRST_SUCCESS, allEventFristResult);
+                scoreApplyFirstHandler.resultAvailable(REQUEST_FIRST_SUCCESS, firstResult);
             }
         }
     }
 
     private class TopBackgroundTask extends
             AsyncTask<Long, Void, AbstractDataResult<BaseModelEntity>> {
-        private AbstractDataResponseHandler<AbstractDataResult<BaseModelEntity>> allEventTopListHandler;
+        private AbstractDataResponseHandler<AbstractDataResult<BaseModelEntity>> scoreApplyTopHandler;
 
         private TopBackgroundTask(
-                AbstractDataResponseHandler<AbstractDataResult<BaseModelEntity>> getAtyHandler) {
-            this.allEventTopListHandler = getAtyHandler;
+                AbstractDataResponseHandler<AbstractDataResult<BaseModelEntity>> responseHandler) {
+            this.scoreApplyTopHandler = responseHandler;
         }
 
         @Override
@@ -396,11 +396,11 @@ public class ScoreApplyListHandler implements AbstractDataLoaderHandler<BaseMode
         }
 
         @Override
-        protected void onPostExecute(AbstractDataResult<BaseModelEntity> allEventTopResult) {
-            if (allEventTopResult == null) {
-                allEventTopListHandler.resultTopAvailable(REQUEST_FAILED, allEventTopResult);
+        protected void onPostExecute(AbstractDataResult<BaseModelEntity> topResult) {
+            if (topResult == null) {
+                scoreApplyTopHandler.resultTopAvailable(REQUEST_FAILED, topResult);
             } else {
-                allEventTopListHandler.resultTopAvailable(REQUEST_SUCCESS, allEventTopResult);
+                scoreApplyTopHandler.resultTopAvailable(REQUEST_SUCCESS, topResult);
             }
         }
     }

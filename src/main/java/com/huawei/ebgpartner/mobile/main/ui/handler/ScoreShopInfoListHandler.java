@@ -248,10 +248,10 @@ public class ScoreShopInfoListHandler implements
         /**
          * 构造器
          * 
-         * @param problemsBottomHandler AbstractDataResponseHandler<AbstractDataResult<BaseModelEntity>>
+         * @param responseHandler AbstractDataResponseHandler<AbstractDataResult<BaseModelEntity>>
          */
-        private BackgroundTask(AbstractDataResponseHandler<AbstractDataResult<BaseModelEntity>> problemsBottomHandler) {
-            mScoreShopBottomHandler = problemsBottomHandler;
+        private BackgroundTask(AbstractDataResponseHandler<AbstractDataResult<BaseModelEntity>> responseHandler) {
+            mScoreShopBottomHandler = responseHandler;
         }
 
         /**
@@ -304,11 +304,11 @@ public class ScoreShopInfoListHandler implements
         /**
          * 构造器
          * 
-         * @param problemsFirstHandler AbstractDataResponseHandler<AbstractDataResult<BaseModelEntity>>
+         * @param responseHandler AbstractDataResponseHandler<AbstractDataResult<BaseModelEntity>>
          */
         private FirstBackgroundTask(
-                AbstractDataResponseHandler<AbstractDataResult<BaseModelEntity>> problemsFirstHandler) {
-            mScoreShopFirstHandler = problemsFirstHandler;
+                AbstractDataResponseHandler<AbstractDataResult<BaseModelEntity>> responseHandler) {
+            mScoreShopFirstHandler = responseHandler;
         }
 
         @Override
@@ -356,11 +356,11 @@ public class ScoreShopInfoListHandler implements
     	/**
     	 * 构造器
     	 * 
-    	 * @param problemsFirstHandler AbstractDataResponseHandler<AbstractDataResult<BaseModelEntity>>
+    	 * @param responseHandler AbstractDataResponseHandler<AbstractDataResult<BaseModelEntity>>
     	 */
     	private TopBackgroundTask(
-    			AbstractDataResponseHandler<AbstractDataResult<BaseModelEntity>> problemsFirstHandler) {
-    		mScoreShopTopHandler = problemsFirstHandler;
+    			AbstractDataResponseHandler<AbstractDataResult<BaseModelEntity>> responseHandler) {
+    		mScoreShopTopHandler = responseHandler;
     	}
     	
     	@Override

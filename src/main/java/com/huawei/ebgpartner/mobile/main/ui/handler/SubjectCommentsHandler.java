@@ -24,7 +24,7 @@ public class SubjectCommentsHandler implements
         AbstractDataLoaderHandler<BaseModelEntity>, AbstractDataResponseHandler<AbstractDataResult<BaseModelEntity>> {
 
     private int courseCommentPageNo;
-    private NetController SubjectCommentController = null;
+    private NetController subjectCommentController = null;
     private ArrayList<BaseModelEntity> courseCommentValues = new ArrayList<>();
     private AbstractDataLoaderHandler.DataLoadedCallback<BaseModelEntity> courseCommentCallback;
     private String courseID;
@@ -35,18 +35,18 @@ public class SubjectCommentsHandler implements
 
     public int courseCommentSumComment = 0;
 
-    private View SubjectCommentView;
-    private Activity SubjectCommentActivity;
+    private View subjectCommentView;
+    private Activity subjectCommentActivity;
 
     /**
      * The activity must be a SubjectCommentActivity, because the background tasks cast it to call
      * isLoaddingFinish.
      */
     public SubjectCommentsHandler(Activity activity,View _view,String _courseID){
-        SubjectCommentController = new NetController(activity);
-        SubjectCommentView = _view;
+        subjectCommentController = new NetController(activity);
+        subjectCommentView = _view;
         this.courseID = _courseID;
-        this.SubjectCommentActivity = activity;
+        this.subjectCommentActivity = activity;
     }
 
     public ArrayList<BaseModelEntity> getValues() {
@@ -118,19 +118,19 @@ public class SubjectCommentsHandler implements
             if (courseCommentSumComment < 1) {
                 courseCommentLoading = false;
                 courseCommentCallback.showLoading(false);
-                SubjectCommentView.findViewById(R.id.lyt_default_list_load).setVisibility(View.GONE);
-                SubjectCommentView.findViewById(R.id.lyt_default_list_reload).setVisibility(View.GONE);
-                SubjectCommentView.findViewById(R.id.lst_default_list).setVisibility(View.GONE);
-                SubjectCommentView.findViewById(R.id.lyt_default_list_empty).setVisibility(View.VISIBLE);
-                ImageView emptyIv = (ImageView) SubjectCommentView.findViewById(R.id.iv_default_list_empty);
+                subjectCommentView.findViewById(R.id.lyt_default_list_load).setVisibility(View.GONE);
+                subjectCommentView.findViewById(R.id.lyt_default_list_reload).setVisibility(View.GONE);
+                subjectCommentView.findViewById(R.id.lst_default_list).setVisibility(View.GONE);
+                subjectCommentView.findViewById(R.id.lyt_default_list_empty).setVisibility(View.VISIBLE);
+                ImageView emptyIv = (ImageView) subjectCommentView.findViewById(R.id.iv_default_list_empty);
                 emptyIv.setImageResource(R.drawable.ic_empty_comment);
-                TextView emptyTv = (TextView) SubjectCommentView.findViewById(R.id.tv_default_list_empty);
-                emptyTv.setText(SubjectCommentActivity.getString(R.string.empty_comment_title_hint));
+                TextView emptyTv = (TextView) subjectCommentView.findViewById(R.id.tv_default_list_empty);
+                emptyTv.setText(subjectCommentActivity.getString(R.string.empty_comment_title_hint));
             } else {
-                SubjectCommentView.findViewById(R.id.lyt_default_list_load).setVisibility(View.GONE);
-                SubjectCommentView.findViewById(R.id.lst_default_list).setVisibility(View.VISIBLE);
-                SubjectCommentView.findViewById(R.id.lyt_default_list_empty).setVisibility(View.GONE);
-                SubjectCommentView.findViewById(R.id.lyt_default_list_reload).setVisibility(View.GONE);
+                subjectCommentView.findViewById(R.id.lyt_default_list_load).setVisibility(View.GONE);
+                subjectCommentView.findViewById(R.id.lst_default_list).setVisibility(View.VISIBLE);
+                subjectCommentView.findViewById(R.id.lyt_default_list_empty).setVisibility(View.GONE);
+                subjectCommentView.findViewById(R.id.lyt_default_list_reload).setVisibility(View.GONE);
 
                 courseCommentLoading = false;
                 if (courseCommentMaxItems == 0) {
@@ -148,14 +148,14 @@ public class SubjectCommentsHandler implements
                 }
             }
         } else if (status == REQUEST_FIRST_FAILED) {
-            SubjectCommentView.findViewById(R.id.lyt_default_list_load).setVisibility(View.GONE);
-            final View comment_load = SubjectCommentView.findViewById(R.id.lyt_default_list_reload);
+            subjectCommentView.findViewById(R.id.lyt_default_list_load).setVisibility(View.GONE);
+            final View comment_load = subjectCommentView.findViewById(R.id.lyt_default_list_reload);
             comment_load.setVisibility(View.VISIBLE);
             Button btnReload = (Button) comment_load.findViewById(R.id.btn_default_list_reload);
             btnReload.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SubjectCommentView.findViewById(R.id.lyt_default_list_load).setVisibility(View.VISIBLE);
+                    subjectCommentView.findViewById(R.id.lyt_default_list_load).setVisibility(View.VISIBLE);
                     comment_load.setVisibility(View.GONE);
                     // Retrying restarts from page one, because FirstBackgroundTask resets the page
                     // number.
@@ -192,10 +192,10 @@ public class SubjectCommentsHandler implements
         // The callback is stored only when a first load starts. A non-empty list is handed
         // straight to the given callback without storing it.
         if (courseCommentValues.isEmpty()) {
-            if (SubjectCommentView.findViewById(R.id.lyt_default_list_load) != null)
-                SubjectCommentView.findViewById(R.id.lyt_default_list_load).setVisibility(View.VISIBLE);
-            if (SubjectCommentView.findViewById(R.id.lyt_default_list_empty) != null)
-                SubjectCommentView.findViewById(R.id.lyt_default_list_empty).setVisibility(View.GONE);
+            if (subjectCommentView.findViewById(R.id.lyt_default_list_load) != null)
+                subjectCommentView.findViewById(R.id.lyt_default_list_load).setVisibility(View.VISIBLE);
+            if (subjectCommentView.findViewById(R.id.lyt_default_list_empty) != null)
+                subjectCommentView.findViewById(R.id.lyt_default_list_empty).setVisibility(View.GONE);
             this.courseCommentCallback = callback;
             this.courseCommentCallback.showLoading(false);
             new FirstBackgroundTask(this).execute();
@@ -234,9 +234,9 @@ public class SubjectCommentsHandler implements
     public void refersh() {
         courseCommentValues.clear();
         courseCommentCallback.clear();
-        SubjectCommentView.findViewById(R.id.lyt_default_list_load).setVisibility(View.VISIBLE);
-        SubjectCommentView.findViewById(R.id.lyt_default_list_empty).setVisibility(View.GONE);
-        SubjectCommentView.findViewById(R.id.lyt_default_list_reload).setVisibility(View.GONE);
+        subjectCommentView.findViewById(R.id.lyt_default_list_load).setVisibility(View.VISIBLE);
+        subjectCommentView.findViewById(R.id.lyt_default_list_empty).setVisibility(View.GONE);
+        subjectCommentView.findViewById(R.id.lyt_default_list_reload).setVisibility(View.GONE);
 
         courseCommentCallback.showLoading(false);
         new FirstBackgroundTask(SubjectCommentsHandler.this).execute();
@@ -271,15 +271,15 @@ public class SubjectCommentsHandler implements
                 courseCommentPageNo = FIRST_PAGENO;
                 // Comments are requested 10 per page. The same size is assumed by the page
                 // arithmetic in BackgroundTask.
-                fristRet = SubjectCommentController.subjectComments(courseID, courseCommentPageNo, 10);
+                fristRet = subjectCommentController.subjectComments(courseID, courseCommentPageNo, 10);
 
                 if (fristRet.status == 2) {
                     // doInBackground runs off the main thread, so view changes are posted through
                     // runOnUiThread.
-                    SubjectCommentActivity.runOnUiThread(new Runnable() {
+                    subjectCommentActivity.runOnUiThread(new Runnable() {
                         public void run() {
-                            SubjectCommentActivity.findViewById(R.id.lyt_discuss).setVisibility(View.VISIBLE);
-                            ((SubjectCommentActivity)SubjectCommentActivity).isLoaddingFinish(true);
+                            subjectCommentActivity.findViewById(R.id.lyt_discuss).setVisibility(View.VISIBLE);
+                            ((SubjectCommentActivity)subjectCommentActivity).isLoaddingFinish(true);
                         }
                     });
 
@@ -304,10 +304,10 @@ public class SubjectCommentsHandler implements
             } catch (Exception ex) {
                 LogUtil.error(ex.toString());
             }
-            SubjectCommentActivity.runOnUiThread(new Runnable() {
+            subjectCommentActivity.runOnUiThread(new Runnable() {
                 public void run() {
-                    ((SubjectCommentActivity)SubjectCommentActivity).isLoaddingFinish(false);
-                    SubjectCommentActivity.findViewById(R.id.lyt_discuss).setVisibility(View.GONE);
+                    ((SubjectCommentActivity)subjectCommentActivity).isLoaddingFinish(false);
+                    subjectCommentActivity.findViewById(R.id.lyt_discuss).setVisibility(View.GONE);
                 }
             });
             return null;
@@ -343,13 +343,13 @@ public class SubjectCommentsHandler implements
                 // The page number is advanced on the background thread before the request and is
                 // rolled back when the request fails.
                 courseCommentPageNo++;
-                bottomRet = SubjectCommentController.subjectComments(courseID, courseCommentPageNo, 10);
+                bottomRet = subjectCommentController.subjectComments(courseID, courseCommentPageNo, 10);
 
                 if (bottomRet.status == 2) {
-                    SubjectCommentActivity.runOnUiThread(new Runnable() {
+                    subjectCommentActivity.runOnUiThread(new Runnable() {
                         public void run() {
-                            SubjectCommentActivity.findViewById(R.id.lyt_discuss).setVisibility(View.VISIBLE);
-                            ((SubjectCommentActivity)SubjectCommentActivity).isLoaddingFinish(true);
+                            subjectCommentActivity.findViewById(R.id.lyt_discuss).setVisibility(View.VISIBLE);
+                            ((SubjectCommentActivity)subjectCommentActivity).isLoaddingFinish(true);
                         }
                     });
                     ArrayList<BaseModelEntity> values = (ArrayList<BaseModelEntity>) bottomRet.data;
@@ -376,10 +376,10 @@ public class SubjectCommentsHandler implements
                 LogUtil.error(e.toString());
             }
             courseCommentPageNo--;
-            SubjectCommentActivity.runOnUiThread(new Runnable() {
+            subjectCommentActivity.runOnUiThread(new Runnable() {
                 public void run() {
-                    SubjectCommentActivity.findViewById(R.id.lyt_discuss).setVisibility(View.GONE);
-                    ((SubjectCommentActivity)SubjectCommentActivity).isLoaddingFinish(false);
+                    subjectCommentActivity.findViewById(R.id.lyt_discuss).setVisibility(View.GONE);
+                    ((SubjectCommentActivity)subjectCommentActivity).isLoaddingFinish(false);
                 }
             });
             return null;
@@ -414,13 +414,13 @@ public class SubjectCommentsHandler implements
             try {
                 NetResult topRet = new NetResult();
                 courseCommentPageNo = FIRST_PAGENO;
-                topRet = SubjectCommentController.subjectComments(courseID, courseCommentPageNo, 10);
+                topRet = subjectCommentController.subjectComments(courseID, courseCommentPageNo, 10);
 
                 if (topRet.status == 2) {
-                    SubjectCommentActivity.runOnUiThread(new Runnable() {
+                    subjectCommentActivity.runOnUiThread(new Runnable() {
                         public void run() {
-                            ((SubjectCommentActivity)SubjectCommentActivity).isLoaddingFinish(true);
-                            SubjectCommentActivity.findViewById(R.id.lyt_discuss).setVisibility(View.VISIBLE);
+                            ((SubjectCommentActivity)subjectCommentActivity).isLoaddingFinish(true);
+                            subjectCommentActivity.findViewById(R.id.lyt_discuss).setVisibility(View.VISIBLE);
                         }
                     });
                     // This matches FirstBackgroundTask: the total plus one counts the placeholder
@@ -438,10 +438,10 @@ public class SubjectCommentsHandler implements
             } catch (Exception e) {
                 LogUtil.error(e.toString());
             }
-            SubjectCommentActivity.runOnUiThread(new Runnable() {
+            subjectCommentActivity.runOnUiThread(new Runnable() {
                 public void run() {
-                    ((SubjectCommentActivity)SubjectCommentActivity).isLoaddingFinish(false);
-                    SubjectCommentActivity.findViewById(R.id.lyt_discuss).setVisibility(View.GONE);
+                    ((SubjectCommentActivity)subjectCommentActivity).isLoaddingFinish(false);
+                    subjectCommentActivity.findViewById(R.id.lyt_discuss).setVisibility(View.GONE);
                 }
             });
             return null;

@@ -169,10 +169,10 @@ public class UserAwardListHandler implements AbstractDataLoaderHandler<BaseModel
 	 */
 	public void showEmptyLyt(){
 		mConvertView.findViewById(R.id.lyt_default_list_empty).setVisibility(View.VISIBLE);
-		ImageView iv1 = (ImageView)mConvertView.findViewById(R.id.iv_default_list_empty);	
-		iv1.setImageResource(R.drawable.ic_empty_user_award);
-		TextView  tv2 = (TextView) mConvertView.findViewById(R.id.tv_default_list_empty);  //显示空列表的文字说明
-		tv2.setText(mActivity.getString(R.string.empty_user_award_title_hint));
+		ImageView emptyIv = (ImageView)mConvertView.findViewById(R.id.iv_default_list_empty);	
+		emptyIv.setImageResource(R.drawable.ic_empty_user_award);
+		TextView  emptyTv = (TextView) mConvertView.findViewById(R.id.tv_default_list_empty);  //显示空列表的文字说明
+		emptyTv.setText(mActivity.getString(R.string.empty_user_award_title_hint));
 	}
 
 	@Override
