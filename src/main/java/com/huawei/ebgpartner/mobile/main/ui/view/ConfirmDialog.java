@@ -19,17 +19,17 @@ public class ConfirmDialog extends RootDialog {
 	 * @param context
 	 * @param okText
 	 *            OK按钮名称
-	 * @param Title
+	 * @param message
 	 *            内容信息
 	 * @param listener
 	 *            OK监听器
-	 * @param clistener
+	 * @param cancelListener
 	 *            取消监听器
 	 * @param cancelText
 	 *            取消按钮名称
 	 */
 
-	public ConfirmDialog(Context context, String okText, String Title, Listener listener, Listener clistener,
+	public ConfirmDialog(Context context, String okText, String message, Listener listener, Listener cancelListener,
 			String cancelText) {
 		super(context, R.style.NoTitleDialog);
 
@@ -42,7 +42,7 @@ public class ConfirmDialog extends RootDialog {
 		TextView tvCancel = (TextView) findViewById(R.id.tv_cancels);
 
 		tvCancel.setText(cancelText);
-		tvMessage.setText(Title);
+		tvMessage.setText(message);
 		tvOK.setText(okText);
 		tvOK.setTag(this);// 便于在listener中关闭dialog
 		// Cancel also carries the dialog as its tag, because Listener casts the tag to
@@ -50,7 +50,7 @@ public class ConfirmDialog extends RootDialog {
 		tvCancel.setTag(this);
 
 		tvOK.setOnClickListener(listener);
-		tvCancel.setOnClickListener(clistener);
+		tvCancel.setOnClickListener(cancelListener);
 	}
 
 	public void setOkTvColor(int color) {

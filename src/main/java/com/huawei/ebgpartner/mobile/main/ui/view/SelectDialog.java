@@ -36,9 +36,9 @@ public class SelectDialog extends RootDialog {
     private int hasselectId = -1;
 
 
-    public SelectDialog(Activity activityS, CurrencyBean mCurrencyBean) {
-        super(activityS, R.style.PleaseLogin_style);
-        mActivity = activityS;
+    public SelectDialog(Activity activity, CurrencyBean mCurrencyBean) {
+        super(activity, R.style.PleaseLogin_style);
+        mActivity = activity;
         this.mCurrencyBean = mCurrencyBean;
         initWindows();
     }
