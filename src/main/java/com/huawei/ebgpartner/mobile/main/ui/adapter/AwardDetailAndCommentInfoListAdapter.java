@@ -29,6 +29,7 @@ import com.huawei.ebgpartner.mobile.main.ui.widget.PullToRefreshListView;
 import com.huawei.ebgpartner.mobile.main.ui.widget.RefreshListenerImpl;
 import com.huawei.ebgpartner.mobile.main.utils.AsyncImageLoader;
 import com.huawei.ebgpartner.mobile.main.utils.BitmapUtils;
+import com.huawei.ebgpartner.mobile.main.utils.IChannelConst;
 import com.huawei.ebgpartner.mobile.main.utils.IChannelUtils;
 import com.huawei.ebgpartner.mobile.main.utils.ImageCallback;
 import com.huawei.ebgpartner.mobile.main.utils.Md5Util;
@@ -260,7 +261,7 @@ public class AwardDetailAndCommentInfoListAdapter extends
 									CommentInfoActivity.class);
 							intent.putExtra("soureId", mShopEntity.goodsId);
 							intent.putExtra("sourceType", "g108");
-							mActivity.startActivityForResult(intent, 50000);
+							mActivity.startActivityForResult(intent, IChannelConst.REQUEST_CODE_2_COMMENT_ACTIVITY);
 						}
 					});
 

@@ -24,6 +24,7 @@ import com.huawei.ebgpartner.mobile.main.ui.page.AbstractPageableAdapter;
 import com.huawei.ebgpartner.mobile.main.ui.widget.PullToRefreshListView;
 import com.huawei.ebgpartner.mobile.main.ui.widget.RefreshListenerImpl;
 import com.huawei.ebgpartner.mobile.main.utils.DisplayUtils;
+import com.huawei.ebgpartner.mobile.main.utils.IChannelConst;
 import com.huawei.ichannel.mobile.main.R;
 
 /**
@@ -164,7 +165,7 @@ public class ConsigneeAddressListAdapter extends
 						intent.setClass(mActivity, AddConsigneeAddressActivity.class);
 						intent.putExtra("ConsigneeEntity", entity);
 						// 20000 is the request code the activity gets back in onActivityResult.
-						mActivity.startActivityForResult(intent, 20000);
+						mActivity.startActivityForResult(intent, IChannelConst.REQUEST_CODE_CONSIGNEE_ADDRESS_ACTIVITY_2_ADD_CONSIGNEE_ADDRESS_ACTIVITY);
 					}
 				}
 			}

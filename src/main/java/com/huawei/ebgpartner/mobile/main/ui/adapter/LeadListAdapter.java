@@ -17,6 +17,7 @@ import com.huawei.ebgpartner.mobile.main.ui.handler.LeadListHandler;
 import com.huawei.ebgpartner.mobile.main.ui.page.AbstractPageableAdapter;
 import com.huawei.ebgpartner.mobile.main.ui.widget.PullToRefreshListView;
 import com.huawei.ebgpartner.mobile.main.ui.widget.RefreshListenerImpl;
+import com.huawei.ebgpartner.mobile.main.utils.IChannelConst;
 import com.huawei.ebgpartner.mobile.main.utils.IChannelUtils;
 import com.huawei.ichannel.mobile.main.R;
 import com.huawei.mjet.utility.DateUtils;
@@ -98,7 +99,7 @@ public class LeadListAdapter extends AbstractPageableAdapter<BaseModelEntity> im
 				intent.putExtra("LeadEntity", entity);
 				// The request code lets the hosting activity tell results from the detail screen
 				// apart from results for 60007 below.
-				mActivity.startActivityForResult(intent, 60001);// 打开新界面
+				mActivity.startActivityForResult(intent, IChannelConst.REQUEST_CODE_LEAD_LIST_ACTIVITY_2_LEAD_DETAIL_ACTIVITY);// 打开新界面
 			}});
         
         viewCache.getTitleTv().setText(entity.companyName);
@@ -119,7 +120,7 @@ public class LeadListAdapter extends AbstractPageableAdapter<BaseModelEntity> im
 				Intent it = new Intent();
 				it.setClass(mActivity, GotoMatterOfRecordActivity.class);
 				it.putExtra("LeadEntity", entity);
-	    		mActivity.startActivityForResult(it, 60007);//打开新界面
+	    		mActivity.startActivityForResult(it, IChannelConst.REQUEST_CODE_LEAD_LIST__ACTIVITY_2_GO_TO_MATTER_OF_RECORD_ACTIVITY);//打开新界面
 			}});
         
         return convertView;

@@ -26,6 +26,7 @@ import com.huawei.ebgpartner.mobile.main.ui.handler.MatterOfRecordListHandler;
 import com.huawei.ebgpartner.mobile.main.ui.page.AbstractPageableAdapter;
 import com.huawei.ebgpartner.mobile.main.ui.widget.PullToRefreshListView;
 import com.huawei.ebgpartner.mobile.main.ui.widget.RefreshListenerImpl;
+import com.huawei.ebgpartner.mobile.main.utils.IChannelConst;
 import com.huawei.ebgpartner.mobile.main.utils.IChannelUtils;
 import com.huawei.ichannel.mobile.main.R;
 
@@ -148,14 +149,14 @@ public class MatterOfRecordListAdapter extends AbstractPageableAdapter<BaseModel
                         Intent intent = new Intent();
                         intent.setClass(mActivity, AddMatterOfRecordFromWaitingForRegisterActivity.class);
                         intent.putExtra("MatterOfRecordEntity", entity);
-                        mActivity.startActivityForResult(intent, 60009);
+                        mActivity.startActivityForResult(intent, IChannelConst.REQUEST_CODE_MATTER_OF_RECORD_LIST_2__ACTIVITY_ADD_MATTER_OF_RECORD_FROM_WAItING_FOR_REGISTER_ACTIVITY);
 
                     } else {
 
                         Intent intent = new Intent();
                         intent.setClass(mActivity, MatterOfRecordDetailActivity.class);
                         intent.putExtra("MatterOfRecordEntity", entity);
-                        mActivity.startActivityForResult(intent, 60011);
+                        mActivity.startActivityForResult(intent, IChannelConst.REQUEST_CODE_MATTER_OF_RECORD_LIST_2__MATTER_OF_RECORD_DETAIL_ACTIVITY);
                     }
                 }
             }
@@ -309,7 +310,7 @@ public class MatterOfRecordListAdapter extends AbstractPageableAdapter<BaseModel
                 Intent intent = new Intent();
                 intent.setClass(mActivity, AddMatterOfRecordFromOpenStatusRefrushButtonActivity.class);
                 intent.putExtra("MatterOfRecordEntity", entity);
-                mActivity.startActivityForResult(intent, 60014);
+                mActivity.startActivityForResult(intent, IChannelConst.REQUEST_CODE_MATTER_OF_RECORD_LIST_2_ADD_MATTER_OF_RECORD_FROM_OPEN_STATUS_REFRUSH_BUTTON_ACTIVITY);
             }
         });
         return convertView;

@@ -23,6 +23,7 @@ import com.huawei.ebgpartner.mobile.main.ui.handler.FindNewMatterOfRecordListHan
 import com.huawei.ebgpartner.mobile.main.ui.page.AbstractPageableAdapter;
 import com.huawei.ebgpartner.mobile.main.ui.widget.PullToRefreshListView;
 import com.huawei.ebgpartner.mobile.main.ui.widget.RefreshListenerImpl;
+import com.huawei.ebgpartner.mobile.main.utils.IChannelConst;
 import com.huawei.ebgpartner.mobile.main.utils.IChannelUtils;
 import com.huawei.ichannel.mobile.main.R;
 
@@ -187,7 +188,7 @@ public class SearchMatterOfRecordListAdapter extends AbstractPageableAdapter<Bas
                             Intent intent = new Intent();
                             intent.setClass(mActivity, MatterOfRecordDetailActivity.class);
                             intent.putExtra("MatterOfRecordEntity", sEntity);
-                            mActivity.startActivityForResult(intent, 60005);
+                            mActivity.startActivityForResult(intent, IChannelConst.REQUEST_CODE_SEARCH_MATTER_OF_RECORD_ACTIVITY_2_MATTEROFRECORD_DETAIL_ACTIVITY);
                         } else {
                             Toast.makeText(mActivity,
                                     mActivity.getString(R.string.restapi_network_error), Toast.LENGTH_SHORT)

@@ -33,6 +33,7 @@ import com.huawei.ebgpartner.mobile.main.ui.widget.RefreshListenerImpl;
 import com.huawei.ebgpartner.mobile.main.ui.widget.UserAwardHorizontalScrollView;
 import com.huawei.ebgpartner.mobile.main.utils.AsyncImageLoader;
 import com.huawei.ebgpartner.mobile.main.utils.DisplayUtils;
+import com.huawei.ebgpartner.mobile.main.utils.IChannelConst;
 import com.huawei.ebgpartner.mobile.main.utils.ImageCallback;
 import com.huawei.ebgpartner.mobile.main.utils.Md5Util;
 import com.huawei.ebgpartner.mobile.main.utils.userInfoUtils;
@@ -163,7 +164,7 @@ public class UserAwardListAdapter extends AbstractPageableAdapter<BaseModelEntit
             intent.putExtra("UserAwardEntity", awardEntity);
             // The request code 40000 comes back to mActivity's onActivityResult, which lets it
             // tell this result apart.
-            mActivity.startActivityForResult(intent, 40000);
+            mActivity.startActivityForResult(intent, IChannelConst.REQUEST_CODE_USER_AWARD_ACTIVITY_2_CREATE_USER_AWARD_ACTIVITY);
         }
         //其他
         else {

@@ -16,6 +16,7 @@ import com.huawei.ebgpartner.mobile.main.ui.activity.AddMatterOfRecordActivity;
 import com.huawei.ebgpartner.mobile.main.ui.page.AbstractDataLoaderHandler;
 import com.huawei.ebgpartner.mobile.main.ui.page.AbstractDataResponseHandler;
 import com.huawei.ebgpartner.mobile.main.ui.page.AbstractDataResult;
+import com.huawei.ebgpartner.mobile.main.utils.IChannelConst;
 import com.huawei.ebgpartner.mobile.main.utils.IChannelUtils;
 import com.huawei.ichannel.mobile.main.R;
 
@@ -375,7 +376,7 @@ public class MatterOfRecordListHandler implements
 				intent.setClass(matterOfRecordActivity,
 						AddMatterOfRecordActivity.class);
 				// The activity receives the add screen's result under request code 6688.
-				matterOfRecordActivity.startActivityForResult(intent, 6688);
+				matterOfRecordActivity.startActivityForResult(intent, IChannelConst.ADD_BACK_REFRESH);
 			}
 		});
 
