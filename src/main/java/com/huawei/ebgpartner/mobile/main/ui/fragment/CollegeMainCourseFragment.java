@@ -25,6 +25,7 @@ import com.huawei.ebgpartner.mobile.main.ui.adapter.CollegeUniversityCourseAdapt
 import com.huawei.ebgpartner.mobile.main.ui.handler.CollegeUniversityListHandler;
 import com.huawei.ebgpartner.mobile.main.ui.widget.PullToRefreshListView;
 import com.huawei.ebgpartner.mobile.main.utils.CollegeSearchEventActivityViewUtil;
+import com.huawei.ebgpartner.mobile.main.utils.HandlerResources;
 import com.huawei.ebgpartner.mobile.main.utils.IChannelUtils;
 import com.huawei.echannel.utils.InputMethodUtils;
 import com.huawei.ichannel.mobile.main.R;
@@ -150,7 +151,7 @@ public class CollegeMainCourseFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 901:
+                case HandlerResources.STATUS_SUCCESS_01:
                     UniversitySortBean bean = (UniversitySortBean) msg.obj;
                     fillSortList(bean);
                     break;
@@ -185,13 +186,13 @@ public class CollegeMainCourseFragment extends BaseFragment {
                     // Only status 2 forwards the data. Any other status, or any exception
                     // (including a null result), ends as 701.
                     if (netResult.status == 2) {
-                        message.what = 901;
+                        message.what = HandlerResources.STATUS_SUCCESS_01;
                         message.obj = netResult.data;
                     } else {
-                        message.what = 701;
+                        message.what = HandlerResources.STATUS_FAILED_01;
                     }
                 } catch (Exception ex) {
-                    message.what = 701;
+                    message.what = HandlerResources.STATUS_FAILED_01;
                 }
                 mHandler.sendMessage(message);
             }

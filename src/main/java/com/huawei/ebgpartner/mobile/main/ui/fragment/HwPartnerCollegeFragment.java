@@ -45,6 +45,7 @@ import com.huawei.ebgpartner.mobile.main.ui.view.NoScrollListView;
 import com.huawei.ebgpartner.mobile.main.ui.widget.CollegeSetUserDialog;
 import com.huawei.ebgpartner.mobile.main.utils.ACache;
 import com.huawei.ebgpartner.mobile.main.utils.DisplayUtils;
+import com.huawei.ebgpartner.mobile.main.utils.HandlerResources;
 import com.huawei.ebgpartner.mobile.main.utils.HwPartnerCollegeViewCtr;
 import com.huawei.ebgpartner.mobile.main.utils.IChannelConst;
 import com.huawei.ebgpartner.mobile.main.utils.IChannelUtils;
@@ -109,10 +110,10 @@ public class HwPartnerCollegeFragment extends Fragment {
         public void handleMessage(Message msg) {
             NetResult netResult = new NetResult();
             switch (msg.what) {
-                case 702:
+                case HandlerResources.STATUS_FAILED_02:
                     fillCollegeList(null);
                     break;
-                case 703:
+                case HandlerResources.STATUS_FAILED_03:
                     // The first course failure logs in again with the stored credentials and
                     // retries once. On later failures the chain continues with fillCourse(null)
                     // only when no course data is cached.
@@ -127,10 +128,10 @@ public class HwPartnerCollegeFragment extends Fragment {
                         }
                     }
                     break;
-                case 704:
+                case HandlerResources.STATUS_FAILED_04:
                     fillActivity(null);
                     break;
-                case 705:
+                case HandlerResources.STATUS_FAILED_05:
                     // Set on failure as well, so the search box is usable however loading ends.
                     loadingEnd = true;
                     // The first video failure retries once. The second shows the video section as
@@ -142,26 +143,26 @@ public class HwPartnerCollegeFragment extends Fragment {
                         fillVideoView(null);
                     }
                     break;
-                case 706:
+                case HandlerResources.STATUS_FAILED_06:
                     fillHotExCourse(null);
                     break;
-                case 901:
+                case HandlerResources.STATUS_SUCCESS_01:
                     netResult = (NetResult) msg.obj;
                     List<ConsultingListEntity.ConsultingEntity> dataList = (List<ConsultingListEntity.ConsultingEntity>) netResult.data;
 
                     renderConsultingTopList(dataList);
                     break;
-                case 902:
+                case HandlerResources.STATUS_SUCCESS_02:
                     netResult = (NetResult) msg.obj;
                     List<CollegeBean> entity = (List<CollegeBean>) netResult.data;
                     fillCollegeList(entity);
                     break;
-                case 903:
+                case HandlerResources.STATUS_SUCCESS_03:
                     netResult = (NetResult) msg.obj;
                     HomeCourseEntity courseEntity = (HomeCourseEntity) netResult.data;
                     fillCourse(courseEntity);
                     break;
-                case 904:
+                case HandlerResources.STATUS_SUCCESS_04:
                     netResult = (NetResult) msg.obj;
                     ArrayList<CollegeEventListEntity.CollegeEvent> events = (ArrayList<CollegeEventListEntity.CollegeEvent>) netResult.data;
                     // A null activity list leaves the activity section as it is.
@@ -169,12 +170,12 @@ public class HwPartnerCollegeFragment extends Fragment {
                         fillActivity(events);
                     }
                     break;
-                case 905:
+                case HandlerResources.STATUS_SUCCESS_05:
                     netResult = (NetResult) msg.obj;
                     List<InfoListEntity.InfoEntity> videos = (List<InfoListEntity.InfoEntity>) netResult.data;
                     fillVideoView(videos);
                     break;
-                case 906:
+                case HandlerResources.STATUS_SUCCESS_06:
                     netResult = (NetResult) msg.obj;
                     List<ExcellentEntity.Result.ResultBean> excellentCourses = (List<ExcellentEntity.Result.ResultBean>) netResult.data;
                     fillHotExCourse(excellentCourses);
@@ -292,7 +293,7 @@ public class HwPartnerCollegeFragment extends Fragment {
                 Message message = new Message();
                 // Stays 702 only if the request throws. The handler then shows the college section
                 // as empty and still goes on to the course request.
-                message.what = 702;
+                message.what = HandlerResources.STATUS_FAILED_02;
                 try {
                     NetController controller = new NetController(EBookDroidApp.context);
                     NetResult result = controller.getCollegeList();
@@ -302,7 +303,7 @@ public class HwPartnerCollegeFragment extends Fragment {
                         cacheHelper.put("college_data", result);
                         cacheHelper.put("isLoaded", "true");
                     }
-                    message.what = 902;
+                    message.what = HandlerResources.STATUS_SUCCESS_02;
                     message.obj = result;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -427,7 +428,7 @@ public class HwPartnerCollegeFragment extends Fragment {
                     NetResult netResult = controller.getShopTopAd(getArguments().getString("paramCode"));
                     // Only status 2 renders and caches the banner.
                     if (netResult.status == 2) {
-                        message.what = 901;
+                        message.what = HandlerResources.STATUS_SUCCESS_01;
                         message.obj = netResult;
 
                         cacheHelper.put("banner_data", netResult);
@@ -436,7 +437,7 @@ public class HwPartnerCollegeFragment extends Fragment {
                     } else {
                         message.what = netResult.status;
                         message.obj = netResult;
-                        message.what = 701;
+                        message.what = HandlerResources.STATUS_FAILED_01;
                     }
                 } catch (Exception e) {
                     Log.e(HwPartnerCollegeFragment.class.getSimpleName(), e.toString());
@@ -628,7 +629,7 @@ public class HwPartnerCollegeFragment extends Fragment {
         new Thread() {
             public void run() {
                 Message message = new Message();
-                message.what = 703;
+                message.what = HandlerResources.STATUS_FAILED_03;
                 try {
                     NetController controller = new NetController(EBookDroidApp.context);
                     NetResult result = controller.getCompetitiveList();
@@ -636,7 +637,7 @@ public class HwPartnerCollegeFragment extends Fragment {
                         cacheHelper.put("course_data", result);
                         cacheHelper.put("isLoaded", "true");
                     }
-                    message.what = 903;
+                    message.what = HandlerResources.STATUS_SUCCESS_03;
                     message.obj = result;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -653,7 +654,7 @@ public class HwPartnerCollegeFragment extends Fragment {
         new Thread() {
             public void run() {
                 Message message = new Message();
-                message.what = 706;
+                message.what = HandlerResources.STATUS_FAILED_06;
                 try {
                     NetController controller = new NetController(EBookDroidApp.context);
                     NetResult result = controller.getExcellentSubjectList();
@@ -661,7 +662,7 @@ public class HwPartnerCollegeFragment extends Fragment {
                         cacheHelper.put("exhot_data", result);
                         cacheHelper.put("isLoaded", "true");
                     }
-                    message.what = 906;
+                    message.what = HandlerResources.STATUS_SUCCESS_06;
                     message.obj = result;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -739,11 +740,11 @@ public class HwPartnerCollegeFragment extends Fragment {
         new Thread() {
             public void run() {
                 Message message = new Message();
-                message.what = 705;
+                message.what = HandlerResources.STATUS_FAILED_05;
                 try {
                     NetController controller = new NetController(EBookDroidApp.context);
                     NetResult result = controller.mediaInfo_findMediaList("104", "1");
-                    message.what = 905;
+                    message.what = HandlerResources.STATUS_SUCCESS_05;
                     message.obj = result;
                     // The code is set to 905 before the status check, so a non-success result is
                     // still passed on; only status 2 is cached.
@@ -786,14 +787,14 @@ public class HwPartnerCollegeFragment extends Fragment {
                 try {
                     NetController controller = new NetController(EBookDroidApp.context);
                     NetResult result = controller.getActivityList(1, 2, "", 0);
-                    message.what = 904;
+                    message.what = HandlerResources.STATUS_SUCCESS_04;
                     message.obj = result;
                     if (result.status == 2) {
                         new JSONObject();
                     }
                 } catch (Exception e) {
                     // On an exception, 704 shows the activity section empty.
-                    message.what = 704;
+                    message.what = HandlerResources.STATUS_FAILED_04;
                 }
                 mHandlers.sendMessage(message);
             }
