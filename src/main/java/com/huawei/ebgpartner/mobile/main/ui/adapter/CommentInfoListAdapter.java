@@ -477,7 +477,7 @@ public class CommentInfoListAdapter extends AbstractPageableAdapter<BaseModelEnt
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
     }
 

@@ -370,7 +370,7 @@ public class SolutionPlanInfoAdapter extends AbstractPageableAdapter<BaseModelEn
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     }
 
     public void dealClick(ConsultingListEntity.ConsultingEntity info) {

@@ -38,7 +38,7 @@ public interface AbstractDataLoaderHandler<T> {
         /**
          * 数据加载完成
          */
-        void dataLoaded(ArrayList<T> paramAL);
+        void dataLoaded(ArrayList<T> data);
         /**
          * 刷新页面
          */
@@ -49,8 +49,8 @@ public interface AbstractDataLoaderHandler<T> {
         View getReloadingView();
 
     }
-    void getValues(DataLoadedCallback<T> paramCallback);
-    void getNext(DataLoadedCallback<T> paramCallback);
+    void getValues(DataLoadedCallback<T> callback);
+    void getNext(DataLoadedCallback<T> callback);
     /**
      * Total item count, kept apart from the lists handed to the callback.
      */
