@@ -254,11 +254,11 @@ public class SubjectCommentAdapter extends AbstractPageableAdapter<BaseModelEnti
 
             @Override
             public void onClick(View v) {
-                String tempName = SharePreferenceUtil.getPreferenceStringValue(mActivity, "LoginName",
+                String loginName = SharePreferenceUtil.getPreferenceStringValue(mActivity, "LoginName",
                         "NAME");
                 // With no stored login name, hide the keyboard and ask the user to log in instead
                 // of sending.
-                if (IChannelUtils.isEmpty(tempName)) {
+                if (IChannelUtils.isEmpty(loginName)) {
                     InputMethodUtils.hideInput(mActivity);
                     showPopupView();
 

@@ -287,9 +287,9 @@ public class SolutionPlanListHandler implements AbstractDataLoaderHandler<BaseMo
             try {
                 // pageNo advances only after a successful request. First and top loads set it to 1,
                 // so the first paging call asks for page 2.
-                int pagetemp = pageNo + 1;
+                int nextPageNo = pageNo + 1;
                 NetResult ret = new NetResult();
-                ret = mSPlanTopController.getProgrammeList(pagetemp, msearchName, mprogrammeId, mprofessionId, mregionId, companyId, cooperateProductId, false);
+                ret = mSPlanTopController.getProgrammeList(nextPageNo, msearchName, mprogrammeId, mprofessionId, mregionId, companyId, cooperateProductId, false);
                 if (ret.status == 2) {
                     // A failed cast or a null ret.data throws, which is caught and reported as
                     // null, that is, as a failure.
@@ -302,7 +302,7 @@ public class SolutionPlanListHandler implements AbstractDataLoaderHandler<BaseMo
                     }
                     result.maxItems = mSPlanTopMaxItems;
                     result.values = values;
-                    pageNo = pagetemp;
+                    pageNo = nextPageNo;
                     return result;
                 } else {
                     return null;
