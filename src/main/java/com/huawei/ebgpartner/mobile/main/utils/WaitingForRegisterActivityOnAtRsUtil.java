@@ -29,7 +29,7 @@ public class WaitingForRegisterActivityOnAtRsUtil {
         // be an AddMatterOfRecordFromWaitingForRegisterActivity, or the casts below throw
         // ClassCastException.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 60000) {
+            if (requestCode == IChannelConst.REQUEST_CODE_ADD_PRODUCT_ACTIVITY) {
                 double mtotal=0;
                 View v = LayoutInflater.from(activity).inflate(R.layout.item_total_add_product_price, null);
                 TextView tv_total_product_price = (TextView) v.findViewById(R.id.tv_total_product_price);
@@ -56,7 +56,7 @@ public class WaitingForRegisterActivityOnAtRsUtil {
                 tv_total_product_price.setText(total);
                 RecordEntity.dealValue=String.valueOf(total);
 
-            } else if (requestCode == 3389) {
+            } else if (requestCode == IChannelConst.REQUEST_CODE_SEARCH_TWODEALER_ACTIVITY) {
                 ((AddMatterOfRecordFromWaitingForRegisterActivity) activity).setNUllLinkManInfo();
                 // The click listener captures this entity, so each new dealer choice replaces the
                 // one the popup shows.

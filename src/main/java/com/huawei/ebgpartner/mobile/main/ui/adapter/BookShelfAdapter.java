@@ -27,6 +27,7 @@ import com.huawei.ebgpartner.mobile.main.model.BookFolderListEntity.BookFolderEn
 import com.huawei.ebgpartner.mobile.main.model.NetResult;
 import com.huawei.ebgpartner.mobile.main.ui.activity.BookAcivity;
 import com.huawei.ebgpartner.mobile.main.utils.AsyncImageLoader;
+import com.huawei.ebgpartner.mobile.main.utils.IChannelConst;
 import com.huawei.ebgpartner.mobile.main.utils.IChannelUtils;
 import com.huawei.ebgpartner.mobile.main.utils.userInfoUtils;
 import com.huawei.ichannel.mobile.main.R;
@@ -142,7 +143,7 @@ public class BookShelfAdapter extends BaseAdapter {
 							intent.setClass(mActivity, BookAcivity.class);
 							intent.putExtra("id", folder.zeroBook.id);
 							mActivity.startActivityForResult(intent,
-									4024);
+									IChannelConst.BOOK_DETAIL_DATA);
 						}
 					}
 				});

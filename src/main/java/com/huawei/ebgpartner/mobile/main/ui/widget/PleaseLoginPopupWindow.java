@@ -115,7 +115,7 @@ public class PleaseLoginPopupWindow extends RootDialog {
                         intent.putExtra("activityCode", activityCode);
                         // The login result comes back to the host activity's onActivityResult with
                         // request code 10000.
-                        mActivity.startActivityForResult(intent, 10000);
+                        mActivity.startActivityForResult(intent, IChannelConst.REQUEST_CODE_PLACARD_2_LOGIN);
                     }
                 });
                 PleaseLoginPopupWindow.this.dismiss();
