@@ -44,6 +44,7 @@ import com.huawei.ebgpartner.mobile.main.ui.widget.UpdateVersionPopWindow;
 import com.huawei.ebgpartner.mobile.main.ui.widget.rightsortlistview.SortModel;
 import com.huawei.ebgpartner.mobile.main.utils.AsyncImageLoader;
 import com.huawei.ebgpartner.mobile.main.utils.BitmapUtils;
+import com.huawei.ebgpartner.mobile.main.utils.HandlerResources;
 import com.huawei.ebgpartner.mobile.main.utils.IChannelConst;
 import com.huawei.ebgpartner.mobile.main.utils.IChannelUtils;
 import com.huawei.ebgpartner.mobile.main.utils.ImageCallback;
@@ -640,18 +641,18 @@ public class HomeActivity extends RootActivity
                         NetResult<NoSeekMsgCountEntity> result = controller.findNoSeekMsgCountByLoginName(userid);
                         if(result.status == 2)
                         {
-                            message.what = 903;
+                            message.what = HandlerResources.STATUS_SUCCESS_03;
                             message.obj = result;
                         }
                         else
                         {
-                            message.what = 703;
+                            message.what = HandlerResources.STATUS_FAILED_03;
                         }
 
                     }
                     catch(Exception e)
                     {
-                        message.what = 703;
+                        message.what = HandlerResources.STATUS_FAILED_03;
                     }
                     mHandler.sendMessage(message);
                 }
@@ -679,13 +680,13 @@ public class HomeActivity extends RootActivity
                             .getPreferenceStringValue(HomeActivity.this, "LoginName", "NAME"));
                     if(result.status == 2)
                     {
-                        message.what = 902;
+                        message.what = HandlerResources.STATUS_SUCCESS_02;
                         message.obj = result;
 
                     }
                     else
                     {
-                        message.what = 701;
+                        message.what = HandlerResources.STATUS_FAILED_01;
                     }
 
                 }
@@ -716,18 +717,18 @@ public class HomeActivity extends RootActivity
                     NetResult<VersionResultEntity> result = controller.getVersion();
                     if(result.status == 2)
                     {
-                        message.what = 901;
+                        message.what = HandlerResources.STATUS_SUCCESS_01;
                         message.obj = result;
                     }
                     else
                     {
-                        message.what = 701;
+                        message.what = HandlerResources.STATUS_FAILED_01;
                     }
 
                 }
                 catch(Exception e)
                 {
-                    message.what = 701;
+                    message.what = HandlerResources.STATUS_FAILED_01;
                 }
                 mHandler.sendMessage(message);
             }
@@ -748,28 +749,28 @@ public class HomeActivity extends RootActivity
                     exApp = false;
                     break;
                 // 获取地区列表
-                case 701:
+                case HandlerResources.STATUS_FAILED_01:
                     getRegion();
                     break;
-                case 703:
+                case HandlerResources.STATUS_FAILED_03:
                     if(adapter != null)
                     {
                         adapter.refreshBusCenterMsg(centerCount);
                     }
                     break;
                 // 地区列表获取结束
-                case 704:
-                case 904:
+                case HandlerResources.STATUS_FAILED_04:
+                case HandlerResources.STATUS_SUCCESS_04:
                     checkFirstInitLang();
                     break;
-                case 901:
+                case HandlerResources.STATUS_SUCCESS_01:
                     operateAppVersion(msg);
                     break;
-                case 902:
+                case HandlerResources.STATUS_SUCCESS_02:
                     getHeadImage(msg);
                     break;
                 // 未读消息数
-                case 903:
+                case HandlerResources.STATUS_SUCCESS_03:
                     netResult = (NetResult<NoSeekMsgCountEntity>) msg.obj;
                     NoSeekMsgCountEntity countEntity = netResult.data;
                     if(countEntity.status.equals("0"))
@@ -857,12 +858,12 @@ public class HomeActivity extends RootActivity
                 {
                     NetResult<SortModel> result = ctr.getRegionList();
                     mRegionBean = result.data;
-                    ms.what = 904;
+                    ms.what = HandlerResources.STATUS_SUCCESS_04;
                     mHandler.sendMessage(ms);
                 }
                 catch(Exception e)
                 {
-                    ms.what = 704;
+                    ms.what = HandlerResources.STATUS_FAILED_04;
                     mHandler.sendMessage(ms);
                     e.printStackTrace();
                 }

@@ -29,6 +29,7 @@ import com.huawei.ebgpartner.mobile.main.service.XPAApplication;
 import com.huawei.ebgpartner.mobile.main.ui.widget.ClearEditText;
 import com.huawei.ebgpartner.mobile.main.ui.widget.ToastView;
 import com.huawei.ebgpartner.mobile.main.utils.CheckPasswordUtil;
+import com.huawei.ebgpartner.mobile.main.utils.HandlerResources;
 import com.huawei.ebgpartner.mobile.main.utils.IChannelConst;
 import com.huawei.ebgpartner.mobile.main.utils.IChannelUtils;
 import com.huawei.ebgpartner.mobile.main.utils.ParternnerDbUtils;
@@ -63,12 +64,12 @@ public class HwRegistActivity extends RootActivity {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			// 发送验证码的过程
-			case 702:
+			case HandlerResources.STATUS_FAILED_02:
 				lodingView.setVisibility(View.GONE);
 				IChannelUtils.toastShow(mContext, smsMessage, Toast.LENGTH_LONG);
 				break;
 			// 注册过程
-			case 703:
+			case HandlerResources.STATUS_FAILED_03:
 				lodingView.setVisibility(View.GONE);
 				NetResult results = (NetResult) msg.obj;
 				// Assumes accountCreate puts a uniRegisterBean.ResultBean in data for every status
@@ -80,10 +81,10 @@ public class HwRegistActivity extends RootActivity {
 				lodingView.setVisibility(View.GONE);
 				IChannelUtils.toastShow(mContext, "注册失败，请稍后重试！", Toast.LENGTH_LONG);
 				break;
-			case 901:
+			case HandlerResources.STATUS_SUCCESS_01:
 				timeSet();
 				break;
-			case 903:
+			case HandlerResources.STATUS_SUCCESS_03:
 				lodingView.setVisibility(View.GONE);
 				DoLogin();
 				break;
@@ -306,9 +307,9 @@ public class HwRegistActivity extends RootActivity {
 					msg.obj = result;
 					// Status 2 is treated as success and leads to auto-login.
 					if (result.status == 2) {
-						msg.what = 903;
+						msg.what = HandlerResources.STATUS_SUCCESS_03;
 					} else {
-						msg.what = 703;
+						msg.what = HandlerResources.STATUS_FAILED_03;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -433,11 +434,11 @@ public class HwRegistActivity extends RootActivity {
 								mTimeClick = false;
 							}else{
 							   	mTimeClick = true;
-							   	mHandlers.sendEmptyMessage(702);
+							   	mHandlers.sendEmptyMessage(HandlerResources.STATUS_FAILED_02);
 							}
 						} else {
 							mTimeClick = true;
-							mHandlers.sendEmptyMessage(702);
+							mHandlers.sendEmptyMessage(HandlerResources.STATUS_FAILED_02);
 						}
 					}
 				} catch (Exception e) {
@@ -545,7 +546,7 @@ public class HwRegistActivity extends RootActivity {
 		mHandlers.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				mHandlers.sendEmptyMessage(901);
+				mHandlers.sendEmptyMessage(HandlerResources.STATUS_SUCCESS_01);
 			}
 		}, 1000);
 	}

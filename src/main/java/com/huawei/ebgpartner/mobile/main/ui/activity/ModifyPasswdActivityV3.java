@@ -23,6 +23,7 @@ import com.huawei.ebgpartner.mobile.main.service.IChanelLoginService;
 import com.huawei.ebgpartner.mobile.main.ui.widget.ClearEditText;
 import com.huawei.ebgpartner.mobile.main.ui.widget.ToastView;
 import com.huawei.ebgpartner.mobile.main.utils.CheckPasswordUtil;
+import com.huawei.ebgpartner.mobile.main.utils.HandlerResources;
 import com.huawei.ebgpartner.mobile.main.utils.IChannalInputUtils;
 import com.huawei.ebgpartner.mobile.main.utils.IChannelConst;
 import com.huawei.ebgpartner.mobile.main.utils.IChannelUtils;
@@ -84,7 +85,7 @@ public class ModifyPasswdActivityV3 extends RootActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
 
-                case 701:
+                case HandlerResources.STATUS_FAILED_01:
 
                     lodingView.setVisibility(View.GONE);
                     // obj is the NetResult set by reSetPsw. Its data is cast to ResultBean, so the
@@ -93,7 +94,7 @@ public class ModifyPasswdActivityV3 extends RootActivity {
                     uniRegisterBean.ResultBean resultInfo = (uniRegisterBean.ResultBean) rs.data;
                     IChannelUtils.toastShow(mContext, resultInfo.getMessage(),Toast.LENGTH_LONG);
                     break;
-                case 903:
+                case HandlerResources.STATUS_SUCCESS_03:
                     lodingView.setVisibility(View.GONE);
 
                     // Clearing the flag here keeps repeated 903 messages from starting a second
@@ -109,19 +110,19 @@ public class ModifyPasswdActivityV3 extends RootActivity {
 
 
                     break;
-                case 703:
+                case HandlerResources.STATUS_FAILED_03:
                     lodingView.setVisibility(View.GONE);
                     IChannelUtils.toastShow(mContext,"该账号不存在！",Toast.LENGTH_LONG);
                     break;
-                case 702:
+                case HandlerResources.STATUS_FAILED_02:
                     // smsMessage is set by getSmsCode before it sends 702, since this branch reads
                     // the field and not msg.obj.
                     IChannelUtils.toastShow(mContext,smsMessage,Toast.LENGTH_LONG);
                     break;
-                case 904:
+                case HandlerResources.STATUS_SUCCESS_04:
                     timeSet();
                     break;
-                case 901:
+                case HandlerResources.STATUS_SUCCESS_01:
                     lodingView.setVisibility(View.GONE);
                     NetResult netResult = (NetResult) msg.obj;
                     uniRegisterBean.ResultBean data = (uniRegisterBean.ResultBean) netResult.data;
@@ -397,9 +398,9 @@ public class ModifyPasswdActivityV3 extends RootActivity {
                     // A status of 2 is the only value treated as success; any other value is
                     // routed to 701.
                     if (result.status == 2) {
-                        message.what = 901;//901 重置密码成功，登陆
+                        message.what = HandlerResources.STATUS_SUCCESS_01;//重置密码成功，登陆
                     } else {
-                        message.what = 701;//701
+                        message.what = HandlerResources.STATUS_FAILED_01;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -469,7 +470,7 @@ public class ModifyPasswdActivityV3 extends RootActivity {
                         }else{
                             //----停止倒计时------
                             mTimeClick = true;
-                            mHandlers.sendEmptyMessage(702);
+                            mHandlers.sendEmptyMessage(HandlerResources.STATUS_FAILED_02);
                         }
                     }
                 } catch (Exception e) {
@@ -495,9 +496,9 @@ public class ModifyPasswdActivityV3 extends RootActivity {
                     // As in reSetPsw, status 2 means the account exists (903). Anything else is
                     // reported as a missing account (703).
                     if (result.status == 2) {
-                        message.what = 903;
+                        message.what = HandlerResources.STATUS_SUCCESS_03;
                     } else {
-                        message.what = 703;
+                        message.what = HandlerResources.STATUS_FAILED_03;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -535,7 +536,7 @@ public class ModifyPasswdActivityV3 extends RootActivity {
 
             @Override
             public void run() {
-                mHandlers.sendEmptyMessage(904);
+                mHandlers.sendEmptyMessage(HandlerResources.STATUS_SUCCESS_04);
             }
         }, 1000);
     }

@@ -21,6 +21,7 @@ import com.huawei.ebgpartner.mobile.main.ui.widget.rightsortlistview.PinyinCompa
 import com.huawei.ebgpartner.mobile.main.ui.widget.rightsortlistview.SideBar;
 import com.huawei.ebgpartner.mobile.main.ui.widget.rightsortlistview.SortAdapter;
 import com.huawei.ebgpartner.mobile.main.ui.widget.rightsortlistview.SortModel;
+import com.huawei.ebgpartner.mobile.main.utils.HandlerResources;
 import com.huawei.ebgpartner.mobile.main.utils.IChannelConst;
 import com.huawei.ebgpartner.mobile.main.utils.IChannelUtils;
 import com.huawei.ebgpartner.mobile.main.utils.ParternnerDbUtils;
@@ -67,12 +68,12 @@ public class SelectRegionActivity extends RootActivity {
         public void handleMessage(Message msg) {
 
             switch (msg.what) {
-                case 901://数据完成
+                case HandlerResources.STATUS_SUCCESS_01://数据完成
                     findViewById(R.id.lyt_default_list_load).setVisibility(View.GONE);
                     SortModel tag = (SortModel) msg.obj;
                     initWidgets(tag);
                     break;
-                case 701:
+                case HandlerResources.STATUS_FAILED_01:
                     initWidgets(null);
                     findViewById(R.id.lyt_default_list_load).setVisibility(View.GONE);
                     break;
@@ -111,11 +112,11 @@ public class SelectRegionActivity extends RootActivity {
                 try {
                     NetResult res = client.getRegionList();
                     msg.obj = res.data;
-                    msg.what = 901;
+                    msg.what = HandlerResources.STATUS_SUCCESS_01;
                     mHandlers.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    msg.what = 701;
+                    msg.what = HandlerResources.STATUS_FAILED_01;
                     mHandlers.sendMessage(msg);
                 }
             }

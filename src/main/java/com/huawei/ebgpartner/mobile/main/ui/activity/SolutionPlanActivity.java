@@ -22,6 +22,7 @@ import com.huawei.ebgpartner.mobile.main.ui.handler.SolutionPlanListHandler;
 import com.huawei.ebgpartner.mobile.main.ui.widget.PullToRefreshListView;
 import com.huawei.ebgpartner.mobile.main.ui.widget.SolutionSortDialog;
 import com.huawei.ebgpartner.mobile.main.utils.DisplayUtils;
+import com.huawei.ebgpartner.mobile.main.utils.HandlerResources;
 import com.huawei.ebgpartner.mobile.main.utils.IChannalInputUtils;
 import com.huawei.ebgpartner.mobile.main.utils.IChannelUtils;
 import com.huawei.ebgpartner.mobile.main.utils.ParternnerDbUtils;
@@ -52,7 +53,7 @@ public class SolutionPlanActivity extends RootActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 901:
+			case HandlerResources.STATUS_SUCCESS_01:
 				SolutionSortBean bean = (SolutionSortBean) msg.obj;
 				initSort(bean);
 				break;
@@ -183,13 +184,13 @@ public class SolutionPlanActivity extends RootActivity {
 					NetController controller = new NetController(SolutionPlanActivity.this);
 					NetResult result = controller.getScreenCondition();
 					if (result.status == 2) {
-						msg.what = 901;
+						msg.what = HandlerResources.STATUS_SUCCESS_01;
 						msg.obj = result.data;
 					} else {
-						msg.what = 701;
+						msg.what = HandlerResources.STATUS_FAILED_01;
 					}
 				} catch (Exception e) {
-					msg.what = 701;
+					msg.what = HandlerResources.STATUS_FAILED_01;
 				}
 				mHandler.sendMessage(msg);
 			}

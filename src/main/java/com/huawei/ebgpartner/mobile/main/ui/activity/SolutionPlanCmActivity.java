@@ -17,6 +17,7 @@ import com.huawei.ebgpartner.mobile.main.ui.adapter.Type2ExpandableListViewAdapt
 import com.huawei.ebgpartner.mobile.main.ui.adapter.Type3ExpandableListViewAdapter;
 import com.huawei.ebgpartner.mobile.main.ui.handler.SolutionPlanCmListHandler;
 import com.huawei.ebgpartner.mobile.main.ui.widget.PullToRefreshListView;
+import com.huawei.ebgpartner.mobile.main.utils.HandlerResources;
 import com.huawei.ebgpartner.mobile.main.utils.IChannelUtils;
 import com.huawei.ichannel.mobile.main.R;
 
@@ -42,7 +43,7 @@ public class SolutionPlanCmActivity extends RootActivity{
 
 	    public void handleMessage(Message msg) {
 	        switch (msg.what) {
-	            case 901: {
+	            case HandlerResources.STATUS_SUCCESS_01: {
 	                SolutionSortBean beanSolutionPlanCm = (SolutionSortBean) msg.obj;
 	                initSort_SolutionPlanCmActivity(beanSolutionPlanCm);
 	            }
@@ -125,13 +126,13 @@ public class SolutionPlanCmActivity extends RootActivity{
 			        NetResult result = controller.getScreenCondition();
 			        // Only status 2 counts as success; any other status or an exception posts 701.
 			        if (result.status == 2) {
-			            message.what = 901;
+			            message.what = HandlerResources.STATUS_SUCCESS_01;
 			            message.obj = result.data;
 			        } else {
-			            message.what = 701;
+			            message.what = HandlerResources.STATUS_FAILED_01;
 			        }
 			    } catch (Exception e) {
-			        message.what = 701;
+			        message.what = HandlerResources.STATUS_FAILED_01;
 			    }
 			    // A message is always sent, with what set to either 901 or 701.
 			    mHandler.sendMessage(message);

@@ -22,6 +22,7 @@ import com.huawei.ebgpartner.mobile.main.ui.view.SentMailBoxDialog;
 import com.huawei.ebgpartner.mobile.main.ui.widget.EllipsizingTextViewWithEndType;
 import com.huawei.ebgpartner.mobile.main.utils.AsyncImageLoader;
 import com.huawei.ebgpartner.mobile.main.utils.DisplayUtils;
+import com.huawei.ebgpartner.mobile.main.utils.HandlerResources;
 import com.huawei.ebgpartner.mobile.main.utils.IChannelUtils;
 import com.huawei.ebgpartner.mobile.main.utils.ImageCallback;
 import com.huawei.ebgpartner.mobile.main.utils.Md5Util;
@@ -49,7 +50,7 @@ public class SolutionPlanDetailActivity extends RootActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 901:
+                case HandlerResources.STATUS_SUCCESS_01:
                     final SolutionDetailInfoBean bean = (SolutionDetailInfoBean) msg.obj;
                     initDetail(bean);
                     break;
@@ -242,13 +243,13 @@ public class SolutionPlanDetailActivity extends RootActivity {
                     // Only status 2 counts as success. Any other status, and any exception,
                     // becomes 701.
                     if (result.status == 2) {
-                        message.what = 901;
+                        message.what = HandlerResources.STATUS_SUCCESS_01;
                         message.obj = result.data;
                     } else {
-                        message.what = 701;
+                        message.what = HandlerResources.STATUS_FAILED_01;
                     }
                 } catch (Exception e) {
-                    message.what = 701;
+                    message.what = HandlerResources.STATUS_FAILED_01;
                 }
 
                 // Exactly one message is sent per load, so initData builds the tabs only once.
