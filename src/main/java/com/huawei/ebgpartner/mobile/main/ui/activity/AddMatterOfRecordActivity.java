@@ -380,11 +380,11 @@ public class AddMatterOfRecordActivity extends RootActivity implements
 							.getText().toString().trim();
 					String ProjectDesc = etProjectDesc.getText().toString()
 							.trim();
-					String ComName = SharePreferenceUtil.getPreferenceStringValue(AddMatterOfRecordActivity.this,
+					String loginName = SharePreferenceUtil.getPreferenceStringValue(AddMatterOfRecordActivity.this,
 							"LoginName", "NAME");
 					mAddMatterOfRecordEntity.dealName = projectName;
 					mAddMatterOfRecordEntity.submitBy =
-							IChannelUtils.getStringNotNull(ComName)
+							IChannelUtils.getStringNotNull(loginName)
 							.toUpperCase();
 					mAddMatterOfRecordEntity.dealDescription = ProjectDesc;
 					mAddMatterOfRecordEntity.customerCompanyName = etCustomName.getText().toString().trim();
@@ -925,10 +925,10 @@ public class AddMatterOfRecordActivity extends RootActivity implements
 		TextView dealerTitleName = (TextView) findViewById(R.id.tv_dealer_title_name);
 		TextView dealerTitle = (TextView) findViewById(R.id.tv_dealer_title);
 		LinearLayout lyt_dealer_name = (LinearLayout) findViewById(R.id.lyt_dealer_name);
-		String ComName = SharePreferenceUtil.getPreferenceStringValue(this,
+		String loginName = SharePreferenceUtil.getPreferenceStringValue(this,
 				"LoginName", "NAME");
 		mAddMatterOfRecordEntity.submitBy =
-				IChannelUtils.getStringNotNull(ComName)
+				IChannelUtils.getStringNotNull(loginName)
 				.toUpperCase();
 		
 		companyName.setText(""+mCompanyName);

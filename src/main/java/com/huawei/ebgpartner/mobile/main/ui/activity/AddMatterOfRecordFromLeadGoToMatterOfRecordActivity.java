@@ -183,11 +183,11 @@ public class AddMatterOfRecordFromLeadGoToMatterOfRecordActivity extends RootAct
                     String projectName = ett_goto_project_name.getText().toString().trim();
                     String ProjectDesc = et_project_desc.getText().toString().trim();
 
-                    String ComName = SharePreferenceUtil.getPreferenceStringValue(AddMatterOfRecordFromLeadGoToMatterOfRecordActivity.this,
+                    String loginName = SharePreferenceUtil.getPreferenceStringValue(AddMatterOfRecordFromLeadGoToMatterOfRecordActivity.this,
                         "LoginName", "NAME");
                     mGoToMatterOfEntity.dealName = projectName;
                     // submitBy is the stored login name in upper case.
-                    mGoToMatterOfEntity.submitBy = IChannelUtils.getStringNotNull(ComName).toUpperCase();
+                    mGoToMatterOfEntity.submitBy = IChannelUtils.getStringNotNull(loginName).toUpperCase();
                     mGoToMatterOfEntity.dealDescription = ProjectDesc;
                     mGoToMatterOfEntity.customerCompanyName = et_custom_name.getText().toString().trim();
                     mGoToMatterOfEntity.customerWorkPhone = et_phone.getText().toString().trim();
@@ -512,13 +512,13 @@ public class AddMatterOfRecordFromLeadGoToMatterOfRecordActivity extends RootAct
                     String ProjectDesc = et_project_desc.getText().toString().trim();
                     String coname = SharePreferenceUtil.getPreferenceStringValue(AddMatterOfRecordFromLeadGoToMatterOfRecordActivity.this,
                         "LoginName", "CompanyName");
-                    String ComName = SharePreferenceUtil.getPreferenceStringValue(AddMatterOfRecordFromLeadGoToMatterOfRecordActivity.this,
+                    String loginName = SharePreferenceUtil.getPreferenceStringValue(AddMatterOfRecordFromLeadGoToMatterOfRecordActivity.this,
                         "LoginName", "NAME");
                     String cecn = SharePreferenceUtil.getPreferenceStringValue(AddMatterOfRecordFromLeadGoToMatterOfRecordActivity.this,
                         "LoginName", "certificationCN");
 
                     mGoToMatterOfEntity.dealName = projectName;
-                    mGoToMatterOfEntity.submitBy = IChannelUtils.getStringNotNull(ComName).toUpperCase();
+                    mGoToMatterOfEntity.submitBy = IChannelUtils.getStringNotNull(loginName).toUpperCase();
                     mGoToMatterOfEntity.dealDescription = ProjectDesc;
                     mGoToMatterOfEntity.customerCompanyName = et_custom_name.getText().toString().trim();
                     mGoToMatterOfEntity.customerWorkPhone = et_phone.getText().toString().trim();
@@ -982,9 +982,9 @@ public class AddMatterOfRecordFromLeadGoToMatterOfRecordActivity extends RootAct
         TextView tvw_goto_start_view = (TextView) findViewById(R.id.star_view);
         LinearLayout lyt_dealer_name = (LinearLayout) findViewById(R.id.lyt_dealer_name);
 
-        String ComName = SharePreferenceUtil.getPreferenceStringValue(AddMatterOfRecordFromLeadGoToMatterOfRecordActivity.this,
+        String loginName = SharePreferenceUtil.getPreferenceStringValue(AddMatterOfRecordFromLeadGoToMatterOfRecordActivity.this,
             "LoginName", "NAME");
-        mGoToMatterOfEntity.submitBy = IChannelUtils.getStringNotNull(ComName).toUpperCase();
+        mGoToMatterOfEntity.submitBy = IChannelUtils.getStringNotNull(loginName).toUpperCase();
 
         tv_company_name.setText("" + mCompanyName);
 

@@ -191,12 +191,12 @@ public class AddMatterOfRecordFromOpenStatusRefrushButtonActivity extends
 					String CompanyName=SharePreferenceUtil.getPreferenceStringValue(AddMatterOfRecordFromOpenStatusRefrushButtonActivity.this,
 								"LoginName", "CompanyName");
 						
-					String ComName =SharePreferenceUtil.getPreferenceStringValue(AddMatterOfRecordFromOpenStatusRefrushButtonActivity.this,
+					String loginName =SharePreferenceUtil.getPreferenceStringValue(AddMatterOfRecordFromOpenStatusRefrushButtonActivity.this,
 							"LoginName", "NAME");
 					String certificationCN=SharePreferenceUtil.getPreferenceStringValue(
 							AddMatterOfRecordFromOpenStatusRefrushButtonActivity.this, "LoginName", "certificationCN");
 					mRefreshMatterOfRecordEntity.dealName = projectName;
-					mRefreshMatterOfRecordEntity.submitBy =IChannelUtils.getStringNotNull(ComName).toUpperCase();
+					mRefreshMatterOfRecordEntity.submitBy =IChannelUtils.getStringNotNull(loginName).toUpperCase();
 					mRefreshMatterOfRecordEntity.companyName =CompanyName;
 					mRefreshMatterOfRecordEntity.creationUserCN=certificationCN;
 					mRefreshMatterOfRecordEntity.dealDescription = ProjectDesc;
@@ -396,7 +396,7 @@ public class AddMatterOfRecordFromOpenStatusRefrushButtonActivity extends
 				EditText et_phone = (EditText) findViewById(R.id.et_phone);
 				TextView dealerTitle  = (TextView) findViewById(R.id.tv_dealer_title);
 				LinearLayout lyt_dealer_name=(LinearLayout) findViewById(R.id.lyt_dealer_name);
-				String ComName =SharePreferenceUtil.getPreferenceStringValue(AddMatterOfRecordFromOpenStatusRefrushButtonActivity.this,
+				String loginName =SharePreferenceUtil.getPreferenceStringValue(AddMatterOfRecordFromOpenStatusRefrushButtonActivity.this,
 						"LoginName", "NAME");
 				TextView star_view = (TextView) findViewById(R.id.star_view);
 				
@@ -415,7 +415,7 @@ public class AddMatterOfRecordFromOpenStatusRefrushButtonActivity extends
 				
 				operateNoOneDealer();
 
-				mRefreshMatterOfRecordEntity.submitBy =IChannelUtils.getStringNotNull(ComName).toUpperCase();
+				mRefreshMatterOfRecordEntity.submitBy =IChannelUtils.getStringNotNull(loginName).toUpperCase();
 				
 				String mCompanyName=SharePreferenceUtil.getPreferenceStringValue(AddMatterOfRecordFromOpenStatusRefrushButtonActivity.this,
 						"LoginName", "CompanyName");
@@ -856,14 +856,14 @@ public class AddMatterOfRecordFromOpenStatusRefrushButtonActivity extends
 						EditText ett_refrush_cName = (EditText) findViewById(R.id.et_custom_name);
 						EditText ett_refrush_lMan = (EditText) findViewById(R.id.et_link_man);
 						EditText ett_refrush_phone = (EditText) findViewById(R.id.et_phone);
-						String ComName =SharePreferenceUtil.getPreferenceStringValue(AddMatterOfRecordFromOpenStatusRefrushButtonActivity.this,
+						String loginName =SharePreferenceUtil.getPreferenceStringValue(AddMatterOfRecordFromOpenStatusRefrushButtonActivity.this,
 							"LoginName", "NAME");
 						String certificationCN=SharePreferenceUtil.getPreferenceStringValue(
 								AddMatterOfRecordFromOpenStatusRefrushButtonActivity.this, "LoginName", "certificationCN");
 						mRefreshMatterOfRecordEntity.dealName = ett_refrush_pName.getText().toString().trim();
 						mRefreshMatterOfRecordEntity.customerCompanyName =ett_refrush_cName.getText().toString().trim();
 						mRefreshMatterOfRecordEntity.customerWorkPhone =ett_refrush_phone.getText().toString().trim();
-						mRefreshMatterOfRecordEntity.submitBy =IChannelUtils.getStringNotNull(ComName).toUpperCase();
+						mRefreshMatterOfRecordEntity.submitBy =IChannelUtils.getStringNotNull(loginName).toUpperCase();
 						mRefreshMatterOfRecordEntity.companyName =tvw_refrush_cName.getText().toString();
 						mRefreshMatterOfRecordEntity.creationUserCN=certificationCN;
 						mRefreshMatterOfRecordEntity.dealDescription = ett_refrush_pDesc.getText().toString().trim();

@@ -158,11 +158,11 @@ public class AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity e
                 String ProjectDesc = etProjectDesc.getText().toString().trim();
 
                 String CompanyName = SharePreferenceUtil.getPreferenceStringValue(AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity.this, "LoginName", "CompanyName");
-                String ComName = SharePreferenceUtil.getPreferenceStringValue(AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity.this, "LoginName", "NAME");
+                String loginName = SharePreferenceUtil.getPreferenceStringValue(AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity.this, "LoginName", "NAME");
                 String certificationCN = SharePreferenceUtil.getPreferenceStringValue(AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity.this, "LoginName", "certificationCN");
 
                 mFailMatterOfRecordEntity.dealName = projectName;
-                mFailMatterOfRecordEntity.submitBy = IChannelUtils.getStringNotNull(ComName).toUpperCase();
+                mFailMatterOfRecordEntity.submitBy = IChannelUtils.getStringNotNull(loginName).toUpperCase();
                 mFailMatterOfRecordEntity.companyName = CompanyName;
                 mFailMatterOfRecordEntity.creationUserCN = certificationCN;
                 mFailMatterOfRecordEntity.dealDescription = ProjectDesc;
@@ -326,7 +326,7 @@ public class AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity e
         TextView companyName = (TextView) findViewById(R.id.tv_company_name);
         final LinearLayout lyt_dealer_name = (LinearLayout) findViewById(R.id.lyt_dealer_name);
 
-        String ComName = SharePreferenceUtil.getPreferenceStringValue(AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity.this, "LoginName", "NAME");
+        String loginName = SharePreferenceUtil.getPreferenceStringValue(AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity.this, "LoginName", "NAME");
         final String mCompanyName = SharePreferenceUtil.getPreferenceStringValue(AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity.this, "LoginName", "CompanyName");
         String user_lev = SharePreferenceUtil.getPreferenceStringValue(AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity.this, "LoginName", "user_lev");
 
@@ -346,7 +346,7 @@ public class AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity e
 
         operateNoOneDealer();
 
-        mFailMatterOfRecordEntity.submitBy = IChannelUtils.getStringNotNull(ComName).toUpperCase();
+        mFailMatterOfRecordEntity.submitBy = IChannelUtils.getStringNotNull(loginName).toUpperCase();
         companyName.setText("" + mCompanyName);
         if (user_lev.equals("notype")) {
             dealerStyle.setVisibility(View.GONE);
@@ -684,14 +684,14 @@ public class AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity e
                     EditText ett_modifyLinkMan = (EditText) findViewById(R.id.et_link_man);
                     EditText ett_modifyPhone = (EditText) findViewById(R.id.et_phone);
 
-                    String ComName = SharePreferenceUtil.getPreferenceStringValue(AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity.this, "LoginName", "NAME");
+                    String loginName = SharePreferenceUtil.getPreferenceStringValue(AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity.this, "LoginName", "NAME");
                     String certificationCN = SharePreferenceUtil.getPreferenceStringValue(AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity.this, "LoginName", "certificationCN");
 
                     mFailMatterOfRecordEntity.dealName = ett_modifyPName.getText().toString().trim();
                     // Company name comes from the displayed text view here, not from the stored
                     // preference used by the top-bar button.
                     mFailMatterOfRecordEntity.companyName = tvw_modifyCName.getText().toString();
-                    mFailMatterOfRecordEntity.submitBy = IChannelUtils.getStringNotNull(ComName).toUpperCase();
+                    mFailMatterOfRecordEntity.submitBy = IChannelUtils.getStringNotNull(loginName).toUpperCase();
                     mFailMatterOfRecordEntity.dealDescription = ett_modifyPDesc.getText().toString().trim();
                     mFailMatterOfRecordEntity.customerCompanyName = ett_modifyCName.getText().toString().trim();
                     mFailMatterOfRecordEntity.customerWorkPhone = ett_modifyPhone.getText().toString().trim();
