@@ -55,14 +55,14 @@ public class AddMatterBooleanAndEmptUtil {
         final String JStr = new String(jsonStr.getBytes("UTF-8"), "UTF-8");
         return jsonStr.substring(JStr.substring(JStr.indexOf("{")).indexOf("{"));
     }
-    public static boolean parseDealData1(boolean noHasInDealList ,MatterOfRecordEntity ofRecordEntity){
+    public static boolean keepLastDealerOnly(boolean noHasInDealList ,MatterOfRecordEntity ofRecordEntity){
         return noHasInDealList && ofRecordEntity.dealDataList != null && ofRecordEntity.dealDataList.size() != 0;
     }
-    public static boolean TwoDealerListEntityEmpt(List<DealerEntity> list){
+    public static boolean TwoDealerListEntityNotEmpt(List<DealerEntity> list){
         // True only for a non-null list with at least one element.
         return list != null && list.size() > 0;
     }
-    public static boolean parD(DealerEntity oldDealerEntity, DealerEntity newDealerEntity) {
+    public static boolean bothDealersSet(DealerEntity oldDealerEntity, DealerEntity newDealerEntity) {
         return oldDealerEntity != null && newDealerEntity != null;
     }
 

@@ -449,7 +449,7 @@ public class AddMatterOfRecordFromWaitingForRegisterActivity extends RootActivit
     private void findDisByDealIdInit(NetResult mNetResult) {
         TwoDealerListEntity mTwoDealerListEntity = (TwoDealerListEntity) mNetResult.data;
         List<DealerEntity> mTwoDealerEntity = mTwoDealerListEntity.dataList;
-        boolean bln = AddMatterBooleanAndEmptUtil.TwoDealerListEntityEmpt(mTwoDealerEntity);
+        boolean bln = AddMatterBooleanAndEmptUtil.TwoDealerListEntityNotEmpt(mTwoDealerEntity);
         // The first dealer returned becomes registerDealerEntity, and dealDataList is reset to a
         // list holding only that dealer.
         if (bln) {
@@ -1044,7 +1044,7 @@ public class AddMatterOfRecordFromWaitingForRegisterActivity extends RootActivit
      * 逻辑1
      */
     private void parseDealData1() {
-        boolean keepLastOnly = AddMatterBooleanAndEmptUtil.parseDealData1(noHasInDealList, mMatterOfRecordEntity);
+        boolean keepLastOnly = AddMatterBooleanAndEmptUtil.keepLastDealerOnly(noHasInDealList, mMatterOfRecordEntity);
         if (keepLastOnly) {
             // Keeps only the last entry and drops all the others.
             DealerEntity lastDealer =
@@ -1079,7 +1079,7 @@ public class AddMatterOfRecordFromWaitingForRegisterActivity extends RootActivit
     }
 
     private void parseDealerPair(DealerEntity oldDealerEntity, DealerEntity newDealerEntity) {
-        boolean bothDealersSet = AddMatterBooleanAndEmptUtil.parD(oldDealerEntity, newDealerEntity);
+        boolean bothDealersSet = AddMatterBooleanAndEmptUtil.bothDealersSet(oldDealerEntity, newDealerEntity);
         if (bothDealersSet) {
             mMatterOfRecordEntity.dealDataList.clear();
             mMatterOfRecordEntity.dealDataList.add(oldDealerEntity);
