@@ -53,6 +53,15 @@ public class OppoManagerActivityTest {
         return list;
     }
 
+    /** Starts SCREEN for the lead with this partner id, handed on as LeadDetailActivity does. */
+    private static <T extends Activity> T openForLead(Class<T> screen, String leadPartnerId) {
+        LeadListEntity.LeadEntity lead = new LeadListEntity.LeadEntity();
+        lead.leadPartnerId = leadPartnerId;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        intent.putExtra("LeadEntity", lead);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
     @Test
     public void openALeadAndRejectIt() throws Exception {
         serve("leads");
@@ -124,11 +133,7 @@ public class OppoManagerActivityTest {
     @Test
     public void aRejectTheServerRefusesKeepsTheScreenOpen() throws Exception {
         serve("errors");
-        LeadListEntity.LeadEntity lead = new LeadListEntity.LeadEntity();
-        lead.leadPartnerId = "LP2";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RejectActivity.class);
-        intent.putExtra("LeadEntity", lead);
-        RejectActivity reject = Robolectric.buildActivity(RejectActivity.class, intent).setup().get();
+        RejectActivity reject = openForLead(RejectActivity.class, "LP2");
         reject.findViewById(R.id.rb_06).performClick();
         reject.findViewById(R.id.btn_confirm).performClick();
         assertTrue(waitForRequest(server, "leadRejected").target.contains("leadPartnerId=LP2&rejectReason=6"));
@@ -139,11 +144,7 @@ public class OppoManagerActivityTest {
     @Test
     public void typedDescriptionsReachTheServerWhole() throws Exception {
         serve("leads");
-        LeadListEntity.LeadEntity lead = new LeadListEntity.LeadEntity();
-        lead.leadPartnerId = "LP1";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RubbishActivity.class);
-        intent.putExtra("LeadEntity", lead);
-        RubbishActivity rubbish = Robolectric.buildActivity(RubbishActivity.class, intent).setup().get();
+        RubbishActivity rubbish = openForLead(RubbishActivity.class, "LP1");
         rubbish.findViewById(R.id.rb_03).performClick();
         ((EditText) rubbish.findViewById(R.id.et_desc)).setText("5G+cloud bid");
         rubbish.findViewById(R.id.btn_confirm).performClick();
@@ -151,9 +152,7 @@ public class OppoManagerActivityTest {
         StandInServer.Request sent = waitForRequest(server, "leadCanceled");
         assertTrue(sent.target, sent.target.contains("leadPartnerId=LP1&description=5G+cloud bid&invalidReason=3"));
 
-        intent = new Intent(RuntimeEnvironment.getApplication(), RejectActivity.class);
-        intent.putExtra("LeadEntity", lead);
-        RejectActivity reject = Robolectric.buildActivity(RejectActivity.class, intent).setup().get();
+        RejectActivity reject = openForLead(RejectActivity.class, "LP1");
         reject.findViewById(R.id.rb_02).performClick();
         ((EditText) reject.findViewById(R.id.et_desc)).setText("5G+cloud bid");
         reject.findViewById(R.id.btn_confirm).performClick();
