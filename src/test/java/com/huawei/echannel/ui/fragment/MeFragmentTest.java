@@ -141,27 +141,25 @@ public class MeFragmentTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.english_ly).performClick();
         assertEquals("en", OrderTestSupport.msg(TestSupport.waitForRequest(server, "langEnvironment", 2))
                 .getJSONObject("head").getString("lang"));
-        final Intent[] welcome = new Intent[1];
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                welcome[0] = Shadows.shadowOf(main).getNextStartedActivity();
-                return welcome[0] != null;
+                return Shadows.shadowOf(main).peekNextStartedActivity() != null;
             }
         });
-        assertEquals(WelcomeActivity.class.getName(), welcome[0].getComponent().getClassName());
+        Intent welcome = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
 
         AppPreferences.setAutoLogin(false);
-        final WelcomeActivity screen = Robolectric.buildActivity(WelcomeActivity.class, welcome[0]).setup().get();
-        final Intent[] login = new Intent[1];
+        final WelcomeActivity screen = Robolectric.buildActivity(WelcomeActivity.class, welcome).setup().get();
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                login[0] = Shadows.shadowOf(screen).getNextStartedActivity();
-                return login[0] != null;
+                return Shadows.shadowOf(screen).peekNextStartedActivity() != null;
             }
         });
-        assertEquals(LoginActivity.class.getName(), login[0].getComponent().getClassName());
+        Intent login = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(screen.isFinishing());
     }
 
