@@ -48,6 +48,7 @@ public class GoodListByUserScoreAdapter extends AbstractPageableAdapter<BaseMode
 		this.mHandler = (GoodListByUserScoreHandler) handler;
 		mListView.setAdapter(this);
 		mListView.setOnScrollListener(this);
+		mListView.setOnRefreshListener(this);
 		mListView.setDivider(null);
 		mListView.setOnItemClickListener(this);
 	}
