@@ -193,19 +193,19 @@ public class EvaluateActivity extends BasicActivity implements RatingBar.OnRatin
 	private void initDialog(){
 		AlertDialog.Builder builder = new AlertDialog.Builder(context).setMessage(getString(R.string.sure_envalation_close));
 		builder.setCancelable(true);
-		// "Yes" only dismisses the dialog and keeps the screen open. "No" closes the activity.
+		// "Yes" closes the activity. "No" only dismisses the dialog and keeps the screen open.
 		builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				mDialog.dismiss();
+				EvaluateActivity.this.finish();
 			}
 		});
 		builder.setNegativeButton(getString(R.string.no),new DialogInterface.OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				EvaluateActivity.this.finish();
+				mDialog.dismiss();
 			}
 		});
 		mDialog = builder.create();
