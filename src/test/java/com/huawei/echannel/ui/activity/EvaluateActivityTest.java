@@ -5,8 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.RatingBar;
@@ -224,5 +228,29 @@ public class EvaluateActivityTest {
         });
         assertTrue(evaluate.findViewById(R.id.bt_submit).isEnabled());
         assertTrue(!evaluate.isFinishing());
+    }
+
+    @Test
+    public void answeringYesToTheCloseQuestionClosesTheEvaluation() throws Exception {
+        server = TestSupport.serve("order/evaluate");
+        OrderTestSupport.signIn("partner01", true, true);
+        noKeepsAndYesCloses(open());
+    }
+
+    /** Back asks whether to leave: "No" keeps the screen, "Yes" closes it. */
+    private static void noKeepsAndYesCloses(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertFalse(activity.isFinishing());
+
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
     }
 }
