@@ -161,7 +161,7 @@ public class HWEvaluateActivity extends BasicActivity implements RatingBar.OnRat
     }
 
     /**
-     * "Yes" only dismisses the dialog and keeps the screen; "No" finishes the activity. Being
+     * "Yes" finishes the activity; "No" only dismisses the dialog and keeps the screen. Being
      * cancelable, the back key also just dismisses it.
      */
     private void initDialog() {
@@ -170,13 +170,13 @@ public class HWEvaluateActivity extends BasicActivity implements RatingBar.OnRat
         builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                mDialog.dismiss();
+                finish();
             }
         });
         builder.setNegativeButton(getString(R.string.no),new DialogInterface.OnClickListener(){
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                finish();
+                mDialog.dismiss();
             }
         });
         mDialog = builder.create();
