@@ -21,6 +21,7 @@ import com.huawei.echannel.App;
 import com.huawei.echannel.OrderTestSupport;
 import com.huawei.echannel.R;
 import com.huawei.echannel.common.CommonUtil;
+import com.huawei.echannel.ui.activity.hwEvaluate.HWEvaluateActivity;
 import com.huawei.echannel.ui.widget.pulltorefresh.library.PullToRefreshExpandableListView;
 
 import org.json.JSONObject;
@@ -235,6 +236,19 @@ public class EvaluateActivityTest {
         server = TestSupport.serve("order/evaluate");
         OrderTestSupport.signIn("partner01", true, true);
         noKeepsAndYesCloses(open());
+    }
+
+    @Test
+    public void answeringYesToTheCloseQuestionClosesTheHwEvaluation() throws Exception {
+        server = TestSupport.serve("order/evaluate");
+        OrderTestSupport.signIn("z00123456", false, true);
+        // as the order detail starts it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HWEvaluateActivity.class);
+        intent.putExtra("hwContractName", "Campus network upgrade");
+        intent.putExtra("w3Account", "z00123456");
+        intent.putExtra("customerName", "City University");
+        intent.putExtra("hwContractNO", "HW0001");
+        noKeepsAndYesCloses(Robolectric.buildActivity(HWEvaluateActivity.class, intent).setup().get());
     }
 
     /** Back asks whether to leave: "No" keeps the screen, "Yes" closes it. */
