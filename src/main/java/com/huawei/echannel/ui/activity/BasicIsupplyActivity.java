@@ -61,6 +61,7 @@ public class BasicIsupplyActivity extends FragmentActivity implements IDialogCon
 			AppUtils.toast(context, "网络变化监听器回调：已连接网络");
 		}
 	});
+	private boolean networkReceiverRegistered;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -110,6 +111,9 @@ public class BasicIsupplyActivity extends FragmentActivity implements IDialogCon
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (networkReceiverRegistered) {
+			unregisterReceiver(networkChangeReceiver);
+		}
 	}
 
 	/**
@@ -282,6 +286,7 @@ public class BasicIsupplyActivity extends FragmentActivity implements IDialogCon
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		registerReceiver(networkChangeReceiver, intentFilter);
+		networkReceiverRegistered = true;
 	}
 	
 	/**
