@@ -659,6 +659,7 @@ public class AddMatterOfRecordFromWaitingForRegisterActivity extends RootActivit
     @SuppressLint({ "NewApi", "NewApi" })
     private void initDateSelect() {
         WaitingForRegisterActivityUtil.DateSelect(waitMconvertView, mMatterOfRecordEntity);
+        rDayTv = (TextView) findViewById(R.id.tv_r_day);
         
         findViewById(R.id.lyt_r_day).setOnClickListener(new View.OnClickListener() {
 
