@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLDecoder;
+import java.util.Calendar;
 
 import standin.StandInServer;
 
@@ -124,6 +126,23 @@ public class MatterOfRecordDetailActivityTest {
         assertEquals(AddMatterOfRecordFromWaitingForRegisterActivity.class.getName(), open.getComponent().getClassName());
         Activity draft = Robolectric.buildActivity(AddMatterOfRecordFromWaitingForRegisterActivity.class, open).setup().get();
         assertEquals("2030-06-30", ((TextView) draft.findViewById(R.id.tv_r_day)).getText().toString());
+    }
+
+    @Test
+    public void aDraftTakesANewSigningDate() throws Exception {
+        OppoManagerActivity manager = openManager("drafts");
+        ListView list = recordList(manager);
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.lyt_root).performClick();
+        Activity draft = Robolectric.buildActivity(AddMatterOfRecordFromWaitingForRegisterActivity.class,
+                shadowOf(manager).getNextStartedActivity()).setup().get();
+        LeadsTestSupport.settle();
+        draft.findViewById(R.id.lyt_r_day).performClick();
+        View datePopup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Calendar next = Calendar.getInstance();
+        next.add(Calendar.YEAR, 1);
+        ((DatePicker) datePopup.findViewById(R.id.date_pk)).updateDate(next.get(Calendar.YEAR), 5, 30);
+        datePopup.findViewById(R.id.iv_OK).performClick();
+        assertEquals(next.get(Calendar.YEAR) + "-6-30", ((TextView) draft.findViewById(R.id.tv_r_day)).getText().toString());
     }
 
     @Test
