@@ -1285,10 +1285,7 @@ public class MatterOfRecordEntity extends BaseModelEntity {
                 inserOneBuilder.append("\"postCode\": \"" + Entity.insertDataList.get(i).postCode + "\",");        // 添加邮编
 
                 inserOneBuilder.append("\"rowIdx\": \"" + Entity.insertDataList.get(i).rowIdx + "\",");        // 动态
-                // userId comes from dealDataList at the same index, not from insertDataList, so
-                // dealDataList must be non-null and hold at least as many entries as
-                // insertDataList.
-                inserOneBuilder.append("\"userId\": \"" + Entity.dealDataList.get(i).userId + "\",");               //经销商id
+                inserOneBuilder.append("\"userId\": \"" + Entity.insertDataList.get(i).userId + "\",");               //经销商id
 
                 inserOneBuilder.append("\"workPhone\": \"" + Entity.insertDataList.get(i).workPhone + "\"");
 
