@@ -118,6 +118,43 @@ public class MatterOfRecordDetailActivityTest {
     }
 
     @Test
+    public void aNewDealerOnAFailedRecordIsSentWithItsChosenContact() throws Exception {
+        OppoManagerActivity manager = openManager("dealers");
+        ListView list = recordList(manager);
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.lyt_root).performClick();
+        final MatterOfRecordDetailActivity detail = Robolectric.buildActivity(MatterOfRecordDetailActivity.class,
+                shadowOf(manager).getNextStartedActivity()).setup().get();
+        waitFor(() -> detail.findViewById(R.id.lyt_desc).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.lyt_modify).performClick();
+        AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity modify = Robolectric.buildActivity(
+                AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        waitForRequest(server, "TESTER");
+        LeadsTestSupport.settle();
+
+        modify.findViewById(R.id.lyt_dealer_name).performClick();
+        final ListView dealers = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lst_default_list);
+        waitFor(() -> TestSupport.rows(dealers) != null && TestSupport.rows(dealers).getCount() == 1);
+        dealers.performItemClick(null, 1, 0);
+        final TextView dealerName = (TextView) modify.findViewById(R.id.tv_dealer_name);
+        assertEquals("South Dealer Ltd", dealerName.getText().toString());
+
+        TestSupport.answer("1", "leads/dealers", "contacts.json");
+        modify.findViewById(R.id.lyt_link_man).performClick();
+        final ListView contacts = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lst_default_list);
+        waitFor(() -> TestSupport.rows(contacts) != null && TestSupport.rows(contacts).getCount() == 1);
+        contacts.performItemClick(null, 1, 0);
+        assertEquals("Zhao", ((TextView) modify.findViewById(R.id.tv_link_name)).getText().toString());
+
+        modify.findViewById(R.id.btn_confirm).performClick();
+        String sent = URLDecoder.decode(waitForRequest(server, "updateDealInfoHeader").body, "UTF-8");
+        String inserted = sent.substring(sent.indexOf("insertDealDistributorData"));
+        assertTrue(sent, inserted.contains("\"companyId\": \"C2\"") && inserted.contains("\"userId\": \"U2\""));
+    }
+
+    @Test
     public void openADraftFromTheList() throws Exception {
         OppoManagerActivity manager = openManager("drafts");
         ListView list = recordList(manager);
