@@ -1517,7 +1517,7 @@ public class MatterOfRecordEntity extends BaseModelEntity {
                 inserOneBuilder.append("\"userId\": \"" + mMatterOfRecordEntity.userId + "\",");
                 inserOneBuilder.append("\"workPhone\": \"" + mMatterOfRecordEntity.insertDataList.get(i).workPhone + "\"");
 
-                if (i != (inserDataList.size() - 1)) {
+                if (i != (mMatterOfRecordEntity.insertDataList.size() - 1)) {
                     inserOneBuilder.append("},");
                 } else {
                     inserOneBuilder.append("}");
