@@ -221,22 +221,28 @@ public class RegistActivity extends RootActivity {
 			this.context = context;
 		}
 		
-		public void registerComplete(String result) {
+		public void registerComplete(final String result) {
 			checkResult(result);
-			try {
-				Gson gson = new Gson();
-				UserInfo info = gson.fromJson(result, UserInfo.class);
-				if ("Success".equals(info.getResult())) {
-					OprationUtil.saveRegistOpration(RegistActivity.this, info.getUserid());
-					Toast.makeText(RegistActivity.this, R.string.tips_message_login_first, Toast.LENGTH_SHORT).show();
-					Intent intent = new Intent();
-					intent.setClass(RegistActivity.this, IChannelLoginActivity.class);
-					startActivity(intent);
-					finish();
+			// 页面在WebView的后台线程调用，Toast和跳转放到UI线程
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					try {
+						Gson gson = new Gson();
+						UserInfo info = gson.fromJson(result, UserInfo.class);
+						if ("Success".equals(info.getResult())) {
+							OprationUtil.saveRegistOpration(RegistActivity.this, info.getUserid());
+							Toast.makeText(RegistActivity.this, R.string.tips_message_login_first, Toast.LENGTH_SHORT).show();
+							Intent intent = new Intent();
+							intent.setClass(RegistActivity.this, IChannelLoginActivity.class);
+							startActivity(intent);
+							finish();
+						}
+					} catch (Exception e) {
+						Toast.makeText(RegistActivity.this, "注册失败", Toast.LENGTH_SHORT).show();
+					}
 				}
-			} catch (Exception e) {
-				Toast.makeText(RegistActivity.this, "注册失败", Toast.LENGTH_SHORT).show();
-			}
+			});
 		}
 		
 		/**
