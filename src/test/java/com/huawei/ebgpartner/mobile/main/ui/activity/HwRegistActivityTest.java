@@ -7,9 +7,11 @@ import static com.huawei.ebgpartner.mobile.main.ui.activity.AccountTestSupport.w
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.huawei.ebgpartner.mobile.main.utils.IChannelConst;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -127,5 +130,35 @@ public class HwRegistActivityTest {
         waitForRequest(server, "accountCreate");
         final View overlay = activity.findViewById(R.id.lyt_list_load);
         waitFor(() -> overlay.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void theRegistrationPageCallbackLeadsToTheLogin() throws Exception {
+        server = serve("account/register");
+        RegistActivity page = Robolectric.buildActivity(RegistActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RegistActivity.class)).setup().get();
+        WebView web = (WebView) page.findViewById(R.id.ichannal_product_details_web);
+        final RegistActivity.JavascriptInterface bridge =
+                (RegistActivity.JavascriptInterface) shadowOf(web).getJavascriptInterface("RegisterCallback");
+        // The page calls the bridge on the WebView's own thread, not the UI thread.
+        final Throwable[] failure = new Throwable[1];
+        Thread pageThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    bridge.registerComplete("{\"result\":\"Success\",\"userid\":\"zhang01\"}");
+                } catch (Throwable e) {
+                    failure[0] = e;
+                }
+            }
+        });
+        pageThread.start();
+        pageThread.join();
+        ShadowLooper.idleMainLooper();
+        assertNull(failure[0]);
+        assertEquals(page.getString(R.string.tips_message_login_first), ShadowToast.getTextOfLatestToast());
+        assertEquals(IChannelLoginActivity.class.getName(),
+                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(page.isFinishing());
     }
 }
