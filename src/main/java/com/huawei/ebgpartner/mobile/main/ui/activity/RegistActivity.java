@@ -101,8 +101,11 @@ public class RegistActivity extends RootActivity {
 						.setJavaScriptCanOpenWindowsAutomatically(true);
 				webView.getSettings().setSavePassword(false);
 				webView.clearCache(true);
-				webView.addJavascriptInterface(new JavascriptInterface(
-						RegistActivity.this), "RegisterCallback");
+				// API 17以下脚本可通过反射调用接口对象的任意方法，故只在API 17及以上添加（只暴露带注解的方法）
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+					webView.addJavascriptInterface(new JavascriptInterface(
+							RegistActivity.this), "RegisterCallback");
+				}
 				WebviewInstrumentation.loadUrl(webView, sUrl);
 
 				webView.setWebViewClient(mWebViewClient);
@@ -221,6 +224,7 @@ public class RegistActivity extends RootActivity {
 			this.context = context;
 		}
 		
+		@android.webkit.JavascriptInterface
 		public void registerComplete(final String result) {
 			checkResult(result);
 			// 页面在WebView的后台线程调用，Toast和跳转放到UI线程
