@@ -218,44 +218,52 @@ public class CollegeQusetionnaireActivity extends RootActivity {
             }
             btnText.add(getString(R.string.iChannel_camera_ok));//确定
 
-            final HwpartnerBaseDialog dialog = new HwpartnerBaseDialog(CollegeQusetionnaireActivity.this, getString(R.string.evrnt_call_back_tips),
-                    detailText, btnText);
-            dialog.setDetailTextColor(0, Color.parseColor("#a1a1a1"));
-            dialog.setScrollViewHeight(height);
-            dialog.setCanceledOutside(false);
-            dialog.setDetailGravity(Gravity.CENTER);
-            dialog.setBtnbackground(0, R.drawable.btn_yellow_bg);
-            dialog.setBtnTextColor(0, Color.parseColor("#ffffff"));
-            dialog.setBackCancelable(true);
-
-            dialog.show();
-
-            dialog.setOnDialogItemClickListener(new DialogItemClickListenerImpl() {
+            // The page calls this on the WebView's bridge thread; the dialog is built and shown on
+            // the UI thread.
+            final int dialogHeight = height;
+            runOnUiThread(new Runnable() {
                 @Override
-                public void onDialogItemClick( int TagId ) {
-                    dialog.dismiss();
-                    // status is the field set by the most recent parsed submit.
-                    if ("-3".equals(status)) {
-                        finish();
-                    }
-                    if ("0".equals(status)) {
-                        // toUpperCase makes "n" and "N" both skip scoring.
-                        if (!IChannelUtils.isEmpty(isSetPoint) && !"N".equals(isSetPoint.toUpperCase())) {
-                            // 跳转到系统评分页面
-                            Intent intent = new Intent(CollegeQusetionnaireActivity.this, HwScroreResultActivity.class);
-                            intent.putExtra("activityId", activityId);
-                            intent.putExtra("score", getIntent().getStringExtra("score"));
-                            startActivity(intent);
-                            // RESULT_OK is set only on the scoring path. A plain close after
-                            // status 0 leaves the result unset.
-                            setResult(RESULT_OK);
-                            finish();
+                public void run() {
+                    final HwpartnerBaseDialog dialog = new HwpartnerBaseDialog(CollegeQusetionnaireActivity.this, getString(R.string.evrnt_call_back_tips),
+                            detailText, btnText);
+                    dialog.setDetailTextColor(0, Color.parseColor("#a1a1a1"));
+                    dialog.setScrollViewHeight(dialogHeight);
+                    dialog.setCanceledOutside(false);
+                    dialog.setDetailGravity(Gravity.CENTER);
+                    dialog.setBtnbackground(0, R.drawable.btn_yellow_bg);
+                    dialog.setBtnTextColor(0, Color.parseColor("#ffffff"));
+                    dialog.setBackCancelable(true);
+
+                    dialog.show();
+
+                    dialog.setOnDialogItemClickListener(new DialogItemClickListenerImpl() {
+                        @Override
+                        public void onDialogItemClick( int TagId ) {
+                            dialog.dismiss();
+                            // status is the field set by the most recent parsed submit.
+                            if ("-3".equals(status)) {
+                                finish();
+                            }
+                            if ("0".equals(status)) {
+                                // toUpperCase makes "n" and "N" both skip scoring.
+                                if (!IChannelUtils.isEmpty(isSetPoint) && !"N".equals(isSetPoint.toUpperCase())) {
+                                    // 跳转到系统评分页面
+                                    Intent intent = new Intent(CollegeQusetionnaireActivity.this, HwScroreResultActivity.class);
+                                    intent.putExtra("activityId", activityId);
+                                    intent.putExtra("score", getIntent().getStringExtra("score"));
+                                    startActivity(intent);
+                                    // RESULT_OK is set only on the scoring path. A plain close after
+                                    // status 0 leaves the result unset.
+                                    setResult(RESULT_OK);
+                                    finish();
+                                }
+                                else {
+                                    //不进行评分，直接结束页面
+                                    finish();
+                                }
+                            }
                         }
-                        else {
-                            //不进行评分，直接结束页面
-                            finish();
-                        }
-                    }
+                    });
                 }
             });
         }
