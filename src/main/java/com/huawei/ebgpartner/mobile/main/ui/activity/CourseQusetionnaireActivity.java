@@ -255,29 +255,36 @@ public class CourseQusetionnaireActivity extends RootActivity {
             }
             
             buttonTxts.add(getString(R.string.iChannel_camera_ok));
-            final HwpartnerBaseDialog baseDialog = new HwpartnerBaseDialog(CourseQusetionnaireActivity.this,
-                getString(R.string.evrnt_call_back_tips), detailContents, buttonTxts);
-            baseDialog.setDetailGravity(Gravity.CENTER);
-            baseDialog.setBtnbackground(0, R.drawable.btn_yellow_bg);
-            baseDialog.setBtnTextColor(0, Color.parseColor("#ffffff"));
-            baseDialog.setDetailTextColor(0, Color.parseColor("#a1a1a1"));
-            // 高度根据状态判断，防止小三行高度不够
-            baseDialog.setScrollViewHeight(height);
-            // Touching outside cannot close the dialog, but the back key can, and then the click
-            // listener never runs, so the page stays open even on success.
-            baseDialog.setCanceledOutside(false);
-            baseDialog.setBackCancelable(true);
-            baseDialog.show();
-            
-            baseDialog.setOnDialogItemClickListener(new DialogItemClickListenerImpl() {
+            // 页面在WebView的后台线程调用此方法，对话框在UI线程创建和显示
+            final int dialogHeight = height;
+            runOnUiThread(new Runnable() {
                 @Override
-                public void onDialogItemClick(int TagId) {
-                    baseDialog.dismiss();
-                    // 提交成功时返回结果并关闭页面
-                    if ("0".equals(status)) {
-                        setResult(resultCode);
-                        finish();
-                    }
+                public void run() {
+                    final HwpartnerBaseDialog baseDialog = new HwpartnerBaseDialog(CourseQusetionnaireActivity.this,
+                        getString(R.string.evrnt_call_back_tips), detailContents, buttonTxts);
+                    baseDialog.setDetailGravity(Gravity.CENTER);
+                    baseDialog.setBtnbackground(0, R.drawable.btn_yellow_bg);
+                    baseDialog.setBtnTextColor(0, Color.parseColor("#ffffff"));
+                    baseDialog.setDetailTextColor(0, Color.parseColor("#a1a1a1"));
+                    // 高度根据状态判断，防止小三行高度不够
+                    baseDialog.setScrollViewHeight(dialogHeight);
+                    // Touching outside cannot close the dialog, but the back key can, and then the click
+                    // listener never runs, so the page stays open even on success.
+                    baseDialog.setCanceledOutside(false);
+                    baseDialog.setBackCancelable(true);
+                    baseDialog.show();
+            
+                    baseDialog.setOnDialogItemClickListener(new DialogItemClickListenerImpl() {
+                        @Override
+                        public void onDialogItemClick(int TagId) {
+                            baseDialog.dismiss();
+                            // 提交成功时返回结果并关闭页面
+                            if ("0".equals(status)) {
+                                setResult(resultCode);
+                                finish();
+                            }
+                        }
+                    });
                 }
             });
             
