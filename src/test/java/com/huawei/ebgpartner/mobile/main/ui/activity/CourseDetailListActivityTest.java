@@ -3,7 +3,10 @@ package com.huawei.ebgpartner.mobile.main.ui.activity;
 import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitFor;
 import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitForRequest;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -11,6 +14,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
@@ -166,5 +171,45 @@ public class CourseDetailListActivityTest {
         StandInServer.Request request = waitForRequest(server, "signUp");
         assertTrue(request.body, request.body.contains("kDinner"));
         assertTrue(request.body, request.body.contains("kHotelNo"));
+    }
+
+    @Test
+    public void theQuestionnaireSubmittedFromThePageShowsItsResult() throws Exception {
+        server = TestSupport.serve("college/event");
+        TestSupport.logIn("zhang01");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollegeQusetionnaireActivity.class)
+                .putExtra("activityId", "a1").putExtra("isSetPoint", "N");
+        CollegeQusetionnaireActivity questionnaire = Robolectric
+                .buildActivity(CollegeQusetionnaireActivity.class, intent).setup().get();
+        WebView web = (WebView) questionnaire.findViewById(R.id.ichannal_product_details_web);
+        final CollegeQusetionnaireActivity.JavascriptInterface bridge =
+                (CollegeQusetionnaireActivity.JavascriptInterface) shadowOf(web).getJavascriptInterface("HWPartner");
+        assertNull(onBridgeThread(() -> {
+            bridge.questionaireSubmit("{\"status\":\"0\",\"msg\":\"\"}");
+            return null;
+        }));
+        ShadowLooper.idleMainLooper();
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertTrue(result != null && result.isShowing());
+        View root = result.getWindow().getDecorView();
+        assertNotNull(OrderTestSupport.findByText(root, questionnaire.getString(R.string.evrnt_call_back_tips_detail)));
+        ((View) OrderTestSupport.findByText(root, questionnaire.getString(R.string.iChannel_camera_ok)).getParent())
+                .performClick();
+        assertTrue(questionnaire.isFinishing());
+    }
+
+    /** Runs a call the way the WebView runs the page's bridge calls: on its own thread. */
+    private Throwable onBridgeThread(final Callable<Void> call) throws InterruptedException {
+        final Throwable[] failure = new Throwable[1];
+        Thread bridgeThread = new Thread(() -> {
+            try {
+                call.call();
+            } catch (Throwable e) {
+                failure[0] = e;
+            }
+        });
+        bridgeThread.start();
+        bridgeThread.join();
+        return failure[0];
     }
 }
