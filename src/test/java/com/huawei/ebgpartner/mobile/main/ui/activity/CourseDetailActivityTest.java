@@ -3,16 +3,22 @@ package com.huawei.ebgpartner.mobile.main.ui.activity;
 import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitFor;
 import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitForRequest;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.huawei.echannel.OrderTestSupport;
 import com.huawei.ebgpartner.mobile.main.ui.widget.BigCircleAword.BigCircleAwordUtils;
 import com.huawei.ichannel.mobile.main.R;
 
@@ -24,7 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
 
 import standin.StandInServer;
 
@@ -113,5 +122,47 @@ public class CourseDetailActivityTest {
         course.findViewById(R.id.llt_praise).performClick();
         course.findViewById(R.id.btn_start_test).performClick();
         assertNull(shadowOf(course).getNextStartedActivity());
+    }
+
+    @Test
+    public void theQuestionnaireSubmittedFromThePageShowsItsResultAndReturnsOk() throws Exception {
+        server = TestSupport.serve("college/course");
+        TestSupport.logIn("zhang01");
+        // As the course's "start questionnaire" button opens it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseQusetionnaireActivity.class)
+                .putExtra("courseId", "c1").putExtra("courseName", "Storage basics");
+        CourseQusetionnaireActivity questionnaire = Robolectric
+                .buildActivity(CourseQusetionnaireActivity.class, intent).setup().get();
+        WebView web = (WebView) questionnaire.findViewById(R.id.ichannal_product_details_web);
+        final CourseQusetionnaireActivity.JavascriptInterface bridge =
+                (CourseQusetionnaireActivity.JavascriptInterface) shadowOf(web).getJavascriptInterface("HWPartner");
+        assertNull(onBridgeThread(() -> {
+            bridge.questionaireSubmit("{\"status\":\"0\",\"msg\":\"\"}");
+            return null;
+        }));
+        ShadowLooper.idleMainLooper();
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertTrue(result != null && result.isShowing());
+        View root = result.getWindow().getDecorView();
+        assertNotNull(OrderTestSupport.findByText(root, questionnaire.getString(R.string.evrnt_call_back_tips_detail)));
+        ((View) OrderTestSupport.findByText(root, questionnaire.getString(R.string.iChannel_camera_ok)).getParent())
+                .performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(questionnaire).getResultCode());
+        assertTrue(questionnaire.isFinishing());
+    }
+
+    /** Runs a call the way the WebView runs the page's bridge calls: on its own thread. */
+    private Throwable onBridgeThread(final Callable<Void> call) throws InterruptedException {
+        final Throwable[] failure = new Throwable[1];
+        Thread bridgeThread = new Thread(() -> {
+            try {
+                call.call();
+            } catch (Throwable e) {
+                failure[0] = e;
+            }
+        });
+        bridgeThread.start();
+        bridgeThread.join();
+        return failure[0];
     }
 }
