@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -19,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.huawei.ebgpartner.mobile.main.utils.IChannelVideoObject;
 import com.huawei.ichannel.mobile.main.R;
 
 import org.junit.After;
@@ -125,5 +127,25 @@ public class IChannalVideoActivityTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void theVideoPageIsToldTheLoginNameOnTheUiThread() throws Exception {
+        TestSupport.logIn("zhang01");
+        // The platform's WebView refuses calls off its UI thread; this one notes where it was called.
+        final String[] loaded = new String[1];
+        final Thread[] loadedOn = new Thread[1];
+        WebView page = new WebView(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void loadUrl(String url) {
+                loadedOn[0] = Thread.currentThread();
+                loaded[0] = url;
+                super.loadUrl(url);
+            }
+        };
+        new IChannelVideoObject(RuntimeEnvironment.getApplication(), page, null).isUserLogin();
+        waitFor(() -> loaded[0] != null);
+        assertEquals("javascript:isUserLogin('zhang01')", loaded[0]);
+        assertEquals(Looper.getMainLooper().getThread(), loadedOn[0]);
     }
 }
