@@ -98,8 +98,11 @@ public class CollegeQusetionnaireActivity extends RootActivity {
                 questWebView.getSettings().setLoadWithOverviewMode(true);
                 questWebView.clearCache(true);
                 // The bridge is added before the load so the page's script can reach HWPartner
-                // from the first load.
-                questWebView.addJavascriptInterface(new JavascriptInterface(CollegeQusetionnaireActivity.this), "HWPartner");
+                // from the first load. Below API 17 script could reach any method of it through
+                // reflection, so it is added only from API 17 on.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                    questWebView.addJavascriptInterface(new JavascriptInterface(CollegeQusetionnaireActivity.this), "HWPartner");
+                }
                 WebviewInstrumentation.loadUrl(questWebView, sUrl);
                 questWebView.setWebViewClient(mWebViewClient);
             }
