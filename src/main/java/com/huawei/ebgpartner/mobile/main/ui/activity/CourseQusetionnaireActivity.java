@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -143,8 +144,10 @@ public class CourseQusetionnaireActivity extends RootActivity {
                 // 清理缓存
                 webView.clearCache(true);
                 
-                // 设置HWPartner.questionaireSubmit提交问卷
-                webView.addJavascriptInterface(new JavascriptInterface(CourseQusetionnaireActivity.this), "HWPartner");
+                // 设置HWPartner.questionaireSubmit提交问卷；API 17以下脚本可通过反射调用接口对象的任意方法，故只在API 17及以上添加
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                    webView.addJavascriptInterface(new JavascriptInterface(CourseQusetionnaireActivity.this), "HWPartner");
+                }
                 
                 WebviewInstrumentation.loadUrl(webView, url);
                 webView.setWebViewClient(mWebViewClient);
