@@ -325,7 +325,10 @@ public class NewsHtml5Activity extends RootActivity
 				
 				webView.clearCache(true);
 				
-				webView.addJavascriptInterface(new JavascriptInterface(NewsHtml5Activity.this), "HWPartner");
+				// API 17以下脚本可通过反射调用接口对象的任意方法，故只在API 17及以上添加
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+					webView.addJavascriptInterface(new JavascriptInterface(NewsHtml5Activity.this), "HWPartner");
+				}
 				
 				Map<String, String> extraHeaders = new HashMap<String, String>();
 				extraHeaders.put("User-Agent", "ITUNES U9510E ANDROID");
