@@ -2,6 +2,7 @@ package com.huawei.ebgpartner.mobile.main.ui.activity;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentTransaction;
@@ -98,8 +99,11 @@ public class BarrageLiveActivity extends HwBaseActivity {
 		initPortraitPlayView();
 		wvw_live.getSettings().setJavaScriptEnabled(true);
 		// The page calls these methods as "lepus". They run off the UI thread, so they only post
-		// to mHandler and never touch views.
-		wvw_live.addJavascriptInterface(new JSInterface(), "lepus");
+		// to mHandler and never touch views. Below API 17 script could reach any method of the
+		// object through reflection, so it is added only from API 17 on.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			wvw_live.addJavascriptInterface(new JSInterface(), "lepus");
+		}
 		wvw_live.setWebViewClient(new WebViewClient() {
 
 			@Override
