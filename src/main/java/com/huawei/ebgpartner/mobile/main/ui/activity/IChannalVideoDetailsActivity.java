@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -168,8 +169,10 @@ public class IChannalVideoDetailsActivity extends RootActivity {
 				webView.getSettings().setTextSize(WebSettings.TextSize.SMALLEST);
 				webView.getSettings().setSavePassword(false);
 				webView.clearCache(true);
-                // 添加js接口
-				webView.addJavascriptInterface(new JavascriptInterface(IChannalVideoDetailsActivity.this),"imagelistner");
+                // 添加js接口；API 17以下脚本可通过反射调用接口对象的任意方法，故只在API 17及以上添加
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+					webView.addJavascriptInterface(new JavascriptInterface(IChannalVideoDetailsActivity.this),"imagelistner");
+				}
 				WebviewInstrumentation.loadUrl(webView, sUrl);
 				webView.setWebViewClient(mWebViewClient);
 			};
