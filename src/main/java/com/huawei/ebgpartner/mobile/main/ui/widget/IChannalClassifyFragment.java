@@ -22,12 +22,25 @@ public class IChannalClassifyFragment extends
 
     private PullToRefreshListView listView;
 
+    public IChannalClassifyFragment() {
+    }
+
     /**
-     * typeId picks which list the handler loads for this page.
+     * typeId picks which list the handler loads for this page. It is also kept in the arguments,
+     * so a fragment the framework recreates gets it back in onCreate.
      */
     public IChannalClassifyFragment(String typeId) {
 
         this.typeId = typeId;
+        Bundle args = new Bundle();
+        args.putString("typeId", typeId);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        typeId = getArguments().getString("typeId");
     }
 
 
