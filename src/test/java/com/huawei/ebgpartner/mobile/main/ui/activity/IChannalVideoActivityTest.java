@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -20,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.huawei.ebgpartner.mobile.main.ui.widget.IChannalClassifyFragment;
 import com.huawei.ebgpartner.mobile.main.utils.IChannelVideoObject;
 import com.huawei.ichannel.mobile.main.R;
 
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -108,6 +111,17 @@ public class IChannalVideoActivityTest {
         VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, play).setup().get();
         assertEquals("https://apps.example/media/v1.mp4",
                 shadowOf((VideoView) player.findViewById(R.id.video_playing_vv)).getVideoURIString());
+    }
+
+    @Test
+    public void aRecreatedClassifyPageLoadsItsClassAgain() throws Exception {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new IChannalClassifyFragment("104")).commit();
+        assertTrue(waitForRequest(server, "1").target.endsWith("/mobileRest/findMediaList/104/10/1"));
+        // A rotation: the fragment manager brings the page back itself.
+        host.recreate();
+        assertTrue(waitForRequest(server, "1", 2).target.endsWith("/mobileRest/findMediaList/104/10/1"));
     }
 
     private boolean requested(String end) {
