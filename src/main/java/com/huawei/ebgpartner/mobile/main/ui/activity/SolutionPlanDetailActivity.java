@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.huawei.ebgpartner.mobile.main.ctr.NetController;
 import com.huawei.ebgpartner.mobile.main.model.NetResult;
@@ -43,8 +44,8 @@ public class SolutionPlanDetailActivity extends RootActivity {
     private String ParProId;
 
     /**
-     * This Handler is created with the activity on the main thread, so initDetail runs there. Only
-     * 901 (success) is handled. A 701 message is dropped, so the loading layout stays on screen.
+     * This Handler is created with the activity on the main thread, so initDetail runs there. On
+     * 701 the loading layout is hidden and an error toast is shown.
      */
     private Handler mHandler = new Handler() {
         @Override
@@ -53,6 +54,10 @@ public class SolutionPlanDetailActivity extends RootActivity {
                 case HandlerResources.STATUS_SUCCESS_01:
                     final SolutionDetailInfoBean bean = (SolutionDetailInfoBean) msg.obj;
                     initDetail(bean);
+                    break;
+                case HandlerResources.STATUS_FAILED_01:
+                    findViewById(R.id.lyt_default_list_load).setVisibility(View.GONE);
+                    Toast.makeText(mContext, getString(R.string.restapi_network_error), Toast.LENGTH_SHORT).show();
                     break;
             }
         }
@@ -323,7 +328,7 @@ public class SolutionPlanDetailActivity extends RootActivity {
 
             }
         });
-        // The loading layout is swapped for the content only here, after the data has arrived.
+        // On success the loading layout is swapped for the content here, after the data has arrived.
         findViewById(R.id.lyt_default_list_load).setVisibility(View.GONE);
         findViewById(R.id.lyt_detail_root).setVisibility(View.VISIBLE);
 
