@@ -148,6 +148,20 @@ public class SolutionPlanActivityTest {
     }
 
     @Test
+    public void aFailedDetailEndsTheLoadingWithAnError() throws Exception {
+        SolutionPlanActivity plans = openPlans();
+        ListView list = (ListView) plans.findViewById(R.id.lst_default_list);
+        View row = list.getAdapter().getView(waitForCompany(plans, "Acme Tech"), null, list);
+        row.findViewById(R.id.lyt_detail).performClick();
+        TestSupport.answer("getProgrammeDetail", "college/plans", "getProgrammeDetail-failed.json");
+        final SolutionPlanDetailActivity detail = Robolectric.buildActivity(SolutionPlanDetailActivity.class,
+                shadowOf(plans).getNextStartedActivity()).setup().get();
+        waitFor(() -> detail.findViewById(R.id.lyt_default_list_load).getVisibility() == View.GONE);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.restapi_network_error),
+                ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void sendingByMailSendsTheTypedAddress() throws Exception {
         SolutionPlanDetailActivity detail = openDetail();
         TextView file = (TextView) detail.findViewById(R.id.tvw_study);
