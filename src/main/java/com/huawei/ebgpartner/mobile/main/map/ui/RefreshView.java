@@ -135,8 +135,8 @@ public class RefreshView extends ListView implements AbsListView.OnScrollListene
                 // 只有状态不为正在刷新时才处理
 
                 if (mCurrentState != STATE_REFRESHING) {
-                    // 在第一条可见，并且offset>0的情况下处理事件
-                    if ((getFirstVisiblePosition()) == 0 && offset > 0) {
+                    // 在第一条完整可见，并且offset>0的情况下处理事件
+                    if ((getFirstVisiblePosition()) == 0 && (getChildCount() == 0 || getChildAt(0).getTop() >= 0) && offset > 0) {
                         // Once the drag reaches mRefreshViewHeight, the state becomes
                         // release-to-refresh, and dragging back below it returns to pull-down.
                         // With a height of 100, a 120 px drag gives release and an 80 px drag
@@ -154,7 +154,8 @@ public class RefreshView extends ListView implements AbsListView.OnScrollListene
                             }
                         }
                         // Consuming the move keeps the list from scrolling while the top is being
-                        // pulled. All other moves fall through to super.
+                        // pulled. All other moves, including those while the first row is partly
+                        // hidden, fall through to super.
                         ret = true;
                         return ret;
                     }
