@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -102,6 +104,28 @@ public class MapActivityTest {
         assertEquals("Programme: Gold partner",
                 ((TextView) dealer.findViewById(R.id.map_dealer_approve_tv)).getText().toString());
         assertEquals("North Distribution Ltd", ((TextView) dealer.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void aDownwardDragScrollsAPartlyHiddenFirstResultBackIntoView() throws Exception {
+        MapActivity map = openMap();
+        TestSupport.answer("polygon", "business/map", "dealers-many.json");
+        search(map, "Dealer");
+        final ListView results = (ListView) map.findViewById(R.id.search_result_lv);
+        waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 21
+                && results.getChildCount() > 1);
+        // The list is scrolled so that its first row is partly hidden.
+        results.setSelectionFromTop(0, -20);
+        waitFor(() -> results.getChildAt(0).getTop() == -20);
+
+        long t = SystemClock.uptimeMillis();
+        results.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 110; y <= 200; y += 10) {
+            results.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        results.dispatchTouchEvent(MotionEvent.obtain(t, t + 210, MotionEvent.ACTION_UP, 100, 200, 0));
+        assertEquals(0, results.getFirstVisiblePosition());
+        assertEquals(0, results.getChildAt(0).getTop());
     }
 
     @Test
