@@ -100,15 +100,26 @@ public class NewsHtml5Activity extends RootActivity
 						if (jsar.length() > 0) {
 							if (startable) {
 								String status = jsar.get(2).toString();
+								// 页面在WebView的后台线程调用此方法，提示和登录弹窗放到UI线程
 								if ("01".equals(status)) {
-									IChannelUtils.toastShow(NewsHtml5Activity.this,
-											getString(R.string.live_no_start),Toast.LENGTH_SHORT);
+									runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											IChannelUtils.toastShow(NewsHtml5Activity.this,
+													getString(R.string.live_no_start),Toast.LENGTH_SHORT);
+										}
+									});
 									return;
 								} else {
 									String name = SharePreferenceUtil.getPreferenceStringValue(RootActivity.mContext, "LoginName",
 											"NAME");
 									if (IChannelUtils.isEmpty(name)) {
-										showPopupView();
+										runOnUiThread(new Runnable() {
+											@Override
+											public void run() {
+												showPopupView();
+											}
+										});
 									} else {
 										startable = false;
 										Intent intent = new Intent();
