@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.huawei.ebgpartner.mobile.main.service.XmppConnection;
+import com.huawei.ebgpartner.mobile.main.ui.widget.PleaseLoginPopupWindow;
 import com.huawei.ichannel.mobile.main.R;
 
 import org.junit.After;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,6 +112,46 @@ public class BarrageLiveActivityTest {
         bullet.onEditorAction(EditorInfo.IME_ACTION_SEND);
         waitFor(() -> receivedContains("Great launch"));
         assertTrue(bullet.getText().toString().isEmpty());
+    }
+
+    @Test
+    public void theLiveListAnswersThePageFromItsBridgeThread() throws Exception {
+        Intent list = new Intent(RuntimeEnvironment.getApplication(), NewsHtml5Activity.class)
+                .putExtra("detailsUrl", "https://apps.example/prmmobilemanage/public/live/Tv-list.html");
+        NewsHtml5Activity page = Robolectric.buildActivity(NewsHtml5Activity.class, list).setup().get();
+        WebView listWeb = (WebView) page.findViewById(R.id.ichannal_product_details_web);
+        NewsHtml5Activity.JavascriptInterface bridge =
+                (NewsHtml5Activity.JavascriptInterface) shadowOf(listWeb).getJavascriptInterface("HWPartner");
+        // A broadcast that has not started only shows a tip.
+        onBridgeThread(bridge, "[\"live1\",\"Product launch\",\"01\",\"Soon\",\"" + LIVE_URL + "\",\"room1\",\"001\"]");
+        assertEquals(page.getString(R.string.live_no_start), ShadowToast.getTextOfLatestToast());
+        // Logged out, a started one asks for the login. The page reads the login name through the
+        // app's first context, which the later tests share, so the name is put back after.
+        SharedPreferences login = RootActivity.mContext.getSharedPreferences("LoginName", Context.MODE_PRIVATE);
+        String name = login.getString("NAME", "");
+        login.edit().remove("NAME").commit();
+        try {
+            onBridgeThread(bridge, "[\"live1\",\"Product launch\",\"02\",\"Live\",\"" + LIVE_URL + "\",\"room1\",\"001\"]");
+            assertTrue(ShadowDialog.getLatestDialog() instanceof PleaseLoginPopupWindow);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            login.edit().putString("NAME", name).commit();
+        }
+    }
+
+    /** Calls tvLive the way the WebView calls the page's bridge: on its own thread. */
+    private static void onBridgeThread(final NewsHtml5Activity.JavascriptInterface bridge, final String live)
+            throws InterruptedException {
+        Thread bridgeThread = new Thread(() -> {
+            try {
+                bridge.tvLive(live);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        bridgeThread.start();
+        bridgeThread.join();
+        ShadowLooper.idleMainLooper();
     }
 
     private boolean receivedContains(String text) {
