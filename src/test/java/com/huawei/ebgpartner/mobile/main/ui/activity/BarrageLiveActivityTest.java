@@ -2,6 +2,7 @@ package com.huawei.ebgpartner.mobile.main.ui.activity;
 
 import static com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,7 +124,10 @@ public class BarrageLiveActivityTest {
         NewsHtml5Activity.JavascriptInterface bridge =
                 (NewsHtml5Activity.JavascriptInterface) shadowOf(listWeb).getJavascriptInterface("HWPartner");
         // A broadcast that has not started only shows a tip.
-        onBridgeThread(bridge, "[\"live1\",\"Product launch\",\"01\",\"Soon\",\"" + LIVE_URL + "\",\"room1\",\"001\"]");
+        assertNull(TestSupport.onBridgeThread(() -> {
+            bridge.tvLive("[\"live1\",\"Product launch\",\"01\",\"Soon\",\"" + LIVE_URL + "\",\"room1\",\"001\"]");
+            return null;
+        }));
         assertEquals(page.getString(R.string.live_no_start), ShadowToast.getTextOfLatestToast());
         // Logged out, a started one asks for the login. The page reads the login name through the
         // app's first context, which the later tests share, so the name is put back after.
@@ -131,7 +135,10 @@ public class BarrageLiveActivityTest {
         String name = login.getString("NAME", "");
         login.edit().remove("NAME").commit();
         try {
-            onBridgeThread(bridge, "[\"live1\",\"Product launch\",\"02\",\"Live\",\"" + LIVE_URL + "\",\"room1\",\"001\"]");
+            assertNull(TestSupport.onBridgeThread(() -> {
+                bridge.tvLive("[\"live1\",\"Product launch\",\"02\",\"Live\",\"" + LIVE_URL + "\",\"room1\",\"001\"]");
+                return null;
+            }));
             assertTrue(ShadowDialog.getLatestDialog() instanceof PleaseLoginPopupWindow);
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
         } finally {
@@ -139,20 +146,6 @@ public class BarrageLiveActivityTest {
         }
     }
 
-    /** Calls tvLive the way the WebView calls the page's bridge: on its own thread. */
-    private static void onBridgeThread(final NewsHtml5Activity.JavascriptInterface bridge, final String live)
-            throws InterruptedException {
-        Thread bridgeThread = new Thread(() -> {
-            try {
-                bridge.tvLive(live);
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-        bridgeThread.start();
-        bridgeThread.join();
-        ShadowLooper.idleMainLooper();
-    }
 
     private boolean receivedContains(String text) {
         for (String stanza : chat.received()) {

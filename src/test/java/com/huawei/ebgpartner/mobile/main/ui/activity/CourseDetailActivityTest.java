@@ -30,10 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.Callable;
 
 import standin.StandInServer;
 
@@ -136,11 +133,10 @@ public class CourseDetailActivityTest {
         WebView web = (WebView) questionnaire.findViewById(R.id.ichannal_product_details_web);
         final CourseQusetionnaireActivity.JavascriptInterface bridge =
                 (CourseQusetionnaireActivity.JavascriptInterface) shadowOf(web).getJavascriptInterface("HWPartner");
-        assertNull(onBridgeThread(() -> {
+        assertNull(TestSupport.onBridgeThread(() -> {
             bridge.questionaireSubmit("{\"status\":\"0\",\"msg\":\"\"}");
             return null;
         }));
-        ShadowLooper.idleMainLooper();
         Dialog result = ShadowDialog.getLatestDialog();
         assertTrue(result != null && result.isShowing());
         View root = result.getWindow().getDecorView();
@@ -151,18 +147,4 @@ public class CourseDetailActivityTest {
         assertTrue(questionnaire.isFinishing());
     }
 
-    /** Runs a call the way the WebView runs the page's bridge calls: on its own thread. */
-    private Throwable onBridgeThread(final Callable<Void> call) throws InterruptedException {
-        final Throwable[] failure = new Throwable[1];
-        Thread bridgeThread = new Thread(() -> {
-            try {
-                call.call();
-            } catch (Throwable e) {
-                failure[0] = e;
-            }
-        });
-        bridgeThread.start();
-        bridgeThread.join();
-        return failure[0];
-    }
 }

@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
@@ -184,11 +183,10 @@ public class CourseDetailListActivityTest {
         WebView web = (WebView) questionnaire.findViewById(R.id.ichannal_product_details_web);
         final CollegeQusetionnaireActivity.JavascriptInterface bridge =
                 (CollegeQusetionnaireActivity.JavascriptInterface) shadowOf(web).getJavascriptInterface("HWPartner");
-        assertNull(onBridgeThread(() -> {
+        assertNull(TestSupport.onBridgeThread(() -> {
             bridge.questionaireSubmit("{\"status\":\"0\",\"msg\":\"\"}");
             return null;
         }));
-        ShadowLooper.idleMainLooper();
         Dialog result = ShadowDialog.getLatestDialog();
         assertTrue(result != null && result.isShowing());
         View root = result.getWindow().getDecorView();
@@ -198,18 +196,4 @@ public class CourseDetailListActivityTest {
         assertTrue(questionnaire.isFinishing());
     }
 
-    /** Runs a call the way the WebView runs the page's bridge calls: on its own thread. */
-    private Throwable onBridgeThread(final Callable<Void> call) throws InterruptedException {
-        final Throwable[] failure = new Throwable[1];
-        Thread bridgeThread = new Thread(() -> {
-            try {
-                call.call();
-            } catch (Throwable e) {
-                failure[0] = e;
-            }
-        });
-        bridgeThread.start();
-        bridgeThread.join();
-        return failure[0];
-    }
 }

@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -141,21 +140,10 @@ public class HwRegistActivityTest {
         final RegistActivity.JavascriptInterface bridge =
                 (RegistActivity.JavascriptInterface) shadowOf(web).getJavascriptInterface("RegisterCallback");
         // The page calls the bridge on the WebView's own thread, not the UI thread.
-        final Throwable[] failure = new Throwable[1];
-        Thread pageThread = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    bridge.registerComplete("{\"result\":\"Success\",\"userid\":\"zhang01\"}");
-                } catch (Throwable e) {
-                    failure[0] = e;
-                }
-            }
-        });
-        pageThread.start();
-        pageThread.join();
-        ShadowLooper.idleMainLooper();
-        assertNull(failure[0]);
+        assertNull(TestSupport.onBridgeThread(() -> {
+            bridge.registerComplete("{\"result\":\"Success\",\"userid\":\"zhang01\"}");
+            return null;
+        }));
         assertEquals(page.getString(R.string.tips_message_login_first), ShadowToast.getTextOfLatestToast());
         assertEquals(IChannelLoginActivity.class.getName(),
                 shadowOf(page).getNextStartedActivity().getComponent().getClassName());

@@ -85,6 +85,25 @@ public final class TestSupport {
         }
     }
 
+    /**
+     * Runs a call the way the WebView runs a page's bridge calls, on its own thread, then runs the
+     * main looper; returns what the call threw, or null.
+     */
+    public static Throwable onBridgeThread(final Callable<Void> call) throws InterruptedException {
+        final Throwable[] failure = new Throwable[1];
+        Thread bridgeThread = new Thread(() -> {
+            try {
+                call.call();
+            } catch (Throwable e) {
+                failure[0] = e;
+            }
+        });
+        bridgeThread.start();
+        bridgeThread.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        return failure[0];
+    }
+
     /** Waits until the server has been sent this many requests with this key; returns the last. */
     public static StandInServer.Request waitForRequest(final StandInServer server, final String key, final int count)
             throws Exception {
