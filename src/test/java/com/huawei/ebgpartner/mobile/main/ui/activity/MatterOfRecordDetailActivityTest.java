@@ -55,6 +55,31 @@ public class MatterOfRecordDetailActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), OppoManagerActivity.class)).setup().get();
     }
 
+    /** Taps the first record of the manager's record page and returns the intent it starts. */
+    private Intent openFirstRecord(String answers) throws Exception {
+        OppoManagerActivity manager = openManager(answers);
+        ListView list = recordList(manager);
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.lyt_root).performClick();
+        return shadowOf(manager).getNextStartedActivity();
+    }
+
+    /** Starts the record detail and waits until its record has been shown. */
+    private static MatterOfRecordDetailActivity openDetail(Intent open) throws Exception {
+        final MatterOfRecordDetailActivity detail = Robolectric.buildActivity(MatterOfRecordDetailActivity.class, open)
+                .setup().get();
+        waitFor(() -> detail.findViewById(R.id.lyt_desc).getVisibility() == View.VISIBLE);
+        return detail;
+    }
+
+    /** Taps a field that opens a popup list, waits for its one row and picks it. */
+    private static void pickTheOnlyRow(View field) throws Exception {
+        field.performClick();
+        final ListView rows = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lst_default_list);
+        waitFor(() -> TestSupport.rows(rows) != null && TestSupport.rows(rows).getCount() == 1);
+        rows.performItemClick(null, 1, 0);
+    }
+
     @Test
     public void openAFailedRecordAndAppeal() throws Exception {
         OppoManagerActivity manager = openManager("records");
@@ -71,9 +96,7 @@ public class MatterOfRecordDetailActivityTest {
         Intent open = shadowOf(manager).getNextStartedActivity();
         assertEquals(MatterOfRecordDetailActivity.class.getName(), open.getComponent().getClassName());
 
-        final MatterOfRecordDetailActivity detail = Robolectric.buildActivity(MatterOfRecordDetailActivity.class, open)
-                .setup().get();
-        waitFor(() -> detail.findViewById(R.id.lyt_desc).getVisibility() == View.VISIBLE);
+        MatterOfRecordDetailActivity detail = openDetail(open);
         assertTrue(server.last("findLeadInfoByDealId").target.contains("dealId=D5"));
         assertEquals("Acme Hospital", ((TextView) detail.findViewById(R.id.tv_custom_name)).getText().toString());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.lyt_modify).getVisibility());
@@ -92,12 +115,7 @@ public class MatterOfRecordDetailActivityTest {
 
     @Test
     public void editAndResubmitAFailedRecord() throws Exception {
-        OppoManagerActivity manager = openManager("records");
-        ListView list = recordList(manager);
-        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.lyt_root).performClick();
-        final MatterOfRecordDetailActivity detail = Robolectric.buildActivity(MatterOfRecordDetailActivity.class,
-                shadowOf(manager).getNextStartedActivity()).setup().get();
-        waitFor(() -> detail.findViewById(R.id.lyt_desc).getVisibility() == View.VISIBLE);
+        MatterOfRecordDetailActivity detail = openDetail(openFirstRecord("records"));
         detail.findViewById(R.id.lyt_modify).performClick();
         Intent modifyIntent = shadowOf(detail).getNextStartedActivity();
         assertEquals(AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity.class.getName(),
@@ -119,12 +137,7 @@ public class MatterOfRecordDetailActivityTest {
 
     @Test
     public void aNewDealerOnAFailedRecordIsSentWithItsChosenContact() throws Exception {
-        OppoManagerActivity manager = openManager("dealers");
-        ListView list = recordList(manager);
-        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.lyt_root).performClick();
-        final MatterOfRecordDetailActivity detail = Robolectric.buildActivity(MatterOfRecordDetailActivity.class,
-                shadowOf(manager).getNextStartedActivity()).setup().get();
-        waitFor(() -> detail.findViewById(R.id.lyt_desc).getVisibility() == View.VISIBLE);
+        MatterOfRecordDetailActivity detail = openDetail(openFirstRecord("dealers"));
         detail.findViewById(R.id.lyt_modify).performClick();
         AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity modify = Robolectric.buildActivity(
                 AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity.class,
@@ -132,20 +145,11 @@ public class MatterOfRecordDetailActivityTest {
         waitForRequest(server, "TESTER");
         LeadsTestSupport.settle();
 
-        modify.findViewById(R.id.lyt_dealer_name).performClick();
-        final ListView dealers = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.lst_default_list);
-        waitFor(() -> TestSupport.rows(dealers) != null && TestSupport.rows(dealers).getCount() == 1);
-        dealers.performItemClick(null, 1, 0);
-        final TextView dealerName = (TextView) modify.findViewById(R.id.tv_dealer_name);
-        assertEquals("South Dealer Ltd", dealerName.getText().toString());
+        pickTheOnlyRow(modify.findViewById(R.id.lyt_dealer_name));
+        assertEquals("South Dealer Ltd", ((TextView) modify.findViewById(R.id.tv_dealer_name)).getText().toString());
 
         TestSupport.answer("1", "leads/dealers", "contacts.json");
-        modify.findViewById(R.id.lyt_link_man).performClick();
-        final ListView contacts = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.lst_default_list);
-        waitFor(() -> TestSupport.rows(contacts) != null && TestSupport.rows(contacts).getCount() == 1);
-        contacts.performItemClick(null, 1, 0);
+        pickTheOnlyRow(modify.findViewById(R.id.lyt_link_man));
         assertEquals("Zhao", ((TextView) modify.findViewById(R.id.tv_link_name)).getText().toString());
 
         modify.findViewById(R.id.btn_confirm).performClick();
@@ -156,10 +160,7 @@ public class MatterOfRecordDetailActivityTest {
 
     @Test
     public void openADraftFromTheList() throws Exception {
-        OppoManagerActivity manager = openManager("drafts");
-        ListView list = recordList(manager);
-        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.lyt_root).performClick();
-        Intent open = shadowOf(manager).getNextStartedActivity();
+        Intent open = openFirstRecord("drafts");
         assertEquals(AddMatterOfRecordFromWaitingForRegisterActivity.class.getName(), open.getComponent().getClassName());
         Activity draft = Robolectric.buildActivity(AddMatterOfRecordFromWaitingForRegisterActivity.class, open).setup().get();
         assertEquals("2030-06-30", ((TextView) draft.findViewById(R.id.tv_r_day)).getText().toString());
@@ -167,11 +168,8 @@ public class MatterOfRecordDetailActivityTest {
 
     @Test
     public void aDraftTakesANewSigningDate() throws Exception {
-        OppoManagerActivity manager = openManager("drafts");
-        ListView list = recordList(manager);
-        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.lyt_root).performClick();
         Activity draft = Robolectric.buildActivity(AddMatterOfRecordFromWaitingForRegisterActivity.class,
-                shadowOf(manager).getNextStartedActivity()).setup().get();
+                openFirstRecord("drafts")).setup().get();
         LeadsTestSupport.settle();
         draft.findViewById(R.id.lyt_r_day).performClick();
         View datePopup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -196,11 +194,8 @@ public class MatterOfRecordDetailActivityTest {
 
     @Test
     public void aDraftSavedWithoutANameSavesOnceNamed() throws Exception {
-        OppoManagerActivity manager = openManager("drafts");
-        ListView list = recordList(manager);
-        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.lyt_root).performClick();
         Activity draft = Robolectric.buildActivity(AddMatterOfRecordFromWaitingForRegisterActivity.class,
-                shadowOf(manager).getNextStartedActivity()).setup().get();
+                openFirstRecord("drafts")).setup().get();
         LeadsTestSupport.settle();
         ((EditText) draft.findViewById(R.id.et_project_name)).setText("");
         draft.findViewById(R.id.btn_text_right).performClick();
@@ -213,12 +208,7 @@ public class MatterOfRecordDetailActivityTest {
 
     @Test
     public void recordWithAnUnpricedAndATenMillionProductShowsItsTotal() throws Exception {
-        OppoManagerActivity manager = openManager("prices");
-        ListView list = recordList(manager);
-        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.lyt_root).performClick();
-        final MatterOfRecordDetailActivity detail = Robolectric.buildActivity(MatterOfRecordDetailActivity.class,
-                shadowOf(manager).getNextStartedActivity()).setup().get();
-        waitFor(() -> detail.findViewById(R.id.lyt_desc).getVisibility() == View.VISIBLE);
+        MatterOfRecordDetailActivity detail = openDetail(openFirstRecord("prices"));
         assertEquals("12000000", ((TextView) detail.findViewById(R.id.tv_product_hint)).getText().toString());
     }
 }
