@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -131,5 +132,22 @@ public class IChannalProductMainActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(2, ((LinearLayout) msg.findViewById(R.id.mRadioGroup_content)).getChildCount());
         assertEquals(2, ((ViewPager) msg.findViewById(R.id.mViewPager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aRecreatedCategoryPageLoadsItsCategoryAgain() throws Exception {
+        ArrayList<SecondTagEntity> tags = new ArrayList<SecondTagEntity>();
+        SecondTagEntity tag = new SecondTagEntity();
+        tag.typeName = "Switches";
+        tag.typeId = "t7";
+        tags.add(tag);
+        Intent tabs = new Intent(RuntimeEnvironment.getApplication(), IChannalProductMsgActivity.class)
+                .putExtra("dataList", tags);
+        ActivityController<IChannalProductMsgActivity> controller =
+                Robolectric.buildActivity(IChannalProductMsgActivity.class, tabs).setup();
+        assertTrue(waitForRequest(server, "1").target.contains("/mobileRest/findProductList/t7/"));
+        // A rotation: the fragment manager brings the category page back itself.
+        controller.recreate();
+        assertTrue(waitForRequest(server, "1", 2).target.contains("/mobileRest/findProductList/t7/"));
     }
 }
