@@ -86,7 +86,7 @@ public class XPService extends Service {
     public void onCreate() {
         super.onCreate();
 
-        scheduleAlermReceiver(0);
+        scheduleAlermReceiver(this, 0);
 
         Context context = getApplicationContext();
         // The resource manager is obtained with the application context, not with the service
@@ -125,18 +125,18 @@ public class XPService extends Service {
      * alarm for AlarmReceiver. The delay is the repeat interval in milliseconds, with the first
      * trigger at the current time.
      */
-    private void scheduleAlermReceiver(long delay) {
-        AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
-        PendingIntent pi = PendingIntent.getBroadcast(this, 0, new Intent(this, AlarmReceiver.class), PendingIntent.FLAG_CANCEL_CURRENT);
+    private static void scheduleAlermReceiver(Context context, long delay) {
+        AlarmManager am = (AlarmManager) context.getSystemService(ALARM_SERVICE);
+        PendingIntent pi = PendingIntent.getBroadcast(context, 0, new Intent(context, AlarmReceiver.class), PendingIntent.FLAG_CANCEL_CURRENT);
         am.cancel(pi);
         am.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), delay, pi);
     }
 
-    private class AlarmReceiver extends BroadcastReceiver {
+    public static class AlarmReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             // 24 * 60 * 60 * 1000 = 86,400,000 ms, which is one day and fits in an int.
-            scheduleAlermReceiver(24 * 60 * 60 * 1000);
+            scheduleAlermReceiver(context, 24 * 60 * 60 * 1000);
         }
     }
 
