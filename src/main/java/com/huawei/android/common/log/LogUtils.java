@@ -1,5 +1,7 @@
 package com.huawei.android.common.log;
 
+import android.os.Environment;
+
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,7 +37,7 @@ public class LogUtils {
     private static final char WARN = 'w';
 
     private static SimpleDateFormat logfile = new SimpleDateFormat("yyyy-MM-dd");
-    private static String LogPath = File.separator + "huawei";
+    private static String LogPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "huawei";
     private static int SDCARD_LOG_FILE_SAVE_DAYS = 3;
     private static String MYLOGFILEName = "Log.txt";
     private static SimpleDateFormat myLogSdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
