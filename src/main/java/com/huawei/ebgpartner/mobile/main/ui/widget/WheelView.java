@@ -162,7 +162,14 @@ public class WheelView extends ScrollView {
         if (smooth) {
             smoothScrollTo(0, y);
         } else {
-            scrollTo(0, y);
+            // Before the first layout the list has no height and scrollTo would stop at 0, so the
+            // jump waits until the pending layout has run.
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    scrollTo(0, y);
+                }
+            });
         }
         refreshItemView();
         if (onWheelViewListener != null) {
