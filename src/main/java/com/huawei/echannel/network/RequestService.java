@@ -61,7 +61,7 @@ public class RequestService
 		{
 			xmlParam = RequestService.UAT;
 		}
-		if (RequestService.DEV.equals(environmentMode))
+		if ("dev".equals(environmentMode))
 		{
 			xmlParam = RequestService.DEV;
 		}
@@ -101,7 +101,7 @@ public class RequestService
 		{
 			xmlParam = RequestService.UAT;
 		}
-		if (RequestService.DEV.equals(environmentMode))
+		if ("dev".equals(environmentMode))
 		{
 			xmlParam = RequestService.DEV;
 		}
