@@ -20,6 +20,8 @@ public class GroupChatAdapter extends BaseAdapter {
 	private String lastCreationDate = "";
 
 	public GroupChatAdapter() {
+		// Blank entry at index 0, as in GroupOnLineAdapter, so pullUpdata can insert at index 1.
+		mlst.add(new ChattingRecordsInfo());
 	}
 
 	public void addData(ChattingRecordsInfo mode) {
