@@ -46,9 +46,10 @@ public class QueryTeamAdmin extends BaseAsyncTask<List<TeamRole>> {
 		}.getType();
 		
 		// Parsing depends only on result. A null httpRequestResult still lets the list through,
-		// along with the toast below.
+		// along with the toast below. The answer is an object whose "items" holds the members, as
+		// in the other mucchat answers; without it the list is null.
 		List<TeamRole> resultVo = result == null ? null : gson.fromJson(
-				result.toString(), type);
+				result.optString("items"), type);
 
 		if (result == null || httpRequestResult == null) {
 			AppUtils.toast(context, R.string.query_request_error);
