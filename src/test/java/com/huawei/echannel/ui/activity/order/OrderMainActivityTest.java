@@ -15,6 +15,7 @@ import com.huawei.ebgpartner.mobile.main.ui.activity.TestSupport;
 import com.huawei.echannel.App;
 import com.huawei.echannel.OrderTestSupport;
 import com.huawei.echannel.R;
+import com.huawei.echannel.model.OrderInfo;
 import com.huawei.echannel.ui.activity.MainActivity;
 import com.huawei.echannel.ui.widget.MultifunctionListView;
 
@@ -205,6 +206,27 @@ public class OrderMainActivityTest {
         OrderTestSupport.row(listOf(root), 1).findViewById(R.id.order_list_item_interest).performClick();
         TestSupport.waitFor(() -> ShadowToast.shownToastCount() == 2);
         assertEquals(0, OrderTestSupport.rows(listOf(root)));
+    }
+
+    @Test
+    public void twoOverseasOrdersUnfollowedAtOnceAreBothUnfollowed() throws Exception {
+        server = TestSupport.serve("order/attention");
+        OrderTestSupport.signIn("partner01", true, false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ffi_mine_attention).performClick();
+        Intent attention = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(AttentionHwenActivity.class.getName(), attention.getComponent().getClassName());
+        AttentionHwenActivity activity = Robolectric.buildActivity(AttentionHwenActivity.class, attention).setup().get();
+        ListView list = listOf(activity.getWindow().getDecorView());
+        waitForRows(activity.getWindow().getDecorView(), 2);
+
+        // unfollow both orders before either answer is back
+        OrderTestSupport.row(list, 0).findViewById(R.id.order_list_item_interest).performClick();
+        OrderTestSupport.row(list, 1).findViewById(R.id.order_list_item_interest).performClick();
+        TestSupport.waitFor(() -> ShadowToast.shownToastCount() == 2);
+        int headers = list.getHeaderViewsCount();
+        assertEquals("N", ((OrderInfo) list.getAdapter().getItem(headers)).getInterest());
+        assertEquals("N", ((OrderInfo) list.getAdapter().getItem(headers + 1)).getInterest());
     }
 
     @Test
