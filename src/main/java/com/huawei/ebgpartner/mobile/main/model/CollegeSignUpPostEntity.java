@@ -2,6 +2,8 @@ package com.huawei.ebgpartner.mobile.main.model;
 
 import java.util.List;
 
+import org.json.JSONObject;
+
 /**
  * @ClassName: CollegeSignUpPostEntity
  * @Description: post报名信息的bean求
@@ -35,7 +37,7 @@ public class CollegeSignUpPostEntity extends BaseModelEntity
             throws Exception
     {
         // Body shape: {"activityId": ..., "conditions":[...], "userId": ...}. Values are placed
-        // between quotes as passed.
+        // between quotes as passed; typed text answers are escaped first.
         StringBuilder builder = new StringBuilder();
         builder.append("{");
         builder.append("\"activityId\": \"" + ActivityId + "\",");
@@ -128,7 +130,7 @@ public class CollegeSignUpPostEntity extends BaseModelEntity
             {
                 listBuilder.append("{");
                 listBuilder.append("\"paramName\": \"" + sGrowupRoleEntities.get(i).paramName + "\",");
-                listBuilder.append("\"paramValue\": \"" + sGrowupRoleEntities.get(i).paramValue + "\",");
+                listBuilder.append("\"paramValue\": \"" + escape(sGrowupRoleEntities.get(i).paramValue) + "\",");
                 listBuilder.append("\"valueType\": \"" + sGrowupRoleEntities.get(i).valueType + "\"");
                 if (i != (sGrowupRoleEntities.size() - 1))
                 {
@@ -140,6 +142,15 @@ public class CollegeSignUpPostEntity extends BaseModelEntity
                 }
             }
         }
+    }
+
+    private static String escape(String value)
+    {
+        // JSONObject.quote wraps the value in double quotes with quotes and backslashes escaped;
+        // dropping the first and last character leaves text that fits between the quotes written
+        // above, e.g. a"b becomes a\"b.
+        String quoted = JSONObject.quote(value);
+        return quoted.substring(1, quoted.length() - 1);
     }
 	
 }
