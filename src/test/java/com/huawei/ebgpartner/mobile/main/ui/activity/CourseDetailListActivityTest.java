@@ -142,6 +142,19 @@ public class CourseDetailListActivityTest {
     }
 
     @Test
+    public void aTypedAnswerWithQuotesGoesOutAsTyped() throws Exception {
+        final CourseDetailListActivity event = openEvent("event");
+        event.findViewById(R.id.btn_enroll).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog form = ShadowDialog.getLatestDialog();
+        ((EditText) form.findViewById(R.id.et_name)).setText("Zhang \"Sam\" San");
+        form.findViewById(R.id.logout_confirm).performClick();
+        StandInServer.Request request = waitForRequest(server, "signUp");
+        JSONArray conditions = new JSONObject(request.body.substring(request.body.indexOf('{'))).getJSONArray("conditions");
+        assertEquals("Zhang \"Sam\" San", conditions.getJSONObject(0).getString("paramValue"));
+    }
+
+    @Test
     public void theSecondCancelReasonIsSentAsTwo() throws Exception {
         final CourseDetailListActivity event = openEvent("event");
         signUp(event);
