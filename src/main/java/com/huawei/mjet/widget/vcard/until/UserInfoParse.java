@@ -534,6 +534,9 @@ public class UserInfoParse {
 				if (!isCancelled()) {
 					if (result == null) {
 						vCardHanlder.sendEmptyMessage(1);
+						if (getProgressDialog() != null) {
+							getProgressDialog().dismiss();
+						}
 						return;
 					}
 					int code = (Integer) result.get("code");
