@@ -36,8 +36,8 @@ public class UserInfoParse {
 	private static final String LOG_TAG = UserInfoParse.class.getSimpleName();
 	/**
 	 * Static, so one flag is shared by every instance. It is set by any failed
-	 * successDataAnalysis, including the cache parse in the constructor, and cleared only by the
-	 * next onPostExecute that reports it with message 1.
+	 * successDataAnalysis, including the cache parse in the constructor; onPostExecute sets it
+	 * afresh for its own response before reading it.
 	 */
 	private static boolean derror = false;
 	private static final String CACHE_USERDETAIL_LIST = "user_detail_cache_";
@@ -522,8 +522,9 @@ public class UserInfoParse {
 		}
 
 		/**
-		 * Handler messages: 1 = failure (null result, derror set, or the Activity gone or
-		 * finishing), 2 = success for USERDATA, 5 = success for any other type.
+		 * Handler messages: 1 = failure (null result, a non-200 code, errorInfo, a failed parse,
+		 * or the Activity gone or finishing), 2 = success for USERDATA, 5 = success for any other
+		 * type.
 		 */
 		@Override
 		protected void onPostExecute(MPHttpResult result) {
@@ -541,13 +542,15 @@ public class UserInfoParse {
 					}
 					int code = (Integer) result.get("code");
 					String resultString = (String) result.get("result");
-					// A non-200 code or a body with errorInfo leaves cacheMap unchanged and,
-					// unless derror is set, still reaches the 2/5 branch.
+					// A non-200 code or a body with errorInfo leaves cacheMap unchanged and derror
+					// set, so it is reported with message 1.
+					derror = true;
 					if (code == HttpURLConnection.HTTP_OK) {
 						boolean isResultEncoded = MPHttpRequest.isResponseEncoded((Map) result.get("httpRequest_response_key"));
 						JSONObject jsonObject = MPHttpRequest.parseResult(vCardContext, resultString, isResultEncoded);
 						Log.d("jsonObject", jsonObject.toString());
 						if (jsonObject.isNull("errorInfo")) {
+							derror = false;
 							resultMap = successDataAnalysis(jsonObject);
 							if (isResultEncoded) {
 								String jsonStr = "1" + resultString;
