@@ -1177,8 +1177,8 @@ public class MatterOfRecordEntity extends BaseModelEntity {
 
     private static void updateEquipmentValue(MatterOfRecordEntity Entity, StringBuilder builder) {
         // Writes equipmentValue from dealValue, not from the equipmentValue field, with the same
-        // cut as updateDealValue. "980.00" sends "980", while "0.5", "980" and an empty value send
-        // "".
+        // cut as updateDealValue. "980.00" and "980" send "980", while "0.5" and an empty value
+        // send "".
         if(!TextUtils.isEmpty(Entity.dealValue))
     {
         String value = Entity.dealValue;
@@ -1197,7 +1197,7 @@ public class MatterOfRecordEntity extends BaseModelEntity {
 
         }else
         {
-            builder.append("\"equipmentValue\":\"" + ""+ "\",");
+            builder.append("\"equipmentValue\":\"" + Entity.dealValue+ "\",");
         }
 
     }else
@@ -1233,9 +1233,9 @@ public class MatterOfRecordEntity extends BaseModelEntity {
         // 只取小数点前的整数部分
         if(!TextUtils.isEmpty(Entity.dealValue))
         {
-            // Only a value longer than two characters that contains a dot keeps anything, cut at
-            // the first dot. "1234.50" sends "1234". "0.75" sends "" because its integer part is
-            // "0". "1000" and "12" have no dot and also send "".
+            // A value longer than two characters that contains a dot is cut at the first dot.
+            // "1234.50" sends "1234". "0.75" sends "" because its integer part is "0". "1000" and
+            // "12" have no dot and are sent unchanged.
             String value = Entity.dealValue;
             if (value.length() > 2&&Entity.dealValue.contains(".") ) {
 
@@ -1252,7 +1252,7 @@ public class MatterOfRecordEntity extends BaseModelEntity {
 
             }else
             {
-                builder.append("\"dealValue\":\"" + ""+ "\",");
+                builder.append("\"dealValue\":\"" + Entity.dealValue+ "\",");
             }
 
         }else
