@@ -146,10 +146,13 @@ public class AddMatterOfRecordFromOpenStatusRefrushButtonActivity extends
 				@Override
 				public void onClick(View paramView)
 				{
-					// This only hides the soft keyboard. The city popup itself is built in
+					// Hides the soft keyboard, then shows the city popup built in
 					// initSelectCityPopupView.
 					EditText etProjectName = (EditText) findViewById(R.id.et_project_name);
 					IChannalInputUtils.hideIMM(AddMatterOfRecordFromOpenStatusRefrushButtonActivity.this, etProjectName);
+					initSelectCityPopupView();
+					View convertView = findViewById(R.id.lyt_root);
+					mRefreshCityPopupWindow.showAtLocation(convertView, Gravity.BOTTOM, 0, 0);
 				}
 			});
 			
@@ -1774,7 +1777,7 @@ public class AddMatterOfRecordFromOpenStatusRefrushButtonActivity extends
 	@SuppressWarnings("deprecation")
 	private void initSelectCityPopupView()
 	{
-		// Built once from initWindow; dismissing clears the field.
+		// Built from initWindow and again on each tap of the city row; dismissing clears the field.
 		if (mRefreshCityPopupWindow == null)
 		{
 			mRefreshSelectAdapter = new ProvinceSelectAdapter(this);
