@@ -211,4 +211,25 @@ public class MatterOfRecordDetailActivityTest {
         MatterOfRecordDetailActivity detail = openDetail(openFirstRecord("prices"));
         assertEquals("12000000", ((TextView) detail.findViewById(R.id.tv_product_hint)).getText().toString());
     }
+
+    /** Opens the first record's detail, taps its refresh button and waits for the open-record form. */
+    private AddMatterOfRecordFromOpenStatusRefrushButtonActivity refreshTheOpenRecord() throws Exception {
+        MatterOfRecordDetailActivity detail = openDetail(openFirstRecord("open"));
+        detail.findViewById(R.id.btn_refresh).performClick();
+        AddMatterOfRecordFromOpenStatusRefrushButtonActivity open = Robolectric.buildActivity(
+                AddMatterOfRecordFromOpenStatusRefrushButtonActivity.class, shadowOf(detail).getNextStartedActivity())
+                .setup().get();
+        waitForRequest(server, "TESTER");
+        LeadsTestSupport.settle();
+        return open;
+    }
+
+    @Test
+    public void anOpenRecordWithAWholeTenMillionTotalIsSentWithItsValue() throws Exception {
+        AddMatterOfRecordFromOpenStatusRefrushButtonActivity open = refreshTheOpenRecord();
+        open.findViewById(R.id.btn_confirm).performClick();
+        String sent = URLDecoder.decode(waitForRequest(server, "refreshSubmitDealInfo").body, "UTF-8");
+        assertTrue(sent, sent.contains("\"dealValue\":\"12000000\"") && sent.contains("\"equipmentValue\":\"12000000\""));
+    }
+
 }
