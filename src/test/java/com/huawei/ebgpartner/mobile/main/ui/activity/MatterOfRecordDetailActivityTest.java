@@ -232,4 +232,14 @@ public class MatterOfRecordDetailActivityTest {
         assertTrue(sent, sent.contains("\"dealValue\":\"12000000\"") && sent.contains("\"equipmentValue\":\"12000000\""));
     }
 
+    @Test
+    public void anOpenRecordTakesANewCityFromTheCityPopup() throws Exception {
+        AddMatterOfRecordFromOpenStatusRefrushButtonActivity open = refreshTheOpenRecord();
+        open.findViewById(R.id.lyt_province_or_city).performClick();
+        ListView cities = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lv_city);
+        cities.performItemClick(cities.getChildAt(0), 0, 0);
+        final TextView city = (TextView) open.findViewById(R.id.tv_province_or_city);
+        waitFor(() -> "安徽省/合肥市".equals(city.getText().toString()));
+    }
 }
