@@ -115,12 +115,14 @@ public class AddMatterOfRecordFromWaitingForConfirmationStatusRefrushButtonActiv
         View lyt_province_or_city = findViewById(R.id.lyt_province_or_city);
         lyt_province_or_city.setOnClickListener(new OnClickListener() {
 
-            // Tapping this row only hides the soft keyboard of the project name field.
+            // Tapping this row hides the soft keyboard of the project name field and shows the
+            // city popup.
             @Override
             public void onClick(View paramView) {
                 EditText etProjectName = (EditText) findViewById(R.id.et_project_name);
                 IChannalInputUtils.hideIMM(AddMatterOfRecordFromWaitingForConfirmationStatusRefrushButtonActivity.this,
                         etProjectName);
+                showSelectCityPopupView();
             }
         });
 
