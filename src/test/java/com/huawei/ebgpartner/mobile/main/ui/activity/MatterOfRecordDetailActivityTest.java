@@ -242,4 +242,20 @@ public class MatterOfRecordDetailActivityTest {
         final TextView city = (TextView) open.findViewById(R.id.tv_province_or_city);
         waitFor(() -> "安徽省/合肥市".equals(city.getText().toString()));
     }
+
+    @Test
+    public void aRecordWaitingForConfirmationTakesANewCityFromTheCityPopup() throws Exception {
+        MatterOfRecordDetailActivity detail = openDetail(openFirstRecord("confirm"));
+        detail.findViewById(R.id.btn_refresh).performClick();
+        Activity confirm = Robolectric.buildActivity(AddMatterOfRecordFromWaitingForConfirmationStatusRefrushButtonActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        waitForRequest(server, "TESTER");
+        LeadsTestSupport.settle();
+        confirm.findViewById(R.id.lyt_province_or_city).performClick();
+        ListView cities = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lv_city);
+        cities.performItemClick(cities.getChildAt(0), 0, 0);
+        final TextView city = (TextView) confirm.findViewById(R.id.tv_province_or_city);
+        waitFor(() -> "安徽省/合肥市".equals(city.getText().toString()));
+    }
 }
