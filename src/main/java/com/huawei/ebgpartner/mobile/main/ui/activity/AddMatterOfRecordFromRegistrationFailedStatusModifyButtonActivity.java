@@ -1133,9 +1133,8 @@ public class AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity e
                     NetResult result = controller.findProductByDealId(1, dealId);
                     message.what = result.status;
                     message.obj = result;
-                    // Overwrites result.status, so the handler takes the success branch whenever
-                    // the call returns without throwing.
-                    message.what = 2;
+                    // Any status other than 2 goes to the handler's failure branch (reload).
+                    message.what = result.status == 2 ? 2 : 0;
                 } catch (Exception e) {
                     message.what = 0;
                 }
