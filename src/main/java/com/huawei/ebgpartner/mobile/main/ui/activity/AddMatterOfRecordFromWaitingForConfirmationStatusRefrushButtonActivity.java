@@ -971,7 +971,7 @@ public class AddMatterOfRecordFromWaitingForConfirmationStatusRefrushButtonActiv
                     NetResult result = controller.findProductByDealId(1, waitingDealId);
                     findProductMsg.what = result.status;
                     findProductMsg.obj = result;
-                    findProductMsg.what = 2;
+                    findProductMsg.what = result.status == 2 ? 2 : 0;
                 } catch (Exception e) {
                     findProductMsg.what = 0;
                 }
