@@ -918,9 +918,9 @@ public class AddMatterOfRecordFromWaitingForRegisterActivity extends RootActivit
                     message.what = netResult.status;
                     message.obj = netResult;
 
-                    // Any completed call counts as success (2). Only an exception leaves 0, which
-                    // switches the screen to the reload panel.
-                    message.what = 2;
+                    // Only status 2 counts as success. Any other status, or an exception, leaves
+                    // 0, which switches the screen to the reload panel.
+                    message.what = netResult.status == 2 ? 2 : 0;
                 } catch (Exception e) {
                     message.what = 0;
                 }
