@@ -1238,7 +1238,8 @@ public class AddMatterOfRecordFromLeadGoToMatterOfRecordActivity extends RootAct
      * Keeps dealDataList as the first dealer ever chosen plus the latest one, and insertDataList
      * as only the current pick. Example: pick A, then B, then C. After B the list is [A, B], A is
      * marked "-1" and insertDataList is [B]. After C it grows to [A, B, C] and is cut back to [A,
-     * C], with insertDataList [C].
+     * C], with insertDataList [C]. Picking A again then gives [A], unmarked, with insertDataList
+     * [A], as after the first pick.
      */
     private void dealDealerDataLst(DealerEntity addEntity) {
 
@@ -1250,11 +1251,20 @@ public class AddMatterOfRecordFromLeadGoToMatterOfRecordActivity extends RootAct
         mGoToMatterOfEntity.insertDataList = new ArrayList<DealerEntity>();
         if (mGoToMatterOfEntity.dealDataList.size() > 0) {
             DealerEntity dealerEntity = mGoToMatterOfEntity.dealDataList.get(0);
-            // Only the entry at index 0 is compared. Choosing the same company as that entry adds
-            // nothing to insertDataList and leaves its commitStatus as it was.
+            // Only the entry at index 0 is compared. Choosing the same company as that entry drops
+            // any later pick with the "-1" mark it set, and queues the entry again when it is not
+            // on the deal yet (no dealDistributerId), as its first pick did.
             if (!dealerEntity.companyId.equals(addEntity.companyId)) {
                 dealerEntity.commitStatus = "-1";
                 mGoToMatterOfEntity.insertDataList.add(addEntity);
+            } else {
+                if (mGoToMatterOfEntity.dealDataList.size() > 1) {
+                    dealerEntity.commitStatus = "";
+                    mGoToMatterOfEntity.dealDataList.subList(1, mGoToMatterOfEntity.dealDataList.size()).clear();
+                }
+                if (TextUtils.isEmpty(dealerEntity.dealDistributerId)) {
+                    mGoToMatterOfEntity.insertDataList.add(dealerEntity);
+                }
             }
         } else if (mGoToMatterOfEntity.dealDataList.size() == 0) {
             mGoToMatterOfEntity.insertDataList.add(addEntity);
