@@ -1391,8 +1391,10 @@ public class AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity e
     /**
      * Records a dealer change for submission. If the dealer already on the deal has a different
      * companyId, the old one is marked commitStatus "-1" and the new one is queued. An empty list
-     * queues the new one directly. insertDataList is rebuilt on every call, so it holds at most
-     * one dealer. Existing entries must have a non-null companyId.
+     * queues the new one directly. Choosing the first dealer again drops any later pick with the
+     * "-1" mark it set, and queues that dealer again when it is not on the deal yet (no
+     * dealDistributerId). insertDataList is rebuilt on every call, so it holds at most one dealer.
+     * Existing entries must have a non-null companyId.
      */
     private void dealDealerDataLst(DealerEntity failEntity) {
         if (mFailMatterOfRecordEntity.dealDataList == null) {
@@ -1404,6 +1406,14 @@ public class AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity e
             if (!dealerEntity.companyId.equals(failEntity.companyId)) {
                 dealerEntity.commitStatus = "-1";
                 mFailMatterOfRecordEntity.insertDataList.add(failEntity);
+            } else {
+                if (mFailMatterOfRecordEntity.dealDataList.size() > 1) {
+                    dealerEntity.commitStatus = "";
+                    mFailMatterOfRecordEntity.dealDataList.subList(1, mFailMatterOfRecordEntity.dealDataList.size()).clear();
+                }
+                if (TextUtils.isEmpty(dealerEntity.dealDistributerId)) {
+                    mFailMatterOfRecordEntity.insertDataList.add(dealerEntity);
+                }
             }
         } else if (mFailMatterOfRecordEntity.dealDataList.size() == 0) {
             mFailMatterOfRecordEntity.insertDataList.add(failEntity);
