@@ -258,4 +258,29 @@ public class MatterOfRecordDetailActivityTest {
         final TextView city = (TextView) confirm.findViewById(R.id.tv_province_or_city);
         waitFor(() -> "安徽省/合肥市".equals(city.getText().toString()));
     }
+
+    @Test
+    public void aFailedRecordsOwnDealerPickedAgainAfterAnotherIsSentAlone() throws Exception {
+        MatterOfRecordDetailActivity detail = openDetail(openFirstRecord("dealers"));
+        detail.findViewById(R.id.lyt_modify).performClick();
+        AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity modify = Robolectric.buildActivity(
+                AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        waitForRequest(server, "TESTER");
+        LeadsTestSupport.settle();
+
+        pickTheOnlyRow(modify.findViewById(R.id.lyt_dealer_name));
+        final android.widget.PopupWindow southPopup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        waitFor(() -> !southPopup.isShowing());
+        TestSupport.answer("disCompanyNoProLineName", "leads/dealers", "northDealer.json");
+        pickTheOnlyRow(modify.findViewById(R.id.lyt_dealer_name));
+        assertEquals("North Dealer Ltd", ((TextView) modify.findViewById(R.id.tv_dealer_name)).getText().toString());
+        TestSupport.answer("1", "leads/dealers", "contacts.json");
+        pickTheOnlyRow(modify.findViewById(R.id.lyt_link_man));
+
+        modify.findViewById(R.id.btn_confirm).performClick();
+        String sent = URLDecoder.decode(waitForRequest(server, "updateDealInfoHeader").body, "UTF-8");
+        String dealers = sent.substring(sent.indexOf("\"dealDistributorData\""), sent.indexOf("insertDealDistributorData"));
+        assertTrue(sent, dealers.contains("\"companyId\": \"C1\"") && !dealers.contains("C2") && !dealers.contains("-1"));
+    }
 }
