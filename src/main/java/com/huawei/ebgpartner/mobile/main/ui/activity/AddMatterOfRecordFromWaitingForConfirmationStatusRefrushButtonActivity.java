@@ -1246,8 +1246,9 @@ public class AddMatterOfRecordFromWaitingForConfirmationStatusRefrushButtonActiv
 
     /**
      * If the list already has a first dealer from another company, that dealer gets commitStatus
-     * "-1" and the new one is queued. Re-picking the same company queues nothing. With an empty
-     * list the pick is always queued.
+     * "-1" and the new one is queued. Re-picking the first company drops any later pick with the
+     * "-1" mark it set, and queues that dealer again only when it is not on the deal yet (no
+     * dealDistributerId). With an empty list the pick is always queued.
      */
     private void operateDealDataList(DealerEntity entity) {
         if (mConfirMatterOfRecordEntity.dealDataList.size() > 0) {
@@ -1255,6 +1256,14 @@ public class AddMatterOfRecordFromWaitingForConfirmationStatusRefrushButtonActiv
             if (!dealerEntity.companyId.equals(entity.companyId)) {
                 dealerEntity.commitStatus = "-1";
                 mConfirMatterOfRecordEntity.insertDataList.add(entity);
+            } else {
+                if (mConfirMatterOfRecordEntity.dealDataList.size() > 1) {
+                    dealerEntity.commitStatus = "";
+                    mConfirMatterOfRecordEntity.dealDataList.subList(1, mConfirMatterOfRecordEntity.dealDataList.size()).clear();
+                }
+                if (TextUtils.isEmpty(dealerEntity.dealDistributerId)) {
+                    mConfirMatterOfRecordEntity.insertDataList.add(dealerEntity);
+                }
             }
         } else if (mConfirMatterOfRecordEntity.dealDataList.size() == 0) {
             mConfirMatterOfRecordEntity.insertDataList.add(entity);
