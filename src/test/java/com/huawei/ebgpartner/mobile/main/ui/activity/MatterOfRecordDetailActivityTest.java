@@ -283,4 +283,29 @@ public class MatterOfRecordDetailActivityTest {
         String dealers = sent.substring(sent.indexOf("\"dealDistributorData\""), sent.indexOf("insertDealDistributorData"));
         assertTrue(sent, dealers.contains("\"companyId\": \"C1\"") && !dealers.contains("C2") && !dealers.contains("-1"));
     }
+
+    @Test
+    public void aWaitingRecordsOwnDealerPickedAgainAfterAnotherIsSentAlone() throws Exception {
+        MatterOfRecordDetailActivity detail = openDetail(openFirstRecord("confirmations"));
+        detail.findViewById(R.id.btn_refresh).performClick();
+        AddMatterOfRecordFromWaitingForConfirmationStatusRefrushButtonActivity refresh = Robolectric.buildActivity(
+                AddMatterOfRecordFromWaitingForConfirmationStatusRefrushButtonActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        waitForRequest(server, "TESTER");
+        LeadsTestSupport.settle();
+
+        pickTheOnlyRow(refresh.findViewById(R.id.lyt_dealer_name));
+        final android.widget.PopupWindow southPopup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        waitFor(() -> !southPopup.isShowing());
+        TestSupport.answer("disCompanyNoProLineName", "leads/dealers", "northDealer.json");
+        pickTheOnlyRow(refresh.findViewById(R.id.lyt_dealer_name));
+        assertEquals("North Dealer Ltd", ((TextView) refresh.findViewById(R.id.tv_dealer_name)).getText().toString());
+        TestSupport.answer("1", "leads/dealers", "contacts.json");
+        pickTheOnlyRow(refresh.findViewById(R.id.lyt_link_man));
+
+        refresh.findViewById(R.id.btn_confirm).performClick();
+        String sent = URLDecoder.decode(waitForRequest(server, "updateDealInfoHeader").body, "UTF-8");
+        String dealers = sent.substring(sent.indexOf("\"dealDistributorData\""), sent.indexOf("insertDealDistributorData"));
+        assertTrue(sent, dealers.contains("\"companyId\": \"C1\"") && !dealers.contains("C2") && !dealers.contains("-1"));
+    }
 }
