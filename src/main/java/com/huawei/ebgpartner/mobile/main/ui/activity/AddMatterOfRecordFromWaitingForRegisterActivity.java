@@ -1006,11 +1006,20 @@ public class AddMatterOfRecordFromWaitingForRegisterActivity extends RootActivit
             DealerEntity dealerEntity =
                     mMatterOfRecordEntity.dealDataList.get(0);
             // A different company replaces the current first dealer: the old one is marked with
-            // commitStatus "-1" and the new one is queued for insert. The same company queues
-            // nothing.
+            // commitStatus "-1" and the new one is queued for insert. The same company drops any
+            // later pick with the "-1" mark it set, and is queued again only when it is not on the
+            // deal yet (no dealDistributerId).
             if (!dealerEntity.companyId.equals(entity.companyId)) {
                 dealerEntity.commitStatus = "-1";
                 mMatterOfRecordEntity.insertDataList.add(entity);
+            } else {
+                if (mMatterOfRecordEntity.dealDataList.size() > 1) {
+                    dealerEntity.commitStatus = "";
+                    mMatterOfRecordEntity.dealDataList.subList(1, mMatterOfRecordEntity.dealDataList.size()).clear();
+                }
+                if (TextUtils.isEmpty(dealerEntity.dealDistributerId)) {
+                    mMatterOfRecordEntity.insertDataList.add(dealerEntity);
+                }
             }
         } else if (mMatterOfRecordEntity.dealDataList.size() == 0) {
             mMatterOfRecordEntity.insertDataList.add(entity);
