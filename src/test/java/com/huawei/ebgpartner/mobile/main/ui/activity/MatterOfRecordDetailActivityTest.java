@@ -308,4 +308,25 @@ public class MatterOfRecordDetailActivityTest {
         String dealers = sent.substring(sent.indexOf("\"dealDistributorData\""), sent.indexOf("insertDealDistributorData"));
         assertTrue(sent, dealers.contains("\"companyId\": \"C1\"") && !dealers.contains("C2") && !dealers.contains("-1"));
     }
+
+    @Test
+    public void aDraftsOwnDealerPickedAgainAfterAnotherIsSavedAlone() throws Exception {
+        Activity draft = Robolectric.buildActivity(AddMatterOfRecordFromWaitingForRegisterActivity.class,
+                openFirstRecord("draftdealers")).setup().get();
+        LeadsTestSupport.settle();
+
+        pickTheOnlyRow(draft.findViewById(R.id.lyt_dealer_name));
+        final android.widget.PopupWindow southPopup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        waitFor(() -> !southPopup.isShowing());
+        TestSupport.answer("disCompanyNoProLineName", "leads/dealers", "northDealer.json");
+        pickTheOnlyRow(draft.findViewById(R.id.lyt_dealer_name));
+        assertEquals("North Dealer Ltd", ((TextView) draft.findViewById(R.id.tv_dealer_name)).getText().toString());
+        TestSupport.answer("1", "leads/dealers", "contacts.json");
+        pickTheOnlyRow(draft.findViewById(R.id.lyt_link_man));
+
+        draft.findViewById(R.id.btn_text_right).performClick();
+        String sent = URLDecoder.decode(waitForRequest(server, "updateDealDraft").body, "UTF-8");
+        String dealers = sent.substring(sent.indexOf("\"dealDistributorData\""), sent.indexOf("insertDealDistributorData"));
+        assertTrue(sent, dealers.contains("\"companyId\": \"C1\"") && !dealers.contains("C2") && !dealers.contains("-1"));
+    }
 }
