@@ -1032,7 +1032,8 @@ public class AddMatterOfRecordFromWaitingForRegisterActivity extends RootActivit
     }
 
     private void checkHasAlways(DealerEntity entity) {
-        // Only the first dealer is compared with the new one.
+        // Only the first dealer is compared with the new one, afresh for every pick.
+        bHasAlways = false;
         Iterator<DealerEntity> iterator = mMatterOfRecordEntity.dealDataList.iterator();
         // 只比较第一个经销商
         if (iterator.hasNext()) {
