@@ -329,4 +329,25 @@ public class MatterOfRecordDetailActivityTest {
         String dealers = sent.substring(sent.indexOf("\"dealDistributorData\""), sent.indexOf("insertDealDistributorData"));
         assertTrue(sent, dealers.contains("\"companyId\": \"C1\"") && !dealers.contains("C2") && !dealers.contains("-1"));
     }
+
+    @Test
+    public void aDraftKeepsItsOwnDealerAfterPickingItThenAnotherThenItAgain() throws Exception {
+        Activity draft = Robolectric.buildActivity(AddMatterOfRecordFromWaitingForRegisterActivity.class,
+                openFirstRecord("draftdealers")).setup().get();
+        LeadsTestSupport.settle();
+
+        for (String dealer : new String[] {"northDealer.json", "disCompanyNoProLineName.json", "northDealer.json"}) {
+            TestSupport.answer("disCompanyNoProLineName", "leads/dealers", dealer);
+            pickTheOnlyRow(draft.findViewById(R.id.lyt_dealer_name));
+            final android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            waitFor(() -> !popup.isShowing());
+        }
+        TestSupport.answer("1", "leads/dealers", "contacts.json");
+        pickTheOnlyRow(draft.findViewById(R.id.lyt_link_man));
+
+        draft.findViewById(R.id.btn_text_right).performClick();
+        String sent = URLDecoder.decode(waitForRequest(server, "updateDealDraft").body, "UTF-8");
+        String dealers = sent.substring(sent.indexOf("\"dealDistributorData\""), sent.indexOf("insertDealDistributorData"));
+        assertTrue(sent, dealers.contains("\"companyId\": \"C1\"") && !dealers.contains("C2") && !dealers.contains("-1"));
+    }
 }
