@@ -1387,7 +1387,7 @@ public class AddMatterOfRecordFromOpenStatusRefrushButtonActivity extends
 								refrushDealId);
 						message.what = result.status;
 						message.obj = result;
-						message.what = 2;
+						message.what = result.status == 2 ? 2 : 0;
 					}
 					catch (Exception e)
 					{
@@ -1638,7 +1638,8 @@ public class AddMatterOfRecordFromOpenStatusRefrushButtonActivity extends
 		// first dealer and the newest pick. A pick from a different company marks the first entry
 		// "-1" and is queued in insertDataList, which is rebuilt on every call. Example: [X] then
 		// Y gives [X, Y] with insert [Y]. Then Z gives [X, Y, Z], trimmed to [X, Z], with insert
-		// [Z]. Picking X again queues nothing.
+		// [Z]. Picking X again drops any later pick with the "-1" mark it set, and queues X
+		// again only when it is not on the deal yet (no dealDistributerId).
 		if (mRefreshMatterOfRecordEntity.dealDataList == null)
 		{
 			mRefreshMatterOfRecordEntity.dealDataList = new ArrayList<DealerEntity>();
@@ -1649,7 +1650,15 @@ public class AddMatterOfRecordFromOpenStatusRefrushButtonActivity extends
 			DealerEntity dealerEntity = mRefreshMatterOfRecordEntity.dealDataList.get(0);
 			if (dealerEntity.companyId.equals(refreshEntity.companyId))
 			{
-
+				if (mRefreshMatterOfRecordEntity.dealDataList.size() > 1)
+				{
+					dealerEntity.commitStatus = "";
+					mRefreshMatterOfRecordEntity.dealDataList.subList(1, mRefreshMatterOfRecordEntity.dealDataList.size()).clear();
+				}
+				if (TextUtils.isEmpty(dealerEntity.dealDistributerId))
+				{
+					mRefreshMatterOfRecordEntity.insertDataList.add(dealerEntity);
+				}
 			} else
 			{
 				dealerEntity.commitStatus = "-1";
@@ -1777,7 +1786,7 @@ public class AddMatterOfRecordFromOpenStatusRefrushButtonActivity extends
 	@SuppressWarnings("deprecation")
 	private void initSelectCityPopupView()
 	{
-		// Built from initWindow and again on each tap of the city row; dismissing clears the field.
+		// Built once, by initWindow or the first tap of the city row; dismissing clears the field.
 		if (mRefreshCityPopupWindow == null)
 		{
 			mRefreshSelectAdapter = new ProvinceSelectAdapter(this);
