@@ -350,4 +350,21 @@ public class MatterOfRecordDetailActivityTest {
         String dealers = sent.substring(sent.indexOf("\"dealDistributorData\""), sent.indexOf("insertDealDistributorData"));
         assertTrue(sent, dealers.contains("\"companyId\": \"C1\"") && !dealers.contains("C2") && !dealers.contains("-1"));
     }
+
+    @Test
+    public void anOpenRecordsOwnDealerPickedAgainAfterAnotherIsSentAlone() throws Exception {
+        AddMatterOfRecordFromOpenStatusRefrushButtonActivity open = refreshTheOpenRecord();
+        pickTheOnlyRow(open.findViewById(R.id.lyt_dealer_name));
+        final android.widget.PopupWindow southPopup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        waitFor(() -> !southPopup.isShowing());
+        TestSupport.answer("disCompanyNoProLineName", "leads/dealers", "northDealer.json");
+        pickTheOnlyRow(open.findViewById(R.id.lyt_dealer_name));
+        TestSupport.answer("1", "leads/dealers", "contacts.json");
+        pickTheOnlyRow(open.findViewById(R.id.lyt_link_man));
+
+        open.findViewById(R.id.btn_confirm).performClick();
+        String sent = URLDecoder.decode(waitForRequest(server, "refreshSubmitDealInfo").body, "UTF-8");
+        String dealers = sent.substring(sent.indexOf("\"dealDistributorData\""), sent.indexOf("insertDealDistributorData"));
+        assertTrue(sent, dealers.contains("\"companyId\": \"C1\"") && !dealers.contains("C2") && !dealers.contains("-1"));
+    }
 }
