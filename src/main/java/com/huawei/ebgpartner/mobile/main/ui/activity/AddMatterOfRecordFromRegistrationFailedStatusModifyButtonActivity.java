@@ -135,6 +135,12 @@ public class AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity e
 
         //初始化项目省份或城市
         tvw_modify_city.setText(mFailMatterOfRecordEntity.customerEndCountry + "/" + mFailMatterOfRecordEntity.customerEndCityName);
+        layout.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showSelectCityPopupView();
+            }
+        });
 
         ImageView backBtn = ((ImageView) findViewById(R.id.btn_left));
         backBtn.setOnClickListener(new OnClickListener() {
