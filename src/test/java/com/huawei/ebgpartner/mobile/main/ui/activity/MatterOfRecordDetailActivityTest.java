@@ -367,4 +367,20 @@ public class MatterOfRecordDetailActivityTest {
         String dealers = sent.substring(sent.indexOf("\"dealDistributorData\""), sent.indexOf("insertDealDistributorData"));
         assertTrue(sent, dealers.contains("\"companyId\": \"C1\"") && !dealers.contains("C2") && !dealers.contains("-1"));
     }
+
+    @Test
+    public void aFailedRecordTakesANewCityFromTheCityPopup() throws Exception {
+        MatterOfRecordDetailActivity detail = openDetail(openFirstRecord("dealers"));
+        detail.findViewById(R.id.lyt_modify).performClick();
+        Activity modify = Robolectric.buildActivity(AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        waitForRequest(server, "TESTER");
+        LeadsTestSupport.settle();
+        modify.findViewById(R.id.lyt_province_or_city).performClick();
+        ListView cities = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lv_city);
+        cities.performItemClick(cities.getChildAt(0), 0, 0);
+        final TextView city = (TextView) modify.findViewById(R.id.tv_province_or_city);
+        waitFor(() -> "安徽省/合肥市".equals(city.getText().toString()));
+    }
 }
