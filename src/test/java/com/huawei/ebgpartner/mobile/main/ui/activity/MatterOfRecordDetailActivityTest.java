@@ -212,16 +212,49 @@ public class MatterOfRecordDetailActivityTest {
         assertEquals("12000000", ((TextView) detail.findViewById(R.id.tv_product_hint)).getText().toString());
     }
 
-    /** Opens the first record's detail, taps its refresh button and waits for the open-record form. */
-    private AddMatterOfRecordFromOpenStatusRefrushButtonActivity refreshTheOpenRecord() throws Exception {
-        MatterOfRecordDetailActivity detail = openDetail(openFirstRecord("open"));
-        detail.findViewById(R.id.btn_refresh).performClick();
-        AddMatterOfRecordFromOpenStatusRefrushButtonActivity open = Robolectric.buildActivity(
-                AddMatterOfRecordFromOpenStatusRefrushButtonActivity.class, shadowOf(detail).getNextStartedActivity())
-                .setup().get();
+    /** Opens the first record's detail, taps the given button and waits for the form it starts. */
+    private <T extends Activity> T openForm(String answers, int button, Class<T> form) throws Exception {
+        MatterOfRecordDetailActivity detail = openDetail(openFirstRecord(answers));
+        detail.findViewById(button).performClick();
+        T opened = Robolectric.buildActivity(form, shadowOf(detail).getNextStartedActivity()).setup().get();
         waitForRequest(server, "TESTER");
         LeadsTestSupport.settle();
-        return open;
+        return opened;
+    }
+
+    private AddMatterOfRecordFromOpenStatusRefrushButtonActivity refreshTheOpenRecord() throws Exception {
+        return openForm("open", R.id.btn_refresh, AddMatterOfRecordFromOpenStatusRefrushButtonActivity.class);
+    }
+
+    /** Taps the form's city row, picks the popup's first city and waits for the row to show it. */
+    private static void pickTheFirstCity(Activity form) throws Exception {
+        form.findViewById(R.id.lyt_province_or_city).performClick();
+        ListView cities = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lv_city);
+        cities.performItemClick(cities.getChildAt(0), 0, 0);
+        final TextView city = (TextView) form.findViewById(R.id.tv_province_or_city);
+        waitFor(() -> "安徽省/合肥市".equals(city.getText().toString()));
+    }
+
+    /** Picks South Dealer (C2), then the record's own North Dealer (C1) again. */
+    private static void pickAnotherDealerThenTheOwnOne(Activity form) throws Exception {
+        pickTheOnlyRow(form.findViewById(R.id.lyt_dealer_name));
+        final android.widget.PopupWindow southPopup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        waitFor(() -> !southPopup.isShowing());
+        TestSupport.answer("disCompanyNoProLineName", "leads/dealers", "northDealer.json");
+        pickTheOnlyRow(form.findViewById(R.id.lyt_dealer_name));
+    }
+
+    private static void pickTheOnlyContact(Activity form) throws Exception {
+        TestSupport.answer("1", "leads/dealers", "contacts.json");
+        pickTheOnlyRow(form.findViewById(R.id.lyt_link_man));
+    }
+
+    /** The dealer rows that the given request sent hold only the own dealer C1, not removed. */
+    private void assertOnlyTheOwnDealerIsSent(String service) throws Exception {
+        String sent = URLDecoder.decode(waitForRequest(server, service).body, "UTF-8");
+        String dealers = sent.substring(sent.indexOf("\"dealDistributorData\""), sent.indexOf("insertDealDistributorData"));
+        assertTrue(sent, dealers.contains("\"companyId\": \"C1\"") && !dealers.contains("C2") && !dealers.contains("-1"));
     }
 
     @Test
@@ -234,79 +267,32 @@ public class MatterOfRecordDetailActivityTest {
 
     @Test
     public void anOpenRecordTakesANewCityFromTheCityPopup() throws Exception {
-        AddMatterOfRecordFromOpenStatusRefrushButtonActivity open = refreshTheOpenRecord();
-        open.findViewById(R.id.lyt_province_or_city).performClick();
-        ListView cities = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.lv_city);
-        cities.performItemClick(cities.getChildAt(0), 0, 0);
-        final TextView city = (TextView) open.findViewById(R.id.tv_province_or_city);
-        waitFor(() -> "安徽省/合肥市".equals(city.getText().toString()));
+        pickTheFirstCity(refreshTheOpenRecord());
     }
 
     @Test
     public void aRecordWaitingForConfirmationTakesANewCityFromTheCityPopup() throws Exception {
-        MatterOfRecordDetailActivity detail = openDetail(openFirstRecord("confirm"));
-        detail.findViewById(R.id.btn_refresh).performClick();
-        Activity confirm = Robolectric.buildActivity(AddMatterOfRecordFromWaitingForConfirmationStatusRefrushButtonActivity.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
-        waitForRequest(server, "TESTER");
-        LeadsTestSupport.settle();
-        confirm.findViewById(R.id.lyt_province_or_city).performClick();
-        ListView cities = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.lv_city);
-        cities.performItemClick(cities.getChildAt(0), 0, 0);
-        final TextView city = (TextView) confirm.findViewById(R.id.tv_province_or_city);
-        waitFor(() -> "安徽省/合肥市".equals(city.getText().toString()));
+        pickTheFirstCity(openForm("confirm", R.id.btn_refresh, AddMatterOfRecordFromWaitingForConfirmationStatusRefrushButtonActivity.class));
     }
 
     @Test
     public void aFailedRecordsOwnDealerPickedAgainAfterAnotherIsSentAlone() throws Exception {
-        MatterOfRecordDetailActivity detail = openDetail(openFirstRecord("dealers"));
-        detail.findViewById(R.id.lyt_modify).performClick();
-        AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity modify = Robolectric.buildActivity(
-                AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
-        waitForRequest(server, "TESTER");
-        LeadsTestSupport.settle();
-
-        pickTheOnlyRow(modify.findViewById(R.id.lyt_dealer_name));
-        final android.widget.PopupWindow southPopup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        waitFor(() -> !southPopup.isShowing());
-        TestSupport.answer("disCompanyNoProLineName", "leads/dealers", "northDealer.json");
-        pickTheOnlyRow(modify.findViewById(R.id.lyt_dealer_name));
+        Activity modify = openForm("dealers", R.id.lyt_modify, AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity.class);
+        pickAnotherDealerThenTheOwnOne(modify);
         assertEquals("North Dealer Ltd", ((TextView) modify.findViewById(R.id.tv_dealer_name)).getText().toString());
-        TestSupport.answer("1", "leads/dealers", "contacts.json");
-        pickTheOnlyRow(modify.findViewById(R.id.lyt_link_man));
-
+        pickTheOnlyContact(modify);
         modify.findViewById(R.id.btn_confirm).performClick();
-        String sent = URLDecoder.decode(waitForRequest(server, "updateDealInfoHeader").body, "UTF-8");
-        String dealers = sent.substring(sent.indexOf("\"dealDistributorData\""), sent.indexOf("insertDealDistributorData"));
-        assertTrue(sent, dealers.contains("\"companyId\": \"C1\"") && !dealers.contains("C2") && !dealers.contains("-1"));
+        assertOnlyTheOwnDealerIsSent("updateDealInfoHeader");
     }
 
     @Test
     public void aWaitingRecordsOwnDealerPickedAgainAfterAnotherIsSentAlone() throws Exception {
-        MatterOfRecordDetailActivity detail = openDetail(openFirstRecord("confirmations"));
-        detail.findViewById(R.id.btn_refresh).performClick();
-        AddMatterOfRecordFromWaitingForConfirmationStatusRefrushButtonActivity refresh = Robolectric.buildActivity(
-                AddMatterOfRecordFromWaitingForConfirmationStatusRefrushButtonActivity.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
-        waitForRequest(server, "TESTER");
-        LeadsTestSupport.settle();
-
-        pickTheOnlyRow(refresh.findViewById(R.id.lyt_dealer_name));
-        final android.widget.PopupWindow southPopup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        waitFor(() -> !southPopup.isShowing());
-        TestSupport.answer("disCompanyNoProLineName", "leads/dealers", "northDealer.json");
-        pickTheOnlyRow(refresh.findViewById(R.id.lyt_dealer_name));
+        Activity refresh = openForm("confirmations", R.id.btn_refresh, AddMatterOfRecordFromWaitingForConfirmationStatusRefrushButtonActivity.class);
+        pickAnotherDealerThenTheOwnOne(refresh);
         assertEquals("North Dealer Ltd", ((TextView) refresh.findViewById(R.id.tv_dealer_name)).getText().toString());
-        TestSupport.answer("1", "leads/dealers", "contacts.json");
-        pickTheOnlyRow(refresh.findViewById(R.id.lyt_link_man));
-
+        pickTheOnlyContact(refresh);
         refresh.findViewById(R.id.btn_confirm).performClick();
-        String sent = URLDecoder.decode(waitForRequest(server, "updateDealInfoHeader").body, "UTF-8");
-        String dealers = sent.substring(sent.indexOf("\"dealDistributorData\""), sent.indexOf("insertDealDistributorData"));
-        assertTrue(sent, dealers.contains("\"companyId\": \"C1\"") && !dealers.contains("C2") && !dealers.contains("-1"));
+        assertOnlyTheOwnDealerIsSent("updateDealInfoHeader");
     }
 
     @Test
@@ -314,20 +300,11 @@ public class MatterOfRecordDetailActivityTest {
         Activity draft = Robolectric.buildActivity(AddMatterOfRecordFromWaitingForRegisterActivity.class,
                 openFirstRecord("draftdealers")).setup().get();
         LeadsTestSupport.settle();
-
-        pickTheOnlyRow(draft.findViewById(R.id.lyt_dealer_name));
-        final android.widget.PopupWindow southPopup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        waitFor(() -> !southPopup.isShowing());
-        TestSupport.answer("disCompanyNoProLineName", "leads/dealers", "northDealer.json");
-        pickTheOnlyRow(draft.findViewById(R.id.lyt_dealer_name));
+        pickAnotherDealerThenTheOwnOne(draft);
         assertEquals("North Dealer Ltd", ((TextView) draft.findViewById(R.id.tv_dealer_name)).getText().toString());
-        TestSupport.answer("1", "leads/dealers", "contacts.json");
-        pickTheOnlyRow(draft.findViewById(R.id.lyt_link_man));
-
+        pickTheOnlyContact(draft);
         draft.findViewById(R.id.btn_text_right).performClick();
-        String sent = URLDecoder.decode(waitForRequest(server, "updateDealDraft").body, "UTF-8");
-        String dealers = sent.substring(sent.indexOf("\"dealDistributorData\""), sent.indexOf("insertDealDistributorData"));
-        assertTrue(sent, dealers.contains("\"companyId\": \"C1\"") && !dealers.contains("C2") && !dealers.contains("-1"));
+        assertOnlyTheOwnDealerIsSent("updateDealDraft");
     }
 
     @Test
@@ -342,45 +319,22 @@ public class MatterOfRecordDetailActivityTest {
             final android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             waitFor(() -> !popup.isShowing());
         }
-        TestSupport.answer("1", "leads/dealers", "contacts.json");
-        pickTheOnlyRow(draft.findViewById(R.id.lyt_link_man));
-
+        pickTheOnlyContact(draft);
         draft.findViewById(R.id.btn_text_right).performClick();
-        String sent = URLDecoder.decode(waitForRequest(server, "updateDealDraft").body, "UTF-8");
-        String dealers = sent.substring(sent.indexOf("\"dealDistributorData\""), sent.indexOf("insertDealDistributorData"));
-        assertTrue(sent, dealers.contains("\"companyId\": \"C1\"") && !dealers.contains("C2") && !dealers.contains("-1"));
+        assertOnlyTheOwnDealerIsSent("updateDealDraft");
     }
 
     @Test
     public void anOpenRecordsOwnDealerPickedAgainAfterAnotherIsSentAlone() throws Exception {
         AddMatterOfRecordFromOpenStatusRefrushButtonActivity open = refreshTheOpenRecord();
-        pickTheOnlyRow(open.findViewById(R.id.lyt_dealer_name));
-        final android.widget.PopupWindow southPopup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        waitFor(() -> !southPopup.isShowing());
-        TestSupport.answer("disCompanyNoProLineName", "leads/dealers", "northDealer.json");
-        pickTheOnlyRow(open.findViewById(R.id.lyt_dealer_name));
-        TestSupport.answer("1", "leads/dealers", "contacts.json");
-        pickTheOnlyRow(open.findViewById(R.id.lyt_link_man));
-
+        pickAnotherDealerThenTheOwnOne(open);
+        pickTheOnlyContact(open);
         open.findViewById(R.id.btn_confirm).performClick();
-        String sent = URLDecoder.decode(waitForRequest(server, "refreshSubmitDealInfo").body, "UTF-8");
-        String dealers = sent.substring(sent.indexOf("\"dealDistributorData\""), sent.indexOf("insertDealDistributorData"));
-        assertTrue(sent, dealers.contains("\"companyId\": \"C1\"") && !dealers.contains("C2") && !dealers.contains("-1"));
+        assertOnlyTheOwnDealerIsSent("refreshSubmitDealInfo");
     }
 
     @Test
     public void aFailedRecordTakesANewCityFromTheCityPopup() throws Exception {
-        MatterOfRecordDetailActivity detail = openDetail(openFirstRecord("dealers"));
-        detail.findViewById(R.id.lyt_modify).performClick();
-        Activity modify = Robolectric.buildActivity(AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
-        waitForRequest(server, "TESTER");
-        LeadsTestSupport.settle();
-        modify.findViewById(R.id.lyt_province_or_city).performClick();
-        ListView cities = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.lv_city);
-        cities.performItemClick(cities.getChildAt(0), 0, 0);
-        final TextView city = (TextView) modify.findViewById(R.id.tv_province_or_city);
-        waitFor(() -> "安徽省/合肥市".equals(city.getText().toString()));
+        pickTheFirstCity(openForm("dealers", R.id.lyt_modify, AddMatterOfRecordFromRegistrationFailedStatusModifyButtonActivity.class));
     }
 }
