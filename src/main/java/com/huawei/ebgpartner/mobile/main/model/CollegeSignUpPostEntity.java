@@ -2,8 +2,6 @@ package com.huawei.ebgpartner.mobile.main.model;
 
 import java.util.List;
 
-import org.json.JSONObject;
-
 /**
  * @ClassName: CollegeSignUpPostEntity
  * @Description: post报名信息的bean求
@@ -130,7 +128,7 @@ public class CollegeSignUpPostEntity extends BaseModelEntity
             {
                 listBuilder.append("{");
                 listBuilder.append("\"paramName\": \"" + sGrowupRoleEntities.get(i).paramName + "\",");
-                listBuilder.append("\"paramValue\": \"" + escape(sGrowupRoleEntities.get(i).paramValue) + "\",");
+                listBuilder.append("\"paramValue\": \"" + MatterOfRecordEntity.escape(sGrowupRoleEntities.get(i).paramValue) + "\",");
                 listBuilder.append("\"valueType\": \"" + sGrowupRoleEntities.get(i).valueType + "\"");
                 if (i != (sGrowupRoleEntities.size() - 1))
                 {
@@ -142,15 +140,6 @@ public class CollegeSignUpPostEntity extends BaseModelEntity
                 }
             }
         }
-    }
-
-    private static String escape(String value)
-    {
-        // JSONObject.quote wraps the value in double quotes with quotes and backslashes escaped;
-        // dropping the first and last character leaves text that fits between the quotes written
-        // above, e.g. a"b becomes a\"b.
-        String quoted = JSONObject.quote(value);
-        return quoted.substring(1, quoted.length() - 1);
     }
 	
 }

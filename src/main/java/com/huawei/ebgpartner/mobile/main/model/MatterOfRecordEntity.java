@@ -798,7 +798,7 @@ public class MatterOfRecordEntity extends BaseModelEntity {
     }
 
 
-    private static String escape(String value) {
+    static String escape(String value) {
         // JSONObject.quote returns the value wrapped in double quotes with quotes and backslashes
         // escaped. Dropping the first and last character leaves text that fits between the quotes
         // the callers write, e.g. a"b becomes a\"b.
